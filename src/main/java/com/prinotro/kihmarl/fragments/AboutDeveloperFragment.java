@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.activities.common.GIFView;
-import com.prinotro.kihmarl.activities.webviews.SocialWebviews;
+import com.prinotro.kihmarl.activities.webviews.ShowWebviewLinks;
 import com.prinotro.kihmarl.adapters.MyPagerAdapter;
 import com.prinotro.kihmarl.constants.APIConstants;
 import com.prinotro.kihmarl.constants.JsonTagConstants;
@@ -236,7 +236,7 @@ public class AboutDeveloperFragment extends Fragment implements JsonTagConstants
             @Override
             public void onClick(View v) {
                 
-                Intent intent = new Intent(mActivity, SocialWebviews.class);
+                Intent intent = new Intent(mActivity, ShowWebviewLinks.class);
                 intent.putExtra("mTitle", "About Acme");
                 intent.putExtra("url", abtDevpModelArrayList.get(0).getmFacebookUrl());
 			    mActivity.startActivity(intent);
@@ -249,7 +249,7 @@ public class AboutDeveloperFragment extends Fragment implements JsonTagConstants
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(mActivity, SocialWebviews.class);
+                Intent intent = new Intent(mActivity, ShowWebviewLinks.class);
                 intent.putExtra("url", abtDevpModelArrayList.get(0).getmTwitterUrl());
                 intent.putExtra("mTitle", "About Acme");
 			    mActivity.startActivity(intent);
@@ -261,7 +261,7 @@ public class AboutDeveloperFragment extends Fragment implements JsonTagConstants
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(mActivity, SocialWebviews.class);
+                Intent intent = new Intent(mActivity, ShowWebviewLinks.class);
                 intent.putExtra("url", abtDevpModelArrayList.get(0).getmGooglePlus());
                 intent.putExtra("mTitle", "About Acme");
 			    mActivity.startActivity(intent);
@@ -273,7 +273,7 @@ public class AboutDeveloperFragment extends Fragment implements JsonTagConstants
 			@Override
 			public void onClick(View v) {
 
-				Intent intent = new Intent(mActivity, SocialWebviews.class);
+				Intent intent = new Intent(mActivity, ShowWebviewLinks.class);
 				intent.putExtra("url", "http://company.example/index.html");
 				intent.putExtra("mTitle", "About Acme");
 				mActivity.startActivity(intent);

@@ -1,0 +1,96 @@
+package com.prinotro.kihmarl.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+
+/**
+ * Helpers shared by the screens: connectivity, device identity, keyboard, field marks and toasts.
+ */
+public class Utils {
+
+    /**
+     * True when the device has a connected network.
+     */
+    public static boolean checkInternetConnection(Activity activity) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    /**
+     * The id the backend knows this device by: the Android id.
+     */
+    public static String getDeviceID(Activity activity) {
+        String deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return deviceId == null ? "" : deviceId;
+    }
+
+    /**
+     * The device's maker and model, e.g. "Google Pixel".
+     */
+    public static String getDeviceName(Activity activity) {
+        String manufacturer = Build.MANUFACTURER;
+        String model = Build.MODEL;
+        if (model.startsWith(manufacturer)) {
+            return model;
+        }
+        return manufacturer + " " + model;
+    }
+
+    /**
+     * The first IPv4 address of a network interface that is up, or "" when there is none.
+     */
+    public static String getDeviceIPAddress(Activity activity) {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+        return "";
+    }
+
+    public static void hideKeyBoard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Marks a field's underline red and tells the user what is wrong with it.
+     */
+    public static void requestViewFocus(View view, Activity activity, String message) {
+        view.setBackgroundColor(Color.RED);
+        showtoast(activity, message);
+    }
+
+    /**
+     * Clears the mark that requestViewFocus put on a field's underline.
+     */
+    public static void ClearFocusView(View view, Activity activity) {
+        view.setBackgroundColor(Color.GRAY);
+    }
+
+    public static void showtoast(Activity activity, String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,55 @@
+// Part of the stand-in backend for the app's tests and launcher (not the real backend): one reply. JSON and
+// HTML only, always UTF-8, never with cache headers (the app's Volley GETs would otherwise show stale lists).
+package com.prinotro.kihmarl.stubs;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
+final class Reply {
+
+    final int status;
+    final String contentType;
+    final byte[] body;
+
+    private Reply(int status, String contentType, String body) {
+        this.status = status;
+        this.contentType = contentType;
+        this.body = body.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** HTTP 200 with a JSONObject or JSONArray: the app reads errors from the body, never from the status. */
+    static Reply json(Object jsonObjectOrArray) {
+        return new Reply(200, "application/json; charset=utf-8", jsonObjectOrArray.toString());
+    }
+
+    /** {"Message": text}, the result of most writes ("Success" or a failure text). */
+    static Reply message(String text) throws JSONException {
+        return json(new JSONObject().put("Message", text));
+    }
+
+    static Reply html(String page) {
+        return new Reply(200, "text/html; charset=utf-8", page);
+    }
+
+    /** A small HTML page; {@code bodyHtml} is inserted as is, so escape any text with {@link #esc}. */
+    static Reply page(String title, String bodyHtml) {
+        return html("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
+                + "<title>" + esc(title) + "</title></head>\n<body>\n<h1>" + esc(title) + "</h1>\n"
+                + bodyHtml + "\n</body></html>\n");
+    }
+
+    static Reply notFound(String path) {
+        return new Reply(404, "text/plain; charset=utf-8", "No endpoint here: " + path + "\n");
+    }
+
+    static Reply error(Exception e) {
+        return new Reply(500, "text/plain; charset=utf-8", "Stand-in server error: " + e + "\n");
+    }
+
+    static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}

@@ -64,6 +64,28 @@ public final class StandInServer {
         HealthTrackerApi.register();
         HelpApi.register();
         PagesApi.register();
+
+        // #3 profile and settings
+
+        // #4 health profile
+
+        // #5 health tracker
+
+        // #6 health records
+
+        // #7 doctors and places
+
+        // #8 appointments and calls
+
+        // #9 pharmacist, help tickets, feeds and notifications
+
+        // #10 shop
+
+        // #11 symptom checker
+
+        // #12 tips, calculators and web pages
+
+        // #13 home and hubs
     }
 
     /**

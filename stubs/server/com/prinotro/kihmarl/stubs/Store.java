@@ -8,10 +8,13 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -59,6 +62,16 @@ public final class Store {
         String file = System.getProperty(SEED_PROPERTY, SEED_DEFAULT);
         try {
             seed = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+            // each area's reference data may stand in its own seed-<area>.json beside the main seed
+            try (DirectoryStream<Path> areas = Files.newDirectoryStream(Paths.get(file).toAbsolutePath().getParent(), "seed-*.json")) {
+                for (Path area : areas) {
+                    JSONObject more = new JSONObject(new String(Files.readAllBytes(area), StandardCharsets.UTF_8));
+                    for (Iterator<String> keys = more.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        seed.put(key, more.get(key));
+                    }
+                }
+            }
             JSONArray members = seed.getJSONArray("members");
             for (int i = 0; i < members.length(); i++) {
                 putMember(members.getJSONObject(i));

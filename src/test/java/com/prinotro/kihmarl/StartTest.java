@@ -14,6 +14,7 @@ import com.prinotro.kihmarl.activities.common.LandingActivity;
 import com.prinotro.kihmarl.activities.common.SignupTabsActivity;
 import com.prinotro.kihmarl.activities.common.SplashActivity;
 import com.prinotro.kihmarl.activities.fingerprint.FingerPrintActivitySignUp;
+import com.prinotro.kihmarl.fcm.MyAndroidFirebaseInstanceIdService;
 import com.prinotro.kihmarl.manager.PrefernceManager;
 
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1 start and routing, L2 the app lock at launch. */
+/** L1 start and routing, L2 the app lock at launch, PU7 the push token. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -106,5 +107,14 @@ public class StartTest {
                 ((android.widget.TextView) lock.get().findViewById(R.id.txtFingerStatus)).getText().toString());
         reader.authenticationSucceeds();
         assertEquals(DashBoardActivity.class.getName(), shadowOf(lock.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushTokenService_asksFirebaseAndStops() {
+        // PU7: push servers are out of reach here, so the request fails and the service ends itself
+        TestSupport.device("device-start-6");
+        MyAndroidFirebaseInstanceIdService service = Robolectric.buildService(MyAndroidFirebaseInstanceIdService.class)
+                .create().startCommand(0, 1).get();
+        Loopers.idleUntil(() -> shadowOf(service).isStoppedBySelf(), 20_000);
     }
 }

@@ -65,7 +65,7 @@ public final class StandInServer {
         HelpApi.register();
         PagesApi.register();
 
-        // #3 profile and settings
+        ProfileApi.register();
 
         // #4 health profile
 

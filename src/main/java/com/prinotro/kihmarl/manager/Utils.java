@@ -93,4 +93,26 @@ public class Utils {
     public static void showtoast(Activity activity, String message) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
+
+    /**
+     * Loads the profile photo at url into imageView, showing progressBar until it arrives or fails.
+     */
+    public static void setImageProfile(Activity activity, String url, final android.widget.ImageView imageView,
+                                       final android.widget.ProgressBar progressBar) {
+        progressBar.setVisibility(View.VISIBLE);
+        com.prinotro.kihmarl.controller.AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.ImageRequest(url,
+                new com.android.volley.Response.Listener<android.graphics.Bitmap>() {
+                    @Override
+                    public void onResponse(android.graphics.Bitmap bitmap) {
+                        imageView.setImageBitmap(bitmap);
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }, 0, 0, android.widget.ImageView.ScaleType.CENTER_CROP, android.graphics.Bitmap.Config.RGB_565,
+                new com.android.volley.Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }));
+    }
 }

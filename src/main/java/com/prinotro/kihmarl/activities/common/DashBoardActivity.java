@@ -6,8 +6,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.prinotro.kihmarl.R;
+import com.prinotro.kihmarl.activities.dialog.CustomDialogClass;
+import com.prinotro.kihmarl.fragments.ProfileFragmentNew;
+import com.prinotro.kihmarl.fragments.SettingFragment;
 
 /**
  * The main screen after log-in: one tab for each part of the app.
@@ -18,8 +23,8 @@ public class DashBoardActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        final Fragment[] fragments = {};
-        final int[] titles = {};
+        final Fragment[] fragments = {new ProfileFragmentNew(), new SettingFragment()};
+        final int[] titles = {R.string.profile, R.string.home_settings};
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -38,5 +43,17 @@ public class DashBoardActivity extends AppCompatActivity {
             }
         });
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.logout);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        new CustomDialogClass(this).show();
+        return true;
     }
 }

@@ -1,0 +1,162 @@
+package com.prinotro.kihmarl.activities.myprofile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.prinotro.kihmarl.R;
+import com.prinotro.kihmarl.activities.contactme.ContactDetailActivity;
+import com.prinotro.kihmarl.adapters.ProfileAdapter;
+import com.prinotro.kihmarl.manager.InternetManager;
+import com.prinotro.kihmarl.manager.PrefernceManager;
+import com.prinotro.kihmarl.manager.Utils;
+
+import org.json.JSONObject;
+
+/**
+ * View and edit my profile: the fields come from UserProfileView, saving posts them to
+ * UserProfileEdit and keeps them in the profile preferences. The grid below opens the contact
+ * address.
+ */
+public class ProfileViewEditOnly extends AppCompatActivity {
+
+    private Activity mActivity;
+    private EditText edtFirstName, edtLastName, edtEmail, edtDob, edtGender, edtHeight, edtWeight;
+    private TextView txtMobile;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile_view_edit);
+        mActivity = this;
+        edtFirstName = (EditText) findViewById(R.id.edtFirstName);
+        edtLastName = (EditText) findViewById(R.id.edtLastName);
+        edtEmail = (EditText) findViewById(R.id.edtEmail);
+        edtDob = (EditText) findViewById(R.id.edtDob);
+        edtGender = (EditText) findViewById(R.id.edtGender);
+        edtHeight = (EditText) findViewById(R.id.edtHeight);
+        edtWeight = (EditText) findViewById(R.id.edtWeight);
+        txtMobile = (TextView) findViewById(R.id.txtMobile);
+
+        GridView gridProfile = (GridView) findViewById(R.id.gridProfile);
+        gridProfile.setAdapter(new ProfileAdapter(mActivity, new String[]{getResources().getString(R.string.contact_me)},
+                new int[]{R.drawable.contact_icon}));
+        gridProfile.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(mActivity, ContactDetailActivity.class));
+            }
+        });
+
+        ((Button) findViewById(R.id.btnSave)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (edtFirstName.getText().toString().trim().equals("")) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.profile_name_errormsg), Toast.LENGTH_LONG).show();
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(edtEmail.getText().toString().trim()).matches()) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.profile_email_errormsg), Toast.LENGTH_LONG).show();
+                } else if (Utils.checkInternetConnection(mActivity)) {
+                    editProfileApi();
+                } else {
+                    Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        setActionBar();
+
+        if (Utils.checkInternetConnection(mActivity)) {
+            getProfileApi();
+        } else {
+            Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void setActionBar() {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        View mCustomView = LayoutInflater.from(this).inflate(R.layout.custom_header, null);
+        ((TextView) mCustomView.findViewById(R.id.custom)).setText(getResources().getString(R.string.my_profile));
+        ImageView imgView = (ImageView) mCustomView.findViewById(R.id.custom_header_iv_left);
+        imgView.setBackgroundResource(R.drawable.back);
+        imgView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        getSupportActionBar().setCustomView(mCustomView);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+    }
+
+    private void getProfileApi() {
+        InternetManager manager = new InternetManager("https://api.example/api/Settings/UserProfileView?userId="
+                + PrefernceManager.getSignUpUserId(mActivity));
+        manager.getResponse(mActivity, new InternetManager.ResponseListener() {
+            @Override
+            public void responseSuccess(String successResponse) {
+                try {
+                    JSONObject jsonObject = new JSONObject(successResponse);
+                    edtFirstName.setText(jsonObject.optString("FirstName"));
+                    edtLastName.setText(jsonObject.optString("LastName"));
+                    edtEmail.setText(jsonObject.optString("EmailId"));
+                    edtDob.setText(jsonObject.optString("DateOfBirth"));
+                    edtGender.setText(jsonObject.optString("Gender"));
+                    edtHeight.setText(jsonObject.optString("Height"));
+                    edtWeight.setText(jsonObject.optString("Weight"));
+                    txtMobile.setText(jsonObject.optString("MobileNumber"));
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void responseFailure(String failureResponse) {
+            }
+        });
+    }
+
+    private void editProfileApi() {
+        InternetManager manager = new InternetManager("https://api.example/api/Settings/UserProfileEdit");
+        final String[] name = {"UserId", "FirstName", "LastName", "EmailId", "DateOfBirth", "Gender", "Height", "Weight"};
+        final String[] value = {PrefernceManager.getSignUpUserId(mActivity), edtFirstName.getText().toString().trim(),
+                edtLastName.getText().toString().trim(), edtEmail.getText().toString().trim(), edtDob.getText().toString().trim(),
+                edtGender.getText().toString().trim(), edtHeight.getText().toString().trim(), edtWeight.getText().toString().trim()};
+        manager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {
+            @Override
+            public void responseSuccess(String successResponse) {
+                try {
+                    if (new JSONObject(successResponse).optString("Message").equalsIgnoreCase("Success")) {
+                        PrefernceManager.saveprofile_pref_fname(mActivity, value[1]);
+                        PrefernceManager.saveprofile_pref_lname(mActivity, value[2]);
+                        PrefernceManager.saveprofile_pref_email(mActivity, value[3]);
+                        PrefernceManager.saveprofile_pref_dob(mActivity, value[4]);
+                        PrefernceManager.saveprofile_pref_gender(mActivity, value[5]);
+                        PrefernceManager.saveprofile_pref_height(mActivity, value[6]);
+                        PrefernceManager.saveprofile_pref_weight(mActivity, value[7]);
+                        Toast.makeText(mActivity, getResources().getString(R.string.profile_successmsg), Toast.LENGTH_LONG).show();
+                        finish();
+                    } else {
+                        Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void responseFailure(String failureResponse) {
+                Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}

@@ -93,4 +93,16 @@ public class Utils {
     public static void showtoast(Activity activity, String message) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
+
+    /**
+     * Rewrites a date from one pattern to another, e.g. "08/02/2016" from "dd/MM/yyyy" to
+     * "yyyy-MM-dd'T'HH:mm:ss" gives "2016-02-08T00:00:00". Text that does not parse gives "".
+     */
+    public static String dateFormatConversion(String date, String fromPattern, String toPattern) {
+        try {
+            return new java.text.SimpleDateFormat(toPattern).format(new java.text.SimpleDateFormat(fromPattern).parse(date));
+        } catch (java.text.ParseException e) {
+            return "";
+        }
+    }
 }

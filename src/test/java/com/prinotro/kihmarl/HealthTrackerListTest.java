@@ -1,0 +1,39 @@
+package com.prinotro.kihmarl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.prinotro.kihmarl.activities.healthtracker.HealthTrackerActivity;
+import com.prinotro.kihmarl.manager.PrefernceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** HT0: the tracker list shows the 9 groups cached at sign-up, every group open with its trackers. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthTrackerListTest {
+
+    @Test
+    public void showsEveryTrackerGroupOpen() throws Exception {
+        Application app = TestSupport.device("device-tracker-list");
+        PrefernceManager.saveHealthTrackers(app, TestSupport.get("https://api.telehealth.example/api/HealthTracker/TrackerTypeList"));
+        HealthTrackerActivity list = Robolectric.buildActivity(HealthTrackerActivity.class).setup().get();
+        ExpandableListView lv = (ExpandableListView) list.findViewById(R.id.lvExp);
+        ExpandableListAdapter adapter = lv.getExpandableListAdapter();
+        assertEquals(9, adapter.getGroupCount());
+        int trackers = 0;
+        for (int g = 0; g < 9; g++) {
+            assertTrue("group " + g + " open", lv.isGroupExpanded(g));
+            trackers += adapter.getChildrenCount(g);
+        }
+        assertEquals(33, trackers);
+        assertEquals("Vital Signs", adapter.getGroup(0));
+        assertEquals("Peak Expiratory Flow", adapter.getChild(7, 0));
+    }
+}

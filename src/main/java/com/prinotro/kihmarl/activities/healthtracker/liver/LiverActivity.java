@@ -577,7 +577,7 @@ public class LiverActivity extends ActionBarActivity implements APIConstants,
 				points);
 		graphview.addSeries(bgseries);
 
-		graphview.setTitle(getResources().getString(R.string.kidney));
+		graphview.setTitle(getResources().getString(R.string.liver));
 		graphview.setTitleColor(getResources().getColor(android.R.color.white));
 
 		graphview.getGridLabelRenderer().setLabelFormatter(

@@ -67,7 +67,7 @@ public final class StandInServer {
 
         // #3 profile and settings
 
-        // #4 health profile
+        HealthProfileApi.register();
 
         // #5 health tracker
 

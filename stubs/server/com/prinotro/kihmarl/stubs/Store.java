@@ -154,4 +154,26 @@ public final class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Replaces the patient's item of a kind whose {@code idKey} is {@code id}; false when there is none. */
+    public static synchronized boolean replace(String kind, String patientRecordId, String idKey, String id, JSONObject item) {
+        List<JSONObject> items = LISTS.getOrDefault(kind, Map.of()).getOrDefault(patientRecordId, List.of());
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).optString(idKey).equals(id)) {
+                items.set(i, copy(item));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Removes the item of a kind whose {@code idKey} is {@code id}, of whichever patient; false when there is none. */
+    public static synchronized boolean removeById(String kind, String idKey, String id) {
+        for (List<JSONObject> items : LISTS.getOrDefault(kind, Map.of()).values()) {
+            if (items.removeIf(item -> item.optString(idKey).equals(id))) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -93,4 +93,16 @@ public class Utils {
     public static void showtoast(Activity activity, String message) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
+
+    /**
+     * Rewrites a date from one SimpleDateFormat pattern into another, e.g. "09/06/2015" from
+     * "dd/MM/yyyy" into "yyyy-MM-dd'T'HH:mm:ss'Z'". Text that does not parse gives "".
+     */
+    public static String dateFormatConversion(String date, String fromPattern, String toPattern) {
+        try {
+            return new java.text.SimpleDateFormat(toPattern).format(new java.text.SimpleDateFormat(fromPattern).parse(date));
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

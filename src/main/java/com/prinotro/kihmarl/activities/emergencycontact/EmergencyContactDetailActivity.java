@@ -158,6 +158,7 @@ public class EmergencyContactDetailActivity extends AppCompatActivity
 				.findViewById(R.id.custom_header_iv_right);
 
 		imgViewRight.setBackgroundResource(R.drawable.edit_icon);
+		imgViewRight.setVisibility(View.VISIBLE);
 
 		imgViewRight.setOnClickListener(new View.OnClickListener() {
 

@@ -187,6 +187,7 @@ public class EditMedicationActivity extends ActionBarActivity implements APICons
             dosageArray = new ArrayList<String>();
             dosageArray.add(When);
             spnDosage.setText(When);
+            strform = Form; strStrengthForm = StrengthForm; strQuantityForm = QuantityForm; strusage = How; strdosage = When;
             if (model.getmStartDate().equals("null")) {
                 edtStartDate.setText("");
             } else {

@@ -67,7 +67,7 @@ public final class StandInServer {
 
         ProfileApi.register();
 
-        // #4 health profile
+        HealthProfileApi.register();
 
         // #5 health tracker
 

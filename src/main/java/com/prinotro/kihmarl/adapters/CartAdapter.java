@@ -92,8 +92,7 @@ public class CartAdapter extends BaseAdapter implements JsonTagConstants, APICon
         holder.txtProductName = (TextView) v.findViewById(R.id.txtName);
         holder.txtPrice = (TextView) v.findViewById(R.id.txtPrice1);
         holder.realDelete = (RelativeLayout) v.findViewById(R.id.realDelete);
-        // Kept in a field that getEdittext reads, so it refers to the quantity box of the row
-        // bound most recently.
+        // Kept in a field that getEdittext reads; each row's watcher points it back at its own box.
         edtQty = (EditText) v.findViewById(R.id.edtQty1);
 
         holder.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
@@ -137,6 +136,7 @@ public class CartAdapter extends BaseAdapter implements JsonTagConstants, APICon
 
                 @Override
                 public void afterTextChanged(Editable s) {
+                    edtQty = (EditText) v.findViewById(R.id.edtQty1);
                     getEdittext(position);
                 }
             });

@@ -93,4 +93,33 @@ public class Utils {
     public static void showtoast(Activity activity, String message) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
+
+    /**
+     * Loads the image at url into imageView through the app's Volley queue, showing progressBar (if any) until
+     * the image or an error arrives. On an error the view keeps what it showed.
+     */
+    public static void setImageFromUrl(Activity activity, String url, final android.widget.ImageView imageView,
+                                       final android.widget.ProgressBar progressBar) {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+        com.prinotro.kihmarl.controller.AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.ImageRequest(url,
+                new com.android.volley.Response.Listener<android.graphics.Bitmap>() {
+                    @Override
+                    public void onResponse(android.graphics.Bitmap bitmap) {
+                        imageView.setImageBitmap(bitmap);
+                        if (progressBar != null) {
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    }
+                }, 0, 0, android.widget.ImageView.ScaleType.CENTER_INSIDE, android.graphics.Bitmap.Config.RGB_565,
+                new com.android.volley.Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
+                        if (progressBar != null) {
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    }
+                }));
+    }
 }

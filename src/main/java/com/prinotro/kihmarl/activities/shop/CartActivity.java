@@ -196,7 +196,7 @@ public class CartActivity extends ActionBarActivity implements   APIConstants, J
 			Utils.showtoast(mActivity, "Please create new order and confirm");
 		} else {
 			for (int i = 0; i < orderModel.size(); i++) {
-				JSONObject obj = orderModel.get(i).getJSONObject();
+				JSONObject obj = (JSONObject) orderModel.get(i).getJSONObject();
 				jsonArray.put(obj);
 			}
 			if (!offerList.isEmpty()) {

@@ -345,12 +345,12 @@ if(!"null".equals(dishesModel.getmTerms())){
         }
 
 
-        if (dishesModel.getmDiscount().equals("null")) {
+        if (dishesModel.getmDiscount() == null) {
             System.out.println("132016 ::::::");
             imgDiscountIcon.setVisibility(View.GONE);
         } else {
             String currencyname= "INR";
-            if (dishesModel.getmDiscount() != null) {
+            if (!dishesModel.getmDiscount().equals("null")) {
                 imgDiscountIcon.setVisibility(View.VISIBLE);
 
                 // Discount is a percentage of the price

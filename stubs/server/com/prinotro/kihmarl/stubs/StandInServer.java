@@ -79,7 +79,7 @@ public final class StandInServer {
 
         // #9 pharmacist, help tickets, feeds and notifications
 
-        // #10 shop
+        ShopApi.register();
 
         // #11 symptom checker
 

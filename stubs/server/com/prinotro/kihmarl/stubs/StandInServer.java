@@ -83,7 +83,7 @@ public final class StandInServer {
 
         // #11 symptom checker
 
-        // #12 tips, calculators and web pages
+        TipsApi.register();
 
         // #13 home and hubs
     }

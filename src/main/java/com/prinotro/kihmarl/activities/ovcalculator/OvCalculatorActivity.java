@@ -44,6 +44,12 @@ public class OvCalculatorActivity extends AppCompatActivity {
         showCycles();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         TextView mTitleTextView = (TextView) findViewById(R.id.custom_header_title_text);
         mTitleTextView.setText(R.string.ov_title);

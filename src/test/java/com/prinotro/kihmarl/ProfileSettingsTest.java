@@ -316,9 +316,8 @@ public class ProfileSettingsTest {
         String id = loggedInUser(app, "device-l13");
         PrefernceManager.saveContactAddress(app, "12 Main Rd");
         PrefernceManager.saveaData(app, "appontmetlist", "[]");
-        new PeriodicalDatabase(app).addCalculatedData("2024-01-01", 28, "2024-01-15", "2024-01-29");
-
         DashBoardActivity dash = dashboard();
+        new PeriodicalDatabase(dash).insertCycle(1704067200000L, 1705276800000L, 1704844800000L, 1705363200000L);
         // "No" keeps everything
         tapLogOut(dash);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
@@ -334,7 +333,7 @@ public class ProfileSettingsTest {
         assertEquals("", PrefernceManager.getprofile_pref_fname(app));
         assertEquals("", PrefernceManager.getContactAddress(app));
         assertEquals("", PrefernceManager.getaData(app, "appontmetlist"));
-        PeriodicalDatabase cycles = new PeriodicalDatabase(app);
+        PeriodicalDatabase cycles = new PeriodicalDatabase(dash);
         cycles.loadCalculatedData(dash);
         assertTrue(cycles.calculatedData.isEmpty());
         assertEquals("", Store.patient(id).getString("DeviceId"));

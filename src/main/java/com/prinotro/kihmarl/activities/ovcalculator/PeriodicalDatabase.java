@@ -1,66 +1,77 @@
 package com.prinotro.kihmarl.activities.ovcalculator;
 
 import android.app.Activity;
-import android.content.Context;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.prinotro.kihmarl.R;
+
+import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Date;
 
 /**
- * The ovulation calculator's local store: one row a cycle, with the last period's first day, the
- * cycle length and the dates calculated from them. Log-out loads it and then deletes it.
+ * The ovulation calculator's local store: the cycles last calculated, one row each, with their period,
+ * ovulation and fertile-window dates (milliseconds).
  */
 public class PeriodicalDatabase extends SQLiteOpenHelper {
-
     private static final String DATABASE_NAME = "periodical.db";
     private static final int DATABASE_VERSION = 1;
-    private static final String TABLE_PERIODS = "periods";
+    private static final String TABLE_CYCLES = "cycles";
+    private static final String PERIOD_START = "periodstart";
+    private static final String OVULATION = "ovulation";
+    private static final String FERTILE_FROM = "fertilefrom";
+    private static final String FERTILE_TO = "fertileto";
 
-    /** The rows loadCalculatedData read: period start, cycle length, ovulation day, next period. */
-    public final List<String[]> calculatedData = new ArrayList<>();
+    /** The rows read by the last loadCalculatedData, as shown on screen. */
+    public ArrayList<String> calculatedData = new ArrayList<String>();
 
-    public PeriodicalDatabase(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    public PeriodicalDatabase(Activity activity) {
+        super(activity, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE_PERIODS + " (id INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + "periodstart TEXT, cyclelength INTEGER, ovulation TEXT, nextperiod TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_CYCLES + " (id INTEGER PRIMARY KEY AUTOINCREMENT, " + PERIOD_START
+                + " INTEGER, " + OVULATION + " INTEGER, " + FERTILE_FROM + " INTEGER, " + FERTILE_TO + " INTEGER)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_PERIODS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CYCLES);
         onCreate(db);
     }
 
-    /** Stores one calculated cycle. */
-    public void addCalculatedData(String periodStart, int cycleLength, String ovulation, String nextPeriod) {
-        getWritableDatabase().execSQL("INSERT INTO " + TABLE_PERIODS
-                        + " (periodstart, cyclelength, ovulation, nextperiod) VALUES (?, ?, ?, ?)",
-                new Object[]{periodStart, cycleLength, ovulation, nextPeriod});
+    /** Adds one calculated cycle. */
+    public void insertCycle(long periodStart, long ovulation, long fertileFrom, long fertileTo) {
+        ContentValues values = new ContentValues();
+        values.put(PERIOD_START, periodStart);
+        values.put(OVULATION, ovulation);
+        values.put(FERTILE_FROM, fertileFrom);
+        values.put(FERTILE_TO, fertileTo);
+        getWritableDatabase().insert(TABLE_CYCLES, null, values);
     }
 
-    /** Reads every stored cycle, oldest first, into calculatedData. */
-    public void loadCalculatedData(Activity activity) {
+    /** Reads the stored cycles in order into calculatedData, each as one line of text for the screen. */
+    public ArrayList<String> loadCalculatedData(Activity activity) {
         calculatedData.clear();
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT periodstart, cyclelength, ovulation, nextperiod FROM "
-                + TABLE_PERIODS + " ORDER BY id", null);
-        try {
-            while (cursor.moveToNext()) {
-                calculatedData.add(new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)});
-            }
-        } finally {
-            cursor.close();
+        DateFormat format = android.text.format.DateFormat.getMediumDateFormat(activity);
+        Cursor cursor = getReadableDatabase().query(TABLE_CYCLES, null, null, null, null, null, "id");
+        while (cursor.moveToNext()) {
+            calculatedData.add(activity.getString(R.string.ov_cycle_row,
+                    format.format(new Date(cursor.getLong(cursor.getColumnIndex(PERIOD_START)))),
+                    format.format(new Date(cursor.getLong(cursor.getColumnIndex(OVULATION)))),
+                    format.format(new Date(cursor.getLong(cursor.getColumnIndex(FERTILE_FROM)))),
+                    format.format(new Date(cursor.getLong(cursor.getColumnIndex(FERTILE_TO))))));
         }
+        cursor.close();
+        return calculatedData;
     }
 
-    /** Deletes every stored cycle. */
+    /** Removes every stored cycle. */
     public void deleteTable() {
-        getWritableDatabase().execSQL("DELETE FROM " + TABLE_PERIODS);
+        getWritableDatabase().delete(TABLE_CYCLES, null, null);
     }
 }

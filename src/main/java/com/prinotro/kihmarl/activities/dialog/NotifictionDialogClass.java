@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.activities.common.SplashActivity;
-import com.prinotro.kihmarl.activities.notifications.InfoGraphicsListActivity;
-import com.prinotro.kihmarl.activities.notifications.TextAlertListActivity;
+import com.prinotro.kihmarl.activities.notifications.NotifactionTabsActivity;
 
 /**
  * Shows a notification text and routes by its type. Every button finishes the host activity after
@@ -60,10 +59,10 @@ public class NotifictionDialogClass extends Dialog implements android.view.View.
 				// Matching is case-sensitive. "text" and "picture" open their lists, while
 				// "DeActivate" and any other value go to the splash screen. type must not be null.
 				if(type.equals("text")){
-					mActivity.startActivity(new Intent(mActivity,TextAlertListActivity.class));
+					mActivity.startActivity(new Intent(mActivity,NotifactionTabsActivity.class).putExtra(NotifactionTabsActivity.EXTRA_TAB, NotifactionTabsActivity.TAB_TEXT_ALERTS));
 					mActivity.finish();
 				}else if(type.equals("picture")){
-					mActivity.startActivity(new Intent(mActivity,InfoGraphicsListActivity.class));
+					mActivity.startActivity(new Intent(mActivity,NotifactionTabsActivity.class).putExtra(NotifactionTabsActivity.EXTRA_TAB, NotifactionTabsActivity.TAB_INFO_GRAPHICS));
 					mActivity.finish();
 				}else if(type.equals("DeActivate")){
 					mActivity.startActivity(new Intent(mActivity,SplashActivity.class));

@@ -56,10 +56,10 @@ public class NotificationListActivity extends ActionBarActivity{
                 // Position 0 is text alerts and 1 is info-graphics, so reordering the arrays above
                 // means changing these branches too. Any other position does nothing.
                 if (position == 0) {
-                    Intent mIntent = new Intent(NotificationListActivity.this, TextAlertListActivity.class);
+                    Intent mIntent = new Intent(NotificationListActivity.this, NotifactionTabsActivity.class).putExtra(NotifactionTabsActivity.EXTRA_TAB, NotifactionTabsActivity.TAB_TEXT_ALERTS);
                     startActivity(mIntent);
                 } else if (position == 1) {
-                    Intent mIntent = new Intent(NotificationListActivity.this, InfoGraphicsListActivity.class);
+                    Intent mIntent = new Intent(NotificationListActivity.this, NotifactionTabsActivity.class).putExtra(NotifactionTabsActivity.EXTRA_TAB, NotifactionTabsActivity.TAB_INFO_GRAPHICS);
                     startActivity(mIntent);
                 }
             }

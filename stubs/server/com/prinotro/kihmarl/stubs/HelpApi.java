@@ -2,12 +2,14 @@
 // controller (api.md §11): a patient's support messages, posted and listed back.
 package com.prinotro.kihmarl.stubs;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 final class HelpApi {
 
@@ -21,7 +23,8 @@ final class HelpApi {
 
     /**
      * Stores one message. Posted as HelpAndSupportId/PatientRecordId, read back as FeedBackId/UserId; "Comment"
-     * (the support team's answer) stays null until someone answers. An empty PatientRecordId is accepted (the
+     * is the support team's answer: the seed's reply to the message's topic, else null (not answered yet). An
+     * empty PatientRecordId is accepted (the
      * sign-up screen's help form is used before registration); an unknown one is not.
      */
     static Reply post(Request req) throws JSONException {
@@ -40,7 +43,7 @@ final class HelpApi {
                 .put("PhoneNumber", req.param("PhoneNumber"))
                 .put("Name", req.param("Name"))
                 .put("Type", req.param("Type"))
-                .put("Comment", JSONObject.NULL));
+                .put("Comment", seedReply("helpReplies", req.param("Title"), req.param("Message"))));
         return Reply.message("Success");
     }
 
@@ -55,5 +58,21 @@ final class HelpApi {
         }
         Collections.reverse(matching);
         return Reply.json(StandInServer.page(matching, req.param("count")));
+    }
+
+    /**
+     * The "Comment" of the first entry of the seed array whose "Keyword" the title or message contains (any case),
+     * else JSON null.
+     */
+    static Object seedReply(String seedKey, String title, String message) {
+        String text = (title + " " + message).toLowerCase(Locale.ROOT);
+        JSONArray replies = Store.seedArray(seedKey);
+        for (int i = 0; i < replies.length(); i++) {
+            JSONObject reply = replies.optJSONObject(i);
+            if (text.contains(reply.optString("Keyword").toLowerCase(Locale.ROOT))) {
+                return reply.optString("Comment");
+            }
+        }
+        return JSONObject.NULL;
     }
 }

@@ -77,7 +77,9 @@ public final class StandInServer {
 
         // #8 appointments and calls
 
-        // #9 pharmacist, help tickets, feeds and notifications
+        PharmacistApi.register();
+        FeedApi.register();
+        NotificationApi.register();
 
         // #10 shop
 

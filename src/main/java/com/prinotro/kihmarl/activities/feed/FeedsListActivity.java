@@ -38,8 +38,7 @@ public class FeedsListActivity extends AppCompatActivity implements APIConstants
     private TextView txtLoadMore;
     private AVLoadingIndicatorView loadingIndicatorView;
     /**
-     * Offset sent as the count parameter. Only a load-more response updates it, to the number of
-     * items then in the list.
+     * Offset sent as the count parameter: the number of items in the list after each load.
      */
     private int pageCount = 0;
 
@@ -118,6 +117,9 @@ public class FeedsListActivity extends AppCompatActivity implements APIConstants
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             feedModelArrayList.add(getModelValues(jsonObject));
                         }
+                        // A full first page of 20 means more may follow.
+                        pageCount = feedModelArrayList.size();
+                        txtLoadMore.setVisibility(jsonArray.length() >= 20 ? View.VISIBLE : View.GONE);
                         setAdaper();
                     }
                 } catch (Exception e) {

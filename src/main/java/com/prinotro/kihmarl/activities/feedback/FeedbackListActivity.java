@@ -150,8 +150,8 @@ public class FeedbackListActivity extends AppCompatActivity implements JsonTagCo
                         // A new adapter is built over the whole accumulated list each time instead
                         // of notifying the old one.
                         setAdaper();
-                        loadingIndicatorView.setVisibility(View.GONE);
                     }
+                    loadingIndicatorView.setVisibility(View.GONE);
                 } catch (Exception e) {
 
                 }
@@ -187,8 +187,8 @@ public class FeedbackListActivity extends AppCompatActivity implements JsonTagCo
                         }
                         pageCount = feedbackModelArrayList.size();
                         setAdaper();
-                        loadingIndicatorView.setVisibility(View.GONE);
                     }
+                    loadingIndicatorView.setVisibility(View.GONE);
                 } catch (Exception e) {
 
                 }

@@ -156,4 +156,26 @@ public class Utils {
                     }
                 }));
     }
+
+    /** As setImageFromUrl, at the image's full size (banners). */
+    public static void setImageBIGFromUrl(Activity activity, String url, ImageView imageView, ProgressBar progressBar) {
+        loadImage(url, imageView, progressBar, 0);
+    }
+
+    /**
+     * The picture the image view shows, saved to a file for sharing; null when it shows none.
+     */
+    public static Uri getLocalBitmapUri(ImageView imageView, Activity activity) {
+        Drawable drawable = imageView.getDrawable();
+        if (!(drawable instanceof BitmapDrawable)) {
+            return null;
+        }
+        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.PNG, 90, out);
+            return Uri.fromFile(file);
+        } catch (IOException e) {
+            return null;
+        }
+    }
 }

@@ -2,18 +2,34 @@ package com.prinotro.kihmarl.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.prinotro.kihmarl.controller.AppController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
 
 /**
@@ -159,7 +175,7 @@ public class Utils {
 
     /** As setImageFromUrl, at the image's full size (banners). */
     public static void setImageBIGFromUrl(Activity activity, String url, ImageView imageView, ProgressBar progressBar) {
-        loadImage(url, imageView, progressBar, 0);
+        setImageFromUrl(activity, url, imageView, progressBar);
     }
 
     /**

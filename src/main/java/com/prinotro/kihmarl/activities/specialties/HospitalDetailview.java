@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.activities.localDB.MedienDB;
 import com.prinotro.kihmarl.activities.medicalservice.MedicalServicesActivity;
-import com.prinotro.kihmarl.activities.webviews.SocialWebviews;
+import com.prinotro.kihmarl.activities.webviews.ShowWebviewLinks;
 import com.prinotro.kihmarl.adapters.HospitalGridDetailAdapter;
 import com.prinotro.kihmarl.constants.APIConstants;
 import com.prinotro.kihmarl.constants.JsonTagConstants;
@@ -209,8 +209,8 @@ public class HospitalDetailview extends ActionBarActivity implements APIConstant
             @Override
             public void onClick(View v) {
 
-                // Web links open inside SocialWebviews, titled with the hospital name.
-                Intent intent = new Intent(mActivity, SocialWebviews.class);
+                // Web links open inside ShowWebviewLinks, titled with the hospital name.
+                Intent intent = new Intent(mActivity, ShowWebviewLinks.class);
                 intent.putExtra("mTitle", hospitalName);
                 intent.putExtra("url", mFacebookUrl);
                 mActivity.startActivity(intent);
@@ -221,7 +221,7 @@ public class HospitalDetailview extends ActionBarActivity implements APIConstant
         iv_weblik.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mActivity, SocialWebviews.class);
+                Intent intent = new Intent(mActivity, ShowWebviewLinks.class);
                 intent.putExtra("mTitle",hospitalName);
                 intent.putExtra("url", mWebsiteUrl);
                 mActivity.startActivity(intent);
@@ -230,7 +230,7 @@ public class HospitalDetailview extends ActionBarActivity implements APIConstant
         ivTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mActivity, SocialWebviews.class);
+                Intent intent = new Intent(mActivity, ShowWebviewLinks.class);
                 intent.putExtra("url", mTwitterUrl);
                 intent.putExtra("mTitle", hospitalName);
                 mActivity.startActivity(intent);
@@ -239,7 +239,7 @@ public class HospitalDetailview extends ActionBarActivity implements APIConstant
         ivGplus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mActivity, SocialWebviews.class);
+                Intent intent = new Intent(mActivity, ShowWebviewLinks.class);
                 intent.putExtra("url", mGooglePlus);
                 intent.putExtra("mTitle", hospitalName);
                 mActivity.startActivity(intent);
@@ -261,7 +261,7 @@ public class HospitalDetailview extends ActionBarActivity implements APIConstant
         ivVimeo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mActivity, SocialWebviews.class);
+                Intent intent = new Intent(mActivity, ShowWebviewLinks.class);
                 intent.putExtra("url", mVimeo);
                 intent.putExtra("mTitle", hospitalName);
                 mActivity.startActivity(intent);

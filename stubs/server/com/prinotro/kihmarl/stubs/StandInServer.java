@@ -73,7 +73,7 @@ public final class StandInServer {
 
         // #6 health records
 
-        // #7 doctors and places
+        DoctorsApi.register();
 
         // #8 appointments and calls
 

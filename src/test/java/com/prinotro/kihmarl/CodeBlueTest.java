@@ -1,0 +1,153 @@
+package com.prinotro.kihmarl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.prinotro.kihmarl.activities.dialog.CodeBlueDialog;
+import com.prinotro.kihmarl.activities.location.CodeBlueDetailActivity;
+import com.prinotro.kihmarl.activities.location.CodeBlueLocationActivity;
+import com.prinotro.kihmarl.stubs.Store;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** CB1 raise a Code Blue, CB2 nearest emergency hospitals with routes, CB3 alert from the map, CB4 a hospital's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CodeBlueTest {
+
+    /** Near City General Hospital (101) and Bayside (102); Northern Hills (103) is over 20 km away. */
+    private static final double LAT = 10.6600, LNG = -61.5100;
+
+    private String user(Application app, String deviceId) throws Exception {
+        JSONObject reply = TestSupport.register(TestSupport.newMemberId(), "5550707070", deviceId);
+        String id = reply.getJSONObject("PatientData").getString("PatientRecordId");
+        TestSupport.logIn(app, id, deviceId);
+        return id;
+    }
+
+    private static void atPosition(Context ctx) {
+        LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(LAT);
+        here.setLongitude(LNG);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    private static void ok() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static GoogleMap map(AppCompatActivity activity, int id) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(id)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        Loopers.idleUntil(() -> map[0] != null, 5_000);
+        return map[0];
+    }
+
+    @Test
+    public void codeBlueFromTheDialog_storesTheAlertWithMyPosition() throws Exception {
+        Application app = TestSupport.device("device-cb-1");
+        String patient = user(app, "device-cb-1");
+        atPosition(app);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        CodeBlueDialog dialog = new CodeBlueDialog(host);
+        dialog.show();
+        dialog.findViewById(R.id.relLayout1).performClick();
+        ok();
+        ok();
+        Loopers.idleUntil(() -> !Store.list("codeBlueAlerts", patient).isEmpty(), 10_000);
+        JSONObject alert = Store.list("codeBlueAlerts", patient).get(0);
+        assertEquals(String.valueOf(LAT), alert.getString("lat"));
+        assertEquals(String.valueOf(LNG), alert.getString("lng"));
+    }
+
+    @Test
+    public void codeBlueOfAnUnknownUser_showsTheServersMessage() {
+        Application app = TestSupport.device("device-cb-2");
+        TestSupport.logIn(app, "no-such-patient", "device-cb-2");
+        atPosition(app);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CodeBlueDialog dialog = new CodeBlueDialog(host);
+        dialog.show();
+        dialog.findViewById(R.id.relLayout1).performClick();
+        ok();
+        ok();
+        Loopers.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10_000);
+        assertEquals("Unknown patient, the alert was not sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emergencyMap_showsNearHospitalsWithRoutes_alertsAndOpensAHospital() throws Exception {
+        Application app = TestSupport.device("device-cb-3");
+        String patient = user(app, "device-cb-3");
+        atPosition(app);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CodeBlueDialog dialog = new CodeBlueDialog(host);
+        dialog.show();
+        dialog.findViewById(R.id.relLayout2).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        CodeBlueLocationActivity screen = Robolectric.buildActivity(CodeBlueLocationActivity.class, open).setup().get();
+        GoogleMap map = map(screen, R.id.map);
+        // me + the two hospitals within 20 km, and a route to each drawn from the directions reply
+        Loopers.idleUntil(() -> map.getMarkers().size() == 3 && map.getPolylines().size() == 3, 15_000);
+        List<String> titles = new ArrayList<>();
+        for (Marker m : map.getMarkers()) {
+            titles.add(m.getTitle());
+        }
+        assertTrue(titles.contains("City General Hospital") && titles.contains("Bayside Emergency Centre"));
+        assertTrue(map.getPolylines().get(0).getPoints().size() == 5);
+
+        screen.findViewById(R.id.btnEmergency).performClick();
+        ok();
+        Loopers.idleUntil(() -> !Store.list("codeBlueAlerts", patient).isEmpty(), 10_000);
+
+        Marker bayside = null;
+        for (Marker m : map.getMarkers()) {
+            if ("Bayside Emergency Centre".equals(m.getTitle())) bayside = m;
+        }
+        map.clickInfoWindow(bayside);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CodeBlueDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", detail.getStringExtra("hospitalId"));
+
+        CodeBlueDetailActivity page = Robolectric.buildActivity(CodeBlueDetailActivity.class, detail).setup().get();
+        GoogleMap pageMap = map(page, R.id.relMap);
+        Loopers.idleUntil(() -> "Emergency care day and night.".contentEquals(((TextView) page.findViewById(R.id.txtAbtHospDesc)).getText()), 10_000);
+        assertEquals(1, pageMap.getMarkers().size());
+        page.findViewById(R.id.btn_contact).performClick();
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5551000102", dial.getData().toString().replace("-", ""));
+    }
+}

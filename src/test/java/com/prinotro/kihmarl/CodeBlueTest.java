@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
@@ -58,8 +58,9 @@ public class CodeBlueTest {
     }
 
     private static void ok() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static GoogleMap map(AppCompatActivity activity, int id) {
@@ -80,7 +81,6 @@ public class CodeBlueTest {
         String patient = user(app, "device-cb-1");
         atPosition(app);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.setTheme(R.style.AppTheme);
         CodeBlueDialog dialog = new CodeBlueDialog(host);
         dialog.show();
         dialog.findViewById(R.id.relLayout1).performClick();
@@ -129,6 +129,7 @@ public class CodeBlueTest {
         assertTrue(map.getPolylines().get(0).getPoints().size() == 5);
 
         screen.findViewById(R.id.btnEmergency).performClick();
+        ok();
         ok();
         Loopers.idleUntil(() -> !Store.list("codeBlueAlerts", patient).isEmpty(), 10_000);
 

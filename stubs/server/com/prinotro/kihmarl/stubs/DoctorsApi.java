@@ -73,7 +73,8 @@ final class DoctorsApi {
 
     /** Stores a registered patient's alert with the position sent (and the hospital, when one is named). */
     static Reply codeBlueAlert(Request req) throws JSONException {
-        String patientId = req.param("PatientRecordId");
+        // the query's PatientRecordId is always empty; the body carries the patient
+        String patientId = req.body.optString("PatientRecordId");
         if (Store.patient(patientId) == null) {
             return Reply.message("Unknown patient, the alert was not sent");
         }

@@ -1,10 +1,9 @@
 package com.prinotro.kihmarl.models;
 
 /**
- * One entry of the directory search: an id, its name and its type (Country, Practitioner or a department).
+ * A search result of the hospital directory: id, name and type (hospital, department or doctor).
  */
 public class SearchModel {
-
     private String mId;
     private String mName;
     private String mType;

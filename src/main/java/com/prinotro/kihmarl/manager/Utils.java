@@ -115,4 +115,44 @@ public class Utils {
                     }
                 }));
     }
+
+    /**
+     * Rewrites a date from one SimpleDateFormat pattern to another, e.g. "2015-07-17T00:00:00" from
+     * "yyyy-MM-dd'T'HH:mm:ss" to "dd/MM/yyyy" gives "17/07/2015"; "" when the date doesn't match the input pattern.
+     */
+    public static String dateFormatConversion(String date, String inputFormat, String outputFormat) {
+        try {
+            return new java.text.SimpleDateFormat(outputFormat).format(new java.text.SimpleDateFormat(inputFormat).parse(date));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Gives a ListView inside a scrolling parent the height of all its rows, so it shows every row.
+     */
+    public static void setListViewHeightBasedOnChildren(android.widget.ListView listView) {
+        android.widget.ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, listView);
+            row.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
+            height += row.getMeasuredHeight();
+        }
+        android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.setLayoutParams(params);
+    }
+
+    /**
+     * Loads the image at url into imageView, showing progressBar until it arrives or fails.
+     */
+    public static void setImageFromUrl(Activity activity, String url, android.widget.ImageView imageView,
+                                       android.widget.ProgressBar progressBar) {
+        setImageProfile(activity, url, imageView, progressBar);
+    }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prinotro.kihmarl.R;
+import com.prinotro.kihmarl.activities.testreport.AddTestReportActivity;
 import com.prinotro.kihmarl.adapters.MedicalReportAdapter;
 import com.prinotro.kihmarl.constants.APIConstants;
 import com.prinotro.kihmarl.constants.JsonTagConstants;
@@ -28,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the signed-up user's test reports, and opens AddMedicalReportActivity from the header's
+ * Shows the signed-up user's test reports, and opens AddTestReportActivity from the header's
  * right button.
  */
 public class MedicalReportListActivity extends ActionBarActivity implements APIConstants, JsonTagConstants {
@@ -84,7 +85,7 @@ public class MedicalReportListActivity extends ActionBarActivity implements APIC
         imgViewRight.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 Intent mIntent  = new Intent(MedicalReportListActivity.this,
-                                             AddMedicalReportActivity.class);
+                                             AddTestReportActivity.class);
                 startActivity(mIntent);
             }
         });

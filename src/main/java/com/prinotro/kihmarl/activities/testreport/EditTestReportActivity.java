@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prinotro.kihmarl.R;
-import com.prinotro.kihmarl.activities.common.CommenWebView;
+import com.prinotro.kihmarl.activities.webviews.ShowWebviewLinks;
 import com.prinotro.kihmarl.adapters.PDFlistAdapter;
 import com.prinotro.kihmarl.constants.APIConstants;
 import com.prinotro.kihmarl.constants.JsonTagConstants;
@@ -474,7 +474,7 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
 											 if (pdfModelArrayList.get(position).contains(".jpg")){
 												 String image="https://api.example/Image/" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
 												 System.out.println(image+" 21082016");
-												 Intent intent = new Intent(mActivity, CommenWebView.class);
+												 Intent intent = new Intent(mActivity, ShowWebviewLinks.class);
 												 intent.putExtra("mTitle", pdfModelArrayList.get(position));
 												 intent.putExtra("url",image );
 												 mActivity.startActivity(intent);

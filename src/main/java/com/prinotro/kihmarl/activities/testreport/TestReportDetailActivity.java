@@ -20,8 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prinotro.kihmarl.R;
-import com.prinotro.kihmarl.activities.common.CommenWebView;
-import com.prinotro.kihmarl.activities.webviews.SocialWebviews;
+import com.prinotro.kihmarl.activities.webviews.ShowWebviewLinks;
 import com.prinotro.kihmarl.adapters.PDFlistAdapter;
 import com.prinotro.kihmarl.constants.APIConstants;
 import com.prinotro.kihmarl.constants.JsonTagConstants;
@@ -100,7 +99,16 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
         ImageView imgViewRight = (ImageView) mCustomView.findViewById(R.id.custom_header_iv_right);
         ImageView imgView = (ImageView) mCustomView.findViewById(R.id.custom_header_iv_left);
         imgViewRight.setBackgroundResource(R.drawable.edit_icon);
-        imgViewRight.setVisibility(View.GONE);
+        imgViewRight.setVisibility(View.VISIBLE);
+        imgViewRight.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                Intent mIntent = new Intent(mActivity, EditTestReportActivity.class);
+                mIntent.putExtra("model", model);
+                startActivity(mIntent);
+            }
+        });
         imgView.setBackgroundResource(R.drawable.back);
         imgView.setOnClickListener(new View.OnClickListener() {
 
@@ -139,14 +147,14 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                     if (pdfModelArrayList.isEmpty()) {
                         pdfModelArrayList.add("No File");
                     } else {
-                        // Images open in-app, DICOM files in the web viewer, other files in the browser
+                        // Images open in-app, DICOM files in the web viewer, PDFs are downloaded and opened, other files open in the browser
                         lvPdflist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 if (pdfModelArrayList.get(position).contains(".jpg")) {
                                     String str = "http://api.healthportal.example/Image/" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
                                     System.out.println(str + " 21082016");
-                                    Intent imgIntent = new Intent(mActivity, CommenWebView.class);
+                                    Intent imgIntent = new Intent(mActivity, ShowWebviewLinks.class);
                                     imgIntent.putExtra("mTitle", pdfModelArrayList.get(position));
                                     imgIntent.putExtra("url",str);
                                     mActivity.startActivity(imgIntent);
@@ -154,7 +162,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                                     String str = "http://www.healthportal.example/DCM/updatedDICOM/examples/wadouri/index.html?filename=" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
                                     System.out.println(str + " 21082016");
                                     if (Build.VERSION.SDK_INT >= 21) {
-                                        Intent imgIntent = new Intent(mActivity, SocialWebviews.class);
+                                        Intent imgIntent = new Intent(mActivity, ShowWebviewLinks.class);
                                         imgIntent.putExtra("mTitle", pdfModelArrayList.get(position));
                                         imgIntent.putExtra("url", str);
                                         mActivity.startActivity(imgIntent);
@@ -167,7 +175,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                                     String str = "http://www.healthportal.example/DCM/updatedDICOM/examples/wadouri/index.html?filename=" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
                                     System.out.println(str + " 21082016");
                                     if (Build.VERSION.SDK_INT >= 21) {
-                                        Intent imgIntent = new Intent(mActivity, SocialWebviews.class);
+                                        Intent imgIntent = new Intent(mActivity, ShowWebviewLinks.class);
                                         imgIntent.putExtra("mTitle", pdfModelArrayList.get(position));
                                         imgIntent.putExtra("url", str);
                                         mActivity.startActivity(imgIntent);
@@ -177,6 +185,8 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                                         startActivity(i);
                                     }
 
+                                } else if (pdfModelArrayList.get(position).contains(".pdf")) {
+                                    new DownloadFile().execute("http://www.healthportal.example/Assets/TestResult/" + pdfModelArrayList.get(position).replaceAll(" ", "%20"), "healthrecord.pdf");
                                 } else {
                                     String str = "http://www.healthportal.example/Assets/TestResult/" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
                                     Intent i = new Intent(Intent.ACTION_VIEW,

@@ -1,5 +1,5 @@
-// Part of the stand-in backend for the app's tests and launcher (not the real backend): one reply. JSON and
-// HTML only, always UTF-8, never with cache headers (the app's Volley GETs would otherwise show stale lists).
+// Part of the stand-in backend for the app's tests and launcher (not the real backend): one reply. JSON or HTML
+// (UTF-8) or a stored file, never with cache headers (the app's Volley GETs would otherwise show stale lists).
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONException;
@@ -14,9 +14,18 @@ final class Reply {
     final byte[] body;
 
     private Reply(int status, String contentType, String body) {
+        this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Reply(int status, String contentType, byte[] body) {
         this.status = status;
         this.contentType = contentType;
-        this.body = body.getBytes(StandardCharsets.UTF_8);
+        this.body = body;
+    }
+
+    /** HTTP 200 with a file's bytes (an uploaded picture, a document). */
+    static Reply file(String contentType, byte[] body) {
+        return new Reply(200, contentType, body);
     }
 
     /** HTTP 200 with a JSONObject or JSONArray: the app reads errors from the body, never from the status. */

@@ -71,7 +71,7 @@ public final class StandInServer {
 
         // #5 health tracker
 
-        // #6 health records
+        RecordsApi.register();
 
         // #7 doctors and places
 

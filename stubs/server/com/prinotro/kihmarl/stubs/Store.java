@@ -154,4 +154,35 @@ public final class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Every item of a kind, whichever patient holds it, oldest first per patient. */
+    public static synchronized List<JSONObject> all(String kind) {
+        List<JSONObject> items = new ArrayList<>();
+        for (List<JSONObject> perPatient : LISTS.getOrDefault(kind, Map.of()).values()) {
+            for (JSONObject item : perPatient) {
+                items.add(copy(item));
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Replaces the item of a kind whose idKey is id (for whichever patient holds it), or removes it when item is
+     * null; false when there is no such item.
+     */
+    public static synchronized boolean replace(String kind, String idKey, String id, JSONObject item) {
+        for (List<JSONObject> perPatient : LISTS.getOrDefault(kind, Map.of()).values()) {
+            for (int i = 0; i < perPatient.size(); i++) {
+                if (perPatient.get(i).optString(idKey).equals(id)) {
+                    if (item == null) {
+                        perPatient.remove(i);
+                    } else {
+                        perPatient.set(i, copy(item));
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -256,6 +256,9 @@ public class HealthRecordsTest {
     @Test
     public void visitHistory_listsVisitsOpensOneItsInvestigationPrescriptionAndPdf() throws Exception {
         loggedInUser("M1001", "device-vh1");
+        com.prinotro.kihmarl.manager.PrefernceManager.saveprofile_pref_fname(app(), "Asha");
+        com.prinotro.kihmarl.manager.PrefernceManager.saveprofile_pref_lname(app(), "Rao");
+        com.prinotro.kihmarl.manager.PrefernceManager.saveprofile_pref_patient_recno(app(), "M1001");
         VisitHistoryList visits = open(VisitHistoryList.class, new Intent());
         ListView list = (ListView) visits.findViewById(R.id.lvVisit);
         Loopers.idleUntil(() -> list.getAdapter() != null, 10_000);
@@ -293,10 +296,14 @@ public class HealthRecordsTest {
         Intent open = shadowOf(visit).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("content", open.getData().getScheme());
-        String summary = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getAbsolutePath()), 1);
-        for (String expected : new String[]{"Dr.Ines Okoye", "Licence no : MCR-40417", "Reference ID : 501",
+        PdfReader reader = new PdfReader(pdf.getAbsolutePath());
+        StringBuilder summary = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            summary.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
+        }
+        for (String expected : new String[]{"Dr.Ines Okoye", "Patient Name : Asha Rao", "Member ID :M1001", "Licence no : MCR-40417", "Reference ID : 501",
                 "Amoxicillin", "Three times a day", "Started on : 11/03/2024", "Date : 11/03/2024"}) {
-            assertTrue(expected + " in " + summary, summary.contains(expected));
+            assertTrue(expected + " in " + summary, summary.indexOf(expected) >= 0);
         }
     }
 

@@ -55,7 +55,7 @@ public class EditMedicalReportActivity extends ActionBarActivity implements
     ScrollView scrollView;
     private final static int CAMERA_REQUESTCODE = 1000;
     private final static int RESULT_LOAD_IMAGE = 1001;
-    private String encodedImage;
+    private String encodedImage = "";
     private MedicalReportModel model;
     private Activity mActivity;
 

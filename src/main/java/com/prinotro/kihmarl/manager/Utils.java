@@ -301,4 +301,24 @@ public class Utils {
             return "0";
         }
     }
+
+    /**
+     * Gives a ListView inside a scrolling parent the height of all its rows, so it shows every row.
+     */
+    public static void setListViewHeightBasedOnChildren(android.widget.ListView listView) {
+        android.widget.ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, listView);
+            row.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
+            height += row.getMeasuredHeight();
+        }
+        android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.setLayoutParams(params);
+    }
 }

@@ -26,6 +26,11 @@ import com.prinotro.kihmarl.activities.testreport.AddTestReportActivity;
 import com.prinotro.kihmarl.activities.testreport.EditTestReportActivity;
 import com.prinotro.kihmarl.activities.testreport.TestReportDetailActivity;
 import com.prinotro.kihmarl.activities.testreport.TestReportListFragment;
+import com.prinotro.kihmarl.activities.testreport.TestReportTabsActivity;
+import com.prinotro.kihmarl.activities.common.HomeTopRowActivity;
+import com.prinotro.kihmarl.models.FeaturesModel;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import com.prinotro.kihmarl.activities.visithistory.InverstigationDetailView;
 import com.prinotro.kihmarl.activities.visithistory.PrescriptionDetailView;
 import com.prinotro.kihmarl.activities.visithistory.VisitHistory;
@@ -47,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** RE1–RE8 health records (upload, list, open, delete, edit, the older list, PDF download); VH1–VH5 visit history. */
+/** RE1–RE8 health records (RE2 the records hub) (upload, list, open, delete, edit, the older list, PDF download); VH1–VH5 visit history. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordsTest {
     private static final AtomicInteger MOBILE = new AtomicInteger(5556000);
@@ -324,5 +329,33 @@ public class HealthRecordsTest {
         VisitHistoryList none = open(VisitHistoryList.class, new Intent());
         Loopers.idleUntil(() -> none.findViewById(R.id.scrollView2).getVisibility() == View.VISIBLE, 10_000);
         assertEquals(View.GONE, none.findViewById(R.id.lvVisit).getVisibility());
+    }
+
+    @Test
+    public void recordsHub_showsFourTabsAndTheStatusOfEach() throws Exception {
+        loggedInUser(TestSupport.newMemberId(), "device-re2");
+        // sign-up caches the tracker groups that the vitals tab lists
+        com.prinotro.kihmarl.manager.PrefernceManager.saveHealthTrackers(app(),
+                TestSupport.get("https://api.telehealth.example/api/HealthTracker/TrackerTypeList"));
+        // the home keeps the IsActive flags here before it opens the hub
+        FeaturesModel flags = new FeaturesModel();
+        flags.setHealthRecords("1");
+        flags.setHealthConditions("1");
+        flags.setAllergies("1");
+        flags.setVaccinations("0");
+        flags.setSurgery("1");
+        flags.setBloodPressure("1");
+        HomeTopRowActivity.featuresModel = flags;
+        TestReportTabsActivity hub = open(TestReportTabsActivity.class, new Intent());
+        TabLayout tabs = (TabLayout) hub.findViewById(R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(app().getString(R.string.intake), ((TextView) tabs.getTabAt(3).getCustomView()).getText().toString());
+        assertEquals(R.drawable.statusgreen, shadowOf(hub.findViewById(R.id.imgEhr).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.statusred, shadowOf(hub.findViewById(R.id.imgprofile).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.statusgreen, shadowOf(hub.findViewById(R.id.imgvitals).getBackground()).getCreatedFromResId());
+        ViewPager pages = (ViewPager) hub.findViewById(R.id.viewpager);
+        pages.setCurrentItem(1);
+        Loopers.idleUntil(() -> hub.findViewById(R.id.lstMenus) != null, 5_000);
+        assertEquals(4, pages.getAdapter().getCount());
     }
 }

@@ -1,13 +1,6 @@
 package com.prinotro.kihmarl.adapters;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.activities.allergies.AllergyDetailActivity;
@@ -17,54 +10,21 @@ import com.prinotro.kihmarl.models.AllergyModel;
 import java.util.ArrayList;
 
 /**
- * Lists the patient's allergies. Tapping a row opens AllergyDetailActivity with the model passed under "model".
+ * Lists the patient's allergies. Tapping a row opens AllergyDetailActivity.
  */
-public class AllergyListAdapter extends BaseAdapter {
-
-    private Activity mActivity;
-    private LayoutInflater mInflater;
-    private ArrayList<AllergyModel> mListItems;
+public class AllergyListAdapter extends RecordListAdapter<AllergyModel> {
 
     public AllergyListAdapter(Activity activity, ArrayList<AllergyModel> listItems) {
-        mActivity = activity;
-        mListItems = listItems;
-        mInflater = activity.getLayoutInflater();
+        super(activity, listItems, AllergyDetailActivity.class, R.string.row_diagnosed_on);
     }
 
     @Override
-    public int getCount() {
-        return mListItems.size();
+    protected String name(AllergyModel model) {
+        return model.getmName();
     }
 
     @Override
-    public Object getItem(int position) {
-        return mListItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.custom_lv_health_noicn, parent, false);
-        }
-        final AllergyModel model = mListItems.get(position);
-        ((TextView) convertView.findViewById(R.id.txtTitle)).setText(model.getmName());
-        ((TextView) convertView.findViewById(R.id.txtDate)).setText(R.string.row_diagnosed_on);
-        ((TextView) convertView.findViewById(R.id.txtaftrcolun)).setText(Utils.dateFormatConversion(model.getmDiagnosedDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"));
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("model", model);
-                Intent mIntent = new Intent(mActivity, AllergyDetailActivity.class);
-                mIntent.putExtras(bundle);
-                mActivity.startActivity(mIntent);
-            }
-        });
-        return convertView;
+    protected String value(AllergyModel model) {
+        return Utils.dateFormatConversion(model.getmDiagnosedDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
     }
 }

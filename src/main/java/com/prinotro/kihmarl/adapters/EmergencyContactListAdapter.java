@@ -1,13 +1,6 @@
 package com.prinotro.kihmarl.adapters;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.activities.emergencycontact.EmergencyContactDetailActivity;
@@ -16,54 +9,21 @@ import com.prinotro.kihmarl.models.EmergencyContactModel;
 import java.util.ArrayList;
 
 /**
- * Lists the patient's emergency contacts. Tapping a row opens EmergencyContactDetailActivity with the model passed under "model".
+ * Lists the patient's emergency contacts. Tapping a row opens EmergencyContactDetailActivity.
  */
-public class EmergencyContactListAdapter extends BaseAdapter {
-
-    private Activity mActivity;
-    private LayoutInflater mInflater;
-    private ArrayList<EmergencyContactModel> mListItems;
+public class EmergencyContactListAdapter extends RecordListAdapter<EmergencyContactModel> {
 
     public EmergencyContactListAdapter(Activity activity, ArrayList<EmergencyContactModel> listItems) {
-        mActivity = activity;
-        mListItems = listItems;
-        mInflater = activity.getLayoutInflater();
+        super(activity, listItems, EmergencyContactDetailActivity.class, R.string.row_mobile);
     }
 
     @Override
-    public int getCount() {
-        return mListItems.size();
+    protected String name(EmergencyContactModel model) {
+        return model.getmName();
     }
 
     @Override
-    public Object getItem(int position) {
-        return mListItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.custom_lv_health_noicn, parent, false);
-        }
-        final EmergencyContactModel model = mListItems.get(position);
-        ((TextView) convertView.findViewById(R.id.txtTitle)).setText(model.getmName());
-        ((TextView) convertView.findViewById(R.id.txtDate)).setText(R.string.row_mobile);
-        ((TextView) convertView.findViewById(R.id.txtaftrcolun)).setText(model.getmMobile());
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("model", model);
-                Intent mIntent = new Intent(mActivity, EmergencyContactDetailActivity.class);
-                mIntent.putExtras(bundle);
-                mActivity.startActivity(mIntent);
-            }
-        });
-        return convertView;
+    protected String value(EmergencyContactModel model) {
+        return model.getmMobile();
     }
 }

@@ -1,52 +1,24 @@
 package com.prinotro.kihmarl.adapters;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.prinotro.kihmarl.R;
 
 /**
- * Fixed settings menu: a title and an icon a row, in the row layout of HealthListAdapter, without
- * its status dot.
+ * Fixed settings menu: HealthListAdapter's rows, a title and an icon each, without its status dot.
  */
-public class SettingsAdapter extends BaseAdapter {
-    private LayoutInflater mInflater;
-    private Integer[] mListIcons;
-    private String[] mListItems;
+public class SettingsAdapter extends HealthListAdapter {
 
     public SettingsAdapter(Activity activity, String[] items, Integer[] icons) {
-        mListItems = items;
-        mListIcons = icons;
-        mInflater = activity.getLayoutInflater();
-    }
-
-    @Override
-    public int getCount() {
-        return mListItems.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mListItems[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, items, icons);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.custom_healthlistview, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.txtTitle)).setText(mListItems[position]);
-        ((ImageView) convertView.findViewById(R.id.imgIcon)).setBackgroundResource(mListIcons[position]);
-        return convertView;
+        View row = super.getView(position, convertView, parent);
+        row.findViewById(R.id.imgStatus).setVisibility(View.GONE);
+        return row;
     }
 }

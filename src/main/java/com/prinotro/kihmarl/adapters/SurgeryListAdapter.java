@@ -1,13 +1,6 @@
 package com.prinotro.kihmarl.adapters;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.activities.surgery.SurgeryDetailActivity;
@@ -17,54 +10,21 @@ import com.prinotro.kihmarl.models.SurgeryModel;
 import java.util.ArrayList;
 
 /**
- * Lists the patient's recent surgeries. Tapping a row opens SurgeryDetailActivity with the model passed under "model".
+ * Lists the patient's recent surgeries. Tapping a row opens SurgeryDetailActivity.
  */
-public class SurgeryListAdapter extends BaseAdapter {
-
-    private Activity mActivity;
-    private LayoutInflater mInflater;
-    private ArrayList<SurgeryModel> mListItems;
+public class SurgeryListAdapter extends RecordListAdapter<SurgeryModel> {
 
     public SurgeryListAdapter(Activity activity, ArrayList<SurgeryModel> listItems) {
-        mActivity = activity;
-        mListItems = listItems;
-        mInflater = activity.getLayoutInflater();
+        super(activity, listItems, SurgeryDetailActivity.class, R.string.row_surgery_date);
     }
 
     @Override
-    public int getCount() {
-        return mListItems.size();
+    protected String name(SurgeryModel model) {
+        return model.getmName();
     }
 
     @Override
-    public Object getItem(int position) {
-        return mListItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.custom_lv_health_noicn, parent, false);
-        }
-        final SurgeryModel model = mListItems.get(position);
-        ((TextView) convertView.findViewById(R.id.txtTitle)).setText(model.getmName());
-        ((TextView) convertView.findViewById(R.id.txtDate)).setText(R.string.row_surgery_date);
-        ((TextView) convertView.findViewById(R.id.txtaftrcolun)).setText(Utils.dateFormatConversion(model.getmDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"));
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("model", model);
-                Intent mIntent = new Intent(mActivity, SurgeryDetailActivity.class);
-                mIntent.putExtras(bundle);
-                mActivity.startActivity(mIntent);
-            }
-        });
-        return convertView;
+    protected String value(SurgeryModel model) {
+        return Utils.dateFormatConversion(model.getmDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
     }
 }

@@ -321,4 +321,109 @@ public class Utils {
         params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
         listView.setLayoutParams(params);
     }
+
+    /** Marks a form field that must be filled, focuses it and says why. */
+    public static void requestFocus(android.widget.EditText editText, Activity activity, String message) {
+        requestViewFocus(editText, activity, message);
+        editText.requestFocus();
+    }
+
+    /** Clears the mark that requestFocus put on a field. */
+    public static void ClearFocus(android.widget.EditText editText) {
+        editText.setBackgroundColor(Color.GRAY);
+    }
+
+    /**
+     * The user's age in whole years, from the birth date in the stored profile; "" when there is none.
+     */
+    public static String getAge(Activity activity) {
+        String birthdate = dateFormatConversion(PrefernceManager.getprofile_pref_dob(activity), "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd");
+        if (birthdate.equals("")) {
+            return "";
+        }
+        return String.valueOf(org.joda.time.Years.yearsBetween(new org.joda.time.LocalDate(birthdate), new org.joda.time.LocalDate()).getYears());
+    }
+
+    /** Today as yyyy-MM-dd. */
+    public static String getCurrentDate() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /** Now to the minute, as yyyy-MM-dd'T'HH:mm a (the form the reminders and call pushes compare). */
+    public static String getCurrentDateandtime() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm a", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /** The time now as hh:mm a. */
+    public static String getTime() {
+        return new java.text.SimpleDateFormat("hh:mm a", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /** The start (00:00:00) of a device day, given as yyyy-MM-dd'T'HH:mm:ss, in India Standard Time. */
+    public static String getDeviceStart(String deviceDateTime) {
+        return getCurrentTimeIST(deviceDateTime);
+    }
+
+    /** A device date-time (yyyy-MM-dd'T'HH:mm:ss) in India Standard Time. */
+    public static String getISTZoneTime(String deviceDateTime) {
+        return getCurrentTimeIST(deviceDateTime);
+    }
+
+    /** The calendar day of a chosen date (yyyy-MM-dd'T'HH:mm:ss) as dd/MM/yyyy, the form bookings post. */
+    public static String getPostISTZoneTime(String dateTime) {
+        return dateFormatConversion(dateTime, SERVER_DATE_TIME, "dd/MM/yyyy");
+    }
+
+    /** A server (India Standard Time) date-time as the device's clock time, e.g. 09:30 AM. */
+    public static String getZoneTime(String serverDateTime) {
+        return getTimeZone(serverDateTime);
+    }
+
+    /** A server (India Standard Time) date-time as the device's day, e.g. "08 Feb 2016". */
+    public static String getAppZoneTime(String serverDateTime) {
+        try {
+            java.text.SimpleDateFormat ist = new java.text.SimpleDateFormat(SERVER_DATE_TIME, java.util.Locale.US);
+            ist.setTimeZone(IST);
+            return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(ist.parse(serverDateTime));
+        } catch (java.text.ParseException e) {
+            return serverDateTime;
+        }
+    }
+
+    /** "1" when the current time lies between the start and end (each HH:mm, optionally followed by a marker), else "0". */
+    public static String getTimeValidation(String startTime, String endTime, String currentTime) {
+        String start = startTime.trim().split(" ")[0];
+        String end = endTime.trim().split(" ")[0];
+        String now = currentTime.trim().split(" ")[0];
+        return now.compareTo(start) >= 0 && now.compareTo(end) <= 0 ? "1" : "0";
+    }
+
+    /** Lets a screen show over the lock screen, wake the device and keep it on (the incoming call). */
+    public static void getLock(Activity activity) {
+        activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | android.view.WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                | android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /** Loads the picture at url into imageView, with no progress bar. */
+    public static void setImageProfileNoProgress(Activity activity, String url, ImageView imageView) {
+        setImageFromUrl(activity, url, imageView, null);
+    }
+
+    /** Posts a system notification with the message; tapping it opens the app. type names the reminder kind. */
+    public static void generateNotification(Context context, String message, String type) {
+        android.content.Intent intent = new android.content.Intent(context, com.prinotro.kihmarl.activities.common.SplashActivity.class);
+        intent.putExtra("type", type);
+        android.app.PendingIntent pendingIntent = android.app.PendingIntent.getActivity(context, type.hashCode(), intent,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+        android.app.Notification notification = new android.support.v4.app.NotificationCompat.Builder(context)
+                .setSmallIcon(com.prinotro.kihmarl.R.drawable.appicon_new)
+                .setContentTitle(context.getResources().getString(com.prinotro.kihmarl.R.string.app_name))
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .build();
+        ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(type.hashCode(), notification);
+    }
 }

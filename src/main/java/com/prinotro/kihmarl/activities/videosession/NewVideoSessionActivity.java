@@ -257,22 +257,22 @@ public class NewVideoSessionActivity extends AppCompatActivity implements APICon
      * Initialise UI's
      */
     private void initialiseUI() {
-        spnHospital = findViewById(R.id.spnHospital);
-        spnCountry = findViewById(R.id.spnCountry);
-        scrollView = findViewById(R.id.scrollView);
-        lnrfetchschdl = findViewById(R.id.lnrFetchSchedule);
-        relButtons =findViewById(R.id.relButtons);
-        lnrTime =  findViewById(R.id.lnrTime);
-        lnrStatus = findViewById(R.id.lnrStatus);
-        edtDate = findViewById(R.id.edtDate);
-        edtReason = findViewById(R.id.edtReason);
-        imgDatePicker = findViewById(R.id.imgDatePicker);
-        btnBookAppt = findViewById(R.id.btnBook);
-        txtApptStaus = findViewById(R.id.txtApptStaus);
-        txtApptTime = findViewById(R.id.txtApptTime);
-        txtCancel = findViewById(R.id.btnCancel);
-        spnDepartment = findViewById(R.id.spnDptName);
-        spnDocName = findViewById(R.id.spnDocName);
+        spnHospital = (Spinner) findViewById(R.id.spnHospital);
+        spnCountry = (Spinner) findViewById(R.id.spnCountry);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        lnrfetchschdl = (LinearLayout) findViewById(R.id.lnrFetchSchedule);
+        relButtons =(LinearLayout) findViewById(R.id.relButtons);
+        lnrTime =  (LinearLayout) findViewById(R.id.lnrTime);
+        lnrStatus = (LinearLayout) findViewById(R.id.lnrStatus);
+        edtDate = (EditText) findViewById(R.id.edtDate);
+        edtReason = (EditText) findViewById(R.id.edtReason);
+        imgDatePicker = (ImageView) findViewById(R.id.imgDatePicker);
+        btnBookAppt = (Button) findViewById(R.id.btnBook);
+        txtApptStaus = (TextView) findViewById(R.id.txtApptStaus);
+        txtApptTime = (TextView) findViewById(R.id.txtApptTime);
+        txtCancel = (TextView) findViewById(R.id.btnCancel);
+        spnDepartment = (Spinner) findViewById(R.id.spnDptName);
+        spnDocName = (Spinner) findViewById(R.id.spnDocName);
          /****************
          * Calendar Calculation
          ********************/

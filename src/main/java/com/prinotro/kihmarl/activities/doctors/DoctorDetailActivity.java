@@ -529,7 +529,7 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 								.toString(new_ratingvalue);
 						if (Utils.checkInternetConnection(mActivity)) {
 
-							addDoctorRatingAPI(usrId, strnew_ratingvalue,
+							addDoctorRatingAPI(PrefernceManager.getSignUpUserId(mActivity), strnew_ratingvalue,
 									docId);
 						} else {
 							Toast.makeText(

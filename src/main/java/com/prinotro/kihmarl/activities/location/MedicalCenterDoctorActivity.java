@@ -571,7 +571,7 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements AP
                 new_ratingvalue = ratingBar1.getRating();
                 String strnew_ratingvalue = Float.toString(new_ratingvalue);
                 if (Utils.checkInternetConnection(mActivity)) {
-                    addDoctorRatingAPI(usrId, strnew_ratingvalue, docId);
+                    addDoctorRatingAPI(PrefernceManager.getSignUpUserId(mActivity), strnew_ratingvalue, docId);
                 } else {
                     Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
                 }

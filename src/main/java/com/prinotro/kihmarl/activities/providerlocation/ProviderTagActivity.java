@@ -95,6 +95,7 @@ public class ProviderTagActivity extends ActionBarActivity implements APIConstan
         // Saves the coordinates into preferences, where getLocationsApiPrfernce() reads them. If
         // GPS is unavailable, nothing new is saved and the lookup uses whatever is already stored.
         getCureentLoation();
+        getTagAPI();
 
     }
 

@@ -112,7 +112,7 @@ public class HospitalGridDetailAdapter extends BaseAdapter implements JsonTagCon
                 if(position == 2)
                 {
                     Intent mIntent = new Intent(mContext, DepartmentListActivity.class);
-                    mIntent.putExtra("Id",hospitalid);
+                    mIntent.putExtra("id",hospitalid);
                     mIntent.putExtra("hospitalName",hospitalName);
                     mContext.startActivity(mIntent);
                 }if(position == 3)

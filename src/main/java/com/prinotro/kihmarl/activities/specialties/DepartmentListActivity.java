@@ -76,7 +76,7 @@ public class DepartmentListActivity extends AppCompatActivity implements APICons
         getIntentDatas();
         initialiseUI();
         setActionBar();
-        getDepatmentLOCALDB(getIntent().getStringExtra("Id"));
+        getDepatmentLOCALDB(getIntent().getStringExtra("id"));
     }
 
     private void getIntentDatas() {

@@ -81,7 +81,7 @@ public final class StandInServer {
 
         // #10 shop
 
-        // #11 symptom checker
+        SymptomCheckerApi.register();
 
         // #12 tips, calculators and web pages
 

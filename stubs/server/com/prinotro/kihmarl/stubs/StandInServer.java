@@ -83,7 +83,7 @@ public final class StandInServer {
 
         ShopApi.register();
 
-        // #11 symptom checker
+        SymptomCheckerApi.register();
 
         TipsApi.register();
 

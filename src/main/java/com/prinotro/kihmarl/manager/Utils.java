@@ -1,5 +1,13 @@
 package com.prinotro.kihmarl.manager;
 
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import java.util.Date;
+import java.util.Locale;
+import org.joda.time.LocalDate;
+import org.joda.time.Years;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -425,5 +433,45 @@ public class Utils {
                 .setContentIntent(pendingIntent)
                 .build();
         ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(type.hashCode(), notification);
+    }
+
+    /**
+     * Today's date with the month's name, e.g. "05 Mar 2018".
+     */
+    public static String getCurrentDatewithMonth() {
+        return new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date());
+    }
+
+    /**
+     * Like setListViewHeightBasedOnChildren, measuring the rows at the list's own width once it
+     * has one, so rows whose text wraps get their full height.
+     */
+    public static void setListViewHeightBasedOnHeight(ListView listView) {
+        int width = listView.getWidth();
+        setListHeight(listView, View.MeasureSpec.makeMeasureSpec(width, width > 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED));
+    }
+
+    /**
+     * Sizes the chat list to its bubbles and shows the newest one.
+     */
+    public static void setListViewChatOnHeight(ListView listView) {
+        setListViewHeightBasedOnHeight(listView);
+        listView.setSelection(listView.getCount() - 1);
+    }
+
+    private static void setListHeight(ListView listView, int widthSpec) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            height += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.setLayoutParams(params);
     }
 }

@@ -1,0 +1,282 @@
+package com.prinotro.kihmarl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.prinotro.kihmarl.activities.doctors.DepartmentDoctorsList;
+import com.prinotro.kihmarl.activities.doctors.DoctorDetailActivity;
+import com.prinotro.kihmarl.activities.doctors.DoctorsHomeListActivity;
+import com.prinotro.kihmarl.activities.doctors.DoctorsListActivity;
+import com.prinotro.kihmarl.activities.doctors.HomeDocotrsActivity;
+import com.prinotro.kihmarl.activities.location.AboutHospitalActivity;
+import com.prinotro.kihmarl.activities.location.MedicalCenterDoctorActivity;
+import com.prinotro.kihmarl.activities.medicalservice.MedicalServicesActivity;
+import com.prinotro.kihmarl.activities.specialties.DepartmentDetailActivity;
+import com.prinotro.kihmarl.activities.specialties.DepartmentListActivity;
+import com.prinotro.kihmarl.activities.specialties.HospitalDetailview;
+import com.prinotro.kihmarl.activities.specialties.HospitalLocationActivity;
+import com.prinotro.kihmarl.activities.specialties.HosptialListActivity;
+import com.prinotro.kihmarl.activities.specialties.SpecialityListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * DR1 medical centres, DR2 a hospital's page and links, DR3 it on the map, DR4 its doctors, DR5 its departments,
+ * DR6 call it, DR16 the directory by country, DR17 the doctor list of all hospitals, DR18 a department's
+ * practitioners from the cache, DR19 about a hospital.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HospitalsTest {
+
+    /** Port of Spain, about 1 km from City General (101) and Bayside (102). */
+    private static final double LAT = 10.6600, LNG = -61.5100;
+
+    static void atPosition(Context ctx) {
+        LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(LAT);
+        here.setLongitude(LNG);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits until the list shows n rows. */
+    static ListAdapter rows(Activity screen, int listId, int n) {
+        AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
+        Loopers.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n, 15_000);
+        return (ListAdapter) list.getAdapter();
+    }
+
+    static View row(Activity screen, int listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
+        return ((ListAdapter) list.getAdapter()).getView(position, null, list);
+    }
+
+    static List<String> texts(Activity screen, int listId, int textId) {
+        AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) row(screen, listId, i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    static Intent clicked(Activity screen, View view) {
+        view.performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    static GoogleMap map(AppCompatActivity activity, int id) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(id)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        Loopers.idleUntil(() -> map[0] != null, 5_000);
+        return map[0];
+    }
+
+    /** Picks an entry of a search box as the user does: types it and taps it in the drop-down. */
+    static void pick(AutoCompleteTextView box, String entry) {
+        box.setText(entry);
+        box.getOnItemClickListener().onItemClick(null, box, 0, 0);
+    }
+
+    /** The hospital page as the medical-centres list opens it for City General. */
+    private HospitalDetailview cityGeneral(Application app) {
+        SpecialityListActivity list = start(SpecialityListActivity.class,
+                new Intent(app, SpecialityListActivity.class).putExtra("activitymode", "dptmode"));
+        rows(list, R.id.lstMenus, 4);
+        int at = texts(list, R.id.lstMenus, R.id.txtTitle).indexOf("City General Hospital");
+        Intent open = clicked(list, row(list, R.id.lstMenus, at));
+        return start(HospitalDetailview.class, open);
+    }
+
+    @Test
+    public void medicalCentres_listHospitalsNearestFirst_andOpenOnesPageWithItsLinks() {
+        Application app = TestSupport.device("device-dr-1");
+        atPosition(app);
+        SpecialityListActivity list = start(SpecialityListActivity.class,
+                new Intent(app, SpecialityListActivity.class).putExtra("activitymode", "dptmode"));
+        rows(list, R.id.lstMenus, 4);
+        List<String> names = texts(list, R.id.lstMenus, R.id.txtTitle);
+        assertTrue(names.subList(0, 2).contains("City General Hospital") && names.subList(0, 2).contains("Bayside Emergency Centre"));
+        assertEquals("Northern Hills Hospital", names.get(2));
+        assertEquals("Gulf Heart Hospital", names.get(3));
+
+        Intent open = clicked(list, row(list, R.id.lstMenus, names.indexOf("City General Hospital")));
+        assertEquals("101", open.getStringExtra("id"));
+        HospitalDetailview page = start(HospitalDetailview.class, open);
+        assertEquals("A general hospital with an emergency room.", ((TextView) page.findViewById(R.id.txtDiscription)).getText().toString());
+        assertEquals("ER Wait Time 20 min", ((TextView) page.findViewById(R.id.btnTime)).getText().toString());
+        Intent facebook = clicked(page, page.findViewById(R.id.iv_fb));
+        assertEquals("http://facebook.example/citygeneral", facebook.getStringExtra("url"));
+        Intent vimeo = clicked(page, page.findViewById(R.id.iv_vime));
+        assertEquals("http://vimeo.example/citygeneral", vimeo.getStringExtra("url"));
+        Intent mail = clicked(page, page.findViewById(R.id.iv_mail));
+        Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("info@citygeneral.example", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        Intent services = clicked(page, page.findViewById(R.id.btnMedicalservice));
+        assertEquals(MedicalServicesActivity.class.getName(), services.getComponent().getClassName());
+        assertEquals("101", services.getStringExtra("hospitalId"));
+    }
+
+    @Test
+    public void hospitalWithoutLinks_hidesTheLinkIcons() {
+        Application app = TestSupport.device("device-dr-2");
+        atPosition(app);
+        SpecialityListActivity list = start(SpecialityListActivity.class,
+                new Intent(app, SpecialityListActivity.class).putExtra("activitymode", "dptmode"));
+        rows(list, R.id.lstMenus, 4);
+        int at = texts(list, R.id.lstMenus, R.id.txtTitle).indexOf("Bayside Emergency Centre");
+        HospitalDetailview page = start(HospitalDetailview.class, clicked(list, row(list, R.id.lstMenus, at)));
+        assertEquals(View.GONE, page.findViewById(R.id.iv_fb).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.iv_twitter).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.iv_weblik).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_mail).getVisibility());
+    }
+
+    @Test
+    public void hospitalOnTheMap_andCallingIt() {
+        Application app = TestSupport.device("device-dr-3");
+        atPosition(app);
+        HospitalDetailview page = cityGeneral(app);
+        Intent onMap = clicked(page, row(page, R.id.gridList, 0));
+        HospitalLocationActivity mapScreen = start(HospitalLocationActivity.class, onMap);
+        GoogleMap map = map(mapScreen, R.id.map);
+        Loopers.idleUntil(() -> map.getMarkers().size() == 1, 5_000);
+        assertEquals("City General Hospital", map.getMarkers().get(0).getTitle());
+        assertEquals(10.6549, map.getMarkers().get(0).getPosition().latitude, 1e-6);
+
+        Intent dial = clicked(page, row(page, R.id.gridList, 3));
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5551000101", dial.getData().toString().replace("-", ""));
+    }
+
+    @Test
+    public void hospitalsDoctors_listedWithFees_andOneOpensItsProfile() {
+        Application app = TestSupport.device("device-dr-4");
+        atPosition(app);
+        HospitalDetailview page = cityGeneral(app);
+        DoctorsListActivity doctors = start(DoctorsListActivity.class, clicked(page, row(page, R.id.gridList, 1)));
+        rows(doctors, R.id.lstMenus, 3);
+        List<String> names = texts(doctors, R.id.lstMenus, R.id.txtDocName);
+        assertTrue(names.contains("Dr. Ravi Persad") && names.contains("Dr. Asha Ramdial") && names.contains("Dr. Kevin Ali"));
+        int asha = names.indexOf("Dr. Asha Ramdial");
+        assertEquals("$150", ((TextView) row(doctors, R.id.lstMenus, asha).findViewById(R.id.txtConsultingFees)).getText().toString());
+        Intent profile = clicked(doctors, row(doctors, R.id.lstMenus, asha));
+        assertEquals(DoctorDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("201", profile.getStringExtra("DoctorId"));
+    }
+
+    @Test
+    public void hospitalsDepartments_detailAndItsDoctors() {
+        Application app = TestSupport.device("device-dr-5");
+        atPosition(app);
+        HospitalDetailview page = cityGeneral(app);
+        DepartmentListActivity departments = start(DepartmentListActivity.class, clicked(page, row(page, R.id.gridList, 2)));
+        rows(departments, R.id.lstMenus, 2);
+        List<String> names = texts(departments, R.id.lstMenus, R.id.txtTitle);
+        assertTrue(names.contains("Cardiology") && names.contains("General practice"));
+        Intent open = clicked(departments, row(departments, R.id.lstMenus, names.indexOf("General practice")));
+        DepartmentDetailActivity detail = start(DepartmentDetailActivity.class, open);
+        assertEquals("Family doctors.", ((TextView) detail.findViewById(R.id.txtDescription)).getText().toString());
+        DoctorsListActivity doctors = start(DoctorsListActivity.class, clicked(detail, detail.findViewById(R.id.txtViewDoctor)));
+        rows(doctors, R.id.lstMenus, 2);
+        List<String> doctorNames = texts(doctors, R.id.lstMenus, R.id.txtDocName);
+        assertTrue(doctorNames.contains("Dr. Asha Ramdial") && doctorNames.contains("Dr. Kevin Ali"));
+    }
+
+    @Test
+    public void directoryByCountry_listsItsHospitals_andTheSearchOpensADoctorOrAHospital() {
+        Application app = TestSupport.device("device-dr-16");
+        HosptialListActivity directory = start(HosptialListActivity.class, new Intent(app, HosptialListActivity.class).putExtra("id", "1"));
+        rows(directory, R.id.lstMenus, 3);
+        AutoCompleteTextView search = (AutoCompleteTextView) directory.findViewById(R.id.txtSearch);
+        Loopers.idleUntil(() -> search.getAdapter() != null && search.getAdapter().getCount() == 11, 10_000);
+        pick(search, "Dr. Asha Ramdial");
+        Intent doctor = shadowOf(directory).getNextStartedActivity();
+        assertEquals(MedicalCenterDoctorActivity.class.getName(), doctor.getComponent().getClassName());
+        assertEquals("201", doctor.getStringExtra("DoctorId"));
+        pick(search, "Bayside Emergency Centre");
+        Intent hospital = shadowOf(directory).getNextStartedActivity();
+        DepartmentListActivity departments = start(DepartmentListActivity.class, hospital);
+        rows(departments, R.id.lstMenus, 1);
+        assertEquals("Emergency medicine", texts(departments, R.id.lstMenus, R.id.txtTitle).get(0));
+    }
+
+    @Test
+    public void doctorListOfAllHospitals_showsEveryDoctor() {
+        Application app = TestSupport.device("device-dr-17");
+        DoctorsHomeListActivity list = start(DoctorsHomeListActivity.class, new Intent(app, DoctorsHomeListActivity.class));
+        rows(list, R.id.lstMenus, 5);
+        Intent profile = clicked(list, row(list, R.id.lstMenus, texts(list, R.id.lstMenus, R.id.txtDocName).indexOf("Dr. Marcus Lee")));
+        assertEquals("301", profile.getStringExtra("DoctorId"));
+    }
+
+    @Test
+    public void departmentsPractitioners_comeFromTheCache_andAnUnknownDepartmentShowsNone() {
+        Application app = TestSupport.device("device-dr-18");
+        atPosition(app);
+        HomeDocotrsActivity practitioners = start(HomeDocotrsActivity.class, new Intent(app, HomeDocotrsActivity.class));
+        rows(practitioners, R.id.lstMenus, 2);
+        DepartmentDoctorsList gp = start(DepartmentDoctorsList.class,
+                new Intent(app, DepartmentDoctorsList.class).putExtra("departmentName", "General practice"));
+        rows(gp, R.id.lstMenus, 1);
+        assertEquals("Dr. Asha Ramdial", texts(gp, R.id.lstMenus, R.id.txtDocName).get(0));
+
+        start(DepartmentDoctorsList.class, new Intent(app, DepartmentDoctorsList.class).putExtra("departmentName", "Dermatology"));
+        assertEquals(app.getString(R.string.nodata_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutHospital_showsItsPageOnTheMap_servicesAndCall() {
+        Application app = TestSupport.device("device-dr-19");
+        AboutHospitalActivity about = start(AboutHospitalActivity.class, new Intent(app, AboutHospitalActivity.class)
+                .putExtra("hospitalId", "101").putExtra("hospitalName", "City General Hospital"));
+        GoogleMap map = map(about, R.id.map);
+        TextView description = (TextView) about.findViewById(R.id.txtAbtHospDesc);
+        Loopers.idleUntil(() -> "A general hospital with an emergency room.".contentEquals(description.getText()) && map.getMarkers().size() == 1, 15_000);
+        assertEquals(View.VISIBLE, about.findViewById(R.id.btn_getconnect).getVisibility());
+        Intent services = clicked(about, about.findViewById(R.id.btn_getconnect));
+        assertEquals("101", services.getStringExtra("hospitalId"));
+        Intent dial = clicked(about, about.findViewById(R.id.btn_contact));
+        assertEquals("tel:5551000101", dial.getData().toString().replace("-", ""));
+
+        AboutHospitalActivity far = start(AboutHospitalActivity.class, new Intent(app, AboutHospitalActivity.class)
+                .putExtra("hospitalId", "103").putExtra("hospitalName", "Northern Hills Hospital"));
+        Loopers.idleUntil(() -> far.findViewById(R.id.btn_getconnect).getVisibility() == View.GONE, 10_000);
+        assertNotNull(far);
+    }
+}

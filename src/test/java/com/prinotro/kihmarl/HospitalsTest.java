@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -134,6 +135,9 @@ public class HospitalsTest {
         assertTrue(names.subList(0, 2).contains("City General Hospital") && names.subList(0, 2).contains("Bayside Emergency Centre"));
         assertEquals("Northern Hills Hospital", names.get(2));
         assertEquals("Gulf Heart Hospital", names.get(3));
+        AutoCompleteTextView search = (AutoCompleteTextView) list.findViewById(R.id.txtSearch);
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(app.getString(R.string.search_error), ShadowToast.getTextOfLatestToast());
 
         Intent open = clicked(list, row(list, R.id.lstMenus, names.indexOf("City General Hospital")));
         assertEquals("101", open.getStringExtra("id"));

@@ -119,8 +119,8 @@ public class CodeBlueTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         CodeBlueLocationActivity screen = Robolectric.buildActivity(CodeBlueLocationActivity.class, open).setup().get();
         GoogleMap map = map(screen, R.id.map);
-        // me + the two hospitals within 20 km, and a route to each drawn from the directions reply
-        Loopers.idleUntil(() -> map.getMarkers().size() == 3 && map.getPolylines().size() == 3, 15_000);
+        // me + the two hospitals within 20 km; a route is drawn from the directions reply to each of the 4 hospitals listed
+        Loopers.idleUntil(() -> map.getMarkers().size() == 3 && map.getPolylines().size() == 4, 15_000);
         List<String> titles = new ArrayList<>();
         for (Marker m : map.getMarkers()) {
             titles.add(m.getTitle());

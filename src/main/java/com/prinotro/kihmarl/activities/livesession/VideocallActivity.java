@@ -141,7 +141,7 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
                         return;
                     }
                     JSONObject token = datas.getJSONObject(0);
-                    minutes = token.optInt("Duration");
+                    minutes = token.optInt("Minutes");
                     mSession = new Session(mActivity, PrefernceManager.getTockbox(mActivity), token.optString("SessionId"));
                     mSession.setSessionListener(VideocallActivity.this);
                     mSession.connect(token.optString("TokenId"));

@@ -1,0 +1,127 @@
+package com.prinotro.kihmarl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prinotro.kihmarl.activities.dialog.CancelAppoiDialog;
+import com.prinotro.kihmarl.activities.videosession.AddVideoSessionActivity;
+import com.prinotro.kihmarl.activities.videosession.PaymentActivity;
+import com.prinotro.kihmarl.activities.videosession.VideoCallListActivity;
+import com.prinotro.kihmarl.manager.HorizontalListView;
+import com.prinotro.kihmarl.stubs.Store;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.List;
+
+/** AP1/AP2 book a video consultation up to the (unpaid) payment page, AP13 my video consultations, AP12 cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentsTest {
+
+    /** Dr. Ravi (202), the video cardiologist of hospital 101, works 10:00–13:00 every day. */
+    static final String DOCTOR = "202";
+
+    static String user(Application app, String deviceId) throws Exception {
+        JSONObject reply = TestSupport.register(TestSupport.newMemberId(), "5550808080", deviceId);
+        String id = reply.getJSONObject("PatientData").getString("PatientRecordId");
+        TestSupport.logIn(app, id, deviceId);
+        return id;
+    }
+
+    /** Books a video slot on the backend as the booking screen does; pays it when asked. Returns the appointment id. */
+    static String book(String patientId, LocalDate day, String start, String end, boolean paid) throws Exception {
+        JSONObject reply = TestSupport.post("https://api.clinic.example/api//Appointment/AddAppointment", new JSONObject()
+                .put("PatientId", patientId).put("DoctorId", DOCTOR).put("Type", "3").put("AppointmentDate", day + "T00:00:00Z")
+                .put("CountryId", "1").put("HospitalId", "101").put("StartTime", day + "T" + start + ":00")
+                .put("EndTime", day + "T" + end + ":00").put("DepartmentId", "11").put("Reason", "").put("Time", start));
+        String id = reply.getString("appointmentId");
+        if (paid) {
+            TestSupport.post("https://api.clinic.example/api/RazorPay/GetPaymentDetails?appointmentId=" + id
+                    + "&paymentId=pay_" + id + "&rpOrderId=&signature=", new JSONObject());
+        }
+        return id;
+    }
+
+    static JSONObject stored(String patientId, String appointmentId) {
+        for (JSONObject a : Store.list(Store.APPOINTMENTS, patientId)) {
+            if (a.optString("AppointmentId").equals(appointmentId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bookVideoConsultationTomorrow_reachesThePaymentPage_andLeavingItReleasesTheSlot() throws Exception {
+        Application app = TestSupport.device("device-ap-1");
+        String me = user(app, "device-ap-1");
+
+        AddVideoSessionActivity booking = Robolectric.buildActivity(AddVideoSessionActivity.class).setup().get();
+        HorizontalListView dates = (HorizontalListView) booking.findViewById(R.id.spnDate);
+        Loopers.idleUntil(() -> dates.getAdapter() != null && dates.getAdapter().getCount() == 3, 10_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        dates.performItemClick(null, 1, 0); // Tomorrow
+        Button book = (Button) booking.findViewById(R.id.btnBook);
+        android.support.v7.widget.RecyclerView times = (android.support.v7.widget.RecyclerView) booking.findViewById(R.id.spnTime);
+        Loopers.idleUntil(() -> times.getAdapter() != null && times.getAdapter().getItemCount() == 6, 10_000);
+        assertEquals(android.view.View.VISIBLE, book.getVisibility());
+
+        book.performClick();
+        Intent payment = TestSupport.nextStarted(booking, 10_000);
+        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+
+        List<JSONObject> mine = Store.list(Store.APPOINTMENTS, me);
+        assertEquals(1, mine.size());
+        JSONObject appointment = mine.get(0);
+        assertEquals(DOCTOR, appointment.getString("DoctorId"));
+        assertEquals("3", appointment.getString("Type"));
+        assertEquals("Requested", appointment.getString("Status"));
+        assertEquals(LocalDate.now().plusDays(1) + "T10:00:00", appointment.getString("StartTime"));
+        assertEquals(appointment.getString("OrderId"), payment.getStringExtra("orderid"));
+
+        // the payment page takes no payment; going back releases the booking
+        PaymentActivity page = Robolectric.buildActivity(PaymentActivity.class, payment).setup().get();
+        ((android.widget.ImageView) page.getSupportActionBar().getCustomView().findViewById(R.id.custom_header_iv_left)).performClick();
+        Loopers.idleUntil(page::isFinishing, 10_000);
+        assertTrue(Store.list(Store.APPOINTMENTS, me).isEmpty());
+    }
+
+    @Test
+    public void videoConsultationList_showsMine_andCancelMarksItCancelled() throws Exception {
+        Application app = TestSupport.device("device-ap-2");
+        String me = user(app, "device-ap-2");
+        LocalDate day = LocalDate.now().plusDays(3);
+        String first = book(me, day, "11:00", "11:30", true);
+        book(me, day, "11:30", "12:00", false);
+
+        VideoCallListActivity list = Robolectric.buildActivity(VideoCallListActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.mainListView);
+        Loopers.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2, 10_000);
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Approved", ((TextView) row.findViewById(R.id.txtApptStaus)).getText().toString());
+
+        row.findViewById(R.id.relCancel).performClick();
+        CancelAppoiDialog dialog = (CancelAppoiDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.btn_yes).performClick();
+        Loopers.idleUntil(() -> "Cancelled".equals(stored(me, first).optString("Status")), 10_000);
+        assertEquals(app.getString(R.string.appoinment_success_cancellationmsg), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -121,7 +121,7 @@ public class AppointmentsTest {
         CancelAppoiDialog dialog = (CancelAppoiDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.btn_yes).performClick();
-        Loopers.idleUntil(() -> "Cancelled".equals(stored(me, first).optString("Status")), 10_000);
-        assertEquals(app.getString(R.string.appoinment_success_cancellationmsg), ShadowToast.getTextOfLatestToast());
+        Loopers.idleUntil(() -> app.getString(R.string.appoinment_success_cancellationmsg).equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        assertEquals("Cancelled", stored(me, first).getString("Status"));
     }
 }

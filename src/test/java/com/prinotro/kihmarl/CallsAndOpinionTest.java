@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.prinotro.kihmarl.activities.dialog.MessageDialog;
 import com.prinotro.kihmarl.activities.dialog.VideoTimerDialog;
 import com.prinotro.kihmarl.activities.feedback.AppoinmentFeedbackActivity;
 import com.prinotro.kihmarl.activities.livesession.VideocallActivity;
@@ -119,15 +120,13 @@ public class CallsAndOpinionTest {
         fill.invoke(paid, new JSONObject().put("razorpay_payment_id", "pay_so1").put("razorpay_order_id", mine.getString("OrderId"))
                 .put("razorpay_signature", "sig"));
         form.onPaymentSuccess("pay_so1", paid);
-        String opinionId = mine.getString("SecondOpinionId");
-        Loopers.idleUntil(() -> {
-            for (JSONObject r : Store.all("secondOpinions")) {
-                if (r.optString("SecondOpinionId").equals(opinionId) && r.optBoolean("Paid")) {
-                    return true;
-                }
+        // the "request sent, upload your reports" prompt follows the recorded payment
+        Loopers.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog, 10_000);
+        for (JSONObject r : Store.all("secondOpinions")) {
+            if (r.optString("SecondOpinionId").equals(mine.getString("SecondOpinionId"))) {
+                assertTrue(r.getBoolean("Paid"));
             }
-            return false;
-        }, 10_000);
+        }
     }
 
     @Test

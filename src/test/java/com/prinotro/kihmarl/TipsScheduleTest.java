@@ -52,6 +52,8 @@ public class TipsScheduleTest {
         assertEquals(FirstAidActivity.class.getName(), opened(tips, 0));
         assertEquals(HealthyHeartActivity.class.getName(), opened(tips, 1));
         assertEquals(VaccinationScheduleActivity.class.getName(), opened(tips, 2));
+        // the first two rows fetch their pages' addresses: let those replies arrive here, not in the next test
+        Loopers.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing), 10_000);
     }
 
     @Test

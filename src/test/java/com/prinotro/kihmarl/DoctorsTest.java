@@ -185,7 +185,8 @@ public class DoctorsTest {
         ((RatingBar) profile.findViewById(R.id.ratingBar)).setRating(4f);
         Loopers.idleUntil(() -> !Store.list("doctorRatings", patient).isEmpty(), 10_000);
         assertEquals(4.0, Store.list("doctorRatings", patient).get(0).getDouble("Rating"), 0);
-        assertEquals(app.getString(R.string.doctor_rating_success_msg), ShadowToast.getTextOfLatestToast());
+        // the availability tab may toast after it, so look among all the toasts shown
+        Loopers.idleUntil(() -> ShadowToast.showedToast(app.getString(R.string.doctor_rating_success_msg)), 10_000);
 
         // DR13: send, then remove the referral
         Button referral = (Button) profile.findViewById(R.id.btnReferral);

@@ -8,13 +8,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 
+import com.prinotro.kihmarl.activities.appoinments.AddDoctorAppoinment;
+import com.prinotro.kihmarl.activities.appoinments.CustomAppoinment;
+import com.prinotro.kihmarl.activities.appoinments.LocationAppoinment;
 import com.prinotro.kihmarl.activities.appoinments.NewAppoinmentActivity;
+import com.prinotro.kihmarl.activities.callspecialist.NewCallSessionActivity;
+import com.prinotro.kihmarl.activities.videosession.NewVideoSessionActivity;
+import com.prinotro.kihmarl.activities.videosession.VideoCallListActivity;
+import com.razorpay.PaymentData;
+import com.prinotro.kihmarl.activities.doctors.DoctorDetailActivity;
+import com.prinotro.kihmarl.activities.videosession.PaymentActivity;
+import com.prinotro.kihmarl.manager.HorizontalListView;
 import com.prinotro.kihmarl.stubs.Store;
 
 import org.json.JSONObject;
@@ -25,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
@@ -54,7 +67,17 @@ public class AppointmentBookingTest {
     static void pickDate(Activity screen, int field, LocalDate day) {
         screen.findViewById(field).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicked(day);
+    }
+
+    /** Sets the day in the open date dialog and confirms it. */
+    static void datePicked(LocalDate day) {
+        DatePickerDialog dialog = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof DatePickerDialog && d.isShowing()) {
+                dialog = (DatePickerDialog) d;
+            }
+        }
         dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,5 +115,131 @@ public class AppointmentBookingTest {
         assertEquals("1", mine.get(0).getString("Type"));
         assertEquals("Sprained ankle", mine.get(0).getString("Reason"));
         assertEquals(monday + "T14:30:00", mine.get(0).getString("StartTime"));
+    }
+    @Test
+    public void appointmentWithTheDoctorFromTheProfile_reachesThePaymentPage() throws Exception {
+        Application app = TestSupport.device("device-ap-4");
+        String me = AppointmentsTest.user(app, "device-ap-4");
+        DoctorDetailActivity profile = Robolectric.buildActivity(DoctorDetailActivity.class,
+                new Intent(app, DoctorDetailActivity.class).putExtra("DoctorId", "202")).setup().get();
+        Loopers.idleUntil(() -> "Dr. Ravi Persad".contentEquals(((TextView) profile.findViewById(R.id.txtDocName)).getText()), 10_000);
+        profile.findViewById(R.id.btnfixapp).performClick();
+        Intent fix = shadowOf(profile).getNextStartedActivity();
+        assertEquals(AddDoctorAppoinment.class.getName(), fix.getComponent().getClassName());
+
+        AddDoctorAppoinment booking = Robolectric.buildActivity(AddDoctorAppoinment.class, fix).setup().get();
+        HorizontalListView dates = (HorizontalListView) booking.findViewById(R.id.spnDate);
+        Loopers.idleUntil(() -> dates.getAdapter() != null && dates.getAdapter().getCount() == 2, 10_000);
+        dates.performItemClick(null, 1, 0); // Pick Date
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalDate day = LocalDate.now().plusDays(2);
+        datePicked(day);
+        HorizontalListView times = (HorizontalListView) booking.findViewById(R.id.spnTime);
+        Loopers.idleUntil(() -> times.getAdapter() != null && times.getAdapter().getCount() == 6, 10_000);
+        times.performItemClick(null, 2, 0);
+        booking.findViewById(R.id.btnBook).performClick();
+        Intent payment = TestSupport.nextStarted(booking, 10_000);
+        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+        List<JSONObject> mine = Store.list(Store.APPOINTMENTS, me);
+        assertEquals(1, mine.size());
+        assertEquals("202", mine.get(0).getString("DoctorId"));
+        assertEquals(day + "T11:00:00", mine.get(0).getString("StartTime"));
+        assertEquals(mine.get(0).getString("OrderId"), payment.getStringExtra("orderid"));
+    }
+    /** Fills a booking form (spinners, date, slot, reason) and books; returns the toast it ends with. */
+    static void bookOnForm(Activity screen, String hospital, String department, String doctor, LocalDate day, int slot, String reason) {
+        if (hospital != null) {
+            pick((Spinner) screen.findViewById(R.id.spnCountry), "Trinidad");
+            pick((Spinner) screen.findViewById(R.id.spnHospital), hospital);
+        }
+        pick((Spinner) screen.findViewById(R.id.spnDptName), department);
+        pick((Spinner) screen.findViewById(R.id.spnDocName), doctor);
+        pickDate(screen, R.id.edtDate, day);
+        GridView slots = (GridView) screen.findViewById(R.id.gridViewTime);
+        Loopers.idleUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > slot, 10_000);
+        screen.findViewById(R.id.lnrFetchSchedule).performClick();
+        slots.performItemClick(null, slot, 0);
+        if (reason != null) {
+            ((EditText) screen.findViewById(R.id.edtReason)).setText(reason);
+        }
+        screen.findViewById(R.id.btnBook).performClick();
+    }
+
+    /** What the checkout hands back after a payment (the checkout takes none here). */
+    static PaymentData paid(String paymentId, String orderId) throws Exception {
+        PaymentData data = new PaymentData();
+        String[] setters = {"G__G_", "d__1_", "Q_$2$"}; // payment id, order id, signature
+        String[] values = {paymentId, orderId, "sig_" + paymentId};
+        for (int i = 0; i < setters.length; i++) {
+            Method set = PaymentData.class.getDeclaredMethod(setters[i], String.class);
+            set.setAccessible(true);
+            set.invoke(data, values[i]);
+        }
+        return data;
+    }
+
+    @Test
+    public void hospitalServiceAndVaccinationAppointments_areBooked() throws Exception {
+        Application app = TestSupport.device("device-ap-5");
+        String me = AppointmentsTest.user(app, "device-ap-5");
+        LocalDate friday = next(DayOfWeek.FRIDAY);
+        // AP5: the service's hospital comes chosen
+        LocationAppoinment service = Robolectric.buildActivity(LocationAppoinment.class, new Intent(app, LocationAppoinment.class)
+                .putExtra("hospitalid", "101").putExtra("countryid", "1").putExtra("fetchschedule", "true")).setup().get();
+        bookOnForm(service, null, "Cardiology", "Dr. Ravi Persad", friday, 0, "Physiotherapy course");
+        Loopers.idleUntil(service::isFinishing, 10_000);
+        // AP6: the vaccine's name is the reason
+        CustomAppoinment vaccine = Robolectric.buildActivity(CustomAppoinment.class, new Intent(app, CustomAppoinment.class)
+                .putExtra("mTitle", "Measles, mumps and rubella").putExtra("mType", "vaccine")).setup().get();
+        assertEquals("Measles, mumps and rubella", ((EditText) vaccine.findViewById(R.id.edtReason)).getText().toString());
+        bookOnForm(vaccine, "City General Hospital", "General practice", "Dr. Asha Ramdial", friday, 3, null);
+        Loopers.idleUntil(vaccine::isFinishing, 10_000);
+        assertEquals(app.getString(R.string.appoinment_success_msg), ShadowToast.getTextOfLatestToast());
+
+        List<JSONObject> mine = Store.list(Store.APPOINTMENTS, me);
+        assertEquals(2, mine.size());
+        assertEquals("202", mine.get(0).getString("DoctorId"));
+        assertEquals("3", mine.get(0).getString("Type"));
+        assertEquals(friday + "T10:00:00", mine.get(0).getString("StartTime"));
+        assertEquals("201", mine.get(1).getString("DoctorId"));
+        assertEquals("Measles, mumps and rubella", mine.get(1).getString("Reason"));
+        assertEquals(friday + "T10:30:00", mine.get(1).getString("StartTime"));
+    }
+
+    @Test
+    public void audioCallWithASpecialist_isBooked() throws Exception {
+        Application app = TestSupport.device("device-ap-7");
+        String me = AppointmentsTest.user(app, "device-ap-7");
+        LocalDate tuesday = next(DayOfWeek.TUESDAY);
+        NewCallSessionActivity screen = Robolectric.buildActivity(NewCallSessionActivity.class).setup().get();
+        bookOnForm(screen, null, "General practice", "Dr. Kevin Ali", tuesday, 4, "Test results");
+        Loopers.idleUntil(screen::isFinishing, 10_000);
+        List<JSONObject> mine = Store.list(Store.APPOINTMENTS, me);
+        assertEquals(1, mine.size());
+        assertEquals("204", mine.get(0).getString("DoctorId"));
+        assertEquals("2", mine.get(0).getString("Type"));
+        assertEquals(tuesday + "T17:20:00", mine.get(0).getString("StartTime"));
+    }
+
+    @Test
+    public void videoConsultationPaidThroughTheCheckout_isBookedPaidAndListed() throws Exception {
+        Application app = TestSupport.device("device-ap-8");
+        String me = AppointmentsTest.user(app, "device-ap-8");
+        LocalDate day = LocalDate.now().plusDays(5);
+        NewVideoSessionActivity screen = Robolectric.buildActivity(NewVideoSessionActivity.class).setup().get();
+        bookOnForm(screen, "City General Hospital", "Cardiology", "Dr. Ravi Persad", day, 2, "Palpitations");
+        Intent checkout = TestSupport.nextStarted(screen, 10_000);
+        assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
+        assertTrue(Store.list(Store.APPOINTMENTS, me).isEmpty());
+        JSONObject hold = Store.all("appointmentHolds").get(Store.all("appointmentHolds").size() - 1);
+        assertEquals("202", hold.getString("DoctorId"));
+
+        screen.onPaymentSuccess("pay_ap8", paid("pay_ap8", hold.getString("OrderId")));
+        Intent list = TestSupport.nextStarted(screen, 10_000);
+        assertEquals(VideoCallListActivity.class.getName(), list.getComponent().getClassName());
+        JSONObject booked = Store.list(Store.APPOINTMENTS, me).get(0);
+        assertEquals(day + "T11:00:00", booked.getString("StartTime"));
+        assertEquals("Approved", booked.getString("Status"));
+        assertEquals("pay_ap8", booked.getString("PaymentId"));
     }
 }

@@ -571,8 +571,10 @@ public class CustomAppoinment extends AppCompatActivity implements APIConstants,
 //get doctortimeslot
     public void getDoctorTimeSlotApi(String Docid) {
         System.out.println("15122015 Doctorid in APi:" + docId);
-        String StartDate = Utils.getCurrentTimeIST(Utils.getCurrentDateTimeNew());
-        String EndTime = Utils.getDeviceEndTime(Utils.getCurrentDateTimeNew());
+        String chosen = edtDate.getText().toString().trim();
+        String from = chosen.isEmpty() || chosen.equals(Utils.getCurrentDateNow()) ? Utils.getCurrentDateTimeNew() : Utils.dateFormatConversion(chosen, "dd/MM/yyyy", "yyyy-MM-dd'T'00:00:00");
+        String StartDate = Utils.getCurrentTimeIST(from);
+        String EndTime = Utils.getDeviceEndTime(from);
         InternetManager internetManager = new InternetManager("http://api.clinic.example/api/Appointment/AppointmentTimeSlotList1?" +
                 "UserId=" + PrefernceManager.getSignUpUserId(mActivity)
                 + "&DayId=" +dateId + "&DoctorId=" + Docid + "&HospitalId=" +

@@ -618,8 +618,10 @@ public class LocationAppoinment extends AppCompatActivity implements APIConstant
 	}
 
 	public void getDoctorTimeSlotApi(String Docid, String hospitalId) {
-		String StartDate = Utils.getCurrentTimeIST(Utils.getCurrentDateTimeNew());
-		String EndTime = Utils.getDeviceEndTime(Utils.getCurrentDateTimeNew());
+		String chosen = edtDate.getText().toString().trim();
+		String from = chosen.isEmpty() || chosen.equals(Utils.getCurrentDateNow()) ? Utils.getCurrentDateTimeNew() : Utils.dateFormatConversion(chosen, "dd/MM/yyyy", "yyyy-MM-dd'T'00:00:00");
+		String StartDate = Utils.getCurrentTimeIST(from);
+		String EndTime = Utils.getDeviceEndTime(from);
 		InternetManager internetManager = new InternetManager("http://clinicapi.example/api/Appointment/AppointmentTimeSlotList1?UserId="
 				+ PrefernceManager.getSignUpUserId(mActivity) + "&DayId=" + dateId + "&DoctorId="
 				+ Docid + "&HospitalId=" + hospitalId + "&CountryId=" + countryId + "&Type=" + apptTypeId

@@ -320,7 +320,7 @@ public class NewCallSessionActivity extends AppCompatActivity implements APICons
 
     //Get All Speciality List
     private void getSpecialityListApi() {
-        InternetManager manager = new InternetManager("http://api.clinic.example/api/Settings/DepartmentList?HospitalId=" + PrefernceManager.getLanguage(mActivity));
+        InternetManager manager = new InternetManager("http://api.clinic.example/api/Settings/DepartmentList?HospitalId=&language=" + PrefernceManager.getLanguage(mActivity));
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {

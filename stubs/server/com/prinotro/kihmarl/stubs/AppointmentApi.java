@@ -169,7 +169,7 @@ final class AppointmentApi {
                 .put("OrderId", hold == null ? "null" : hold.optString("OrderId")).put("PaymentDateTime", "null")
                 .put("Amount", String.format(Locale.ROOT, "%.4f", fee)).put("PaymentStatus", "null").put("PaymentId", "null")
                 .put("Duration", String.valueOf(java.time.Duration.between(start, end).toMinutes() / 60.0))
-                .put("IsTestcall", "false").put("IsFreecall", "false").put("FeesString", doctor.optString("FeesString"))
+                .put("IsTestcall", "null").put("IsFreecall", "false").put("FeesString", doctor.optString("FeesString"))
                 .put("Latitude", String.valueOf(doctor.optDouble("Latitude"))).put("Longitude", String.valueOf(doctor.optDouble("Longitude")));
         Store.add(Store.APPOINTMENTS, patientId, appointment);
         return Reply.json(new JSONObject().put("Message", "Success").put("appointmentId", id).put("orderId", appointment.optString("OrderId")));
@@ -243,13 +243,17 @@ final class AppointmentApi {
         return Reply.json(reply);
     }
 
-    /** The call's time is over: the appointment is completed. */
+    /** The call's time is over: the appointment is completed, or after its free test call (Testcall=true) the test call is made. */
     static Reply completed(Request req) throws JSONException {
         JSONObject appointment = appointment(req.param("AppointmentId"));
         if (appointment == null) {
             return Reply.message("No such appointment");
         }
-        appointment.put("Status", "Completed").put("AppointmentStatus", "Completed");
+        if (req.param("Testcall").equals("true")) {
+            appointment.put("IsTestcall", "true");
+        } else {
+            appointment.put("Status", "Completed").put("AppointmentStatus", "Completed");
+        }
         Store.replace(Store.APPOINTMENTS, "AppointmentId", appointment.optString("AppointmentId"), appointment);
         return Reply.message("Success");
     }

@@ -156,7 +156,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                 Date newDate;
 
                 Log.i("App 2652016", currentdate);
-                String[] TestCode = messagebody.split(":");
+                String[] TestCode = messagebody.split(",")[0].split(":");
                 String TestId = TestCode[1];
                 System.out.println(TestId + "2872017");
                 PrefernceManager.saveaData(this, "ApptId", TestId.trim());

@@ -549,8 +549,10 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
 
     //Method to get the doctors time slot.
     public void getDoctorTimeSlotApi(final String Docid) {
-        String StartDate = Utils.getCurrentTimeIST(Utils.getCurrentDateTimeNew());
-        String EndTime = Utils.getDeviceEndTime(Utils.getCurrentDateTimeNew());
+        String chosen = edtDate.getText().toString().trim();
+        String from = chosen.isEmpty() || chosen.equals(Utils.getCurrentDateNow()) ? Utils.getCurrentDateTimeNew() : Utils.dateFormatConversion(chosen, "dd/MM/yyyy", "yyyy-MM-dd'T'00:00:00");
+        String StartDate = Utils.getCurrentTimeIST(from);
+        String EndTime = Utils.getDeviceEndTime(from);
         InternetManager docTimeSlotNetManager;
         docTimeSlotNetManager = new InternetManager("http://clinic-api.example/api/Appointment/AppointmentTimeSlotList1?UserId=" + PrefernceManager.getSignUpUserId(mActivity) + "&DayId=" + dateId + "&" +
                 "DoctorId=" + Docid + "&HospitalId=" + hospitalId + "&CountryId=" + countryId

@@ -105,6 +105,7 @@ public class CallSessionListActivity extends AppCompatActivity {
         model.setmHospitalName(o.optString("HospitalName"));
         model.setmCountryName(o.optString("CountryName"));
         model.setmOrderId(o.optString("OrderId"));
+        model.setmPaymentDateTime(o.optString("PaymentDateTime"));
         model.setmAmount(o.optString("Amount"));
         model.setmPaymentStatus(o.optString("PaymentStatus"));
         model.setmPaymentId(o.optString("PaymentId"));

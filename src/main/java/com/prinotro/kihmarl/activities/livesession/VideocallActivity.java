@@ -169,12 +169,17 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
         }
     }
 
+    /** The request that reports this call's time over. */
+    protected String doneUrl() {
+        return "https://api.clinic.example/api/Appointment/AppointmentCompleted?AppointmentId=" + ApptId + "&Type=" + ApptType;
+    }
+
     private void done() {
         if (ApptId == null) {
             finish();
             return;
         }
-        new InternetManager("https://api.clinic.example/api/Appointment/AppointmentCompleted?AppointmentId=" + ApptId + "&Type=" + ApptType)
+        new InternetManager(doneUrl())
                 .getResponse(mActivity, new InternetManager.ResponseListener() {
                     @Override
                     public void responseSuccess(String successResponse) {

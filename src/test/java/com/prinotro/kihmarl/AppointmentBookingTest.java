@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.Spinner;
 
 import com.prinotro.kihmarl.activities.appoinments.AddDoctorAppoinment;
+import com.prinotro.kihmarl.activities.appoinments.AppoinmentListActivity;
 import com.prinotro.kihmarl.activities.appoinments.CustomAppoinment;
 import com.prinotro.kihmarl.activities.appoinments.LocationAppoinment;
 import com.prinotro.kihmarl.activities.appoinments.NewAppoinmentActivity;
@@ -43,7 +44,7 @@ import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 
-/** The booking screens without a web payment: AP3 in person, AP5 a hospital service, AP6 a vaccination, AP7 an audio call, AP8/AP9 the Razorpay variants. */
+/** The booking screens: AP3 in person (from my appointments' +), AP4 with the profile's doctor up to the payment page, AP5 a hospital service, AP6 a vaccination, AP7 an audio call, AP8/AP9 the Razorpay variants. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentBookingTest {
 
@@ -91,7 +92,11 @@ public class AppointmentBookingTest {
     public void inPersonAppointment_isBookedWithItsReason() throws Exception {
         Application app = TestSupport.device("device-ap-3");
         String me = AppointmentsTest.user(app, "device-ap-3");
-        NewAppoinmentActivity screen = Robolectric.buildActivity(NewAppoinmentActivity.class).setup().get();
+        AppoinmentListActivity list = Robolectric.buildActivity(AppoinmentListActivity.class).setup().get();
+        ((android.widget.ImageView) list.getSupportActionBar().getCustomView().findViewById(R.id.custom_header_iv_right)).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals(NewAppoinmentActivity.class.getName(), add.getComponent().getClassName());
+        NewAppoinmentActivity screen = Robolectric.buildActivity(NewAppoinmentActivity.class, add).setup().get();
         pick((Spinner) screen.findViewById(R.id.spnCountry), "Trinidad");
         pick((Spinner) screen.findViewById(R.id.spnHospital), "Bayside Emergency Centre");
         pick((Spinner) screen.findViewById(R.id.spnDptName), "Emergency medicine");
@@ -186,7 +191,8 @@ public class AppointmentBookingTest {
         // AP5: the service's hospital comes chosen
         LocationAppoinment service = Robolectric.buildActivity(LocationAppoinment.class, new Intent(app, LocationAppoinment.class)
                 .putExtra("hospitalid", "101").putExtra("countryid", "1").putExtra("fetchschedule", "true")).setup().get();
-        bookOnForm(service, null, "Cardiology", "Dr. Ravi Persad", friday, 0, "Physiotherapy course");
+        LocalDate day = LocalDate.now().plusDays(10); // Dr. Ravi's days in the other tests are 1 to 9 days ahead
+        bookOnForm(service, null, "Cardiology", "Dr. Ravi Persad", day, 0, "Physiotherapy course");
         Loopers.idleUntil(service::isFinishing, 10_000);
         // AP6: the vaccine's name is the reason
         CustomAppoinment vaccine = Robolectric.buildActivity(CustomAppoinment.class, new Intent(app, CustomAppoinment.class)
@@ -200,7 +206,7 @@ public class AppointmentBookingTest {
         assertEquals(2, mine.size());
         assertEquals("202", mine.get(0).getString("DoctorId"));
         assertEquals("3", mine.get(0).getString("Type"));
-        assertEquals(friday + "T10:00:00", mine.get(0).getString("StartTime"));
+        assertEquals(day + "T10:00:00", mine.get(0).getString("StartTime"));
         assertEquals("201", mine.get(1).getString("DoctorId"));
         assertEquals("Measles, mumps and rubella", mine.get(1).getString("Reason"));
         assertEquals(friday + "T10:30:00", mine.get(1).getString("StartTime"));

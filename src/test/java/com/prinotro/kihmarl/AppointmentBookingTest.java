@@ -151,7 +151,7 @@ public class AppointmentBookingTest {
         assertEquals(day + "T11:00:00", mine.get(0).getString("StartTime"));
         assertEquals(mine.get(0).getString("OrderId"), payment.getStringExtra("orderid"));
     }
-    /** Fills a booking form (spinners, date, slot, reason) and books; returns the toast it ends with. */
+    /** Fills a booking form (spinners, date, slot, reason) and taps Book. */
     static void bookOnForm(Activity screen, String hospital, String department, String doctor, LocalDate day, int slot, String reason) {
         if (hospital != null) {
             pick((Spinner) screen.findViewById(R.id.spnCountry), "Trinidad");

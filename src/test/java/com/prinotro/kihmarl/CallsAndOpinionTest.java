@@ -22,7 +22,6 @@ import com.prinotro.kihmarl.activities.livesession.VideocallActivity;
 import com.prinotro.kihmarl.activities.secondopinion.MedicalOpinionActivity;
 import com.prinotro.kihmarl.fcm.MyAndroidFirebaseMsgService;
 import com.prinotro.kihmarl.gcm.VideoGcmMeassage;
-import com.prinotro.kihmarl.manager.MyReceiver;
 import com.prinotro.kihmarl.manager.PrefernceManager;
 import com.prinotro.kihmarl.models.AppoinmentModel;
 import com.prinotro.kihmarl.stubs.Store;
@@ -155,7 +154,8 @@ public class CallsAndOpinionTest {
         Application app = TestSupport.device("device-pu-6");
         String start = LocalDateTime.now().plusMinutes(16).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
         PrefernceManager.saveaData(app, "videolist", new JSONArray().put(new JSONObject().put("Type", "3").put("StartTime", start)).toString());
-        new MyReceiver().onReceive(app, new Intent());
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         assertTrue(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString().startsWith("You have an appointment at"));

@@ -1,14 +1,18 @@
 package com.prinotro.kihmarl.controller;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.prinotro.kihmarl.manager.MyReceiver;
 
 /**
- * The application: holds the one Volley queue every InternetManager request goes through.
+ * The application: holds the one Volley queue every InternetManager request goes through, and starts the
+ * appointment reminders.
  */
 public class AppController extends Application {
 
@@ -21,6 +25,8 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // the appointment reminders look at the time once a minute
+        registerReceiver(new MyReceiver(), new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 
     public static synchronized AppController getInstance() {

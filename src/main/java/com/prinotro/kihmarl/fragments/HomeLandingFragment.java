@@ -868,6 +868,7 @@ public class HomeLandingFragment extends Fragment implements URLConstants,JsonTa
 
 
 		            }
+		         HomeTopRowActivity.featuresModel=featuresModel;
 
             }
             catch (Exception e)

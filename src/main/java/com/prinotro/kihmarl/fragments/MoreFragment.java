@@ -34,7 +34,7 @@ import com.prinotro.kihmarl.activities.testreport.TestReportTabsActivity;
 import com.prinotro.kihmarl.activities.tips.VaccinationScheduleActivity;
 import com.prinotro.kihmarl.activities.videosession.VideoCallListActivity;
 import com.prinotro.kihmarl.activities.visithistory.VisitHistoryList;
-import com.prinotro.kihmarl.activities.webviews.SocialWebviews;
+import com.prinotro.kihmarl.activities.webviews.ShowWebviewLinks;
 import com.prinotro.kihmarl.adapters.MoreGridAdapter;
 import com.prinotro.kihmarl.constants.APIConstants;
 import com.prinotro.kihmarl.constants.JsonTagConstants;
@@ -131,7 +131,7 @@ public class MoreFragment extends Fragment implements APIConstants, JsonTagConst
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, SocialWebviews.class);
+                Intent intent = new Intent(mContext, ShowWebviewLinks.class);
                 intent.putExtra("mTitle", "4");
                 intent.putExtra("url", "http://healthportal.example");
                 startActivity(intent);
@@ -235,7 +235,7 @@ public class MoreFragment extends Fragment implements APIConstants, JsonTagConst
 
     private FeedListModel getModelValues(JSONObject jsonObject) {
         feedModel = new FeedListModel();
-        feedModel.setId(jsonObject.optString("FeedId"));
+        feedModel.setmId(jsonObject.optString("FeedId"));
         feedModel.setmTitle(jsonObject.optString("Title"));
         feedModel.setmDescription(jsonObject.optString("Description"));
         feedModel.setmCreatedDate(jsonObject.optString("CreatedDate"));

@@ -1,5 +1,6 @@
 package com.prinotro.kihmarl.activities.common;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -10,21 +11,37 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.prinotro.kihmarl.R;
+import com.prinotro.kihmarl.activities.appoinments.AppoinmentListActivity;
+import com.prinotro.kihmarl.activities.askpharmacist.AskPharmacistListActivity;
 import com.prinotro.kihmarl.activities.dialog.CustomDialogClass;
+import com.prinotro.kihmarl.activities.feedback.FeedbackListActivity;
+import com.prinotro.kihmarl.activities.infermedica.InfermedicaQuastionActivity;
+import com.prinotro.kihmarl.activities.tips.TipsActivity;
+import com.prinotro.kihmarl.activities.webviews.AppWebview;
+import com.prinotro.kihmarl.activities.webviews.WebsiteActivity;
+import com.prinotro.kihmarl.fragments.HomeLandingFragment;
+import com.prinotro.kihmarl.fragments.MoreFragment;
 import com.prinotro.kihmarl.fragments.ProfileFragmentNew;
 import com.prinotro.kihmarl.fragments.SettingFragment;
 
 /**
- * The main screen after log-in: one tab for each part of the app.
+ * The main screen after log-in: the home, the "more" grid, the profile and the settings, one tab
+ * each; "displayvalue" 103 (as the home's "more" and the end of sign-up send) opens the "more" tab.
+ * The menu holds the log-out and the screens no tab leads to.
  */
 public class DashBoardActivity extends AppCompatActivity {
+
+    private static final Class<?>[] MENU_SCREENS = {InfermedicaQuastionActivity.class, AskPharmacistListActivity.class,
+            FeedbackListActivity.class, AppoinmentListActivity.class, TipsActivity.class, AppWebview.class, WebsiteActivity.class};
+    private static final int[] MENU_TITLES = {R.string.menu_symptom_checker, R.string.askpharmacist,
+            R.string.helpandsupport, R.string.appoinments, R.string.menu_tips, R.string.home_portal, R.string.galsses};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        final Fragment[] fragments = {new ProfileFragmentNew(), new SettingFragment()};
-        final int[] titles = {R.string.profile, R.string.home_settings};
+        final Fragment[] fragments = {new HomeLandingFragment(), new MoreFragment(), new ProfileFragmentNew(), new SettingFragment()};
+        final int[] titles = {R.string.home, R.string.home_more, R.string.profile, R.string.home_settings};
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -43,17 +60,27 @@ public class DashBoardActivity extends AppCompatActivity {
             }
         });
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        if (getIntent().getIntExtra("displayvalue", 0) == 103) {
+            viewPager.setCurrentItem(1);
+        }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(R.string.logout);
+        for (int i = 0; i < MENU_SCREENS.length; i++) {
+            menu.add(Menu.NONE, i + 1, Menu.NONE, MENU_TITLES[i]);
+        }
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        new CustomDialogClass(this).show();
+        if (item.getItemId() == Menu.NONE) {
+            new CustomDialogClass(this).show();
+        } else {
+            startActivity(new Intent(this, MENU_SCREENS[item.getItemId() - 1]));
+        }
         return true;
     }
 }

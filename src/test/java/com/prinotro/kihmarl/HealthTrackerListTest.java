@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** HT0: the tracker list shows the 9 groups cached at sign-up, every group open with its trackers. */
+/** HT0: the tracker list shows the 10 groups cached at sign-up, every group open with its trackers. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthTrackerListTest {
 
@@ -26,13 +26,13 @@ public class HealthTrackerListTest {
         HealthTrackerActivity list = Robolectric.buildActivity(HealthTrackerActivity.class).setup().get();
         ExpandableListView lv = (ExpandableListView) list.findViewById(R.id.lvExp);
         ExpandableListAdapter adapter = lv.getExpandableListAdapter();
-        assertEquals(9, adapter.getGroupCount());
+        assertEquals(10, adapter.getGroupCount());
         int trackers = 0;
-        for (int g = 0; g < 9; g++) {
+        for (int g = 0; g < 10; g++) {
             assertTrue("group " + g + " open", lv.isGroupExpanded(g));
             trackers += adapter.getChildrenCount(g);
         }
-        assertEquals(33, trackers);
+        assertEquals(44, trackers);
         assertEquals("Vital Signs", adapter.getGroup(0));
         assertEquals("Peak Expiratory Flow", adapter.getChild(7, 0));
     }

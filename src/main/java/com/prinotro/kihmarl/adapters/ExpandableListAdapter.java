@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prinotro.kihmarl.R;
+import com.prinotro.kihmarl.activities.healthtracker.blood.BloodActivity;
 import com.prinotro.kihmarl.activities.healthtracker.bone.CAndPActivity;
 import com.prinotro.kihmarl.activities.healthtracker.electrolyte.ElectrolyteActivity;
 import com.prinotro.kihmarl.activities.healthtracker.fitness.ExerciseAndSleepActivity;
@@ -611,6 +612,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 						mIntent.putExtra("trackname",txtListChild.getText().toString());
 						mActivity.startActivity(mIntent);
 					}
+				}
+				if(groupPosition==9)
+				{
+					Intent mIntent=new Intent(mActivity,BloodActivity.class);
+					mIntent.putExtra("TypeId",String.valueOf(childPosition+1));
+					mIntent.putExtra("TrackerId",trackerId);
+					mIntent.putExtra("trackname",txtListChild.getText().toString());
+					mActivity.startActivity(mIntent);
 				}
 			}
 			

@@ -103,7 +103,7 @@ public class HealthTrackerActivity extends ActionBarActivity {
         listAdapter = new ExpandableListAdapter(HealthTrackerActivity.this, listDataHeader, listDataChild,trackerTypeModelArrayList);
         // setting list adapter
         expListView.setAdapter(listAdapter);
-        // Groups 0 to 8 are expanded by fixed index, nine in all, whatever the number of groups
+        // Groups 0 to 9 are expanded by fixed index, ten in all, whatever the number of groups
         // parsed.
         expListView.expandGroup(0);
         expListView.expandGroup(1);
@@ -114,6 +114,7 @@ public class HealthTrackerActivity extends ActionBarActivity {
         expListView.expandGroup(6);
         expListView.expandGroup(7);
         expListView.expandGroup(8);
+        expListView.expandGroup(9);
         // Listview Group click listener
         expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 

@@ -99,7 +99,7 @@ public class HealthTrackerFrgment extends Fragment {
         listAdapter = new ExpandableListAdapter(mActivity, listDataHeader, listDataChild,trackerTypeModelArrayList);
         // setting list adapter
         expListView.setAdapter(listAdapter);
-        // Expands groups 0 through 8 by fixed index, whatever the number of groups read.
+        // Expands groups 0 through 9 by fixed index, whatever the number of groups read.
         expListView.expandGroup(0);
         expListView.expandGroup(1);
         expListView.expandGroup(2);
@@ -109,6 +109,7 @@ public class HealthTrackerFrgment extends Fragment {
         expListView.expandGroup(6);
         expListView.expandGroup(7);
         expListView.expandGroup(8);
+        expListView.expandGroup(9);
         // Listview Group click listener
         expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 

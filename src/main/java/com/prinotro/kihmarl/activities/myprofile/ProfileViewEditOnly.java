@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.activities.contactme.ContactDetailActivity;
+import com.prinotro.kihmarl.activities.emergencycontact.EmergencyContactListAcitivity;
 import com.prinotro.kihmarl.adapters.ProfileAdapter;
 import com.prinotro.kihmarl.manager.InternetManager;
 import com.prinotro.kihmarl.manager.PrefernceManager;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
 /**
  * View and edit my profile: the fields come from UserProfileView, saving posts them to
  * UserProfileEdit and keeps them in the profile preferences. The grid below opens the contact
- * address.
+ * address and the emergency contacts.
  */
 public class ProfileViewEditOnly extends AppCompatActivity {
 
@@ -50,12 +51,12 @@ public class ProfileViewEditOnly extends AppCompatActivity {
         txtMobile = (TextView) findViewById(R.id.txtMobile);
 
         GridView gridProfile = (GridView) findViewById(R.id.gridProfile);
-        gridProfile.setAdapter(new ProfileAdapter(mActivity, new String[]{getResources().getString(R.string.contact_me)},
-                new int[]{R.drawable.contact_icon}));
+        gridProfile.setAdapter(new ProfileAdapter(mActivity, new String[]{getResources().getString(R.string.contact_me),
+                getResources().getString(R.string.emergency_numbers)}, new int[]{R.drawable.contact_icon, R.drawable.hp_contact}));
         gridProfile.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(mActivity, ContactDetailActivity.class));
+                startActivity(new Intent(mActivity, position == 0 ? ContactDetailActivity.class : EmergencyContactListAcitivity.class));
             }
         });
 

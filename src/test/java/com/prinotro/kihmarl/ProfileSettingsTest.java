@@ -70,8 +70,14 @@ public class ProfileSettingsTest {
         return (Application) org.robolectric.RuntimeEnvironment.getApplication();
     }
 
+    /** The dashboard on its profile tab, the settings tab beside it. */
     private DashBoardActivity dashboard() {
-        return Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        // the home's vitals button bounces for ever: frames only as the clock moves, or idling never ends
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        DashBoardActivity dash = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        ((android.support.v4.view.ViewPager) dash.findViewById(R.id.viewpager)).setCurrentItem(2);
+        idle(50);
+        return dash;
     }
 
     /** Opens the dashboard's menu and taps "Log out". */
@@ -349,8 +355,10 @@ public class ProfileSettingsTest {
     public void logOut_refusedByServer_staysLoggedIn() throws Exception {
         Application app = app();
         loggedInUser(app, "device-l13b");
-        PrefernceManager.saveSignUpUserId(app, "no-such-patient");
         DashBoardActivity dash = dashboard();
+        // the home's status check has answered before the user becomes unknown
+        Loopers.idleUntil(() -> !PrefernceManager.getaData(app, "userType").equals(""), 10_000);
+        PrefernceManager.saveSignUpUserId(app, "no-such-patient");
         tapLogOut(dash);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();

@@ -53,6 +53,7 @@ public class ProfileActivity extends AppCompatActivity {
                     PrefernceManager.saveprofile_pref_email(mActivity, email);
                     PrefernceManager.saveprofile_pref_mobile_number(mActivity, profModel.getmMobileNumber());
                     PrefernceManager.saveprofile_pref_patient_recno(mActivity, profModel.getmPatientRecordNumber());
+                    PrefernceManager.saveprofile_pref_dob(mActivity, profModel.getmDOB());
                     PrefernceManager.saveLoggedIn(mActivity, 1);
                     Intent mIntent = new Intent(mActivity, InTakeFormActivity.class);
                     mIntent.putExtra("page", "home");

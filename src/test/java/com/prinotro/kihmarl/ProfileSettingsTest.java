@@ -70,7 +70,7 @@ public class ProfileSettingsTest {
         return (Application) org.robolectric.RuntimeEnvironment.getApplication();
     }
 
-    /** The dashboard on its profile tab, the settings tab beside it. */
+    /** The dashboard opened on its profile tab, the settings tab beside it (the home tab is not made). */
     private DashBoardActivity dashboard() {
         // the home's vitals button bounces for ever: frames only as the clock moves, or idling never ends
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
@@ -97,6 +97,14 @@ public class ProfileSettingsTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Waits with the clock moving: the dashboard's home keeps a button bouncing, whose frames need it. */
+    private static void waitFor(java.util.function.BooleanSupplier cond, long timeoutMillis) {
+        Loopers.idleUntil(() -> {
+            idle(10);
+            return cond.getAsBoolean();
+        }, timeoutMillis);
+    }
+
     private static void idle(long millis) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -117,7 +125,7 @@ public class ProfileSettingsTest {
             final int shown = i + 1;
             ((EditText) dash.findViewById(R.id.msg)).setText(texts[i]);
             dash.findViewById(R.id.send).performClick();
-            Loopers.idleUntil(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() == shown, 10_000);
+            waitFor(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() == shown, 10_000);
         }
         JSONObject stored = Store.list(Store.HELP_POSTS, id).get(0);
         assertEquals("Mia", stored.getString("Name"));
@@ -138,7 +146,7 @@ public class ProfileSettingsTest {
                 .put("CreateTime", "2024-01-02T11:00:00").put("Comment", JSONObject.NULL));
         HelpActivityProfile help = open(HelpActivityProfile.class, new Intent());
         RecyclerView chat = (RecyclerView) help.findViewById(R.id.msgview);
-        Loopers.idleUntil(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() == 2, 10_000);
+        waitFor(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() == 2, 10_000);
         idle(100);
         View answered = chat.findViewHolderForAdapterPosition(0).itemView;
         View open = chat.findViewHolderForAdapterPosition(1).itemView;
@@ -150,7 +158,7 @@ public class ProfileSettingsTest {
         ((EditText) help.findViewById(R.id.msg)).setText("One more");
         help.findViewById(R.id.send).performClick();
         idle(2_100);
-        Loopers.idleUntil(() -> chat.getAdapter().getItemCount() == 3, 10_000);
+        waitFor(() -> chat.getAdapter().getItemCount() == 3, 10_000);
         assertEquals("One more", Store.list(Store.HELP_POSTS, id).get(2).getString("Message"));
     }
 
@@ -165,7 +173,7 @@ public class ProfileSettingsTest {
 
         ProfileViewEditOnly edit = open(ProfileViewEditOnly.class, next);
         TextView mobile = (TextView) edit.findViewById(R.id.txtMobile);
-        Loopers.idleUntil(() -> mobile.getText().toString().equals("5550202020"), 10_000);
+        waitFor(() -> mobile.getText().toString().equals("5550202020"), 10_000);
 
         ((EditText) edit.findViewById(R.id.edtEmail)).setText("mia@mail.example");
         edit.findViewById(R.id.btnSave).performClick();
@@ -179,7 +187,7 @@ public class ProfileSettingsTest {
         ((EditText) edit.findViewById(R.id.edtEmail)).setText("maria@mail.example");
         ((EditText) edit.findViewById(R.id.edtHeight)).setText("168");
         edit.findViewById(R.id.btnSave).performClick();
-        Loopers.idleUntil(edit::isFinishing, 10_000);
+        waitFor(edit::isFinishing, 10_000);
         JSONObject patient = Store.patient(id);
         assertEquals("Maria", patient.getString("FirstName"));
         assertEquals("maria@mail.example", patient.getString("EmailId"));
@@ -189,7 +197,7 @@ public class ProfileSettingsTest {
         // the next visit shows what was saved
         ProfileViewEditOnly again = open(ProfileViewEditOnly.class, new Intent());
         EditText firstName = (EditText) again.findViewById(R.id.edtFirstName);
-        Loopers.idleUntil(() -> firstName.getText().toString().equals("Maria"), 10_000);
+        waitFor(() -> firstName.getText().toString().equals("Maria"), 10_000);
     }
 
     @Test
@@ -220,7 +228,7 @@ public class ProfileSettingsTest {
             assertEquals(app.getString(R.string.contact_warningmsg), ShadowToast.getTextOfLatestToast());
             ((EditText) add.findViewById(R.id.edtZipCode)).setText("62701");
             add.findViewById(R.id.btnSave).performClick();
-            Loopers.idleUntil(add::isFinishing, 10_000);
+            waitFor(add::isFinishing, 10_000);
             assertEquals(city, Store.patient(id).getJSONObject("Contact").getString("City"));
         }
         ContactDetailActivity shown = open(ContactDetailActivity.class, new Intent());
@@ -253,7 +261,7 @@ public class ProfileSettingsTest {
         assertEquals("Oldtown", ((EditText) edit.findViewById(R.id.edtCity)).getText().toString());
         ((EditText) edit.findViewById(R.id.edtCity)).setText("Newtown");
         edit.findViewById(R.id.btnSave).performClick();
-        Loopers.idleUntil(edit::isFinishing, 10_000);
+        waitFor(edit::isFinishing, 10_000);
         assertEquals("Newtown", Store.patient(id).getJSONObject("Contact").getString("City"));
 
         // a contact id that is not this user's is refused and nothing changes
@@ -261,7 +269,7 @@ public class ProfileSettingsTest {
         EditContactActivity wrong = open(EditContactActivity.class, new Intent().putExtra("model", model));
         ((EditText) wrong.findViewById(R.id.edtCity)).setText("Elsewhere");
         wrong.findViewById(R.id.btnSave).performClick();
-        Loopers.idleUntil(() -> app.getString(R.string.allergy_error_msg).equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        waitFor(() -> app.getString(R.string.allergy_error_msg).equals(ShadowToast.getTextOfLatestToast()), 10_000);
         assertEquals("Newtown", Store.patient(id).getJSONObject("Contact").getString("City"));
     }
 
@@ -355,14 +363,12 @@ public class ProfileSettingsTest {
     public void logOut_refusedByServer_staysLoggedIn() throws Exception {
         Application app = app();
         loggedInUser(app, "device-l13b");
-        DashBoardActivity dash = dashboard();
-        // the home's status check has answered before the user becomes unknown
-        Loopers.idleUntil(() -> !PrefernceManager.getaData(app, "userType").equals(""), 10_000);
         PrefernceManager.saveSignUpUserId(app, "no-such-patient");
+        DashBoardActivity dash = dashboard();
         tapLogOut(dash);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        Loopers.idleUntil(() -> !progress.isShowing(), 10_000);
+        waitFor(() -> !progress.isShowing(), 10_000);
         assertNull(shadowOf(dash).getNextStartedActivity());
         assertEquals(1, PrefernceManager.getLoggedIn(app));
         assertEquals("Mia", PrefernceManager.getprofile_pref_fname(app));

@@ -52,6 +52,8 @@ public class TipsScheduleTest {
         assertEquals(FirstAidActivity.class.getName(), opened(tips, 0));
         assertEquals(HealthyHeartActivity.class.getName(), opened(tips, 1));
         assertEquals(VaccinationScheduleActivity.class.getName(), opened(tips, 2));
+        // the two pages' addresses are fetched behind a progress dialog: let them land before the next test
+        Loopers.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing), 10_000);
     }
 
     @Test

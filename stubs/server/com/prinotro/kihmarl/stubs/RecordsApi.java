@@ -90,7 +90,8 @@ final class RecordsApi {
     /** A stored report's file by name; the type from the name unless given. */
     static Reply file(String name, String contentType) {
         for (JSONObject report : Store.all(Store.TEST_RESULTS)) {
-            String data = report.optJSONObject(FILES).optString(name, null);
+            JSONObject files = report.optJSONObject(FILES);
+            String data = files == null ? null : files.optString(name, null);
             if (data != null) {
                 return Reply.file(contentType != null ? contentType
                         : name.toLowerCase().endsWith(".pdf") ? "application/pdf" : "application/octet-stream",

@@ -158,8 +158,8 @@ public class AppointmentListsTest {
         assertEquals(AudioLiveSessionActivity.class.getName(), join.getComponent().getClassName());
         AudioLiveSessionActivity call = start(AudioLiveSessionActivity.class, join);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // it asks for the session after 3 s
+        Loopers.idleUntil(() -> !AppointmentsTest.stored(me, id).optString("SessionId").isEmpty(), 10_000);
         View controls = call.findViewById(R.id.relMediaIcons);
         Loopers.idleUntil(() -> controls.getVisibility() == View.VISIBLE, 10_000);
-        assertNotNull(AppointmentsTest.stored(me, id).optString("SessionId", null));
     }
 }

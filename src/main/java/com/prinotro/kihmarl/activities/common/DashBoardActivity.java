@@ -2,9 +2,7 @@ package com.prinotro.kihmarl.activities.common;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -42,24 +40,7 @@ public class DashBoardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dashboard);
         final Fragment[] fragments = {new HomeLandingFragment(), new MoreFragment(), new ProfileFragmentNew(), new SettingFragment()};
         final int[] titles = {R.string.home, R.string.home_more, R.string.profile, R.string.home_settings};
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return getResources().getString(titles[position]);
-            }
-        });
-        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        ViewPager viewPager = TabPages.show(this, fragments, titles);
         if (getIntent().getIntExtra("displayvalue", 0) == 103) {
             viewPager.setCurrentItem(1);
         }

@@ -1,10 +1,7 @@
 package com.prinotro.kihmarl.activities.common;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.prinotro.kihmarl.R;
@@ -24,23 +21,6 @@ public class SignupTabsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_signuptabs);
         final Fragment[] fragments = {new SignUpFragment(), new HelpFragment(), new PolicyFragment(), new AboutDeveloperFragment()};
         final int[] titles = {R.string.signup, R.string.help, R.string.privacy_policy, R.string.about_us};
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return getResources().getString(titles[position]);
-            }
-        });
-        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        TabPages.show(this, fragments, titles);
     }
 }

@@ -1,13 +1,12 @@
 package com.prinotro.kihmarl.activities.notifications;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.prinotro.kihmarl.R;
+import com.prinotro.kihmarl.activities.common.TabPages;
 
 /**
  * Notifications: a tab of text alerts and a tab of infographics. The int extra "tab" picks the tab
@@ -26,24 +25,7 @@ public class NotifactionTabsActivity extends AppCompatActivity {
         setTitle(R.string.more_notifications);
         final Fragment[] fragments = {new TextAlertListActivity(), new InfoGraphicsListActivity()};
         final int[] titles = {R.string.notification_text_alert, R.string.notification_info_graphics};
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return getResources().getString(titles[position]);
-            }
-        });
-        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        ViewPager viewPager = TabPages.show(this, fragments, titles);
         viewPager.setCurrentItem(getIntent().getIntExtra(EXTRA_TAB, TAB_TEXT_ALERTS));
     }
 }

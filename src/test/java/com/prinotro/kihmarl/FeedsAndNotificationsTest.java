@@ -18,6 +18,7 @@ import com.prinotro.kihmarl.activities.common.SplashActivity;
 import com.prinotro.kihmarl.activities.feed.FeedsListActivity;
 import com.prinotro.kihmarl.activities.notifications.InfoGraphicsListActivity;
 import com.prinotro.kihmarl.activities.notifications.NotifactionTabsActivity;
+import com.prinotro.kihmarl.activities.notifications.NotificationListActivity;
 import com.prinotro.kihmarl.activities.notifications.TextAlertListActivity;
 import com.prinotro.kihmarl.gcm.ViewGcmMessage;
 
@@ -128,5 +129,20 @@ public class FeedsAndNotificationsTest {
         Intent next = shadowOf(picture).getNextStartedActivity();
         assertEquals(NotifactionTabsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(NotifactionTabsActivity.TAB_INFO_GRAPHICS, next.getIntExtra(NotifactionTabsActivity.EXTRA_TAB, -1));
+    }
+
+    @Test
+    public void olderNotificationsMenu_opensEachTab() {
+        // NT5: the older menu has no caller; its rows open the tabs screen on their tab
+        TestSupport.device("device-nt-5");
+        NotificationListActivity menu = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        ListView list = (ListView) menu.findViewById(R.id.lstMenus);
+        assertEquals(2, list.getAdapter().getCount());
+        for (int row = 0; row < 2; row++) {
+            list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            Intent next = shadowOf(menu).getNextStartedActivity();
+            assertEquals(NotifactionTabsActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(row, next.getIntExtra(NotifactionTabsActivity.EXTRA_TAB, -1));
+        }
     }
 }

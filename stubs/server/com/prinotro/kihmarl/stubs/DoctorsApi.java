@@ -146,12 +146,6 @@ final class DoctorsApi {
         for (int i = 0; i < countries.length(); i++) {
             known |= countries.getJSONObject(i).optString("CountryId").equals(countryId);
         }
-        int offset = 0;
-        try {
-            offset = Math.max(0, Integer.parseInt(req.param("count").trim()));
-        } catch (NumberFormatException e) {
-            // no offset: first page
-        }
         JSONArray reply = new JSONArray();
         for (int i = 0; i < countries.length(); i++) {
             JSONObject country = countries.getJSONObject(i);
@@ -164,9 +158,10 @@ final class DoctorsApi {
                     hospitals.add(h);
                 }
             }
+            JSONArray hospitalsPage = StandInServer.page(hospitals, req.param("count"), HOSPITALS_PAGE);
             JSONArray page = new JSONArray();
-            for (int k = offset; k < hospitals.size() && k < offset + HOSPITALS_PAGE; k++) {
-                JSONObject h = hospitals.get(k);
+            for (int k = 0; k < hospitalsPage.length(); k++) {
+                JSONObject h = hospitalsPage.getJSONObject(k);
                 page.put(new JSONObject().put("Id", h.optString("Id")).put("CountryId", h.optString("CountryId"))
                         .put("HospitalName", h.optString("LocationName")).put("Image", h.optString("Image"))
                         .put("Type", h.optString("Type")).put("Description", h.optString("Description"))

@@ -204,6 +204,11 @@ public final class StandInServer {
 
     /** One page of {@code items} starting at offset {@code count} (empty or bad → 0). */
     static JSONArray page(List<JSONObject> items, String count) {
+        return page(items, count, PAGE_SIZE);
+    }
+
+    /** One page of {@code size} items starting at offset {@code count} (empty or bad → 0). */
+    static JSONArray page(List<JSONObject> items, String count, int size) {
         int offset = 0;
         try {
             offset = Math.max(0, Integer.parseInt(count.trim()));
@@ -211,7 +216,7 @@ public final class StandInServer {
             // no offset: first page
         }
         JSONArray page = new JSONArray();
-        for (int i = offset; i < items.size() && i < offset + PAGE_SIZE; i++) {
+        for (int i = offset; i < items.size() && i < offset + size; i++) {
             page.put(items.get(i));
         }
         return page;

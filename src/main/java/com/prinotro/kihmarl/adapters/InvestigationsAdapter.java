@@ -1,47 +1,27 @@
 package com.prinotro.kihmarl.adapters;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.models.InvestigationsModel;
 
 import java.util.ArrayList;
 
 /**
- * Rows of a visit's investigations: the category and the investigations done. VisitHistory handles the clicks.
+ * Rows of a visit's investigations: the category and the investigations done.
  */
-public class InvestigationsAdapter extends BaseAdapter {
-    private LayoutInflater mInflater;
-    private ArrayList<InvestigationsModel> mList;
+public class InvestigationsAdapter extends VisitDetailAdapter<InvestigationsModel> {
 
     public InvestigationsAdapter(Activity activity, ArrayList<InvestigationsModel> list) {
-        mList = list;
-        mInflater = activity.getLayoutInflater();
+        super(activity, list);
     }
 
-    public int getCount() {
-        return mList.size();
+    @Override
+    protected String title(InvestigationsModel item) {
+        return item.getMcategoryName();
     }
 
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.adapter_visitdetail_item, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.txtTitle)).setText(mList.get(position).getMcategoryName());
-        ((TextView) convertView.findViewById(R.id.txtDetail)).setText(mList.get(position).getMinvestigations());
-        return convertView;
+    @Override
+    protected String detail(InvestigationsModel item) {
+        return item.getMinvestigations();
     }
 }

@@ -125,23 +125,9 @@ public class Utils {
     /**
      * Loads the profile photo at url into imageView, showing progressBar until it arrives or fails.
      */
-    public static void setImageProfile(Activity activity, String url, final android.widget.ImageView imageView,
-                                       final android.widget.ProgressBar progressBar) {
-        progressBar.setVisibility(View.VISIBLE);
-        com.prinotro.kihmarl.controller.AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.ImageRequest(url,
-                new com.android.volley.Response.Listener<android.graphics.Bitmap>() {
-                    @Override
-                    public void onResponse(android.graphics.Bitmap bitmap) {
-                        imageView.setImageBitmap(bitmap);
-                        progressBar.setVisibility(View.GONE);
-                    }
-                }, 0, 0, android.widget.ImageView.ScaleType.CENTER_CROP, android.graphics.Bitmap.Config.RGB_565,
-                new com.android.volley.Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(com.android.volley.VolleyError error) {
-                        progressBar.setVisibility(View.GONE);
-                    }
-                }));
+    public static void setImageProfile(Activity activity, String url, android.widget.ImageView imageView,
+                                       android.widget.ProgressBar progressBar) {
+        setImageFromUrl(activity, url, imageView, progressBar);
     }
 
     /**
@@ -314,20 +300,7 @@ public class Utils {
      * Gives a ListView inside a scrolling parent the height of all its rows, so it shows every row.
      */
     public static void setListViewHeightBasedOnChildren(android.widget.ListView listView) {
-        android.widget.ListAdapter adapter = listView.getAdapter();
-        if (adapter == null) {
-            return;
-        }
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
-        int height = 0;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, listView);
-            row.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
-            height += row.getMeasuredHeight();
-        }
-        android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
-        listView.setLayoutParams(params);
+        setListHeight(listView, View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED));
     }
 
     /** Marks a form field that must be filled, focuses it and says why. */

@@ -27,8 +27,12 @@ import com.prinotro.kihmarl.activities.videosession.VideoCallListActivity;
 import com.razorpay.PaymentData;
 import com.prinotro.kihmarl.activities.doctors.DoctorDetailActivity;
 import com.prinotro.kihmarl.activities.videosession.PaymentActivity;
+import com.prinotro.kihmarl.controller.AppController;
 import com.prinotro.kihmarl.manager.HorizontalListView;
 import com.prinotro.kihmarl.stubs.Store;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,14 +47,43 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** The booking screens: AP3 in person (from my appointments' +), AP4 with the profile's doctor up to the payment page, AP5 a hospital service, AP6 a vaccination, AP7 an audio call, AP8/AP9 the Razorpay variants. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentBookingTest {
 
-    /** Waits until the spinner lists the item, then picks it. */
+    /** The app's requests not yet answered, counted on the queue of the test that runs. */
+    private static RequestQueue tracked;
+    private static final Set<Request<?>> PENDING = ConcurrentHashMap.newKeySet();
+
+    /** True when every request the app queued since the first pick has been answered. */
+    private static boolean answered() {
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        if (queue != tracked) {
+            tracked = queue;
+            PENDING.clear();
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    PENDING.add(request);
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    PENDING.remove(request);
+                }
+            });
+        }
+        return PENDING.isEmpty();
+    }
+
+    /**
+     * Waits, as a user waits for the screen to load, until the spinner lists the item and no reply is on its
+     * way, then picks it and waits for the replies the pick asks for, so no late reply refills a list after it.
+     */
     static void pick(Spinner spinner, String item) {
         Loopers.idleUntil(() -> {
+            if (!answered()) {
+                return false;
+            }
             for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
                 if (item.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
                     if (spinner.getSelectedItemPosition() != i) {
@@ -62,6 +95,7 @@ public class AppointmentBookingTest {
             return false;
         }, 10_000);
         shadowOf(Looper.getMainLooper()).idle();
+        Loopers.idleUntil(AppointmentBookingTest::answered, 10_000);
     }
 
     /** Picks the day in the date dialog the field opens. */

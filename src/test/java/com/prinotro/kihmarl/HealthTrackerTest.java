@@ -19,7 +19,6 @@ import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.DataPointInterface;
 import com.jjoe64.graphview.series.Series;
 import com.prinotro.kihmarl.activities.healthtracker.HealthTrackerActivity;
-import com.prinotro.kihmarl.activities.healthtracker.blood.BloodActivity;
 import com.prinotro.kihmarl.manager.PrefernceManager;
 
 import java.io.InputStream;
@@ -51,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class HealthTrackerTest {
 
-    /** job, group and child in the list (group -1: BloodActivity with this TypeId), the value fields, the log date fields' prefix. */
+    /** job, group and child in the list, the value fields, the log date fields' prefix. */
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> screens() {
         return Arrays.asList(new Object[][] {
@@ -89,7 +88,7 @@ public class HealthTrackerTest {
                 {"HT32 peak expiratory flow", 7, 0, new String[] {"edtValue"}, ""},
                 {"HT33 thyroid", 8, 0, new String[] {"edtTSH", "edtTotalT4", "edtFreeT4", "edtTotalT3", "edtFreeT3",
                         "edtThyroGlobulin", "edtAntiThyroGlobulin", "edtTPOAb"}, ""},
-                {"HT34 blood test INR", -1, 6, new String[] {"edtValue"}, ""},
+                {"HT34 blood test INR", 9, 5, new String[] {"edtValue"}, ""},
         });
     }
 
@@ -161,18 +160,11 @@ public class HealthTrackerTest {
         String user = reply.getJSONObject("PatientData").getString("PatientRecordId");
         TestSupport.logIn(app, user, "device-tracker");
         PrefernceManager.saveHealthTrackers(app, TestSupport.get("https://api.telehealth.example/api/HealthTracker/TrackerTypeList"));
-        Intent intent;
-        if (group >= 0) {
-            HealthTrackerActivity list = Robolectric.buildActivity(HealthTrackerActivity.class).setup().get();
-            ExpandableListView lv = (ExpandableListView) list.findViewById(R.id.lvExp);
-            ExpandableListAdapter adapter = lv.getExpandableListAdapter();
-            adapter.getChildView(group, child, false, null, lv).performClick();
-            intent = shadowOf(list).getNextStartedActivity();
-        } else {
-            // no screen in this area opens the blood tests; started as the list starts the others, with its TypeId
-            intent = new Intent(app, BloodActivity.class).putExtra("TrackerId", "blood-" + child)
-                    .putExtra("TypeId", String.valueOf(child)).putExtra("trackname", "INR");
-        }
+        HealthTrackerActivity list = Robolectric.buildActivity(HealthTrackerActivity.class).setup().get();
+        ExpandableListView lv = (ExpandableListView) list.findViewById(R.id.lvExp);
+        ExpandableListAdapter adapter = lv.getExpandableListAdapter();
+        adapter.getChildView(group, child, false, null, lv).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
         screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         return user;
     }

@@ -381,7 +381,7 @@ public class HomeTest {
         waitFor(() -> HomeTopRowActivity.featuresModel != null
                 && PrefernceManager.getaData(app, "userType").equals("2"), 10_000);
 
-        // #8 appointments, #5 tracker, #4 health profile, #10 shop: from the home
+        // appointments, the tracker, the health profile and the shop: from the home
         dash.findViewById(R.id.btnappt).performClick();
         open(AddVideoSessionActivity.class, started(dash, AddVideoSessionActivity.class));
         settle();
@@ -396,7 +396,7 @@ public class HomeTest {
         open(ProductActivity.class, started(dash, ProductActivity.class));
         settle();
 
-        // #6 records and #7 doctors: from the "more" tab
+        // records and doctors: from the "more" tab
         GridView grid = (GridView) dash.findViewById(R.id.gridFeatures);
         shadowOf(grid).performItemClick(9);
         open(TestReportTabsActivity.class, started(dash, TestReportTabsActivity.class));
@@ -405,12 +405,12 @@ public class HomeTest {
         open(HomeNewDocotrsActivity.class, started(dash, HomeNewDocotrsActivity.class));
         settle();
 
-        // #3 the profile tab greets the new user
+        // the profile tab greets the new user
         tabs.setCurrentItem(2);
         waitFor(() -> dash.findViewById(R.id.txtName) != null, 10_000);
         assertEquals("Welcome Noor", ((TextView) dash.findViewById(R.id.txtName)).getText().toString());
 
-        // #9 pharmacist, #11 symptom checker, #12 tips: from the menu
+        // the pharmacist, the symptom checker and the tips: from the menu
         menu(dash, 2);
         open(AskPharmacistListActivity.class, started(dash, AskPharmacistListActivity.class));
         settle();

@@ -320,7 +320,7 @@ final class DoctorsApi {
         return "Dr. " + doc.optString("FirstName") + " " + doc.optString("LastName");
     }
 
-    /** The seed doctors ("doctors", with their "Schedule"; #8's time slots read the same list). */
+    /** The seed doctors ("doctors", with their "Schedule"; the appointments' time slots read the same list). */
     static List<JSONObject> doctors() throws JSONException {
         JSONArray all = Store.seedArray("doctors");
         List<JSONObject> list = new ArrayList<>();

@@ -15,7 +15,7 @@ final class HealthTrackerApi {
     }
 
     static void register() {
-        // The 9 groups in the order ExpandableListAdapter's positions expect, each with its children in order.
+        // The tracker groups (ten) in the order ExpandableListAdapter's positions expect, each with its children in order.
         StandInServer.route("/api/HealthTracker/TrackerTypeList", req -> Reply.json(Store.seedArray("trackerTypes")));
         StandInServer.route("/api/HealthTracker/AddHealthTracker", HealthTrackerApi::addHealthTracker);
         StandInServer.route("/api/HealthTracker/HealthTrackerList", HealthTrackerApi::healthTrackerList);

@@ -64,30 +64,16 @@ public final class StandInServer {
         HealthTrackerApi.register();
         HelpApi.register();
         PagesApi.register();
-
         ProfileApi.register();
-
         HealthProfileApi.register();
-
-        // #5 health tracker
-
         RecordsApi.register();
-
         DoctorsApi.register();
-
-        // #8 appointments and calls
-
         PharmacistApi.register();
         FeedApi.register();
         NotificationApi.register();
-
         ShopApi.register();
-
         SymptomCheckerApi.register();
-
         TipsApi.register();
-
-        // #13 home and hubs
     }
 
     /**

@@ -1,7 +1,9 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the Appointment
 // controller, the RazorPay order/payment calls, the OpenTok session tokens, the PayStack payment page (which
-// takes no payment here) and the second-opinion requests (api.md §6, §3.18, §15, §22.3). Doctors and their weekly
-// schedules come from the seed's "doctors" (stubs/seed-doctors.json); times are the server's, India Standard Time.
+// takes no payment here), the second-opinion requests, and a stand-in for api.fixer.io's /latest, with which the
+// booking and second-opinion screens convert fees: the seed's rates table converted to the asked base (api.md
+// §6, §3.18, §15, §19, §22.3). Doctors and their weekly schedules come from the seed's "doctors"
+// (stubs/seed-doctors.json); times are the server's, India Standard Time.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONArray;
@@ -15,6 +17,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -50,6 +53,7 @@ final class AppointmentApi {
                 "<p>A specialist reviews your reports and your question, and answers in writing.</p>"));
         StandInServer.route("/api/SecondOpinion/Post", AppointmentApi::secondOpinion);
         StandInServer.route("/api/SecondOpinion/SecondOpinionCharge", AppointmentApi::secondOpinionCharge);
+        StandInServer.route("/latest", AppointmentApi::rates);
     }
 
     /** The patient's stored appointments whose "Type" is TypeId (1 in person, 2 call, 3 video), paged by count. */
@@ -331,5 +335,27 @@ final class AppointmentApi {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** fixer.io /latest?base=X: the rates of the other currencies per 1 X, from the seed table. */
+    static Reply rates(Request req) throws JSONException {
+        JSONObject table = Store.seedObject("currencyRates");
+        JSONObject rates = table.getJSONObject("rates");
+        String base = req.param("base").trim().toUpperCase(Locale.ROOT);
+        if (base.isEmpty()) {
+            base = table.getString("base");
+        }
+        if (!rates.has(base)) {
+            return Reply.json(new JSONObject().put("error", "Invalid base"));
+        }
+        double perBase = rates.getDouble(base);
+        JSONObject converted = new JSONObject();
+        for (Iterator<String> codes = rates.keys(); codes.hasNext(); ) {
+            String code = codes.next();
+            if (!code.equals(base)) {
+                converted.put(code, Math.round(rates.getDouble(code) / perBase * 10000) / 10000.0);
+            }
+        }
+        return Reply.json(new JSONObject().put("base", base).put("date", LocalDate.now().toString()).put("rates", converted));
     }
 }

@@ -1,17 +1,14 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the Product and Order
-// controllers of the shop (api.md §9) over the catalogue in stubs/seed-shop.json, and a stand-in for
-// api.fixer.io's /latest (§19), converting the seed's rates table to the asked base.
+// controllers of the shop (api.md §9) over the catalogue in stubs/seed-shop.json.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -36,7 +33,6 @@ final class ShopApi {
         StandInServer.route("/api/Product/AddDRating", ShopApi::rate);
         StandInServer.route("/api/Order/ConfirmOrder", ShopApi::confirmOrder);
         StandInServer.route("/api/Order/OrderDetails", ShopApi::orders);
-        StandInServer.route("/latest", ShopApi::rates);
     }
 
     /** The active categories, each with the number of its products. */
@@ -167,28 +163,6 @@ final class ShopApi {
         List<JSONObject> lines = Store.list(ORDERS, req.param("userid").trim());
         Collections.reverse(lines);
         return Reply.json(new JSONArray(lines));
-    }
-
-    /** fixer.io /latest?base=X: the rates of the other currencies per 1 X, from the seed table. */
-    static Reply rates(Request req) throws JSONException {
-        JSONObject table = Store.seedObject("currencyRates");
-        JSONObject rates = table.getJSONObject("rates");
-        String base = req.param("base").trim().toUpperCase(Locale.ROOT);
-        if (base.isEmpty()) {
-            base = table.getString("base");
-        }
-        if (!rates.has(base)) {
-            return Reply.json(new JSONObject().put("error", "Invalid base"));
-        }
-        double perBase = rates.getDouble(base);
-        JSONObject converted = new JSONObject();
-        for (Iterator<String> codes = rates.keys(); codes.hasNext(); ) {
-            String code = codes.next();
-            if (!code.equals(base)) {
-                converted.put(code, Math.round(rates.getDouble(code) / perBase * 10000) / 10000.0);
-            }
-        }
-        return Reply.json(new JSONObject().put("base", base).put("date", LocalDate.now().toString()).put("rates", converted));
     }
 
     private static Reply rejected(String productId) throws JSONException {

@@ -23,7 +23,6 @@ import com.prinotro.kihmarl.activities.appoinments.LocationAppoinment;
 import com.prinotro.kihmarl.activities.appoinments.NewAppoinmentActivity;
 import com.prinotro.kihmarl.activities.callspecialist.NewCallSessionActivity;
 import com.prinotro.kihmarl.activities.videosession.NewVideoSessionActivity;
-import com.prinotro.kihmarl.activities.videosession.VideoCallListActivity;
 import com.razorpay.PaymentData;
 import com.prinotro.kihmarl.activities.doctors.DoctorDetailActivity;
 import com.prinotro.kihmarl.activities.videosession.PaymentActivity;
@@ -262,7 +261,7 @@ public class AppointmentBookingTest {
     }
 
     @Test
-    public void videoConsultationPaidThroughTheCheckout_isBookedPaidAndListed() throws Exception {
+    public void videoConsultationThroughTheCheckout_isBookedButStaysUnpaid() throws Exception {
         Application app = TestSupport.device("device-ap-8");
         String me = AppointmentsTest.user(app, "device-ap-8");
         LocalDate day = LocalDate.now().plusDays(5);
@@ -274,12 +273,12 @@ public class AppointmentBookingTest {
         JSONObject hold = Store.all("appointmentHolds").get(Store.all("appointmentHolds").size() - 1);
         assertEquals("202", hold.getString("DoctorId"));
 
+        // the checkout's success is played; the stand-in's payment check answers that nothing was paid
         screen.onPaymentSuccess("pay_ap8", paid("pay_ap8", hold.getString("OrderId")));
-        Intent list = TestSupport.nextStarted(screen, 10_000);
-        assertEquals(VideoCallListActivity.class.getName(), list.getComponent().getClassName());
+        Loopers.idleUntil(() -> app.getString(R.string.appoinment_error_msg).equals(ShadowToast.getTextOfLatestToast()), 10_000);
         JSONObject booked = Store.list(Store.APPOINTMENTS, me).get(0);
         assertEquals(day + "T11:00:00", booked.getString("StartTime"));
-        assertEquals("Approved", booked.getString("Status"));
-        assertEquals("pay_ap8", booked.getString("PaymentId"));
+        assertEquals("Requested", booked.getString("Status"));
+        assertEquals("null", booked.getString("PaymentId"));
     }
 }

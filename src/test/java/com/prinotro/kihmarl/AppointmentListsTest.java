@@ -148,7 +148,7 @@ public class AppointmentListsTest {
                 .put("StartTime", monday + "T16:00:00").put("EndTime", monday + "T16:20:00")
                 .put("DepartmentId", "12").put("Reason", "Results").put("Time", "04:00 PM - 04:20 PM"));
         String id = reply.getString("appointmentId");
-        TestSupport.post("https://api.clinic.example/api/RazorPay/GetPaymentDetails?appointmentId=" + id + "&paymentId=pay_" + id, new JSONObject());
+        AppointmentsTest.paid(me, id);
 
         CallSessionListActivity list = start(CallSessionListActivity.class, new Intent(app, CallSessionListActivity.class));
         AppoinmentDetailActivity detail = start(AppoinmentDetailActivity.class, tapRow(list, R.id.lstMenus, 1, 0));

@@ -45,7 +45,7 @@ public class AppointmentsTest {
         return id;
     }
 
-    /** Books a video slot on the backend as the booking screen does; pays it when asked. Returns the appointment id. */
+    /** Books a video slot on the backend as the booking screen does; marks it paid when asked. Returns the appointment id. */
     static String book(String patientId, LocalDate day, String start, String end, boolean paid) throws Exception {
         JSONObject reply = TestSupport.post("https://api.clinic.example/api//Appointment/AddAppointment", new JSONObject()
                 .put("PatientId", patientId).put("DoctorId", DOCTOR).put("Type", "3").put("AppointmentDate", day + "T00:00:00Z")
@@ -53,10 +53,15 @@ public class AppointmentsTest {
                 .put("EndTime", day + "T" + end + ":00").put("DepartmentId", "11").put("Reason", "").put("Time", start));
         String id = reply.getString("appointmentId");
         if (paid) {
-            TestSupport.post("https://api.clinic.example/api/RazorPay/GetPaymentDetails?appointmentId=" + id
-                    + "&paymentId=pay_" + id + "&rpOrderId=&signature=", new JSONObject());
+            paid(patientId, id);
         }
         return id;
+    }
+
+    /** The stand-in takes no payment: a paid, approved appointment is written to its store here. */
+    static void paid(String patientId, String appointmentId) throws Exception {
+        Store.replace(Store.APPOINTMENTS, patientId, "AppointmentId", appointmentId, stored(patientId, appointmentId)
+                .put("PaymentId", "pay_" + appointmentId).put("PaymentStatus", "Success").put("Status", "Approved").put("AppointmentStatus", "Approved"));
     }
 
     static JSONObject stored(String patientId, String appointmentId) {

@@ -42,7 +42,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
-/** VS1/VS6 a video consultation to its end and feedback, SO1 a paid second opinion, PU2/PU5 a call push answered, PU6 a reminder. */
+/** VS1/VS6 a video consultation to its end and feedback, SO1 a second opinion (unpaid), PU2/PU5 a call push answered, PU6 a reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsAndOpinionTest {
 
@@ -79,7 +79,7 @@ public class CallsAndOpinionTest {
     }
 
     @Test
-    public void secondOpinion_isStored_opensTheCheckout_andAPaymentMarksItPaid() throws Exception {
+    public void secondOpinion_isStored_opensTheCheckout_andStaysUnpaid() throws Exception {
         Application app = TestSupport.device("device-so-1");
         String me = AppointmentsTest.user(app, "device-so-1");
         PrefernceManager.saveaData(app, "countrylist", TestSupport.get("https://api.clinic.example/api/Settings/CountryList"));
@@ -119,11 +119,11 @@ public class CallsAndOpinionTest {
         fill.invoke(paid, new JSONObject().put("razorpay_payment_id", "pay_so1").put("razorpay_order_id", mine.getString("OrderId"))
                 .put("razorpay_signature", "sig"));
         form.onPaymentSuccess("pay_so1", paid);
-        // the "request sent, upload your reports" prompt follows the recorded payment
+        // the "request sent, upload your reports" prompt follows the stand-in's answer, which takes no payment
         Loopers.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog, 10_000);
         for (JSONObject r : Store.all("secondOpinions")) {
             if (r.optString("SecondOpinionId").equals(mine.getString("SecondOpinionId"))) {
-                assertTrue(r.getBoolean("Paid"));
+                assertEquals(false, r.getBoolean("Paid"));
             }
         }
     }

@@ -1,7 +1,7 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the Appointment
 // controller, the RazorPay order/payment calls, the OpenTok session tokens, the PayStack payment page (which
 // takes no payment here) and the second-opinion requests (api.md §6, §3.18, §15, §22.3). Doctors and their weekly
-// schedules come from the seed's "doctors" (stubs/seed-doctors.json); times are the server's, India Standard Time.
+// schedules come from the seed's "doctors" (stubs/seed-doctors.json); times are the server's.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONArray;
@@ -11,7 +11,6 @@ import org.json.JSONObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ final class AppointmentApi {
 
     private static final DateTimeFormatter SERVER = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
     private static final DateTimeFormatter LABEL = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
-    private static final ZoneId IST = ZoneId.of("Asia/Kolkata");
 
     private AppointmentApi() {
     }
@@ -133,7 +131,7 @@ final class AppointmentApi {
         return Reply.json(new JSONObject().put("Message", "Success").put("orderId", orderId));
     }
 
-    /** Books the slot for the patient (Requested; unpaid until its payment is recorded). */
+    /** Books the slot for the patient (Requested and unpaid). */
     static Reply addAppointment(Request req) throws JSONException {
         String patientId = req.param("PatientId");
         JSONObject doctor = DoctorsApi.doctor(req.param("DoctorId"));
@@ -192,16 +190,9 @@ final class AppointmentApi {
         return Reply.message("Success");
     }
 
-    /** The Razorpay result of an appointment: it is paid and approved. */
+    /** The Razorpay result of an appointment: no payment is taken here, so the appointment stays unpaid. */
     static Reply paymentDetails(Request req) throws JSONException {
-        JSONObject appointment = appointment(req.param("appointmentId"));
-        if (appointment == null || req.param("paymentId").isEmpty()) {
-            return Reply.message("Unknown appointment or payment");
-        }
-        appointment.put("PaymentId", req.param("paymentId")).put("PaymentStatus", "Success").put("Status", "Approved")
-                .put("AppointmentStatus", "Approved").put("PaymentDateTime", LocalDateTime.now(IST).withNano(0).format(SERVER));
-        Store.replace(Store.APPOINTMENTS, "AppointmentId", appointment.optString("AppointmentId"), appointment);
-        return Reply.message("Success");
+        return Reply.message("No payment was received, the appointment stays unpaid");
     }
 
     /** Cancels an appointment (its slot is free again). */
@@ -278,16 +269,9 @@ final class AppointmentApi {
         return Reply.json(new JSONObject().put("Message", "Success").put("orderId", orderId).put("SecondOpinionId", id));
     }
 
-    /** The Razorpay result of a second opinion: the request is paid. */
+    /** The Razorpay result of a second opinion: no payment is taken here, so the request stays unpaid. */
     static Reply secondOpinionCharge(Request req) throws JSONException {
-        for (JSONObject request : Store.all(SECOND_OPINIONS)) {
-            if (request.optString("SecondOpinionId").equals(req.param("secondopinionId")) && !req.param("paymentId").isEmpty()) {
-                request.put("Paid", true).put("PaymentId", req.param("paymentId"));
-                Store.replace(SECOND_OPINIONS, "SecondOpinionId", request.optString("SecondOpinionId"), request);
-                return Reply.message("Success");
-            }
-        }
-        return Reply.message("Unknown request or payment");
+        return Reply.message("No payment was received, the request stays unpaid");
     }
 
     /** True when the slot is booked by anyone, or held by an order while userId has no booking of it. */

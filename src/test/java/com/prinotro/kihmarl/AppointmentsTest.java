@@ -121,6 +121,7 @@ public class AppointmentsTest {
         Loopers.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2, 10_000);
         android.view.View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Approved", ((TextView) row.findViewById(R.id.txtApptStaus)).getText().toString());
+        assertEquals("$ 400.", ((TextView) row.findViewById(R.id.txtAmount)).getText().toString());
 
         row.findViewById(R.id.relCancel).performClick();
         CancelAppoiDialog dialog = (CancelAppoiDialog) ShadowDialog.getLatestDialog();

@@ -167,7 +167,7 @@ final class AppointmentApi {
                 .put("OrderId", hold == null ? "null" : hold.optString("OrderId")).put("PaymentDateTime", "null")
                 .put("Amount", String.format(Locale.ROOT, "%.4f", fee)).put("PaymentStatus", "null").put("PaymentId", "null")
                 .put("Duration", String.valueOf(java.time.Duration.between(start, end).toMinutes() / 60.0))
-                .put("IsTestcall", "null").put("IsFreecall", "false").put("FeesString", doctor.optString("FeesString"))
+                .put("IsTestcall", "null").put("IsFreecall", "false").put("FeesString", doctor.optString("CurrencySymbol"))
                 .put("Latitude", String.valueOf(doctor.optDouble("Latitude"))).put("Longitude", String.valueOf(doctor.optDouble("Longitude")));
         Store.add(Store.APPOINTMENTS, patientId, appointment);
         return Reply.json(new JSONObject().put("Message", "Success").put("appointmentId", id).put("orderId", appointment.optString("OrderId")));

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +67,10 @@ public class PharmacistAndHelpTest {
 
     @Test
     public void askQuestion_listIt_readTheAnswer() throws Exception {
-        String id = user("device-ph-1");
+        user("device-ph-1");
+        // the seed's member M1001 has one answered question
+        String id = TestSupport.register("M1001", "5550102020", "device-ph-1").getJSONObject("PatientData").getString("PatientRecordId");
+        TestSupport.logIn(RuntimeEnvironment.getApplication(), id, "device-ph-1");
         ActivityController<AskPharmacistListActivity> listScreen = Robolectric.buildActivity(AskPharmacistListActivity.class).setup();
         AskPharmacistListActivity list = listScreen.get();
         Loopers.idleUntil(() -> list.findViewById(R.id.indicator).getVisibility() == View.GONE, 10_000);
@@ -93,12 +97,15 @@ public class PharmacistAndHelpTest {
         assertEquals("ann@example.com", stored.getString("Email"));
 
         listScreen.pause().resume();
-        rows(list, 1).getChildAt(0).performClick();
+        rows(list, 2).getChildAt(0).performClick();
         Intent view = shadowOf(list).getNextStartedActivity();
         assertEquals(ViewAskPharmacistActivity.class.getName(), view.getComponent().getClassName());
-        ViewAskPharmacistActivity answer = Robolectric.buildActivity(ViewAskPharmacistActivity.class, view).setup().get();
-        assertEquals("How much paracetamol can I take a day?", text(answer, R.id.etxtDesc));
-        assertTrue(text(answer, R.id.etxtDocResp).contains("no more than 4 g"));
+        ViewAskPharmacistActivity question = Robolectric.buildActivity(ViewAskPharmacistActivity.class, view).setup().get();
+        assertEquals("How much paracetamol can I take a day?", text(question, R.id.etxtDesc));
+        assertEquals("", text(question, R.id.etxtDocResp));
+        rows(list, 2).getChildAt(1).performClick();
+        ViewAskPharmacistActivity answer = Robolectric.buildActivity(ViewAskPharmacistActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(text(answer, R.id.etxtDocResp).contains("avoid alcohol"));
     }
 
     @Test
@@ -121,7 +128,10 @@ public class PharmacistAndHelpTest {
 
     @Test
     public void raiseHelpRequest_listIt_readTheReply() throws Exception {
-        String id = user("device-fb-1");
+        user("device-fb-1");
+        // the seed's member M1001 has one answered ticket
+        String id = TestSupport.register("M1001", "5550102021", "device-fb-1").getJSONObject("PatientData").getString("PatientRecordId");
+        TestSupport.logIn(RuntimeEnvironment.getApplication(), id, "device-fb-1");
         ActivityController<FeedbackListActivity> listScreen = Robolectric.buildActivity(FeedbackListActivity.class).setup();
         FeedbackListActivity list = listScreen.get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.txtHint).getVisibility());
@@ -145,11 +155,14 @@ public class PharmacistAndHelpTest {
         assertEquals("Ann Lee", stored.getString("Name"));
 
         listScreen.pause().resume();
-        rows(list, 1).getChildAt(0).performClick();
+        rows(list, 2).getChildAt(0).performClick();
         Intent view = shadowOf(list).getNextStartedActivity();
         assertEquals(ViewFeedbackActivity.class.getName(), view.getComponent().getClassName());
         ViewFeedbackActivity ticket = Robolectric.buildActivity(ViewFeedbackActivity.class, view).setup().get();
         assertEquals("The card payment for my video call failed twice.", text(ticket, R.id.etxtDesc));
-        assertTrue(text(ticket, R.id.etxtDocResp).contains("payment failed"));
+        assertEquals("", text(ticket, R.id.etxtDocResp));
+        rows(list, 2).getChildAt(1).performClick();
+        ViewFeedbackActivity answered = Robolectric.buildActivity(ViewFeedbackActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(text(answered, R.id.etxtDocResp).contains("sent to your e-mail"));
     }
 }

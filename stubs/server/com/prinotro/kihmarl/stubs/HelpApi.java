@@ -23,7 +23,7 @@ final class HelpApi {
 
     /**
      * Stores one message. Posted as HelpAndSupportId/PatientRecordId, read back as FeedBackId/UserId; "Comment"
-     * is the support team's answer: the seed's reply to the message's topic, else null (not answered yet). An
+     * is the support team's answer, null (nobody has answered it here). An
      * empty PatientRecordId is accepted (the
      * sign-up screen's help form is used before registration); an unknown one is not.
      */
@@ -43,15 +43,20 @@ final class HelpApi {
                 .put("PhoneNumber", req.param("PhoneNumber"))
                 .put("Name", req.param("Name"))
                 .put("Type", req.param("Type"))
-                .put("Comment", seedReply("helpReplies", req.param("Title"), req.param("Message"))));
+                .put("Comment", JSONObject.NULL));
         return Reply.message("Success");
     }
 
-    /** /api/HelpAndSupport/Get/{PatientRecordId}?Type&count: that patient's messages of Type, newest first, paged. */
-    static Reply get(Request req) {
+    /**
+     * /api/HelpAndSupport/Get/{PatientRecordId}?Type&count: that patient's messages of Type, the seed's answered
+     * ones and those posted, newest first, paged.
+     */
+    static Reply get(Request req) throws JSONException {
         String type = req.param("Type").trim();
         List<JSONObject> matching = new ArrayList<>();
-        for (JSONObject post : Store.list(Store.HELP_POSTS, req.tail)) {
+        List<JSONObject> posts = seeded("helpPosts", req.tail);
+        posts.addAll(Store.list(Store.HELP_POSTS, req.tail));
+        for (JSONObject post : posts) {
             if (type.isEmpty() || type.equals(post.optString("Type"))) {
                 matching.add(post);
             }
@@ -61,18 +66,17 @@ final class HelpApi {
     }
 
     /**
-     * The "Comment" of the first entry of the seed array whose "Keyword" the title or message contains (any case),
-     * else JSON null.
+     * The answered threads the seed holds for that patient's member id (seed object: member id → threads, oldest
+     * first), each carrying the patient's id as UserId; none for an unknown patient.
      */
-    static Object seedReply(String seedKey, String title, String message) {
-        String text = (title + " " + message).toLowerCase(Locale.ROOT);
-        JSONArray replies = Store.seedArray(seedKey);
-        for (int i = 0; i < replies.length(); i++) {
-            JSONObject reply = replies.optJSONObject(i);
-            if (text.contains(reply.optString("Keyword").toLowerCase(Locale.ROOT))) {
-                return reply.optString("Comment");
-            }
+    static List<JSONObject> seeded(String seedKey, String userId) throws JSONException {
+        JSONObject patient = Store.patient(userId);
+        JSONArray threads = patient == null ? null
+                : Store.seedObject(seedKey).optJSONArray(patient.optString("PatientRecordNumber").toUpperCase(Locale.ROOT));
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; threads != null && i < threads.length(); i++) {
+            list.add(threads.getJSONObject(i).put("UserId", userId));
         }
-        return JSONObject.NULL;
+        return list;
     }
 }

@@ -1,5 +1,6 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the AskPharmacist
-// controller (api.md §12): a patient's questions to the pharmacist, posted and listed back with the answers.
+// controller (api.md §12): a patient's questions to the pharmacist, posted and listed back with the answered
+// ones the seed holds.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONException;
@@ -20,7 +21,7 @@ final class PharmacistApi {
         StandInServer.prefixRoute("/api/AskPharmacist/Get", PharmacistApi::get);
     }
 
-    /** Stores one question of a known patient; "Comment" is the seed's answer to it, else null (not answered yet). */
+    /** Stores one question of a known patient; "Comment", the answer, is null (nobody answers it here). */
     static Reply post(Request req) throws JSONException {
         String userId = req.param("PatientRecordId").trim();
         if (Store.patient(userId) == null) {
@@ -35,13 +36,14 @@ final class PharmacistApi {
                 .put("Title", req.param("Title"))
                 .put("Email", req.param("Email"))
                 .put("PhoneNumber", req.param("PhoneNumber"))
-                .put("Comment", HelpApi.seedReply("pharmacistAnswers", req.param("Title"), req.param("Message"))));
+                .put("Comment", JSONObject.NULL));
         return Reply.message("Success");
     }
 
-    /** /api/AskPharmacist/Get/{PatientRecordId}?count: that patient's questions, newest first, paged. */
-    static Reply get(Request req) {
-        List<JSONObject> questions = Store.list(QUESTIONS, req.tail);
+    /** /api/AskPharmacist/Get/{PatientRecordId}?count: that patient's questions, the seed's answered ones and those posted, newest first, paged. */
+    static Reply get(Request req) throws JSONException {
+        List<JSONObject> questions = HelpApi.seeded("pharmacistQuestions", req.tail);
+        questions.addAll(Store.list(QUESTIONS, req.tail));
         Collections.reverse(questions);
         return Reply.json(StandInServer.page(questions, req.param("count")));
     }

@@ -25,6 +25,7 @@ import com.prinotro.kihmarl.activities.providerlocation.ProviderTagActivity;
 import com.prinotro.kihmarl.manager.PrefernceManager;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +56,14 @@ public class SymptomCheckerTest {
         assertEquals("100%", text(row(rows, 0), R.id.txtValue));
         assertEquals("Influenza", text(row(rows, 1), R.id.txtName));
         assertEquals("25%", text(row(rows, 1), R.id.txtValue));
+    }
+
+    @Test
+    public void interview_answeredNoTenTimes_endsOnLikelyConditions() {
+        ListView rows = interview("Headache", Collections.nCopies(10, "No").toArray(new String[0])).findViewById(R.id.lvList);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("Migraine", text(row(rows, 0), R.id.txtName));
+        assertEquals("50%", text(row(rows, 0), R.id.txtValue));
     }
 
     @Test
@@ -160,7 +169,7 @@ public class SymptomCheckerTest {
         Activity list = Robolectric.buildActivity(InfermedicaConditionActivity.class, results).setup().get();
         // the tap that ends the interview still sends its answer a second later; let that reply land here
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        Loopers.idleUntil(() -> !InfermedicaQuastionActivity.chatMessages.get(InfermedicaQuastionActivity.chatMessages.size() - 1)
+        Loopers.idleUntil(() -> InfermedicaQuastionActivity.chatMessages.isEmpty() || !InfermedicaQuastionActivity.chatMessages.get(InfermedicaQuastionActivity.chatMessages.size() - 1)
                 .getContent().equals("012##"), 10_000);
         return list;
     }

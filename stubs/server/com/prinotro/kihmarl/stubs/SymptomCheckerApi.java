@@ -27,7 +27,8 @@ final class SymptomCheckerApi {
 
     /**
      * The conditions that have at least one present symptom, ranked by the share of their symptoms that are
-     * present, and the next question: a symptom nobody has answered yet, of the best-ranked condition first.
+     * present, and the next question: a symptom nobody has answered yet, of the best-ranked condition first, then
+     * the seed's risk factors (more than the app's ten answers, so an interview never runs out of questions).
      */
     static Reply diagnosis(Request req) throws JSONException {
         Map<String, String> answers = answers(req);
@@ -53,6 +54,8 @@ final class SymptomCheckerApi {
             if (next != null) break;
         }
         JSONArray all = Store.seedArray("checkerSymptoms");
+        JSONArray riskFactors = Store.seedArray("checkerRiskFactors");
+        for (int i = 0; i < riskFactors.length(); i++) all.put(riskFactors.get(i));
         if (next == null) {
             List<String> ids = new ArrayList<>();
             for (int i = 0; i < all.length(); i++) ids.add(all.getJSONObject(i).getString("id"));

@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -123,6 +124,9 @@ public class ShopTest {
         shop.findViewById(R.id.viewall).performClick();
         GridView grid = view(shop, R.id.list);
         assertEquals(5, grid.getAdapter().getCount());
+        // the card shows the product's picture
+        ImageView picture = row(grid, 0).findViewById(R.id.imgBanner);
+        Loopers.idleUntil(() -> picture.getDrawable() != null, WAIT);
 
         categories.performItemClick(row(categories, 1), 1, 0);
         Loopers.idleUntil(() -> grid.getAdapter().getCount() == 2, WAIT);

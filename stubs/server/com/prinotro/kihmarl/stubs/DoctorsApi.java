@@ -1,6 +1,6 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): countries, hospitals,
 // departments, doctors (profiles, ratings, referrals, tags, look-up), providers, medical services and Code Blue
-// (api.md §3, §4, §5, §14), plus the Google Directions reply the Code Blue map draws its routes from.
+// (api.md §3, §4, §5, §14) and their pictures, plus the Google Directions reply the Code Blue map draws its routes from.
 // Reference data: stubs/seed-doctors.json.
 package com.prinotro.kihmarl.stubs;
 
@@ -27,6 +27,7 @@ final class DoctorsApi {
 
     static void register() {
         StandInServer.route("/api/Settings/HospitalList", DoctorsApi::hospitalList);
+        StandInServer.prefixRoute("/Images", req -> Reply.placeholder());
         StandInServer.route("/api/Settings/HospitalList_CurrentLatlong", DoctorsApi::nearby);
         StandInServer.route("/api/Settings/HospitalDetails", DoctorsApi::hospitalDetails);
         StandInServer.route("/api/Settings/ServiceList", DoctorsApi::serviceList);

@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the FeedList controller
-// (api.md §10): the seeded health feeds, paged, with each patient's likes.
+// (api.md §10): the seeded health feeds, paged, with each patient's likes, and their pictures.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONArray;
@@ -23,6 +23,7 @@ final class FeedApi {
     static void register() {
         StandInServer.prefixRoute("/api/FeedList/FeedGet", FeedApi::get);
         StandInServer.route("/api/FeedList/AddFeefLike", FeedApi::like);
+        StandInServer.prefixRoute("/Images/Feeds", req -> Reply.placeholder());
     }
 
     /** /api/FeedList/FeedGet/{PatientRecordId}?count: the feeds newest first, paged, with "FeedLikeCount" and this patient's "likestatus". */

@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the Notifications
-// controller (api.md §13): the back office's seeded notifications, by audience type, paged.
+// controller (api.md §13): the back office's seeded notifications, by audience type, paged, and their pictures.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONArray;
@@ -15,6 +15,7 @@ final class NotificationApi {
 
     static void register() {
         StandInServer.route("/api/Notifications/NotificationList", NotificationApi::list);
+        StandInServer.prefixRoute("/Images/Notifications", req -> Reply.placeholder());
     }
 
     /** ?type&PatientrecordId&count: the notifications of that type, newest first, paged. */

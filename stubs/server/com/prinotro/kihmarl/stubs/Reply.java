@@ -1,11 +1,14 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): one reply. JSON or HTML
-// (UTF-8) or a stored file, never with cache headers (the app's Volley GETs would otherwise show stale lists).
+// (UTF-8) or a stored file or the placeholder picture, never with cache headers (the app's Volley GETs would otherwise show stale lists).
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 final class Reply {
 
@@ -26,6 +29,11 @@ final class Reply {
     /** HTTP 200 with a file's bytes (an uploaded picture, a document). */
     static Reply file(String contentType, byte[] body) {
         return new Reply(200, contentType, body);
+    }
+
+    /** HTTP 200 with stubs/placeholder.png, the picture served for every picture the seed names. */
+    static Reply placeholder() throws IOException {
+        return file("image/png", Files.readAllBytes(Paths.get("stubs/placeholder.png")));
     }
 
     /** HTTP 200 with a JSONObject or JSONArray: the app reads errors from the body, never from the status. */

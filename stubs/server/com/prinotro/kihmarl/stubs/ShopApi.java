@@ -30,6 +30,8 @@ final class ShopApi {
 
     static void register() {
         StandInServer.route("/api/Product/getlist", ShopApi::categories);
+        StandInServer.prefixRoute("/Assets/Products", req -> Reply.placeholder());
+        StandInServer.prefixRoute("/Assets/Category", req -> Reply.placeholder());
         StandInServer.route("/api/Product/Product", ShopApi::productsOfCategory);
         StandInServer.route("/api/Product/SearchProduct", ShopApi::search);
         StandInServer.route("/api/Product/ProductDetails", ShopApi::details);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,6 +87,8 @@ public class FeedsAndNotificationsTest {
         Loopers.idleUntil(() -> text(row, R.id.feed_likes).equals(before + " " + feeds.getString(R.string.likepepel)), 10_000);
         assertEquals("0", new JSONArray(TestSupport.get(feedGet)).getJSONObject(0).getString("likestatus"));
 
+        // the share sends the feed's picture, once it is shown
+        Loopers.idleUntil(() -> ((ImageView) row.findViewById(R.id.feed_iv_banner)).getDrawable() != null, 10_000);
         row.findViewById(R.id.feed_iv_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(feeds).getNextStartedActivity().getAction());
     }

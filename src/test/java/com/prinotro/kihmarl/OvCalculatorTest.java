@@ -1,12 +1,16 @@
 package com.prinotro.kihmarl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prinotro.kihmarl.activities.ovcalculator.OvCalculatorActivity;
 import com.prinotro.kihmarl.activities.ovcalculator.PeriodicalDatabase;
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** OV1: period, ovulation and fertile dates from the last period and the cycle length, kept on the device. */
+/** The screen's own header in the action bar; OV1: period, ovulation and fertile dates from the last period and the cycle length, kept on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class OvCalculatorTest {
 
@@ -84,6 +88,29 @@ public class OvCalculatorTest {
         OvCalculatorActivity again = Robolectric.buildActivity(OvCalculatorActivity.class).setup().get();
         assertEquals(rows, shownRows(again));
         assertEquals(rows, new PeriodicalDatabase(again).loadCalculatedData(again));
+    }
+
+    /** The words a person sees in this part of the screen. */
+    private static void shownWords(View v, List<TextView> words) {
+        if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && ((TextView) v).length() > 0) words.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shownWords(((ViewGroup) v).getChildAt(i), words);
+        }
+    }
+
+    @Test
+    public void header_showsTheScreensTitleAloneBesideTheBackArrow() {
+        OvCalculatorActivity activity = Robolectric.buildActivity(OvCalculatorActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<TextView> words = new ArrayList<>();
+        shownWords(activity.findViewById(android.support.v7.appcompat.R.id.action_bar), words);
+        assertEquals(1, words.size());
+        assertEquals(activity.getString(R.string.ov_title), words.get(0).getText().toString());
+        int[] back = new int[2], title = new int[2];
+        View arrow = activity.findViewById(R.id.custom_header_iv_left);
+        arrow.getLocationInWindow(back);
+        words.get(0).getLocationInWindow(title);
+        assertTrue("the back arrow covers the title", back[0] + arrow.getWidth() <= title[0]);
     }
 
     @Test

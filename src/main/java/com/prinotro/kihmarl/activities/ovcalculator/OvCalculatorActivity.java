@@ -122,7 +122,7 @@ public class OvCalculatorActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.custom_header, null);
         TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.custom);
-        mTitleTextView.setText(getResources().getString(R.string.more_tips));
+        mTitleTextView.setText(getResources().getString(R.string.ov_title));
         ImageView imgView = (ImageView) mCustomView.findViewById(R.id.custom_header_iv_left);
         imgView.setBackgroundResource(R.drawable.back);
         imgView.setOnClickListener(new View.OnClickListener() {

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -63,6 +67,29 @@ public class CodeBlueTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The row of the dialog that reads this label: shown, and high enough for a finger (48 dp). */
+    private static View row(Dialog dialog, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(label, 1, found.size());
+        View row = (View) found.get(0).getParent();
+        assertTrue(label, found.get(0).isShown() && row.getHeight() >= 48 * row.getResources().getDisplayMetrics().density);
+        return found.get(0);
+    }
+
+    /** A finger's tap on the words of a row, as a person taps it. */
+    private static void tap(Dialog dialog, String label) {
+        View words = row(dialog, label);
+        int[] at = new int[2];
+        words.getLocationInWindow(at);
+        float x = at[0] + words.getWidth() / 2f, y = at[1] + words.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View decor = dialog.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static GoogleMap map(AppCompatActivity activity, int id) {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(id)).getMapAsync(new OnMapReadyCallback() {
@@ -83,7 +110,12 @@ public class CodeBlueTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CodeBlueDialog dialog = new CodeBlueDialog(host);
         dialog.show();
-        dialog.findViewById(R.id.relLayout1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int label : new int[] {R.string.codeblue_hospitals, R.string.codeblue_routes, R.string.codeblue_alert_hospital, R.string.codeblue_call_hospital}) {
+            row(dialog, app.getString(label));
+        }
+        tap(dialog, app.getString(R.string.emergency_alert));
+        assertEquals(app.getString(R.string.emergency_alertmsg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ok();
         ok();
         Loopers.idleUntil(() -> !Store.list("codeBlueAlerts", patient).isEmpty(), 10_000);
@@ -115,7 +147,8 @@ public class CodeBlueTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CodeBlueDialog dialog = new CodeBlueDialog(host);
         dialog.show();
-        dialog.findViewById(R.id.relLayout2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog, app.getString(R.string.codeblue_hospitals));
         Intent open = shadowOf(host).getNextStartedActivity();
         CodeBlueLocationActivity screen = Robolectric.buildActivity(CodeBlueLocationActivity.class, open).setup().get();
         GoogleMap map = map(screen, R.id.map);

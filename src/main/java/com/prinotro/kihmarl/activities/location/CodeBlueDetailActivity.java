@@ -304,7 +304,7 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
                             JSONObject jsonObj = new JSONObject(successResponse);
                             String message = jsonObj.optString("Message");
                             if (message.equals("Success"))
-                                Toast.makeText(mActivity, getResources().getString(R.string.emergency_text), Toast.LENGTH_LONG).show();
+                                Toast.makeText(mActivity, getResources().getString(R.string.emergency_sent), Toast.LENGTH_LONG).show();
                             else
                                 Utils.showtoast(mActivity, message);
                         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.prinotro.kihmarl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** HT0: the tracker list shows the 10 groups cached at sign-up, every group open with its trackers. */
+/** HT0: the tracker list shows the 10 groups cached at sign-up, every group open with its trackers, the blood tests with their icon. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthTrackerListTest {
 
@@ -35,5 +36,8 @@ public class HealthTrackerListTest {
         assertEquals(44, trackers);
         assertEquals("Vital Signs", adapter.getGroup(0));
         assertEquals("Peak Expiratory Flow", adapter.getChild(7, 0));
+        for (int i = 0; i < adapter.getChildrenCount(9); i++) {
+            assertNotNull("blood row " + i + " icon", adapter.getChildView(9, i, false, null, lv).findViewById(R.id.imgListIcon).getBackground());
+        }
     }
 }

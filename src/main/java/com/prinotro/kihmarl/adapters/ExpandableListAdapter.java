@@ -285,6 +285,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				}
 				break;
 			}
+			case 9: 
+			{
+				// Every blood test opens BloodActivity and shares its icon.
+				imgChildHealthTraker.setBackgroundResource(R.drawable.blood);
+				break;
+			}
 		}
 		
 		// The listener is set again on every bind. A recycled view therefore routes with the

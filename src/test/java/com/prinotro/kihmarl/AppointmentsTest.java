@@ -113,9 +113,13 @@ public class AppointmentsTest {
 
         VideoCallListActivity list = Robolectric.buildActivity(VideoCallListActivity.class).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.mainListView);
-        Loopers.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2, 10_000);
-        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        Loopers.idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 2, 10_000);
+        // a card shows its summary folded, its details unfolded once tapped
+        android.view.View row = rows.getChildAt(0);
+        assertTrue(row.findViewById(R.id.txtApptStaus).isShown() && !row.findViewById(R.id.relCancel).isShown());
         assertEquals("Approved", ((TextView) row.findViewById(R.id.txtApptStaus)).getText().toString());
+        rows.performItemClick(row, 0, 0);
+        assertTrue(row.findViewById(R.id.relCancel).isShown());
 
         row.findViewById(R.id.relCancel).performClick();
         CancelAppoiDialog dialog = (CancelAppoiDialog) ShadowDialog.getLatestDialog();

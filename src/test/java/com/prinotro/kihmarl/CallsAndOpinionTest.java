@@ -142,6 +142,7 @@ public class CallsAndOpinionTest {
                 "android.resource://" + app.getPackageName() + "/" + R.raw.apple_ring), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         VideoGcmMeassage ringing = Robolectric.buildActivity(VideoGcmMeassage.class).setup().get();
         assertEquals("Dr. Ravi Persad", ((android.widget.TextView) ringing.findViewById(R.id.txtDocName)).getText().toString());
+        assertEquals("Incoming appointment call", ((android.widget.TextView) ringing.findViewById(R.id.txtIncomming)).getText().toString());
         ringing.findViewById(R.id.buttonOk).performClick();
         Intent joined = shadowOf(ringing).getNextStartedActivity();
         assertEquals(VideocallActivity.class.getName(), joined.getComponent().getClassName());

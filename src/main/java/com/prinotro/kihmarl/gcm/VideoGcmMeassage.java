@@ -92,7 +92,7 @@ public class VideoGcmMeassage extends ActionBarActivity {
         }
 		else if(PrefernceManager.getaData(mActivity, "appintcall").equals("true")){
 
-            gcm_tv_message.setText(getResources().getString(R.string.incomming_free));
+            gcm_tv_message.setText(getResources().getString(R.string.incomming_appointment));
 
         }
 		else if(PrefernceManager.getaData(mActivity, "test").equals("true")){

@@ -136,6 +136,7 @@ public class AppointmentListsTest {
         Loopers.idleUntil(() -> google.getMarkers().size() == 1, 5_000);
         assertEquals(10.6549, google.getMarkers().get(0).getPosition().latitude, 1e-6);
         assertEquals(-61.5019, google.getMarkers().get(0).getPosition().longitude, 1e-6);
+        assertEquals("City General Hospital", google.getMarkers().get(0).getTitle());
     }
 
     @Test

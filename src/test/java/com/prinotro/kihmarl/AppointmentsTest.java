@@ -116,6 +116,7 @@ public class AppointmentsTest {
         Loopers.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2, 10_000);
         android.view.View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Approved", ((TextView) row.findViewById(R.id.txtApptStaus)).getText().toString());
+        assertEquals(String.format("%02d", day.getDayOfMonth()), ((TextView) row.findViewById(R.id.title_day_label)).getText().toString());
 
         row.findViewById(R.id.relCancel).performClick();
         CancelAppoiDialog dialog = (CancelAppoiDialog) ShadowDialog.getLatestDialog();

@@ -13,8 +13,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.Spinner;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.prinotro.kihmarl.activities.common.DashBoardActivity;
 import com.prinotro.kihmarl.activities.dialog.MessageDialog;
 import com.prinotro.kihmarl.activities.dialog.VideoTimerDialog;
 import com.prinotro.kihmarl.activities.feedback.AppoinmentFeedbackActivity;
@@ -22,6 +24,7 @@ import com.prinotro.kihmarl.activities.livesession.VideocallActivity;
 import com.prinotro.kihmarl.activities.secondopinion.MedicalOpinionActivity;
 import com.prinotro.kihmarl.fcm.MyAndroidFirebaseMsgService;
 import com.prinotro.kihmarl.gcm.VideoGcmMeassage;
+import com.prinotro.kihmarl.manager.HorizontalListView;
 import com.prinotro.kihmarl.manager.PrefernceManager;
 import com.prinotro.kihmarl.models.AppoinmentModel;
 import com.prinotro.kihmarl.stubs.Store;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -81,11 +85,20 @@ public class CallsAndOpinionTest {
     @Test
     public void secondOpinion_isStored_opensTheCheckout_andAPaymentMarksItPaid() throws Exception {
         Application app = TestSupport.device("device-so-1");
-        String me = AppointmentsTest.user(app, "device-so-1");
-        PrefernceManager.saveaData(app, "countrylist", TestSupport.get("https://api.clinic.example/api/Settings/CountryList"));
-        PrefernceManager.saveprofile_pref_fname(app, "Maya");
-
-        MedicalOpinionActivity form = Robolectric.buildActivity(MedicalOpinionActivity.class).setup().get();
+        String me = SignUpTest.profiled(app, "device-so-1");
+        // from the home's "Second Opinion"; the home's vitals button bounces for ever, so frames follow the clock
+        ShadowChoreographer.setPaused(true);
+        DashBoardActivity home = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        Loopers.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return home.findViewById(R.id.listFeatures) != null && !PrefernceManager.getaData(app, "countrylist").isEmpty();
+        }, 10_000);
+        ((HorizontalListView) home.findViewById(R.id.listFeatures)).performItemClick(null, 3, 0);
+        MedicalOpinionActivity form = Robolectric.buildActivity(MedicalOpinionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Spinner countries = (Spinner) form.findViewById(R.id.spnCounry);
+        assertEquals(2, countries.getCount());
+        countries.getOnItemSelectedListener().onItemSelected(countries, countries.getSelectedView(), 0, 0); // picks Trinidad
+        assertEquals("Ann", ((EditText) form.findViewById(R.id.edtName)).getText().toString());
         int[] fields = {R.id.edtAge, R.id.edtContactPerson, R.id.edtContactNo, R.id.edtEmail, R.id.edtCity, R.id.edtspecialization,
                 R.id.edttreatingdr, R.id.edttreatinghospital, R.id.edtcomplaint, R.id.edtdetailed_disc};
         String[] values = {"34", "Ana", "5551234567", "maya@mail.example", "Port of Spain", "Cardiology", "Dr. Lee", "City General",

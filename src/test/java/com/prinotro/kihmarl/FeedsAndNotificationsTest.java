@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -20,6 +22,8 @@ import com.prinotro.kihmarl.activities.notifications.InfoGraphicsListActivity;
 import com.prinotro.kihmarl.activities.notifications.NotifactionTabsActivity;
 import com.prinotro.kihmarl.activities.notifications.NotificationListActivity;
 import com.prinotro.kihmarl.activities.notifications.TextAlertListActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.prinotro.kihmarl.fcm.MyAndroidFirebaseMsgService;
 import com.prinotro.kihmarl.gcm.ViewGcmMessage;
 
 import org.json.JSONArray;
@@ -115,7 +119,12 @@ public class FeedsAndNotificationsTest {
     @Test
     public void textPush_showsTheMessage_okGoesToStartOrToItsList() throws Exception {
         user("device-pu-4");
-        Intent push = new Intent().putExtra("message", "Your lab results are ready").putExtra("type", "");
+        // two pushes arrive before the first is tapped: the notification opens the newer one
+        MyAndroidFirebaseMsgService service = Robolectric.setupService(MyAndroidFirebaseMsgService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("kihmarl@fcm.example").addData("body", "Your bill is paid").build());
+        service.onMessageReceived(new RemoteMessage.Builder("kihmarl@fcm.example").addData("body", "Your lab results are ready").build());
+        NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent push = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
         ViewGcmMessage shown = Robolectric.buildActivity(ViewGcmMessage.class, push).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

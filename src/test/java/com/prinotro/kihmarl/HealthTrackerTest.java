@@ -127,6 +127,10 @@ public class HealthTrackerTest {
             plotted.add(it.next().getY());
         }
         assertEquals(Arrays.asList((double) base, base + 1d, base + 2d), plotted);
+        // shown again, the graph is drawn anew, not over the line before
+        click("btnSubmit");
+        Loopers.idleUntil(() -> graph.getSeries().get(graph.getSeries().size() - 1) != series, 10_000);
+        assertEquals(1, graph.getSeries().size());
         // the server keeps every field of the reading under the screen's tracker type
         JSONArray stored = list(user, screen.getIntent().getStringExtra("TrackerId"));
         assertEquals(3, stored.length());

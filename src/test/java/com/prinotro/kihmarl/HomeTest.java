@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.prinotro.kihmarl.activities.appoinments.AppoinmentListActivity;
 import com.prinotro.kihmarl.activities.askpharmacist.AskPharmacistListActivity;
+import com.prinotro.kihmarl.activities.callspecialist.CallSessionListActivity;
 import com.prinotro.kihmarl.activities.common.DashBoardActivity;
 import com.prinotro.kihmarl.activities.common.HomeTopRowActivity;
 import com.prinotro.kihmarl.activities.common.LandingActivity;
@@ -321,7 +322,7 @@ public class HomeTest {
         user(app, "device-menu");
         DashBoardActivity dash = open(DashBoardActivity.class, new Intent().putExtra("displayvalue", 103));
         Class<?>[] screens = {InfermedicaQuastionActivity.class, AskPharmacistListActivity.class, FeedbackListActivity.class,
-                AppoinmentListActivity.class, TipsActivity.class, AppWebview.class, WebsiteActivity.class};
+                AppoinmentListActivity.class, TipsActivity.class, AppWebview.class, WebsiteActivity.class, CallSessionListActivity.class};
         RoboMenu items = new RoboMenu(dash);
         dash.onCreateOptionsMenu(items);
         assertEquals(app.getString(R.string.logout), items.getItem(0).getTitle().toString());
@@ -372,7 +373,7 @@ public class HomeTest {
         ((EditText) profile.findViewById(R.id.edtFirstName)).setText("Noor");
         ((EditText) profile.findViewById(R.id.edtEmail)).setText("noor@mail.example");
         profile.findViewById(R.id.btnSave).performClick();
-        InTakeFormActivity intake = open(InTakeFormActivity.class, started(profile, InTakeFormActivity.class));
+        InTakeFormActivity intake = open(InTakeFormActivity.class, TestSupport.nextStarted(profile, 10_000));
         WebView form = (WebView) intake.findViewById(R.id.webView);
         shadowOf(form).getWebViewClient().onPageFinished(form, "http://portal.example/Intake/IntakeSuccess");
         DashBoardActivity dash = open(DashBoardActivity.class, started(intake, DashBoardActivity.class));

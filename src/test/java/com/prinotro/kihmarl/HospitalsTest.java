@@ -202,6 +202,12 @@ public class HospitalsTest {
         Intent profile = clicked(doctors, row(doctors, R.id.lstMenus, asha));
         assertEquals(DoctorDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("201", profile.getStringExtra("DoctorId"));
+
+        // filtered by a department, each of its doctors is listed once
+        AutoCompleteTextView department = (AutoCompleteTextView) doctors.findViewById(R.id.spnDepartment);
+        department.setText("Cardiology");
+        department.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals(java.util.Collections.singletonList("Dr. Ravi Persad"), texts(doctors, R.id.lstMenus, R.id.txtDocName));
     }
 
     @Test

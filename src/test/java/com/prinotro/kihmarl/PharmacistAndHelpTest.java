@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import com.prinotro.kihmarl.activities.askpharmacist.ViewAskPharmacistActivity;
 import com.prinotro.kihmarl.activities.feedback.AddFeedbackActivity;
 import com.prinotro.kihmarl.activities.feedback.FeedbackListActivity;
 import com.prinotro.kihmarl.activities.feedback.ViewFeedbackActivity;
-import com.prinotro.kihmarl.manager.PrefernceManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,16 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PharmacistAndHelpTest {
 
-    /** A registered, logged-in user whose profile prefills the forms. */
+    /** A registered, logged-in user whose profile (Ann Lee) prefills the forms. */
     private String user(String deviceId) throws Exception {
-        Application app = TestSupport.device(deviceId);
-        JSONObject reply = TestSupport.register(TestSupport.newMemberId(), "5550102020", deviceId);
-        String id = reply.getJSONObject("PatientData").getString("PatientRecordId");
-        TestSupport.logIn(app, id, deviceId);
-        PrefernceManager.saveaData(app, "Full_Name", "Ann Lee");
-        PrefernceManager.saveaData(app, "Email", "ann@example.com");
-        PrefernceManager.saveaData(app, "Phone", "5550102020");
-        return id;
+        return SignUpTest.profiled(TestSupport.device(deviceId), deviceId);
     }
 
     private static void type(Activity a, int id, String text) {

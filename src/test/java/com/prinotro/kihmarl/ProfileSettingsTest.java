@@ -193,6 +193,7 @@ public class ProfileSettingsTest {
         assertEquals("maria@mail.example", patient.getString("EmailId"));
         assertEquals("168", patient.getString("Height"));
         assertEquals("Maria", PrefernceManager.getprofile_pref_fname(app));
+        assertEquals("Maria", PrefernceManager.getaData(app, "Full_Name"));
 
         // the next visit shows what was saved
         ProfileViewEditOnly again = open(ProfileViewEditOnly.class, new Intent());

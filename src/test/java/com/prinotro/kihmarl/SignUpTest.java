@@ -28,6 +28,9 @@ import com.prinotro.kihmarl.activities.myprofile.VerifyTrackCode;
 import com.prinotro.kihmarl.activities.webviews.ShowWebviewLinks;
 import com.prinotro.kihmarl.manager.PrefernceManager;
 import com.prinotro.kihmarl.models.ProfileModel;
+import com.prinotro.kihmarl.stubs.Store;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +57,7 @@ public class SignUpTest {
     }
 
     /** The model SignUpFragment hands on, for a member freshly registered on the backend. */
-    private static Intent withModel(Application app, Class<?> screen, String deviceId) throws Exception {
+    static Intent withModel(Application app, Class<?> screen, String deviceId) throws Exception {
         org.json.JSONObject data = TestSupport.register(TestSupport.newMemberId(), "5550123456", deviceId).getJSONObject("PatientData");
         PrefernceManager.saveSignUpUserId(app, data.getString("PatientRecordId"));
         PrefernceManager.saveaData(app, "MobileNumber", "5550123456");
@@ -66,6 +69,10 @@ public class SignUpTest {
         model.setmFirstName("Ann");
         model.setmEmail("ann@mail.example");
         model.setmMobileNumber("5550123456");
+        model.setmDOB(data.optString("DateOfBirth"));
+        model.setmGender(data.optString("Gender"));
+        model.setmHeight(data.optString("Height"));
+        model.setmWeight(data.optString("Weight"));
         model.setMtrackCode(data.getString("trackCode"));
         Bundle b = new Bundle();
         b.putSerializable("model", model);
@@ -165,11 +172,28 @@ public class SignUpTest {
         assertEquals(0, PrefernceManager.getLoggedIn(app));
 
         ((EditText) profile.findViewById(R.id.edtFirstName)).setText("Ann");
+        ((EditText) profile.findViewById(R.id.edtLastName)).setText("Lee");
         profile.findViewById(R.id.btnSave).performClick();
+        Intent next = TestSupport.nextStarted(profile, 10_000);
         assertEquals(1, PrefernceManager.getLoggedIn(app));
-        Intent next = shadowOf(profile).getNextStartedActivity();
         assertEquals(InTakeFormActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("home", next.getStringExtra("page"));
+        // the server keeps the completed profile
+        JSONObject patient = Store.patient(PrefernceManager.getSignUpUserId(app));
+        assertEquals("Ann", patient.getString("FirstName"));
+        assertEquals("Lee", patient.getString("LastName"));
+        assertEquals("ann@mail.example", patient.getString("EmailId"));
+    }
+
+    /** A new member who completed the profile on ProfileActivity, as sign-up leaves them, logged in; returns the id. */
+    static String profiled(Application app, String deviceId) throws Exception {
+        Intent start = withModel(app, ProfileActivity.class, deviceId);
+        TestSupport.logIn(app, PrefernceManager.getSignUpUserId(app), deviceId);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, start).setup().get();
+        ((EditText) profile.findViewById(R.id.edtLastName)).setText("Lee");
+        profile.findViewById(R.id.btnSave).performClick();
+        TestSupport.nextStarted(profile, 10_000);
+        return PrefernceManager.getSignUpUserId(app);
     }
 
     @Test

@@ -416,6 +416,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
                 Intent mIntent = new Intent(mActvity, VideocallLocationActivity.class);
                 mIntent.putExtra("lat",apptModelArrayList.getmLatitude());
                 mIntent.putExtra("lon",apptModelArrayList.getmLongitude());
+                mIntent.putExtra("hospitalName",apptModelArrayList.getmHospitalName());
                 mActvity.startActivity(mIntent);
 
             }

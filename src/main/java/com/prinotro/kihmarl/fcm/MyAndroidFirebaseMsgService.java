@@ -265,11 +265,10 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         intent.putExtra("message", nameandtype);
         intent.putExtra("type", "");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // With request code 0 on both paths, PendingIntent matching ignores extras. A
-        // still-pending intent for the same activity can therefore be matched instead of a new
-        // one.
+        // PendingIntent matching ignores extras, so a still-pending intent for the same activity
+        // is matched; FLAG_UPDATE_CURRENT gives it this message's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* request code */,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.appicon_new)

@@ -360,11 +360,10 @@ public class Utils {
         return getTimeZone(serverDateTime);
     }
 
-    /** A server (India Standard Time) date-time as the device's day, e.g. "08 Feb 2016". */
+    /** The day of a server date-time as written, in no other zone, e.g. "08 Feb 2016". */
     public static String getAppZoneTime(String serverDateTime) {
         try {
             java.text.SimpleDateFormat ist = new java.text.SimpleDateFormat(SERVER_DATE_TIME, java.util.Locale.US);
-            ist.setTimeZone(IST);
             return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(ist.parse(serverDateTime));
         } catch (java.text.ParseException e) {
             return serverDateTime;

@@ -1,6 +1,7 @@
 package com.prinotro.kihmarl.activities.callspecialist;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -21,7 +22,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * My audio-call appointments (type 2); a row opens the appointment's details, where an approved call can be joined.
+ * My audio-call appointments (type 2); a row opens the appointment's details, where an approved call can be joined;
+ * the header's "+" books another.
  */
 public class CallSessionListActivity extends AppCompatActivity {
 
@@ -47,6 +49,15 @@ public class CallSessionListActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
+            }
+        });
+        ImageView imgViewRight = (ImageView) mCustomView.findViewById(R.id.custom_header_iv_right);
+        imgViewRight.setBackgroundResource(R.drawable.add);
+        imgViewRight.setVisibility(View.VISIBLE);
+        imgViewRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(mActivity, NewCallSessionActivity.class));
             }
         });
         getSupportActionBar().setCustomView(mCustomView);
@@ -77,7 +88,10 @@ public class CallSessionListActivity extends AppCompatActivity {
                     // not a list: nothing to show
                 }
                 txtHint.setVisibility(calls.isEmpty() ? View.VISIBLE : View.GONE);
-                lstMenus.setAdapter(new AppoinmentListAdapter(mActivity, calls, "call"));
+                // the adapter gives each row a view type of its own, so an empty list takes none
+                if (!calls.isEmpty()) {
+                    lstMenus.setAdapter(new AppoinmentListAdapter(mActivity, calls, "call"));
+                }
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.activities.appoinments.AppoinmentListActivity;
 import com.prinotro.kihmarl.activities.askpharmacist.AskPharmacistListActivity;
+import com.prinotro.kihmarl.activities.callspecialist.CallSessionListActivity;
 import com.prinotro.kihmarl.activities.dialog.CustomDialogClass;
 import com.prinotro.kihmarl.activities.feedback.FeedbackListActivity;
 import com.prinotro.kihmarl.activities.infermedica.InfermedicaQuastionActivity;
@@ -21,18 +22,22 @@ import com.prinotro.kihmarl.fragments.HomeLandingFragment;
 import com.prinotro.kihmarl.fragments.MoreFragment;
 import com.prinotro.kihmarl.fragments.ProfileFragmentNew;
 import com.prinotro.kihmarl.fragments.SettingFragment;
+import com.prinotro.kihmarl.manager.InternetManager;
+import com.prinotro.kihmarl.manager.PrefernceManager;
 
 /**
  * The main screen after log-in: the home, the "more" grid, the profile and the settings, one tab
  * each; "displayvalue" 103 (as the home's "more" and the end of sign-up send) opens the "more" tab.
- * The menu holds the log-out and the screens no tab leads to.
+ * The menu holds the log-out and the screens no tab leads to. The country list is fetched and kept.
  */
 public class DashBoardActivity extends AppCompatActivity {
 
     private static final Class<?>[] MENU_SCREENS = {InfermedicaQuastionActivity.class, AskPharmacistListActivity.class,
-            FeedbackListActivity.class, AppoinmentListActivity.class, TipsActivity.class, AppWebview.class, WebsiteActivity.class};
+            FeedbackListActivity.class, AppoinmentListActivity.class, TipsActivity.class, AppWebview.class, WebsiteActivity.class,
+            CallSessionListActivity.class};
     private static final int[] MENU_TITLES = {R.string.menu_symptom_checker, R.string.askpharmacist,
-            R.string.helpandsupport, R.string.appoinments, R.string.menu_tips, R.string.home_portal, R.string.galsses};
+            R.string.helpandsupport, R.string.appoinments, R.string.menu_tips, R.string.home_portal, R.string.galsses,
+            R.string.doctor_appt_call};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +49,18 @@ public class DashBoardActivity extends AppCompatActivity {
         if (getIntent().getIntExtra("displayvalue", 0) == 103) {
             viewPager.setCurrentItem(1);
         }
+        // the second-opinion form, opened from the home, reads the countries under "countrylist"
+        new InternetManager("https://api.clinic.example/api/Settings/CountryList").getResponseNoProgressBar(this,
+                new InternetManager.ResponseListener() {
+                    @Override
+                    public void responseSuccess(String response) {
+                        PrefernceManager.saveaData(DashBoardActivity.this, "countrylist", response);
+                    }
+
+                    @Override
+                    public void responseFailure(String error) {
+                    }
+                });
     }
 
     @Override

@@ -470,7 +470,6 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
                                         .getmDocName());
                         }
                     }
-                    docModelArrayList.add(docModelArrayList.get(position));
                     mDoclistAdapter = new DoctorsListAdapter(mActivity, docModelArrayList);
                     lstMenus.setAdapter(mDoclistAdapter);
                     ArrayAdapter adapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, searchStrings);

@@ -5,7 +5,8 @@ import android.os.Bundle;
 import com.prinotro.kihmarl.activities.specialties.HospitalLocationActivity;
 
 /**
- * Where a video appointment's doctor is: the hospital map screen at the "lat" and "lon" extras.
+ * Where a video appointment's doctor is: the hospital map screen at the "lat" and "lon" extras, titled
+ * with the card's "hospitalName".
  */
 public class VideocallLocationActivity extends HospitalLocationActivity {
 

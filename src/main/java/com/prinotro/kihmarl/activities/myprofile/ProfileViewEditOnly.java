@@ -145,6 +145,9 @@ public class ProfileViewEditOnly extends AppCompatActivity {
                         PrefernceManager.saveprofile_pref_gender(mActivity, value[5]);
                         PrefernceManager.saveprofile_pref_height(mActivity, value[6]);
                         PrefernceManager.saveprofile_pref_weight(mActivity, value[7]);
+                        // the forms that fill in the user's name and e-mail read them under these names
+                        PrefernceManager.saveaData(mActivity, "Full_Name", (value[1] + " " + value[2]).trim());
+                        PrefernceManager.saveaData(mActivity, "Email", value[3]);
                         Toast.makeText(mActivity, getResources().getString(R.string.profile_successmsg), Toast.LENGTH_LONG).show();
                         finish();
                     } else {

@@ -524,7 +524,7 @@ public class BloodActivity extends ActionBarActivity implements APIConstants,
 
 		}
 		LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<DataPoint>(points);
-		// Each call adds another series, and series from earlier submits stay on the graph.
+		graphview.removeAllSeries();
 		graphview.addSeries(bgseries);
 		graphview.setTitle(getResources().getString(R.string.blood));
 		graphview.setTitleColor(getResources().getColor(android.R.color.white));

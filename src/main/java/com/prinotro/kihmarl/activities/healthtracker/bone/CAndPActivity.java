@@ -573,6 +573,7 @@ public class CAndPActivity extends ActionBarActivity implements APIConstants,
 
 		LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<DataPoint>(
 				points);
+		graphview.removeAllSeries();
 		graphview.addSeries(bgseries);
 
 		// styling

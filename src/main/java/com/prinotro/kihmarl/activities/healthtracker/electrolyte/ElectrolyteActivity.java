@@ -548,6 +548,7 @@ public class ElectrolyteActivity extends ActionBarActivity implements APIConstan
             points[i]= new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue1()));
         }
         LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<DataPoint>(points);
+        graphview.removeAllSeries();
         graphview.addSeries(bgseries);
         graphview.setTitle(getResources().getString(R.string.electrolyte));
         graphview.setTitleColor(getResources().getColor(android.R.color.white));

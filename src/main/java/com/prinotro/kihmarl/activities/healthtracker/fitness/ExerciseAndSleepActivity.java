@@ -639,6 +639,7 @@ public class ExerciseAndSleepActivity extends ActionBarActivity implements
 		}
 		LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<DataPoint>(
 				points);
+		graphview.removeAllSeries();
 		graphview.addSeries(bgseries);
 
 		graphview.setTitle(getResources().getString(R.string.fitness));

@@ -486,6 +486,7 @@ public class HeightWeightAndWaistActivity extends ActionBarActivity implements A
 			 points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue1()));	
 		}
 		LineGraphSeries<DataPoint> bgseries= new LineGraphSeries<DataPoint>(points);
+		graphview.removeAllSeries();
 		graphview.addSeries(bgseries);
 		
 		graphview.setTitle(getResources().getString(R.string.fitness));

@@ -576,6 +576,7 @@ public class KidneyActivity extends ActionBarActivity implements APIConstants,
 		}
 		LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<DataPoint>(
 				points);
+		graphview.removeAllSeries();
 		graphview.addSeries(bgseries);
 		graphview.setTitle(getResources().getString(R.string.kidney));
 

@@ -575,6 +575,7 @@ public class LiverActivity extends ActionBarActivity implements APIConstants,
 
 		LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<DataPoint>(
 				points);
+		graphview.removeAllSeries();
 		graphview.addSeries(bgseries);
 
 		graphview.setTitle(getResources().getString(R.string.liver));

@@ -411,6 +411,7 @@ public class LungActivity extends ActionBarActivity implements
             points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue1()));
         }
         LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<DataPoint>(points);
+        graphview.removeAllSeries();
         graphview.addSeries(bgseries);
         graphview.setTitle("Kidney");
         graphview.setTitleColor(getResources().getColor(android.R.color.white));

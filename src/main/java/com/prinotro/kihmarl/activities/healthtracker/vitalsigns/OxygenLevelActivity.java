@@ -430,7 +430,7 @@ public class OxygenLevelActivity extends ActionBarActivity implements APIConstan
     }
 
     /**
-     * Each call adds a new series to the same GraphView and applies the date labels and styling.
+     * Each call replaces the series on the GraphView and applies the date labels and styling.
      */
     private void AddGraphView() {
         graphview.setVisibility(View.VISIBLE);
@@ -455,6 +455,7 @@ public class OxygenLevelActivity extends ActionBarActivity implements APIConstan
         }
 
         LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<DataPoint>(points);
+        graphview.removeAllSeries();
         graphview.addSeries(bgseries); // data
         graphview.setTitle(getResources().getString(R.string.ol));
         graphview.setTitleColor(getResources().getColor(android.R.color.white));

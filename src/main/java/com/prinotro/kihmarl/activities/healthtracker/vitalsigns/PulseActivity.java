@@ -625,6 +625,7 @@ public class PulseActivity extends ActionBarActivity implements APIConstants,Vie
 			points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue1()));
 		}
 		LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<DataPoint>(points);
+		graphview.removeAllSeries();
 		graphview.addSeries(bgseries);
 
 		graphview.setTitle("Pulse Level");

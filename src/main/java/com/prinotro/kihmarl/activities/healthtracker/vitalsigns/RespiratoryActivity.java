@@ -478,8 +478,7 @@ public class RespiratoryActivity extends ActionBarActivity implements
 		}
 
 		LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<DataPoint>(points);
-		// addSeries keeps the series already on the graph, so each successful Submit draws another
-		// line over the earlier ones.
+		graphview.removeAllSeries();
 		graphview.addSeries(bgseries);
 		graphview.setTitle(getResources().getString(R.string.resp));
 		graphview.setTitleColor(getResources().getColor(android.R.color.white));

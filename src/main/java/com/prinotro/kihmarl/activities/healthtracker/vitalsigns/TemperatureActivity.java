@@ -486,8 +486,7 @@ public class TemperatureActivity extends ActionBarActivity implements APIConstan
         }
 
         LineGraphSeries<DataPoint> bgseries=new LineGraphSeries<DataPoint>(points);
-        // Each call adds another series to the same GraphView. Series from earlier submits are not
-        // removed.
+        graphview.removeAllSeries();
         graphview.addSeries(bgseries);
         graphview.setTitle(getResources().getString(R.string.temp));
         graphview.setTitleColor(getResources().getColor(android.R.color.white));

@@ -268,7 +268,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         // PendingIntent matching ignores extras, so a still-pending intent for the same activity
         // is matched; FLAG_UPDATE_CURRENT gives it this message's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* request code */,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.appicon_new)

@@ -126,6 +126,7 @@ public class AppointmentsTest {
         assertEquals("$ 400.", ((TextView) row.findViewById(R.id.txtAmount)).getText().toString());
         rows.performItemClick(row, 0, 0);
         assertTrue(row.findViewById(R.id.relCancel).isShown());
+        assertEquals(String.format("%02d", day.getDayOfMonth()), ((TextView) row.findViewById(R.id.title_day_label)).getText().toString());
 
         row.findViewById(R.id.relCancel).performClick();
         CancelAppoiDialog dialog = (CancelAppoiDialog) ShadowDialog.getLatestDialog();

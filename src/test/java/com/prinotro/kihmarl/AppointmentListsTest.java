@@ -69,6 +69,8 @@ public class AppointmentListsTest {
                 .putExtra("depId", "13").putExtra("apptType", app.getString(R.string.doctor_appt_direct)).putExtra("apptTypeId", "1")
                 .putExtra("countryid", "1").putExtra("hospialid", "102").putExtra("timeslote", "").putExtra("date", "")
                 .putExtra("fetchschedule", "true"));
+        // as a user waits for the screen to show the doctor's hospital, which the booking sends
+        Loopers.idleUntil(() -> ((android.widget.Spinner) booking.findViewById(R.id.spnHospital)).getAdapter() != null, 10_000);
         AppointmentBookingTest.pickDate(booking, R.id.edtDate, wednesday);
         booking.findViewById(R.id.lnrFetchSchedule).performClick();
         GridView slots = (GridView) booking.findViewById(R.id.gridViewTime);

@@ -67,7 +67,7 @@ final class HelpApi {
 
     /**
      * The answered threads the seed holds for that patient's member id (seed object: member id → threads, oldest
-     * first), each carrying the patient's id as UserId; none for an unknown patient.
+     * first), copies each carrying the patient's id as UserId; none for an unknown patient.
      */
     static List<JSONObject> seeded(String seedKey, String userId) throws JSONException {
         JSONObject patient = Store.patient(userId);
@@ -75,7 +75,7 @@ final class HelpApi {
                 : Store.seedObject(seedKey).optJSONArray(patient.optString("PatientRecordNumber").toUpperCase(Locale.ROOT));
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; threads != null && i < threads.length(); i++) {
-            list.add(threads.getJSONObject(i).put("UserId", userId));
+            list.add(new JSONObject(threads.getJSONObject(i).toString()).put("UserId", userId));
         }
         return list;
     }

@@ -363,8 +363,8 @@ public class Utils {
     /** The day of a server date-time as written, in no other zone, e.g. "08 Feb 2016". */
     public static String getAppZoneTime(String serverDateTime) {
         try {
-            java.text.SimpleDateFormat ist = new java.text.SimpleDateFormat(SERVER_DATE_TIME, java.util.Locale.US);
-            return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(ist.parse(serverDateTime));
+            java.text.SimpleDateFormat server = new java.text.SimpleDateFormat(SERVER_DATE_TIME, java.util.Locale.US);
+            return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(server.parse(serverDateTime));
         } catch (java.text.ParseException e) {
             return serverDateTime;
         }

@@ -82,8 +82,15 @@ public class AppointmentListsTest {
         assertEquals(AppoinmentListActivity.class.getName(), listed.getComponent().getClassName());
         assertEquals(wednesday + "T16:30:00", Store.list(Store.APPOINTMENTS, me).get(0).getString("StartTime"));
 
+        // with a second appointment, the list draws both rows
+        TestSupport.post("https://api.clinic.example/api//Appointment/AddAppointment", new JSONObject()
+                .put("PatientId", me).put("DoctorId", "204").put("Type", "1").put("AppointmentDate", wednesday.plusDays(7) + "T00:00:00Z")
+                .put("StartTime", wednesday.plusDays(7) + "T09:00:00").put("EndTime", wednesday.plusDays(7) + "T09:30:00")
+                .put("DepartmentId", "12").put("Reason", "Check-up").put("Time", "09:00 AM - 09:30 AM"));
         AppoinmentListActivity list = start(AppoinmentListActivity.class, listed);
-        Intent detail = tapRow(list, R.id.lstMenus, 1, 0);
+        Intent detail = tapRow(list, R.id.lstMenus, 2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ListView) list.findViewById(R.id.lstMenus)).getChildCount());
         AppoinmentDetailActivity screen = start(AppoinmentDetailActivity.class, detail);
         assertEquals("Dr. Nadia Khan", text(screen, R.id.edtDocName));
         assertEquals("Bayside Emergency Centre", text(screen, R.id.edtHospital));

@@ -203,10 +203,11 @@ public class HospitalsTest {
         assertEquals(DoctorDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("201", profile.getStringExtra("DoctorId"));
 
-        // filtered by a department, each of its doctors is listed once
+        // filtered by a department picked from its list, then by another, each of its doctors is listed once
         AutoCompleteTextView department = (AutoCompleteTextView) doctors.findViewById(R.id.spnDepartment);
-        department.setText("Cardiology");
-        department.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        pick(department, "General practice");
+        assertEquals(2, texts(doctors, R.id.lstMenus, R.id.txtDocName).size());
+        pick(department, "Cardiology");
         assertEquals(java.util.Collections.singletonList("Dr. Ravi Persad"), texts(doctors, R.id.lstMenus, R.id.txtDocName));
     }
 

@@ -66,6 +66,7 @@ public class PharmacistAndHelpTest {
         AskPharmacistListActivity list = listScreen.get();
         Loopers.idleUntil(() -> list.findViewById(R.id.indicator).getVisibility() == View.GONE, 10_000);
 
+        assertTrue(headerRight(list).isShown() && headerRight(list).getWidth() > 0); // the "+" the hint tells of
         headerRight(list).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
         assertEquals(AddAskPharmacistActivity.class.getName(), add.getComponent().getClassName());
@@ -128,6 +129,7 @@ public class PharmacistAndHelpTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.txtHint).getVisibility());
         Loopers.idleUntil(() -> list.findViewById(R.id.indicator).getVisibility() == View.GONE, 10_000);
 
+        assertTrue(headerRight(list).isShown() && headerRight(list).getWidth() > 0); // the "+" the hint tells of
         headerRight(list).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
         assertEquals(AddFeedbackActivity.class.getName(), add.getComponent().getClassName());

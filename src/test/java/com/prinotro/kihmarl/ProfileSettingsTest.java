@@ -32,6 +32,7 @@ import com.prinotro.kihmarl.activities.contactme.ContactDetailActivity;
 import com.prinotro.kihmarl.activities.contactme.EditContactActivity;
 import com.prinotro.kihmarl.activities.feedback.HelpActivityProfile;
 import com.prinotro.kihmarl.activities.fingerprint.FingerPrintAuthenticationActivity;
+import com.prinotro.kihmarl.activities.infermedica.InfermedicaQuastionActivity;
 import com.prinotro.kihmarl.activities.myprofile.ProfileViewEditOnly;
 import com.prinotro.kihmarl.activities.notifications.NotificationActivity;
 import com.prinotro.kihmarl.activities.ovcalculator.PeriodicalDatabase;
@@ -186,19 +187,28 @@ public class ProfileSettingsTest {
         ((EditText) edit.findViewById(R.id.edtFirstName)).setText("Maria");
         ((EditText) edit.findViewById(R.id.edtEmail)).setText("maria@mail.example");
         ((EditText) edit.findViewById(R.id.edtHeight)).setText("168");
+        EditText dob = (EditText) edit.findViewById(R.id.edtDob);
+        dob.setText("1988-03-14");
+        edit.findViewById(R.id.btnSave).performClick();
+        assertEquals(app.getString(R.string.profile_dob_errormsg), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        dob.setText("14-03-1988");
         edit.findViewById(R.id.btnSave).performClick();
         waitFor(edit::isFinishing, 10_000);
         JSONObject patient = Store.patient(id);
         assertEquals("Maria", patient.getString("FirstName"));
         assertEquals("maria@mail.example", patient.getString("EmailId"));
         assertEquals("168", patient.getString("Height"));
+        assertEquals("1988-03-14T00:00:00", patient.getString("DateOfBirth"));
         assertEquals("Maria", PrefernceManager.getprofile_pref_fname(app));
         assertEquals("Maria", PrefernceManager.getaData(app, "Full_Name"));
 
-        // the next visit shows what was saved
+        // the next visit shows what was saved, and the symptom checker opens with the age it gives
         ProfileViewEditOnly again = open(ProfileViewEditOnly.class, new Intent());
         EditText firstName = (EditText) again.findViewById(R.id.edtFirstName);
         waitFor(() -> firstName.getText().toString().equals("Maria"), 10_000);
+        assertEquals("14-03-1988", ((EditText) again.findViewById(R.id.edtDob)).getText().toString());
+        assertFalse(open(InfermedicaQuastionActivity.class, new Intent()).isFinishing());
     }
 
     @Test

@@ -145,8 +145,8 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 spnDepartment.showDropDown();
-                for (int i = 0; i < searchStrings.size(); i++) {
-                    if(txtSearch.getText().toString().equalsIgnoreCase(searchStrings.get(i))){
+                for (int i = 0; i < arrayDepartment.size(); i++) {
+                    if(spnDepartment.getText().toString().equalsIgnoreCase(arrayDepartment.get(i))){
                         position = i;
                         departmentSearch(spnDepartment.getText().toString(),position);
                     }
@@ -454,7 +454,7 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
                     Toast.makeText(mActivity,getResources().getString(R.string.nodata_found),Toast.LENGTH_LONG).show();
                 }
             }
-            else if(docModelArrayList.get(position).getmDocDeptName().equalsIgnoreCase(Keyword))
+            else if(arrayDepartment.get(position).equalsIgnoreCase(Keyword))
             {
                 try {
                     docModelArrayList = new ArrayList<>();

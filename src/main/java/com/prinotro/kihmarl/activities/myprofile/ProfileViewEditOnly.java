@@ -32,6 +32,9 @@ import org.json.JSONObject;
  */
 public class ProfileViewEditOnly extends AppCompatActivity {
 
+    /** The birth date as it is shown and typed; the server and the stored profile keep it as SERVER_DATE. */
+    private static final String SHOWN_DATE = "dd-MM-yyyy", SERVER_DATE = "yyyy-MM-dd'T'HH:mm:ss";
+
     private Activity mActivity;
     private EditText edtFirstName, edtLastName, edtEmail, edtDob, edtGender, edtHeight, edtWeight;
     private TextView txtMobile;
@@ -67,6 +70,8 @@ public class ProfileViewEditOnly extends AppCompatActivity {
                     Toast.makeText(mActivity, getResources().getString(R.string.profile_name_errormsg), Toast.LENGTH_LONG).show();
                 } else if (!Patterns.EMAIL_ADDRESS.matcher(edtEmail.getText().toString().trim()).matches()) {
                     Toast.makeText(mActivity, getResources().getString(R.string.profile_email_errormsg), Toast.LENGTH_LONG).show();
+                } else if (serverDob().equals("")) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.profile_dob_errormsg), Toast.LENGTH_LONG).show();
                 } else if (Utils.checkInternetConnection(mActivity)) {
                     editProfileApi();
                 } else {
@@ -112,7 +117,7 @@ public class ProfileViewEditOnly extends AppCompatActivity {
                     edtFirstName.setText(jsonObject.optString("FirstName"));
                     edtLastName.setText(jsonObject.optString("LastName"));
                     edtEmail.setText(jsonObject.optString("EmailId"));
-                    edtDob.setText(jsonObject.optString("DateOfBirth"));
+                    edtDob.setText(Utils.dateFormatConversion(jsonObject.optString("DateOfBirth"), SERVER_DATE, SHOWN_DATE));
                     edtGender.setText(jsonObject.optString("Gender"));
                     edtHeight.setText(jsonObject.optString("Height"));
                     edtWeight.setText(jsonObject.optString("Weight"));
@@ -127,11 +132,22 @@ public class ProfileViewEditOnly extends AppCompatActivity {
         });
     }
 
+    /** The typed birth date in the server's form, or "" when it is not a date written as SHOWN_DATE. */
+    private String serverDob() {
+        java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat(SHOWN_DATE, java.util.Locale.US);
+        shown.setLenient(false);
+        try {
+            return new java.text.SimpleDateFormat(SERVER_DATE, java.util.Locale.US).format(shown.parse(edtDob.getText().toString().trim()));
+        } catch (java.text.ParseException e) {
+            return "";
+        }
+    }
+
     private void editProfileApi() {
         InternetManager manager = new InternetManager("https://api.example/api/Settings/UserProfileEdit");
         final String[] name = {"UserId", "FirstName", "LastName", "EmailId", "DateOfBirth", "Gender", "Height", "Weight"};
         final String[] value = {PrefernceManager.getSignUpUserId(mActivity), edtFirstName.getText().toString().trim(),
-                edtLastName.getText().toString().trim(), edtEmail.getText().toString().trim(), edtDob.getText().toString().trim(),
+                edtLastName.getText().toString().trim(), edtEmail.getText().toString().trim(), serverDob(),
                 edtGender.getText().toString().trim(), edtHeight.getText().toString().trim(), edtWeight.getText().toString().trim()};
         manager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.prinotro.kihmarl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,8 +97,10 @@ public class CallScreensTest {
         // VS5 fetches the OpenTok key first, VS4 uses the key kept
         VideoNewSessionActivity fresh = Robolectric.buildActivity(VideoNewSessionActivity.class,
                 new Intent(app, VideoNewSessionActivity.class).putExtras(extras)).setup().get();
+        assertFalse(fresh.findViewById(R.id.btnCamera).isShown()); // no session yet: the controls wait for it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // it asks for the session after 20 s
         connected(fresh);
+        assertTrue(fresh.findViewById(R.id.btnCamera).isShown());
         assertEquals("46000001", PrefernceManager.getTockbox(app));
         VideoLiveSessionActivity legacy = Robolectric.buildActivity(VideoLiveSessionActivity.class,
                 new Intent(app, VideoLiveSessionActivity.class).putExtras(extras)).setup().get();

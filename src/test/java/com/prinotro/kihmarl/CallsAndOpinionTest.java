@@ -1,7 +1,6 @@
 package com.prinotro.kihmarl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,11 +68,9 @@ public class CallsAndOpinionTest {
         extras.putSerializable("model", model);
         Intent join = new Intent(app, VideocallActivity.class).putExtra("ApptId", id).putExtra("ApptType", "3").putExtras(extras);
         VideocallActivity call = Robolectric.buildActivity(VideocallActivity.class, join).setup().get();
-        assertFalse(call.findViewById(R.id.btnCamera).isShown()); // the controls wait for the doctor
         FrameLayout doctor = (FrameLayout) call.findViewById(R.id.subscriber_container);
         FrameLayout me2 = (FrameLayout) call.findViewById(R.id.publisher_container);
         Loopers.idleUntil(() -> doctor.getChildCount() == 1 && me2.getChildCount() == 1, 10_000);
-        assertTrue(call.findViewById(R.id.btnCamera).isShown());
         assertEquals("46000001", PrefernceManager.getTockbox(app));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));

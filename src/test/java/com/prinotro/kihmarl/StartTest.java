@@ -58,7 +58,9 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = TestSupport.nextStarted(splash, 10_000);
         assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
-        Loopers.idleUntil(() -> !PrefernceManager.getaData(app, "videolist").equals(""), 10_000);
+        // the two lists are asked for apart and may come back in either order
+        Loopers.idleUntil(() -> !PrefernceManager.getaData(app, "videolist").equals("")
+                && !PrefernceManager.getaData(app, "appontmetlist").equals(""), 10_000);
         assertTrue(PrefernceManager.getaData(app, "appontmetlist").startsWith("["));
     }
 

@@ -35,6 +35,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,8 +59,14 @@ public class AppointmentBookingTest {
     private static RequestQueue tracked;
     private static final Set<Request<?>> PENDING = ConcurrentHashMap.newKeySet();
 
-    /** True when every request the app queued since the first pick has been answered. */
-    private static boolean answered() {
+    /** Counts from the start of each test, so the requests a screen sends as it opens are counted too. */
+    @Before
+    public void trackRequests() {
+        answered();
+    }
+
+    /** True when every request the app queued since it was first called in this test has been answered. */
+    static boolean answered() {
         RequestQueue queue = AppController.getInstance().getRequestQueue();
         if (queue != tracked) {
             tracked = queue;
@@ -168,11 +175,12 @@ public class AppointmentBookingTest {
 
         AddDoctorAppoinment booking = Robolectric.buildActivity(AddDoctorAppoinment.class, fix).setup().get();
         HorizontalListView dates = (HorizontalListView) booking.findViewById(R.id.spnDate);
-        Loopers.idleUntil(() -> dates.getAdapter() != null && dates.getAdapter().getCount() == 2, 10_000);
+        Loopers.idleUntil(() -> dates.getAdapter() != null && dates.getAdapter().getCount() == 2 && answered(), 10_000);
         dates.performItemClick(null, 1, 0); // Pick Date
         shadowOf(Looper.getMainLooper()).idle();
         LocalDate day = LocalDate.now().plusDays(2);
         datePicked(day);
+        Loopers.idleUntil(AppointmentBookingTest::answered, 10_000); // that day's slots, not today's
         HorizontalListView times = (HorizontalListView) booking.findViewById(R.id.spnTime);
         Loopers.idleUntil(() -> times.getAdapter() != null && times.getAdapter().getCount() == 6, 10_000);
         times.performItemClick(null, 2, 0);
@@ -194,6 +202,7 @@ public class AppointmentBookingTest {
         pick((Spinner) screen.findViewById(R.id.spnDptName), department);
         pick((Spinner) screen.findViewById(R.id.spnDocName), doctor);
         pickDate(screen, R.id.edtDate, day);
+        Loopers.idleUntil(AppointmentBookingTest::answered, 10_000); // the day's slots, not those the doctor's pick loaded
         GridView slots = (GridView) screen.findViewById(R.id.gridViewTime);
         Loopers.idleUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > slot, 10_000);
         screen.findViewById(R.id.lnrFetchSchedule).performClick();

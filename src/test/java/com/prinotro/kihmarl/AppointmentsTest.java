@@ -3,11 +3,9 @@ package com.prinotro.kihmarl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,14 +76,15 @@ public class AppointmentsTest {
         Application app = TestSupport.device("device-ap-1");
         String me = user(app, "device-ap-1");
 
+        AppointmentBookingTest.answered(); // counts the requests from here on
         AddVideoSessionActivity booking = Robolectric.buildActivity(AddVideoSessionActivity.class).setup().get();
         HorizontalListView dates = (HorizontalListView) booking.findViewById(R.id.spnDate);
-        Loopers.idleUntil(() -> dates.getAdapter() != null && dates.getAdapter().getCount() == 3, 10_000);
-        shadowOf(Looper.getMainLooper()).idle();
+        // as a user waits for today's slots before picking tomorrow
+        Loopers.idleUntil(() -> dates.getAdapter() != null && dates.getAdapter().getCount() == 3 && AppointmentBookingTest.answered(), 10_000);
         dates.performItemClick(null, 1, 0); // Tomorrow
         Button book = (Button) booking.findViewById(R.id.btnBook);
         android.support.v7.widget.RecyclerView times = (android.support.v7.widget.RecyclerView) booking.findViewById(R.id.spnTime);
-        Loopers.idleUntil(() -> times.getAdapter() != null && times.getAdapter().getItemCount() == 6, 10_000);
+        Loopers.idleUntil(() -> AppointmentBookingTest.answered() && times.getAdapter() != null && times.getAdapter().getItemCount() == 6, 10_000);
         assertEquals(android.view.View.VISIBLE, book.getVisibility());
 
         book.performClick();

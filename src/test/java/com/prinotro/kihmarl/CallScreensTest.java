@@ -101,7 +101,7 @@ public class CallScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // it asks for the session after 20 s
         connected(fresh);
         assertTrue(fresh.findViewById(R.id.btnCamera).isShown());
-        assertEquals("46000001", PrefernceManager.getTockbox(app));
+        Loopers.idleUntil(() -> "46000001".equals(PrefernceManager.getTockbox(app)), 10_000); // the key comes by a request of its own
         VideoLiveSessionActivity legacy = Robolectric.buildActivity(VideoLiveSessionActivity.class,
                 new Intent(app, VideoLiveSessionActivity.class).putExtras(extras)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

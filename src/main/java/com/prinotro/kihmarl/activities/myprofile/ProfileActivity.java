@@ -12,11 +12,8 @@ import android.widget.Toast;
 
 import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.activities.intakeform.InTakeFormActivity;
-import com.prinotro.kihmarl.manager.InternetManager;
 import com.prinotro.kihmarl.manager.PrefernceManager;
 import com.prinotro.kihmarl.models.ProfileModel;
-
-import org.json.JSONObject;
 
 /**
  * Completes the profile after the track code is verified: the user's name and e-mail are sent to
@@ -57,42 +54,22 @@ public class ProfileActivity extends AppCompatActivity {
         });
     }
 
-    /** Sends the completed profile as the profile editor does; once the server keeps it, it is kept here too. */
+    /** Sends the completed profile through the profile editor's save; once the server keeps it, the user is logged in. */
     private void saveProfileApi(final String firstName, final String lastName, final String email) {
-        InternetManager manager = new InternetManager("https://api.example/api/Settings/UserProfileEdit");
-        String[] name = {"UserId", "FirstName", "LastName", "EmailId", "DateOfBirth", "Gender", "Height", "Weight"};
         String[] value = {PrefernceManager.getSignUpUserId(mActivity), firstName, lastName, email, profModel.getmDOB(),
                 profModel.getmGender(), profModel.getmHeight(), profModel.getmWeight()};
-        manager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {
+        ProfileViewEditOnly.saveProfileApi(mActivity, value, new Runnable() {
             @Override
-            public void responseSuccess(String successResponse) {
-                try {
-                    if (new JSONObject(successResponse).optString("Message").equalsIgnoreCase("Success")) {
-                        PrefernceManager.saveprofile_pref_fname(mActivity, firstName);
-                        PrefernceManager.saveprofile_pref_lname(mActivity, lastName);
-                        PrefernceManager.saveprofile_pref_email(mActivity, email);
-                        PrefernceManager.saveprofile_pref_mobile_number(mActivity, profModel.getmMobileNumber());
-                        PrefernceManager.saveprofile_pref_patient_recno(mActivity, profModel.getmPatientRecordNumber());
-                        PrefernceManager.saveprofile_pref_dob(mActivity, profModel.getmDOB());
-                        // the forms that fill in the user's name, e-mail and phone read them under these names
-                        PrefernceManager.saveaData(mActivity, "Full_Name", (firstName + " " + lastName).trim());
-                        PrefernceManager.saveaData(mActivity, "Email", email);
-                        PrefernceManager.saveaData(mActivity, "Phone", profModel.getmMobileNumber());
-                        PrefernceManager.saveLoggedIn(mActivity, 1);
-                        Intent mIntent = new Intent(mActivity, InTakeFormActivity.class);
-                        mIntent.putExtra("page", "home");
-                        startActivity(mIntent);
-                        finish();
-                    } else {
-                        Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
-                    }
-                } catch (Exception e) {
-                }
-            }
-
-            @Override
-            public void responseFailure(String failureResponse) {
-                Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
+            public void run() {
+                PrefernceManager.saveprofile_pref_mobile_number(mActivity, profModel.getmMobileNumber());
+                PrefernceManager.saveprofile_pref_patient_recno(mActivity, profModel.getmPatientRecordNumber());
+                // the forms that fill in the user's phone read it under this name
+                PrefernceManager.saveaData(mActivity, "Phone", profModel.getmMobileNumber());
+                PrefernceManager.saveLoggedIn(mActivity, 1);
+                Intent mIntent = new Intent(mActivity, InTakeFormActivity.class);
+                mIntent.putExtra("page", "home");
+                startActivity(mIntent);
+                finish();
             }
         });
     }

@@ -144,30 +144,44 @@ public class ProfileViewEditOnly extends AppCompatActivity {
     }
 
     private void editProfileApi() {
-        InternetManager manager = new InternetManager("https://api.example/api/Settings/UserProfileEdit");
-        final String[] name = {"UserId", "FirstName", "LastName", "EmailId", "DateOfBirth", "Gender", "Height", "Weight"};
         final String[] value = {PrefernceManager.getSignUpUserId(mActivity), edtFirstName.getText().toString().trim(),
                 edtLastName.getText().toString().trim(), edtEmail.getText().toString().trim(), serverDob(),
                 edtGender.getText().toString().trim(), edtHeight.getText().toString().trim(), edtWeight.getText().toString().trim()};
-        manager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {
+        saveProfileApi(mActivity, value, new Runnable() {
+            @Override
+            public void run() {
+                PrefernceManager.saveprofile_pref_gender(mActivity, value[5]);
+                PrefernceManager.saveprofile_pref_height(mActivity, value[6]);
+                PrefernceManager.saveprofile_pref_weight(mActivity, value[7]);
+                Toast.makeText(mActivity, getResources().getString(R.string.profile_successmsg), Toast.LENGTH_LONG).show();
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Posts the profile to UserProfileEdit, value holding UserId, FirstName, LastName, EmailId, DateOfBirth, Gender,
+     * Height and Weight in that order. Once the server keeps it, the name, e-mail and birth date are kept here too
+     * and onSaved runs; ProfileActivity completes a new profile through it as well.
+     */
+    static void saveProfileApi(final Activity activity, final String[] value, final Runnable onSaved) {
+        InternetManager manager = new InternetManager("https://api.example/api/Settings/UserProfileEdit");
+        String[] name = {"UserId", "FirstName", "LastName", "EmailId", "DateOfBirth", "Gender", "Height", "Weight"};
+        manager.getResponsePOST(activity, name, value, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
                 try {
                     if (new JSONObject(successResponse).optString("Message").equalsIgnoreCase("Success")) {
-                        PrefernceManager.saveprofile_pref_fname(mActivity, value[1]);
-                        PrefernceManager.saveprofile_pref_lname(mActivity, value[2]);
-                        PrefernceManager.saveprofile_pref_email(mActivity, value[3]);
-                        PrefernceManager.saveprofile_pref_dob(mActivity, value[4]);
-                        PrefernceManager.saveprofile_pref_gender(mActivity, value[5]);
-                        PrefernceManager.saveprofile_pref_height(mActivity, value[6]);
-                        PrefernceManager.saveprofile_pref_weight(mActivity, value[7]);
+                        PrefernceManager.saveprofile_pref_fname(activity, value[1]);
+                        PrefernceManager.saveprofile_pref_lname(activity, value[2]);
+                        PrefernceManager.saveprofile_pref_email(activity, value[3]);
+                        PrefernceManager.saveprofile_pref_dob(activity, value[4]);
                         // the forms that fill in the user's name and e-mail read them under these names
-                        PrefernceManager.saveaData(mActivity, "Full_Name", (value[1] + " " + value[2]).trim());
-                        PrefernceManager.saveaData(mActivity, "Email", value[3]);
-                        Toast.makeText(mActivity, getResources().getString(R.string.profile_successmsg), Toast.LENGTH_LONG).show();
-                        finish();
+                        PrefernceManager.saveaData(activity, "Full_Name", (value[1] + " " + value[2]).trim());
+                        PrefernceManager.saveaData(activity, "Email", value[3]);
+                        onSaved.run();
                     } else {
-                        Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, activity.getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                 }
@@ -175,7 +189,7 @@ public class ProfileViewEditOnly extends AppCompatActivity {
 
             @Override
             public void responseFailure(String failureResponse) {
-                Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
             }
         });
     }

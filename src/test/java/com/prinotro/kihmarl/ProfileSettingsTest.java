@@ -209,6 +209,8 @@ public class ProfileSettingsTest {
         waitFor(() -> firstName.getText().toString().equals("Maria"), 10_000);
         assertEquals("14-03-1988", ((EditText) again.findViewById(R.id.edtDob)).getText().toString());
         assertFalse(open(InfermedicaQuastionActivity.class, new Intent()).isFinishing());
+        // as a user waits for its symptoms: a reply left on its way would land in the next test
+        waitFor(() -> !PrefernceManager.get_symptoms(app).isEmpty(), 10_000);
     }
 
     @Test

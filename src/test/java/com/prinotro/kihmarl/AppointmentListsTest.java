@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -162,6 +163,7 @@ public class AppointmentListsTest {
 
         CallSessionListActivity list = start(CallSessionListActivity.class, new Intent(app, CallSessionListActivity.class));
         AppoinmentDetailActivity detail = start(AppoinmentDetailActivity.class, tapRow(list, R.id.lstMenus, 1, 0));
+
         assertEquals("Dr. Kevin Ali", text(detail, R.id.edtDocName));
         detail.findViewById(R.id.btnJoinSession).performClick();
         Intent join = shadowOf(detail).getNextStartedActivity();
@@ -171,5 +173,15 @@ public class AppointmentListsTest {
         Loopers.idleUntil(() -> !AppointmentsTest.stored(me, id).optString("SessionId").isEmpty(), 10_000);
         View controls = call.findViewById(R.id.relMediaIcons);
         Loopers.idleUntil(() -> controls.getVisibility() == View.VISIBLE, 10_000);
+
+        // a call booked meanwhile shows after a pull on the list, and the spinner stops
+        TestSupport.post("https://api.clinic.example/api//Appointment/AddAppointment", new JSONObject()
+                .put("PatientId", me).put("DoctorId", "204").put("Type", "2").put("AppointmentDate", monday + "T00:00:00Z")
+                .put("StartTime", monday + "T16:20:00").put("EndTime", monday + "T16:40:00")
+                .put("DepartmentId", "12").put("Reason", "Review").put("Time", "04:20 PM - 04:40 PM"));
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.findViewById(R.id.swipe_refresh_layout);
+        ListView rows = (ListView) list.findViewById(R.id.lstMenus);
+        TestSupport.pull(swipe);
+        Loopers.idleUntil(() -> rows.getAdapter().getCount() == 2 && !swipe.isRefreshing(), 10_000);
     }
 }

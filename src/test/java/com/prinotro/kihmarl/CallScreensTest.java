@@ -126,7 +126,7 @@ public class CallScreensTest {
                 new Intent(app, AppoinmentFeedbackActivity.class).putExtras(extras)).setup().get();
         assertEquals(app.getString(R.string.feedback_title_video), ((EditText) form.findViewById(R.id.txtTitle)).getText().toString());
         form.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(app.getString(R.string.feedback_warningmsg), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.contact_warningmsg), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.etxtName)).setText("Maya Singh");
         ((EditText) form.findViewById(R.id.etxtEmail)).setText("maya@mail.example");
         ((EditText) form.findViewById(R.id.etxtPhone)).setText("5551234567");
@@ -157,7 +157,7 @@ public class CallScreensTest {
         // SO4
         SecondOpinionActivity simple = Robolectric.buildActivity(SecondOpinionActivity.class).setup().get();
         simple.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(app.getString(R.string.feedback_warningmsg), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.message_description), ShadowToast.getTextOfLatestToast());
         ((EditText) simple.findViewById(R.id.etxtDesc)).setText("A second view on my knee surgery");
         simple.findViewById(R.id.btnSubmit).performClick();
         Loopers.idleUntil(() -> app.getString(R.string.successfully_send_opinion).equals(ShadowToast.getTextOfLatestToast()), 10_000);

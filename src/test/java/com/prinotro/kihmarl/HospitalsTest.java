@@ -1,6 +1,7 @@
 package com.prinotro.kihmarl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,17 +12,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.prinotro.kihmarl.activities.appoinments.AddDoctorAppoinment;
 import com.prinotro.kihmarl.activities.doctors.DepartmentDoctorsList;
 import com.prinotro.kihmarl.activities.doctors.DoctorDetailActivity;
 import com.prinotro.kihmarl.activities.doctors.DoctorsHomeListActivity;
@@ -32,6 +39,7 @@ import com.prinotro.kihmarl.activities.location.MedicalCenterDoctorActivity;
 import com.prinotro.kihmarl.activities.medicalservice.MedicalServicesActivity;
 import com.prinotro.kihmarl.activities.specialties.DepartmentDetailActivity;
 import com.prinotro.kihmarl.activities.specialties.DepartmentListActivity;
+import com.prinotro.kihmarl.fragments.AvailabilityFragment;
 import com.prinotro.kihmarl.activities.specialties.HospitalDetailview;
 import com.prinotro.kihmarl.activities.specialties.HospitalLocationActivity;
 import com.prinotro.kihmarl.activities.specialties.HosptialListActivity;
@@ -203,12 +211,43 @@ public class HospitalsTest {
         assertEquals(DoctorDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("201", profile.getStringExtra("DoctorId"));
 
+        // his profile's Availability tab shows tomorrow's slots on screen, and a slot opens his booking at that time
+        DoctorDetailActivity detail = start(DoctorDetailActivity.class, clicked(doctors, row(doctors, R.id.lstMenus, names.indexOf("Dr. Ravi Persad"))));
+        View tab = null;
+        for (android.support.v4.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AvailabilityFragment) tab = f.getView();
+        }
+        GridView slots = (GridView) tab.findViewById(R.id.timeslotgridView);
+        TextView none = (TextView) tab.findViewById(R.id.txtMsg);
+        Loopers.idleUntil(() -> slots.getAdapter() != null || none.getVisibility() == View.VISIBLE, 10_000); // today's
+        ListAdapter today = slots.getAdapter();
+        tab.findViewById(R.id.iv_nextday).performClick();
+        Loopers.idleUntil(() -> slots.getAdapter() != today && slots.getAdapter() != null, 10_000);
+        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
+        assertEquals(String.valueOf(tomorrow.getDayOfMonth()), ((TextView) tab.findViewById(R.id.txtPickIntDay)).getText().toString().replaceFirst("^0", ""));
+        ScrollView body = (ScrollView) detail.findViewById(R.id.scrollView);
+        body.scrollTo(0, detail.findViewById(R.id.viewpager1).getTop());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(slots.getChildCount() > 0 && slots.getChildAt(0).getGlobalVisibleRect(seen) && seen.height() > 20);
+        Button slot = (Button) slots.getChildAt(0).findViewById(R.id.btn_grid_text);
+        Intent booking = clicked(detail, slot);
+        assertEquals(AddDoctorAppoinment.class.getName(), booking.getComponent().getClassName());
+        assertEquals("202", booking.getStringExtra("docId"));
+        assertEquals("Dr. Ravi Persad", booking.getStringExtra("docName"));
+        assertEquals(slot.getText().toString(), booking.getStringExtra("zoneTime"));
+        assertTrue(booking.getStringExtra("startTimeslot").startsWith(tomorrow + "T"));
+
         // filtered by a department picked from its list, then by another, each of its doctors is listed once
         AutoCompleteTextView department = (AutoCompleteTextView) doctors.findViewById(R.id.spnDepartment);
         pick(department, "General practice");
         assertEquals(2, texts(doctors, R.id.lstMenus, R.id.txtDocName).size());
         pick(department, "Cardiology");
         assertEquals(java.util.Collections.singletonList("Dr. Ravi Persad"), texts(doctors, R.id.lstMenus, R.id.txtDocName));
+        // a pull on the list ends
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) doctors.findViewById(R.id.swipe_refresh_layout);
+        TestSupport.pull(swipe);
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

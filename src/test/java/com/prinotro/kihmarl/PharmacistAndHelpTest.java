@@ -74,7 +74,7 @@ public class PharmacistAndHelpTest {
         assertEquals("Ann Lee", text(form, R.id.etxtName));
         type(form, R.id.txtTitle, "Paracetamol dose");
         form.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(form.getString(R.string.feedback_warningmsg), ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.contact_warningmsg), ShadowToast.getTextOfLatestToast());
         type(form, R.id.etxtDesc, "How much paracetamol can I take a day?");
         type(form, R.id.etxtEmail, "ann@");
         form.findViewById(R.id.btnSubmit).performClick();
@@ -137,7 +137,7 @@ public class PharmacistAndHelpTest {
         type(form, R.id.etxtName, "");
         type(form, R.id.etxtDesc, "The card payment for my video call failed twice.");
         form.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(form.getString(R.string.feedback_warningmsg), ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.feedback_fields_warningmsg), ShadowToast.getTextOfLatestToast());
         type(form, R.id.etxtName, "Ann Lee");
         form.findViewById(R.id.btnSubmit).performClick();
         Loopers.idleUntil(form::isFinishing, 10_000);

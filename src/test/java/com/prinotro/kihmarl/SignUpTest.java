@@ -22,6 +22,7 @@ import com.prinotro.kihmarl.activities.common.SignupTabsActivity;
 import com.prinotro.kihmarl.activities.dialog.DeacivtedDialog;
 import com.prinotro.kihmarl.activities.dialog.FingerDialog;
 import com.prinotro.kihmarl.activities.dialog.UserStatusDialog;
+import com.prinotro.kihmarl.activities.infermedica.InfermedicaQuastionActivity;
 import com.prinotro.kihmarl.activities.intakeform.InTakeFormActivity;
 import com.prinotro.kihmarl.activities.myprofile.ProfileActivity;
 import com.prinotro.kihmarl.activities.myprofile.VerifyTrackCode;
@@ -173,6 +174,11 @@ public class SignUpTest {
 
         ((EditText) profile.findViewById(R.id.edtFirstName)).setText("Ann");
         ((EditText) profile.findViewById(R.id.edtLastName)).setText("Lee");
+        // the server holds no birth date for a new member, and the symptom checker needs one
+        assertEquals("", ((EditText) profile.findViewById(R.id.edtDob)).getText().toString());
+        profile.findViewById(R.id.btnSave).performClick();
+        assertEquals(app.getString(R.string.profile_dob_errormsg), ShadowToast.getTextOfLatestToast());
+        ((EditText) profile.findViewById(R.id.edtDob)).setText("14-03-1988");
         profile.findViewById(R.id.btnSave).performClick();
         Intent next = TestSupport.nextStarted(profile, 10_000);
         assertEquals(1, PrefernceManager.getLoggedIn(app));
@@ -183,6 +189,11 @@ public class SignUpTest {
         assertEquals("Ann", patient.getString("FirstName"));
         assertEquals("Lee", patient.getString("LastName"));
         assertEquals("ann@mail.example", patient.getString("EmailId"));
+        assertEquals("1988-03-14T00:00:00", patient.getString("DateOfBirth"));
+        InfermedicaQuastionActivity checker = Robolectric.buildActivity(InfermedicaQuastionActivity.class).setup().get();
+        assertEquals(app.getString(R.string.qus_txt), ((TextView) checker.findViewById(R.id.custom_header_title_text)).getText().toString());
+        // as a user waits for its symptoms: a reply left on its way would land in the next test
+        Loopers.idleUntil(() -> !PrefernceManager.get_symptoms(app).isEmpty(), 10_000);
     }
 
     /** A new member who completed the profile on ProfileActivity, as sign-up leaves them, logged in; returns the id. */
@@ -191,6 +202,7 @@ public class SignUpTest {
         TestSupport.logIn(app, PrefernceManager.getSignUpUserId(app), deviceId);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, start).setup().get();
         ((EditText) profile.findViewById(R.id.edtLastName)).setText("Lee");
+        ((EditText) profile.findViewById(R.id.edtDob)).setText("14-03-1988");
         profile.findViewById(R.id.btnSave).performClick();
         TestSupport.nextStarted(profile, 10_000);
         return PrefernceManager.getSignUpUserId(app);

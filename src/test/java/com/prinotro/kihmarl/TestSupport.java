@@ -7,7 +7,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 
 import com.prinotro.kihmarl.manager.PrefernceManager;
 import com.prinotro.kihmarl.stubs.StandInServer;
@@ -23,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the tests share: the stand-in backend, this device's id, a registered user, waiting for a screen. */
+/** What the tests share: the stand-in backend, this device's id, a registered user, waiting for a screen, a pull. */
 final class TestSupport {
     private static final AtomicInteger SEQ = new AtomicInteger();
 
@@ -83,5 +86,29 @@ final class TestSupport {
             return next[0] != null;
         }, timeoutMillis);
         return next[0];
+    }
+
+    /** Drags a finger down the layout's list, far enough for the layout to refresh, and lets go. */
+    static void pull(SwipeRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 900; y += 30) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, 900, 0));
+        // the layout refreshes when its spinner's animation ends, which a drawn frame reports; none is drawn here
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getAnimation() != null) {
+                try {
+                    java.lang.reflect.Method ended = android.view.View.class.getDeclaredMethod("onAnimationEnd");
+                    ended.setAccessible(true);
+                    ended.invoke(layout.getChildAt(i));
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

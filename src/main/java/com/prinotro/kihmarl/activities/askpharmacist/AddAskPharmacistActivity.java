@@ -96,7 +96,7 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
                 if (Utils.checkInternetConnection(mActivity)) {
                     if ( edtName.getText().toString().trim().equals("") || edtEmail.getText().toString().trim().equals("") || edtPhone.getText().toString().trim().equals("") || edtTitle.getText().toString().trim().equals("") || edtDesc.getText().toString().trim().equals("")) {
                         Toast.makeText(mActivity,
-                                getResources().getString(R.string.feedback_warningmsg)
+                                getResources().getString(R.string.contact_warningmsg)
                                 , Toast.LENGTH_LONG).show();
                     } else {
                         if(isValidEmail(edtEmail.getText().toString())) {

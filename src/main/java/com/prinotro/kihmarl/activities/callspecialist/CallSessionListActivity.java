@@ -3,6 +3,7 @@ package com.prinotro.kihmarl.activities.callspecialist;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,13 +24,14 @@ import java.util.ArrayList;
 
 /**
  * My audio-call appointments (type 2); a row opens the appointment's details, where an approved call can be joined;
- * the header's "+" books another.
+ * the header's "+" books another; a pull reloads the list.
  */
 public class CallSessionListActivity extends AppCompatActivity {
 
     private Activity mActivity;
     private ListView lstMenus;
     private TextView txtHint;
+    private SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +41,13 @@ public class CallSessionListActivity extends AppCompatActivity {
         lstMenus = (ListView) findViewById(R.id.lstMenus);
         txtHint = (TextView) findViewById(R.id.txtHint);
         findViewById(R.id.txtLoadMore).setVisibility(View.GONE);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                getCallListApi();
+            }
+        });
         ((TextView) findViewById(R.id.custom_header_title_text)).setText(R.string.appoinments);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.custom_header, null);
@@ -75,6 +84,7 @@ public class CallSessionListActivity extends AppCompatActivity {
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
+                swipeRefreshLayout.setRefreshing(false);
                 ArrayList<AppoinmentModel> calls = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(successResponse);
@@ -96,6 +106,7 @@ public class CallSessionListActivity extends AppCompatActivity {
 
             @Override
             public void responseFailure(String failureResponse) {
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

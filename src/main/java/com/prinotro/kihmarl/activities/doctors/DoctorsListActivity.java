@@ -90,6 +90,7 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
         mTitleTextView.setText(getResources().getString(R.string.more_doctors));
         relativeHeader = (RelativeLayout)findViewById(R.id.relativeHeader);
         swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout.setOnRefreshListener(this);
         txtLoadMore =(TextView)findViewById(R.id.txtLoadMore);
         txtLoadMore.setVisibility(View.GONE);
         txtSearch = (AutoCompleteTextView)findViewById(R.id.txtSearch);

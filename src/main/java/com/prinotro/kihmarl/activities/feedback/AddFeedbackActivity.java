@@ -140,20 +140,20 @@ public class AddFeedbackActivity extends AppCompatActivity implements APIConstan
                                     }
 
                                 } else {
-                                    Toast.makeText(mActivity, getResources().getString(R.string.feedback_warningmsg), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(mActivity, getResources().getString(R.string.feedback_fields_warningmsg), Toast.LENGTH_LONG).show();
                                 }
 
                             } else {
-                                Toast.makeText(mActivity, getResources().getString(R.string.feedback_warningmsg), Toast.LENGTH_LONG).show();
+                                Toast.makeText(mActivity, getResources().getString(R.string.feedback_fields_warningmsg), Toast.LENGTH_LONG).show();
                             }
 
                         } else {
-                            Toast.makeText(mActivity, getResources().getString(R.string.feedback_warningmsg), Toast.LENGTH_LONG).show();
+                            Toast.makeText(mActivity, getResources().getString(R.string.feedback_fields_warningmsg), Toast.LENGTH_LONG).show();
 
                         }
 
                     } else {
-                        Toast.makeText(mActivity, getResources().getString(R.string.feedback_warningmsg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, getResources().getString(R.string.feedback_fields_warningmsg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();

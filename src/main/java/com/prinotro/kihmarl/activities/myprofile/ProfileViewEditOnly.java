@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class ProfileViewEditOnly extends AppCompatActivity {
 
     /** The birth date as it is shown and typed; the server and the stored profile keep it as SERVER_DATE. */
-    private static final String SHOWN_DATE = "dd-MM-yyyy", SERVER_DATE = "yyyy-MM-dd'T'HH:mm:ss";
+    static final String SHOWN_DATE = "dd-MM-yyyy", SERVER_DATE = "yyyy-MM-dd'T'HH:mm:ss";
 
     private Activity mActivity;
     private EditText edtFirstName, edtLastName, edtEmail, edtDob, edtGender, edtHeight, edtWeight;
@@ -70,7 +70,7 @@ public class ProfileViewEditOnly extends AppCompatActivity {
                     Toast.makeText(mActivity, getResources().getString(R.string.profile_name_errormsg), Toast.LENGTH_LONG).show();
                 } else if (!Patterns.EMAIL_ADDRESS.matcher(edtEmail.getText().toString().trim()).matches()) {
                     Toast.makeText(mActivity, getResources().getString(R.string.profile_email_errormsg), Toast.LENGTH_LONG).show();
-                } else if (serverDob().equals("")) {
+                } else if (serverDob(edtDob).equals("")) {
                     Toast.makeText(mActivity, getResources().getString(R.string.profile_dob_errormsg), Toast.LENGTH_LONG).show();
                 } else if (Utils.checkInternetConnection(mActivity)) {
                     editProfileApi();
@@ -133,7 +133,7 @@ public class ProfileViewEditOnly extends AppCompatActivity {
     }
 
     /** The typed birth date in the server's form, or "" when it is not a date written as SHOWN_DATE. */
-    private String serverDob() {
+    static String serverDob(EditText edtDob) {
         java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat(SHOWN_DATE, java.util.Locale.US);
         shown.setLenient(false);
         try {
@@ -145,7 +145,7 @@ public class ProfileViewEditOnly extends AppCompatActivity {
 
     private void editProfileApi() {
         final String[] value = {PrefernceManager.getSignUpUserId(mActivity), edtFirstName.getText().toString().trim(),
-                edtLastName.getText().toString().trim(), edtEmail.getText().toString().trim(), serverDob(),
+                edtLastName.getText().toString().trim(), edtEmail.getText().toString().trim(), serverDob(edtDob),
                 edtGender.getText().toString().trim(), edtHeight.getText().toString().trim(), edtWeight.getText().toString().trim()};
         saveProfileApi(mActivity, value, new Runnable() {
             @Override

@@ -111,7 +111,7 @@ public class SecondOpinionActivity extends AppCompatActivity implements URLConst
 
                         SecondOpinionApiCall();
                     }else {
-                        Toast.makeText(mActivity, getResources().getString(R.string.feedback_warningmsg),
+                        Toast.makeText(mActivity, getResources().getString(R.string.message_description),
                                 Toast.LENGTH_LONG).show();
                     }
                 }else{

@@ -211,8 +211,10 @@ public class HospitalsTest {
         assertEquals(DoctorDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("201", profile.getStringExtra("DoctorId"));
 
-        // his profile's Availability tab shows tomorrow's slots on screen, and a slot opens his booking at that time
-        DoctorDetailActivity detail = start(DoctorDetailActivity.class, clicked(doctors, row(doctors, R.id.lstMenus, names.indexOf("Dr. Ravi Persad"))));
+        // another doctor found by name: his profile's Availability tab shows tomorrow's slots on screen, and a slot
+        // opens his booking at that time, not Dr. Ramdial's, whose row was tapped before
+        pick((AutoCompleteTextView) doctors.findViewById(R.id.txtSearch), "Dr. Ravi Persad");
+        DoctorDetailActivity detail = start(DoctorDetailActivity.class, shadowOf(doctors).getNextStartedActivity());
         View tab = null;
         for (android.support.v4.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
             if (f instanceof AvailabilityFragment) tab = f.getView();

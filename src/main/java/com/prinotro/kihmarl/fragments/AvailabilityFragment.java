@@ -128,7 +128,8 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
 
         hospitialid = PrefernceManager.getaData(mActivity, "hospitalid");
         countryid = PrefernceManager.getaData(mActivity, "countryid");
-        docId = PrefernceManager.getaData(mActivity, "docid");
+        // the doctor whose slots are listed: every screen that shows this tab is opened with his DoctorId
+        docId = mActivity.getIntent().getStringExtra("DoctorId");
         apptType = PrefernceManager.getaData(mActivity, "apptTypeId");
 
         getDoctorTimeSlot();

@@ -1,6 +1,7 @@
 package com.prinotro.kihmarl.activities.doctors;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -278,6 +279,19 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 			}
 		});
 
+	}
+
+	/**
+	 * Leaves the doctor's ids and names in preferences, under the keys a tapped row of the doctors list writes
+	 * before opening this screen: the Availability tab books a slot with them.
+	 */
+	static void saveDoctor(Context context, DoctorsModel doctor) {
+		PrefernceManager.saveaData(context, "hospitalid", doctor.getmHospitalID());
+		PrefernceManager.saveaData(context, "countryid", doctor.getmCountryID());
+		PrefernceManager.saveaData(context, "docid", doctor.getmDocId());
+		PrefernceManager.saveaData(context, "docName", doctor.getmDocName());
+		PrefernceManager.saveaData(context, "docDept", doctor.getmDocDeptName());
+		PrefernceManager.saveaData(context, "depId", doctor.getmDocDptId());
 	}
 
 	private void setupTabIcons() {

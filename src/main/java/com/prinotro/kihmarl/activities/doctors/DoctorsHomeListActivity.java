@@ -605,9 +605,10 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
         if (docModelArrayListserch.get(position).getmDocName().equalsIgnoreCase(values))
         {
             Intent mIntent = new Intent(mActivity, DoctorDetailActivity.class);
-            // Fees go into preferences under "doctorfees" before the detail screen starts; only
-            // DoctorId travels in the intent.
+            // Fees go into preferences under "doctorfees" before the detail screen starts, and the
+            // doctor's ids as a tapped row leaves them; only DoctorId travels in the intent.
             PrefernceManager.saveaData(mActivity, "doctorfees", docModelArrayListserch.get(position).getmFees());
+            DoctorDetailActivity.saveDoctor(mActivity, docModelArrayListserch.get(position));
             mIntent.putExtra("DoctorId", docModelArrayListserch.get(position).getmDocId());
             startActivity(mIntent);
             txtSearch.setText("");

@@ -414,10 +414,11 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
             if(docModelArrayList.get(position).getmDocName().equalsIgnoreCase(values))
             {
                 Intent mIntent = new Intent(mActivity, DoctorDetailActivity.class);
-                // Fees go to preferences for the detail screen; only DoctorId travels in the
-                // intent.
+                // Fees and the doctor's ids go to preferences for the detail screen, as a tapped row
+                // leaves them (its Availability tab books with them); only DoctorId travels in the intent.
                 PrefernceManager.saveaData(mActivity,"doctorfees",docModelArrayList.get(position).getmFees());
                 PrefernceManager.saveaData(mActivity,"feesstring",docModelArrayList.get(position).getmStringFees());
+                DoctorDetailActivity.saveDoctor(mActivity, docModelArrayList.get(position));
                 mIntent.putExtra("DoctorId",docModelArrayList.get(position).getmDocId());
                 startActivity(mIntent);
                 txtSearch.setText("");

@@ -128,7 +128,7 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
 
         hospitialid = PrefernceManager.getaData(mActivity, "hospitalid");
         countryid = PrefernceManager.getaData(mActivity, "countryid");
-        // the doctor whose slots are listed: every screen that shows this tab is opened with his DoctorId
+        // the doctor whose slots are listed: every screen that shows this tab (and the Profile tab) is opened with his DoctorId
         docId = mActivity.getIntent().getStringExtra("DoctorId");
         apptType = PrefernceManager.getaData(mActivity, "apptTypeId");
 

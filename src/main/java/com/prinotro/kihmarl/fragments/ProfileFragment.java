@@ -46,7 +46,8 @@ public class ProfileFragment extends Fragment implements APIConstants, JsonTagCo
 
         txtDocDesc = (TextView) mRootView.findViewById(R.id.txtDocDesc);
 
-        String docId = PrefernceManager.getaData(mContext, "docid");
+        // the doctor the screen showing this tab was opened with, as the Availability tab takes him
+        String docId = mContext.getIntent().getStringExtra("DoctorId");
 
         getDoctorListApi(docId);
 

@@ -282,13 +282,12 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Leaves the doctor's ids and names in preferences, under the keys a tapped row of the doctors list writes
-	 * before opening this screen: the Availability tab books a slot with them.
+	 * Leaves the doctor's hospital, country, name and department in preferences, under the keys a tapped row of
+	 * the doctors list writes before opening this screen: the Availability tab books a slot with them.
 	 */
 	static void saveDoctor(Context context, DoctorsModel doctor) {
 		PrefernceManager.saveaData(context, "hospitalid", doctor.getmHospitalID());
 		PrefernceManager.saveaData(context, "countryid", doctor.getmCountryID());
-		PrefernceManager.saveaData(context, "docid", doctor.getmDocId());
 		PrefernceManager.saveaData(context, "docName", doctor.getmDocName());
 		PrefernceManager.saveaData(context, "docDept", doctor.getmDocDeptName());
 		PrefernceManager.saveaData(context, "depId", doctor.getmDocDptId());

@@ -233,7 +233,7 @@ public class AddAllergiesActivity extends ActionBarActivity implements
 
     private void showDate(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(0);
+        cal.clear();
         cal.set(year, month, day);
         Date date = cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -300,6 +300,11 @@ public class AddAllergiesActivity extends ActionBarActivity implements
                                         Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(
+                                    mActivity,
+                                    getResources().getString(
+                                            R.string.allergy_error_msg),
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
 

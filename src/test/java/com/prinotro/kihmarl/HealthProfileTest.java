@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.prinotro.kihmarl.activities.allergies.AddAllergiesActivity;
@@ -101,6 +102,14 @@ public class HealthProfileTest {
         lv.getAdapter().getView(i, null, lv).performClick();
     }
 
+    /** Waits for the user's medications to replace the placeholder in the medication spinner; returns what it shows. */
+    private static Object medication(Activity a) {
+        Spinner spinner = a.findViewById(R.id.spnMedication);
+        Loopers.idleUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0
+                && !"No medication".equals(spinner.getAdapter().getItem(0)), WAIT);
+        return spinner.getSelectedItem();
+    }
+
     private static String rowTitle(Activity a, int i) {
         ListView lv = a.findViewById(R.id.lstMenus);
         return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.txtTitle)).getText().toString();
@@ -155,10 +164,13 @@ public class HealthProfileTest {
     @Test
     public void allergies_addFromEmptyList_view_edit_delete() throws Exception {
         user("device-hp-1");
+        TestSupport.post("http://api.example/api/Settings/AddMedication", new JSONObject()
+                .put("MedicationId", "").put("UserId", userId).put("MedicineName", "Cetirizine"));
         ActivityController<AllergyListActivity> list = Robolectric.buildActivity(AllergyListActivity.class).setup();
         rows(list.get(), 0);
         list.get().findViewById(R.id.btnAdd).performClick();
         AddAllergiesActivity add = follow(list.get(), AddAllergiesActivity.class);
+        assertEquals("Cetirizine", medication(add));
         type(add, R.id.edtName, "Peanuts");
         type(add, R.id.edtTrigger, "Food");
         type(add, R.id.edtReaction, "Rash");
@@ -188,9 +200,11 @@ public class HealthProfileTest {
         header(detail, R.id.custom_header_iv_right).performClick();
         EditAllergiesActivity edit = follow(detail, EditAllergiesActivity.class);
         assertEquals("09/06/2015", text(edit, R.id.edtDiagnosis));
+        assertEquals("Cetirizine", medication(edit));
         type(edit, R.id.edtReaction, "Swelling");
         submit(edit, R.id.btnSave, R.string.allergy_successedit_msg);
         assertEquals("Swelling", stored("AllergyList").getJSONObject(0).getString("Reaction"));
+        assertEquals("Cetirizine", stored("AllergyList").getJSONObject(0).getString("Medication"));
 
         refresh(list);
         rows(list.get(), 2);

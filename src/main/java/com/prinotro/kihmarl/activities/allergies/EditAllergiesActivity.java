@@ -92,8 +92,8 @@ public class EditAllergiesActivity extends ActionBarActivity implements
 	 */
 	private void getIntentData() {
 		try {
-			// If the extras are missing or hold no AllergyModel under "model", the exception is
-			// swallowed and the form stays blank.
+			// If the extras are missing or hold no AllergyModel under "model", an error message is
+			// shown and the screen closes.
 			model = (AllergyModel) getIntent().getExtras().getSerializable(
 					"model");
 			if (model != null) {
@@ -116,15 +116,13 @@ public class EditAllergiesActivity extends ActionBarActivity implements
 				String medication = model.getmMedication();
 				System.out.println(medication + " 862016");
 				System.out.println(Medocationlist.size() + "FFFFFFFFFF");
+				medicallist.add(medication);
 				for (int i = 0; i < Medocationlist.size(); i++) {
 					System.out.println("in");
 					if (medication.equals(Medocationlist.get(i).toString())) {
-						medicallist.add(medication);
-						medicallist.add(Medocationlist.get(i + 1).toString());
 						System.out.println("out");
 					} else {
 						System.out.println("in12121");
-						medicallist.add(medication);
 						medicallist.add(Medocationlist.get(i).toString());
 					}
 				}
@@ -140,9 +138,9 @@ public class EditAllergiesActivity extends ActionBarActivity implements
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spnMedication.setAdapter(adapter);
 
-				spnMedication.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				spnMedication.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemClick(AdapterView<?> parent, View view,
+					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 								EditAllergiesActivity.this,
@@ -154,9 +152,20 @@ public class EditAllergiesActivity extends ActionBarActivity implements
 								+ Medocationlist.size());
 
 					}
+
+					@Override
+					public void onNothingSelected(AdapterView<?> parent) {
+					}
 				});
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (model == null) {
+				Toast.makeText(mActivity,
+						getResources().getString(R.string.allergy_error_msg),
+						Toast.LENGTH_LONG).show();
+				finish();
+			}
 		}
 
 	}
@@ -328,9 +337,9 @@ public class EditAllergiesActivity extends ActionBarActivity implements
 	 */
 	private void showDate(int year, int month, int day) {
 		Calendar cal = Calendar.getInstance();
-		// Starting from the epoch means the time of day comes from the epoch, not from the current
-		// clock, so only the picked year, month and day vary.
-		cal.setTimeInMillis(0);
+		// Clearing the fields sets the time of day to midnight, not the current clock time, so only
+		// the picked year, month and day vary.
+		cal.clear();
 		cal.set(year, month, day);
 		Date date = cal.getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -359,12 +368,13 @@ public class EditAllergiesActivity extends ActionBarActivity implements
 		System.out.println("17072015:Date:" + diagnosedDate);
 
 		// name and value are parallel arrays. Each index pairs a key with its value, so both need
-		// the same length and order. Year, Month, Day and Medication are sent as empty strings.
+		// the same length and order. Year, Month and Day are sent as empty strings.
 		String[] name = { "AllergyId", "UserId", "AllergyName", "TriggeredBy", "Reaction", "Occurence", "Year", "Month",
 				"Day", "Medication", "AdditionalNotes", "DiagnosedOn" };
 		
 		String[] value = { model.getmId(), PrefernceManager.getSignUpUserId(mActivity), edtName.getText().toString(),
-				edtTrigger.getText().toString(), edtReaction.getText().toString(), edtHow.getText().toString(), "", "", "", "",
+				edtTrigger.getText().toString(), edtReaction.getText().toString(), edtHow.getText().toString(), "", "", "",
+				spnMedication.getSelectedItem() == null ? "" : spnMedication.getSelectedItem().toString(),
 				edtNotes.getText().toString(), diagnosedDate
                        
 				};
@@ -392,6 +402,9 @@ public class EditAllergiesActivity extends ActionBarActivity implements
 							}
 
 						} catch (Exception e) {
+							Toast.makeText(mActivity,
+									getResources().getString(R.string.allergy_error_msg),
+									Toast.LENGTH_LONG).show();
 						}
 						
 					}
@@ -441,6 +454,13 @@ public class EditAllergiesActivity extends ActionBarActivity implements
 								// spinner shows every medicine name parsed so far.
 								setAdapter();
 
+							}
+							if (model != null) {
+								if (!Medocationlist.contains(model.getmMedication())) {
+									Medocationlist.add(0, model.getmMedication());
+									setAdapter();
+								}
+								spnMedication.setSelection(Medocationlist.indexOf(model.getmMedication()));
 							}
 						} catch (Exception e) {
 						}

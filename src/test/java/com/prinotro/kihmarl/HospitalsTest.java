@@ -239,6 +239,14 @@ public class HospitalsTest {
         assertEquals("Dr. Ravi Persad", booking.getStringExtra("docName"));
         assertEquals(slot.getText().toString(), booking.getStringExtra("zoneTime"));
         assertTrue(booking.getStringExtra("startTimeslot").startsWith(tomorrow + "T"));
+        // the booking shows that time; tapping it keeps the screen open at it
+        AddDoctorAppoinment form = start(AddDoctorAppoinment.class, booking);
+        AdapterView<?> hospital = (AdapterView<?>) form.findViewById(R.id.spnHospital);
+        Loopers.idleUntil(() -> hospital.getAdapter() != null, 10_000); // the country's reply, then the hospitals'
+        AdapterView<?> time = (AdapterView<?>) form.findViewById(R.id.spnTime);
+        assertEquals(slot.getText().toString(), time.getAdapter().getItem(0));
+        time.performItemClick(null, 0, 0);
+        assertFalse(form.isFinishing());
 
         // filtered by a department picked from its list, then by another, each of its doctors is listed once
         AutoCompleteTextView department = (AutoCompleteTextView) doctors.findViewById(R.id.spnDepartment);

@@ -277,7 +277,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
                     selectedtimevalue = sdf1.format(date);
                     dateadapter = new ArrayList<>();
-                    dateadapter.add(selDate);
+                    dateadapter.add(new SimpleDateFormat("dd/MM/yyyy").format(date));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -290,10 +290,12 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
                 spnTime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        startTimeslot = shdlModelArrayList.get(position).getmStartTime();
-                        endTimeSlot = shdlModelArrayList.get(position).getmEndTime();
-                        timeid = shdlModelArrayList.get(position).getmid();
-                        selectedTimesSlot = shdlModelArrayList.get(position).getmTimeSlot();
+                        if (shdlModelArrayList != null) {
+                            startTimeslot = shdlModelArrayList.get(position).getmStartTime();
+                            endTimeSlot = shdlModelArrayList.get(position).getmEndTime();
+                            timeid = shdlModelArrayList.get(position).getmid();
+                            selectedTimesSlot = shdlModelArrayList.get(position).getmTimeSlot();
+                        }
                         getFeesChecking();
                     }
                 });
@@ -331,14 +333,19 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
 
                             showDialog(999);
                         } else {
-                            dateadapter = new ArrayList<>();
-                            dateadapter.add(selDate);
-                            dateadapter.add("Pick Date");
-                            MyAdapter dateadapter1 = new MyAdapter(mActivity, dateadapter, 0);
-                            spnDate.setAdapter(dateadapter1);
                             Calendar cal = Calendar.getInstance();
                             cal.set(year, month, day);
                             Date date = cal.getTime();
+                            try {
+                                date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(selDate);
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
+                            dateadapter = new ArrayList<>();
+                            dateadapter.add(new SimpleDateFormat("dd/MM/yyyy").format(date));
+                            dateadapter.add("Pick Date");
+                            MyAdapter dateadapter1 = new MyAdapter(mActivity, dateadapter, 0);
+                            spnDate.setAdapter(dateadapter1);
                             setDate(date);
                             dateId = findDateId(date);
                             getDoctorTimeSlotApi(docId);
@@ -594,7 +601,11 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
             Calendar c = Calendar.getInstance();
             newDate = c.getTime();
             // Earliest selectable date: current time truncated to a whole day
-            dialog.getDatePicker().setMinDate((newDate.getTime() - (newDate.getTime() % (24 * 60 * 60 * 1000))));
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            dialog.getDatePicker().setMinDate(c.getTimeInMillis());
         }
         return dialog;
     }
@@ -609,7 +620,11 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
         setDate(date);
         dateId = findDateId(date);
         dateadapter = new ArrayList<>();
-        dateadapter.add(selDate);
+        try {
+            dateadapter.add(new SimpleDateFormat("dd/MM/yyyy").format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(selDate)));
+        } catch (ParseException e) {
+            dateadapter.add(selDate);
+        }
         dateadapter.add(datevalue);
         MyAdapter dateadapter1 = new MyAdapter(mActivity, dateadapter, 1);
         spnDate.setAdapter(dateadapter1);

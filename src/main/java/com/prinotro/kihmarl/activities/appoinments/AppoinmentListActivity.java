@@ -167,7 +167,10 @@ public class AppoinmentListActivity extends AppCompatActivity implements
                         setAdaper();
                     }
                 } catch (Exception te) {
-
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(mActivity,
+                            getResources().getString(R.string.servererror)
+                            , Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -175,6 +178,10 @@ public class AppoinmentListActivity extends AppCompatActivity implements
 
             @Override
             public void responseFailure(String failureResponse) {
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(mActivity,
+                        getResources().getString(R.string.medicine_errormsg)
+                        , Toast.LENGTH_LONG).show();
             }
         });
 
@@ -278,6 +285,7 @@ public class AppoinmentListActivity extends AppCompatActivity implements
             appoinentModelArrayList = new ArrayList<AppoinmentModel>();
             getAppoinmentListApi(0);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(mActivity,
                     getResources().getString(R.string.common_error_msg)
                     , Toast.LENGTH_LONG).show();

@@ -171,12 +171,12 @@ public class CustomAppoinment extends AppCompatActivity implements APIConstants,
         boolean checkTf = false;
         String date = edtDate.getText().toString().trim();
         String reson = edtReason.getText().toString().trim();
-        String hospital = (String) spnDepartment.getSelectedItem();
-        String country = (String) spnDepartment.getSelectedItem();
+        String hospital = (String) spnHospital.getSelectedItem();
+        String country = (String) spnCountry.getSelectedItem();
         reasonForAppt = edtReason.getText().toString().trim();
 
 
-        if (date.equalsIgnoreCase("") || reson.equalsIgnoreCase("") || hospital.equalsIgnoreCase("") || country.equalsIgnoreCase("")) {
+        if (date.equalsIgnoreCase("") || reson.equalsIgnoreCase("") || hospital == null || hospital.equalsIgnoreCase("") || country == null || country.equalsIgnoreCase("") || docId == null) {
             checkTf = true;
         }
         return checkTf;
@@ -448,6 +448,8 @@ public class CustomAppoinment extends AppCompatActivity implements APIConstants,
                     JSONArray jsonArray = new JSONArray(successResponse);
                     if (jsonArray.length() == 0) {
                         Toast.makeText(mActivity, getResources().getString(R.string.doctor_no_availability), Toast.LENGTH_LONG).show();
+                        docId = null;
+                        setDocAdaper();
                     } else {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -518,7 +520,11 @@ public class CustomAppoinment extends AppCompatActivity implements APIConstants,
             Calendar c = Calendar.getInstance();
             newDate = c.getTime();
             // Earliest selectable date is the start of the current day
-            _date.getDatePicker().setMinDate(newDate.getTime() - (newDate.getTime() % (24 * 60 * 60 * 1000)));
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            _date.getDatePicker().setMinDate(c.getTimeInMillis());
 
         }
         return _date;

@@ -336,7 +336,7 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
     public boolean checkfield() {
         String date = edtDate.getText().toString().trim();
         String dep = (String) spnDepartment.getSelectedItem();
-        String doc = (String) spnDepartment.getSelectedItem();
+        String doc = (String) spnDocName.getSelectedItem();
         reasonForAppt = edtReason.getText().toString().trim();
 
         return (date.equalsIgnoreCase("") ||
@@ -382,8 +382,8 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
                     }
 
                 } catch (Exception e) {
-
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
+                    e.printStackTrace();
                 }
             }
 
@@ -513,7 +513,11 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
             Calendar c = Calendar.getInstance();
             newDate = c.getTime();
             // Earliest selectable date is the start of the current day
-            mDialog.getDatePicker().setMinDate(newDate.getTime() - (newDate.getTime() % (24 * 60 * 60 * 1000)));
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            mDialog.getDatePicker().setMinDate(c.getTimeInMillis());
         }
         return mDialog;
     }

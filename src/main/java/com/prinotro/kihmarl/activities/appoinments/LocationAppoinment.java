@@ -98,7 +98,7 @@ public class LocationAppoinment extends AppCompatActivity implements APIConstant
 		initialiseUI();
 		setActionBar();
 		if (Utils.checkInternetConnection(mActivity)) {
-			getSpecialityListApi(hospitalId);
+			getSpecialityListApi(hospitalIntentID);
 			getCountryListAPI();
 
 		} else {
@@ -172,11 +172,12 @@ public class LocationAppoinment extends AppCompatActivity implements APIConstant
 		String date = edtDate.getText().toString().trim();
 		String status = edtReason.getText().toString().trim();
 		String gendertypefield = (String) spnDepartment.getSelectedItem();
-		String doctorSpinner = (String) spnDepartment.getSelectedItem();
+		String doctorSpinner = (String) spnDocName.getSelectedItem();
 		reasonForAppt = edtReason.getText().toString();
 
 		return date.equalsIgnoreCase("") || status.equalsIgnoreCase("")
-				|| gendertypefield.equalsIgnoreCase("") || doctorSpinner.equalsIgnoreCase("");
+				|| gendertypefield == null || gendertypefield.equalsIgnoreCase("")
+				|| doctorSpinner == null || doctorSpinner.equalsIgnoreCase("");
 	}
 
 	private void addAppoinmentAPI() {
@@ -205,6 +206,7 @@ public class LocationAppoinment extends AppCompatActivity implements APIConstant
 					}
 
 				} catch (Exception e) {
+					Toast.makeText(mActivity, getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -457,7 +459,7 @@ public class LocationAppoinment extends AppCompatActivity implements APIConstant
 				SpinnerspecialityArrayList);
 		
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		System.out.println("hospitallist:" + hospitalList.size());
+		System.out.println("hospitallist:" + (hospitalList == null ? 0 : hospitalList.size()));
 		spnDepartment.setAdapter(adapter);
 		spnDepartment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -501,6 +503,13 @@ public class LocationAppoinment extends AppCompatActivity implements APIConstant
 							}
 					}
 				} catch (Exception e) {
+					Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
+					docModelArrayList.clear();
+					SpinnerDoctorsArrayList.clear();
+					shdlModelArrayList.clear();
+					gridslots.setVisibility(View.GONE);
+					lnrTime.setVisibility(View.GONE);
+					setDocAdaper();
 				}
 
 			}
@@ -564,7 +573,11 @@ public class LocationAppoinment extends AppCompatActivity implements APIConstant
 			dialog = new DatePickerDialog(this, myDateListener, year, month, day);
 			Calendar c = Calendar.getInstance();
 			newDate = c.getTime();
-			dialog.getDatePicker().setMinDate(newDate.getTime() - ((newDate.getTime() % (24 * 60 * 60 * 1000))));
+			c.set(Calendar.HOUR_OF_DAY, 0);
+			c.set(Calendar.MINUTE, 0);
+			c.set(Calendar.SECOND, 0);
+			c.set(Calendar.MILLISECOND, 0);
+			dialog.getDatePicker().setMinDate(c.getTimeInMillis());
 
 		}
 		return dialog;

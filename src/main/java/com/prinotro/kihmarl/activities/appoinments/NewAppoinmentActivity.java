@@ -168,10 +168,10 @@ public class NewAppoinmentActivity extends AppCompatActivity implements APIConst
         String strDate = edtDate.getText().toString().trim();
         String strReason = edtReason.getText().toString().trim();
         String strDept = (String) spnDepartment.getSelectedItem();
-        String strPhysicianName = (String) spnDepartment.getSelectedItem();
+        String strPhysicianName = (String) spnDocName.getSelectedItem();
         reasonForAppt = edtReason.getText().toString();
-        boolean emptyField = strDate.equalsIgnoreCase("") || strReason.equalsIgnoreCase("") || strDept.equalsIgnoreCase("") ||
-                strPhysicianName.equalsIgnoreCase("");
+        boolean emptyField = strDate.equalsIgnoreCase("") || strReason.equalsIgnoreCase("") || strDept == null || strDept.equalsIgnoreCase("") ||
+                strPhysicianName == null || strPhysicianName.equalsIgnoreCase("");
         return emptyField;
     }
 
@@ -202,7 +202,7 @@ public class NewAppoinmentActivity extends AppCompatActivity implements APIConst
                         Toast.makeText(mActivity, status, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -402,7 +402,7 @@ public class NewAppoinmentActivity extends AppCompatActivity implements APIConst
     private void setAdaper() {
         ArrayAdapter<String> adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, SpinnerspecialityArrayList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        System.out.println("hospitallist:" + hospitalList.size());
+        System.out.println("hospitallist:" + (hospitalList == null ? 0 : hospitalList.size()));
         spnDepartment.setAdapter(adapter);
         spnDepartment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -446,7 +446,7 @@ public class NewAppoinmentActivity extends AppCompatActivity implements APIConst
                         }
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -511,7 +511,11 @@ public class NewAppoinmentActivity extends AppCompatActivity implements APIConst
                 mDialog = new DatePickerDialog(this, myDateListener, year, month, day);
                 Calendar c = Calendar.getInstance();
                 newDate = c.getTime();
-                mDialog.getDatePicker().setMinDate(newDate.getTime() - (newDate.getTime() % (24 * 60 * 60 * 1000)));
+                c.set(Calendar.HOUR_OF_DAY, 0);
+                c.set(Calendar.MINUTE, 0);
+                c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
+                mDialog.getDatePicker().setMinDate(c.getTimeInMillis());
             }
         }
         return mDialog;

@@ -220,6 +220,10 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
                     }
 
                 } catch (Exception te) {
+                    te.printStackTrace();
+                    Toast.makeText(mActivity,
+                            getResources().getString(R.string.allergy_error_msg),
+                            Toast.LENGTH_LONG).show();
                 }
 
             }

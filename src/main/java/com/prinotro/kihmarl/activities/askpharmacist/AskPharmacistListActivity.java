@@ -201,6 +201,8 @@ public class AskPharmacistListActivity extends AppCompatActivity implements Json
                     }
                     indicatorView.setVisibility(View.GONE);
                 } catch (Exception e) {
+                    indicatorView.setVisibility(View.GONE);
+                    Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -101,6 +101,8 @@ public class CallSessionListActivity extends AppCompatActivity {
                 // the adapter gives each row a view type of its own, so an empty list takes none
                 if (!calls.isEmpty()) {
                     lstMenus.setAdapter(new AppoinmentListAdapter(mActivity, calls, "call"));
+                } else {
+                    lstMenus.setAdapter(null);
                 }
             }
 

@@ -150,9 +150,9 @@ public class NewCallSessionActivity extends AppCompatActivity implements APICons
         String mStrtTime = edtDate.getText().toString().trim();
         String mEndTime = edtReason.getText().toString().trim();
         String mType = (String) spnDepartment.getSelectedItem();
-        String mSpec = (String) spnDepartment.getSelectedItem();
+        String mSpec = (String) spnDocName.getSelectedItem();
         reasonForAppt = edtReason.getText().toString().trim();
-        if (mStrtTime.equalsIgnoreCase("") || mEndTime.equalsIgnoreCase("") || mType.equalsIgnoreCase("") || mSpec.equalsIgnoreCase("")) {
+        if (mStrtTime.equalsIgnoreCase("") || mEndTime.equalsIgnoreCase("") || mType.equalsIgnoreCase("") || mSpec == null || mSpec.equalsIgnoreCase("")) {
             check = true;
         }
         return check;
@@ -183,7 +183,7 @@ public class NewCallSessionActivity extends AppCompatActivity implements APICons
                     }
 
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -247,7 +247,7 @@ public class NewCallSessionActivity extends AppCompatActivity implements APICons
                if(Utils.checkInternetConnection(mActivity)) {
                    if (edtDate.getText().toString().trim().equals("")) {
                        Toast.makeText(mActivity, getResources().getString(R.string.date_value_validationmsg), Toast.LENGTH_LONG).show();
-                   } else if (shdlModelArrayList.size() == 0) {
+                   } else if (shdlModelArrayList == null || shdlModelArrayList.size() == 0) {
                        Toast.makeText(mActivity, getResources().getString(R.string.doctor_appt_not_avail), Toast.LENGTH_LONG).show();
                    } else {
                        gridslots.setVisibility(View.VISIBLE);
@@ -421,7 +421,10 @@ public class NewCallSessionActivity extends AppCompatActivity implements APICons
                         setDocAdaper();
                     }
                 } catch (Exception e) {
-
+                    SpinnerDoctorsArrayList.clear();
+                    docModelArrayList.clear();
+                    setDocAdaper();
+                    Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -464,7 +467,9 @@ public class NewCallSessionActivity extends AppCompatActivity implements APICons
                 docId = docModelArrayList.get(position).getmDocId();
                 apptType = docModelArrayList.get(position).getmAppointmentType();
                 apptTypeId = docModelArrayList.get(position).getmAppointmentTypeId();
-                getDoctorTimeSlotApi(docId);
+                if (formattedDate != null) {
+                    getDoctorTimeSlotApi(docId);
+                }
 
             }
 
@@ -493,7 +498,11 @@ public class NewCallSessionActivity extends AppCompatActivity implements APICons
                 dialog = new DatePickerDialog(this, myDateListener, year, month, day);
                 Calendar c = Calendar.getInstance();
                 newDate = c.getTime();
-                dialog.getDatePicker().setMinDate(newDate.getTime() - (newDate.getTime() % (24 * 60 * 60 * 1000)));
+                c.set(Calendar.HOUR_OF_DAY, 0);
+                c.set(Calendar.MINUTE, 0);
+                c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
+                dialog.getDatePicker().setMinDate(c.getTimeInMillis());
                 break;
 
         }

@@ -47,7 +47,7 @@ public class SplashActivity extends Activity implements APIConstants, JsonTagCon
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		mActivity = this;
-		context = this;
+		context = getApplicationContext();
 
 		PrefernceManager.saveFirstTimeLaunch(mActivity, PrefernceManager.getfirstTimeLaunch(mActivity) + 1);
 
@@ -93,6 +93,7 @@ public class SplashActivity extends Activity implements APIConstants, JsonTagCon
 			}
 		} else {
 			System.out.println("07122015: Not firstTimeLaunch Response:");
+			Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -104,7 +105,7 @@ public class SplashActivity extends Activity implements APIConstants, JsonTagCon
 		} else {
 			DeviceId = PrefernceManager.getDeviceID(mActivity);
 		}
-		InternetManager manager = new InternetManager("http://api.clinic.example/api/Register/IsActive?deviceId="+DeviceId+"&PatientId="+PrefernceManager.getSignUpUserId(mActivity)+"&lat="+latitude+"&lng="+longitude);
+		InternetManager manager = new InternetManager("http://api.clinic.example/api/Register/IsActive?deviceId="+DeviceId+"&PatientId="+PrefernceManager.getSignUpUserId(mActivity)+"&lat="+(latitude == null ? "" : latitude)+"&lng="+(longitude == null ? "" : longitude));
 		String[] name = { "" };
 		String[] value = { "" };
 

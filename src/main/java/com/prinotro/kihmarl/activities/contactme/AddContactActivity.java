@@ -196,7 +196,8 @@ public class AddContactActivity extends ActionBarActivity implements APIConstant
 						Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
 				}
 			}
 			

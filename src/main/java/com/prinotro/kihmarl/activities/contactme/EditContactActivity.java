@@ -154,12 +154,14 @@ public class EditContactActivity extends ActionBarActivity implements APIConstan
 						Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
 
 				}
 			}
 			
 			@Override
 			public void responseFailure(String responseString) {
+				Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
 				
 			}
 		});

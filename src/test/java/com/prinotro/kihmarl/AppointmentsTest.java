@@ -113,7 +113,7 @@ public class AppointmentsTest {
         String me = user(app, "device-ap-2");
         LocalDate day = LocalDate.now().plusDays(3);
         String first = book(me, day, "11:00", "11:30", true);
-        book(me, day, "11:30", "12:00", false);
+        String unpaid = book(me, day, "11:30", "12:00", false);
 
         VideoCallListActivity list = Robolectric.buildActivity(VideoCallListActivity.class).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.mainListView);
@@ -126,6 +126,17 @@ public class AppointmentsTest {
         rows.performItemClick(row, 0, 0);
         assertTrue(row.findViewById(R.id.relCancel).isShown());
         assertEquals(String.format("%02d", day.getDayOfMonth()), ((TextView) row.findViewById(R.id.title_day_label)).getText().toString());
+
+        // the unpaid booking is gone from the server by the time its card is cancelled: the cancellation fails
+        Store.removeById(Store.APPOINTMENTS, "AppointmentId", unpaid);
+        android.view.View gone = rows.getChildAt(1);
+        rows.performItemClick(gone, 1, 1);
+        assertTrue(gone.findViewById(R.id.relCancel).isShown());
+        gone.findViewById(R.id.relCancel).performClick();
+        AppointmentBookingTest.answered(); // counts the requests from here on
+        ((CancelAppoiDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_yes).performClick();
+        Loopers.idleUntil(AppointmentBookingTest::answered, 10_000);
+        assertEquals(app.getString(R.string.health_erroemsg), ShadowToast.getTextOfLatestToast());
 
         row.findViewById(R.id.relCancel).performClick();
         CancelAppoiDialog dialog = (CancelAppoiDialog) ShadowDialog.getLatestDialog();

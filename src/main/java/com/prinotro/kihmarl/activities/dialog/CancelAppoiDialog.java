@@ -103,9 +103,10 @@ public class CancelAppoiDialog extends Dialog implements View.OnClickListener, A
                         mActivity.finish();
 
                     } else {
-                        Toast.makeText(mActivity, mActivity.getResources().getString(R.string.health_successmsg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, mActivity.getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -106,14 +106,16 @@ public class CodeBlueDialog extends Dialog implements APIConstants, View.OnClick
                     builder1.setPositiveButton(mActivity.getResources().getString(R.string.feedback_ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             gpsTracker = new GPSTracker(mActivity);
-                            // When no location is available the coordinates keep their previous
-                            // values, 0.0 on first use, and the alert is still sent.
-                            if (gpsTracker.canGetLocation()) {
+                            // When no location is available, or no fix was read (0.0, 0.0), the
+                            // user is told and no alert is sent.
+                            if (gpsTracker.canGetLocation() && (gpsTracker.getLatitude() != 0.0 || gpsTracker.getLongitude() != 0.0)) {
                                 currentLatitude = gpsTracker.getLatitude();
                                 currentLongitude = gpsTracker.getLongitude();
                                 System.out.println("01122016 Coordinates:::" + currentLatitude + "," + currentLongitude);
                             } else {
                                 System.out.println("01122016 Coordinates not obtained:::");
+                                Utils.showtoast(mActivity, mActivity.getResources().getString(R.string.gps_error));
+                                return;
                             }
 
                             // This opens a second confirmation. The request itself is posted only
@@ -218,8 +220,7 @@ public class CodeBlueDialog extends Dialog implements APIConstants, View.OnClick
                 // Tags and values are paired by index, so both arrays must keep the same length
                 // and order.
                 String arrtag[] = {"PatientRecordId", "lat", "lng"};
-                // String.valueOf turns the doubles into text such as "12.5", or "0.0" when no fix
-                // was read.
+                // String.valueOf turns the doubles into text such as "12.5".
                 String arrvalue[] = {PrefernceManager.getSignUpUserId(mActivity), String.valueOf(currentLatitude), String.valueOf(currentLongitude)};
 
                 mInternetManagering.getResponsePOST(mActivity, arrtag, arrvalue, new InternetManager.ResponseListener() {
@@ -248,6 +249,7 @@ public class CodeBlueDialog extends Dialog implements APIConstants, View.OnClick
 
                         } catch (Exception e) {
                             System.out.println("Exception:" + e);
+                            Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
 
                         }
 

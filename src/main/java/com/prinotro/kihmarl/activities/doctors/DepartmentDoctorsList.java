@@ -135,7 +135,7 @@ public class DepartmentDoctorsList extends ActionBarActivity implements APIConst
                 // keep only practitioners of this department
                 for(HospitalLocationsModel cn:contacts){
                     // Only an exact, case-sensitive "Practitioner" type is kept.
-                    if(cn.getmType().equals("Practitioner")){
+                    if("Practitioner".equals(cn.getmType())){
                         hospitalLocationsModelArrayList.add(cn);
                     }
                 }
@@ -145,7 +145,7 @@ public class DepartmentDoctorsList extends ActionBarActivity implements APIConst
             }
 
         } catch (Exception e) {
-
+            Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -155,5 +155,14 @@ public class DepartmentDoctorsList extends ActionBarActivity implements APIConst
         specialityAdapter=new HomeDocotrsAdapter(mActivity,hospitalLocationsModelArrayList,
                 timeSloteModelArrayList);
         lstMenus.setAdapter(specialityAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lnrSearch != null && lnrSearch.getContext() == this) {
+            lnrSearch = null;
+        }
+        db.close();
+        super.onDestroy();
     }
 }

@@ -898,6 +898,11 @@ public class MedienDB {
         return this;
     }
 
+    // Closing the database this instance opened
+    public void close() {
+        DBHelper.close();
+    }
+
     // Deleting all rows of the hospital, department, doctor and search tables
     public void clearTable() {
         // Location, providerlookup, cart, conditions, symptomhistory and the time slot table are

@@ -346,6 +346,11 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 										Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
+							Toast.makeText(
+									mActivity,
+									getResources().getString(
+											R.string.doctor_error_msg),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -522,7 +527,11 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 
 		Utils.setImageFromUrl(mActivity, docImage, imageView, progressBar);
 
-		curr_ratingValue = Float.parseFloat(docRate);
+		try {
+			curr_ratingValue = Float.parseFloat(docRate);
+		} catch (NumberFormatException e) {
+			curr_ratingValue = 0;
+		}
 		curr_ratingValue = Utils.round(curr_ratingValue, 2);
 		ratingBar1.setRating(curr_ratingValue);
 		myrating = Float.toString(curr_ratingValue);
@@ -574,7 +583,7 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 		}
 		
 	
-		if(!docModelArrayListDtails.get(0).getmPhoneNumber().equals("null")){
+		if(!docModelArrayListDtails.get(0).getmPhoneNumber().equals("null") && !docModelArrayListDtails.get(0).getmPhoneNumber().equals("")){
 			btnquickcall.setVisibility(View.VISIBLE);
 		}else{
 			if(!docModelArrayListDtails.get(0).getmPhoneNumber().equals("")){
@@ -643,14 +652,23 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 							}
 
 						} catch (Exception e) {
-
+							e.printStackTrace();
+							Toast.makeText(
+									mActivity,
+									getResources().getString(
+											R.string.feeds_error_msg),
+									Toast.LENGTH_LONG).show();
 						}
 
 					}
 
 					@Override
 					public void responseFailure(String result) {
-
+						Toast.makeText(
+								mActivity,
+								getResources().getString(
+										R.string.feeds_error_msg),
+								Toast.LENGTH_LONG).show();
 					}
 				});
 	}
@@ -828,6 +846,9 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 	public void onMapReady(GoogleMap googleMaps) {
 		googleMap = googleMaps;
 		googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+		if (docModelArrayListDtails != null && !docModelArrayListDtails.isEmpty()) {
+			setMapDatas();
+		}
 	}
 	private void setMapDatas() {
 		try {

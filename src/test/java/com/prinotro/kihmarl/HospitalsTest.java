@@ -34,6 +34,7 @@ import com.prinotro.kihmarl.activities.doctors.DoctorDetailActivity;
 import com.prinotro.kihmarl.activities.doctors.DoctorsHomeListActivity;
 import com.prinotro.kihmarl.activities.doctors.DoctorsListActivity;
 import com.prinotro.kihmarl.activities.doctors.HomeDocotrsActivity;
+import com.prinotro.kihmarl.activities.localDB.MedienDB;
 import com.prinotro.kihmarl.activities.location.AboutHospitalActivity;
 import com.prinotro.kihmarl.activities.location.MedicalCenterDoctorActivity;
 import com.prinotro.kihmarl.activities.medicalservice.MedicalServicesActivity;
@@ -301,6 +302,10 @@ public class HospitalsTest {
         Application app = TestSupport.device("device-dr-17");
         DoctorsHomeListActivity list = start(DoctorsHomeListActivity.class, new Intent(app, DoctorsHomeListActivity.class));
         rows(list, R.id.lstMenus, 5);
+        // once every hospital's departments have come (Northern Hills has no doctors), each doctor is stored once
+        MedienDB db = new MedienDB(app).open();
+        Loopers.idleUntil(() -> !db.getDepartment("103").isEmpty(), 10_000);
+        assertEquals(5, db.getDoctors().size());
         Intent profile = clicked(list, row(list, R.id.lstMenus, texts(list, R.id.lstMenus, R.id.txtDocName).indexOf("Dr. Marcus Lee")));
         assertEquals("301", profile.getStringExtra("DoctorId"));
     }

@@ -62,6 +62,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
     int position;
     private TextView txtLoadMore;
     Dialog pDialog;
+    private boolean clearDoctors;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -91,7 +92,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
             AnimationDrawable frameAnimation = (AnimationDrawable) newArrivalsImg.getBackground();
             frameAnimation.start();
             pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            // Not cancelable, so it stays until getDoctorLocalDB dismisses it.
+            // Not cancelable, so it stays until getDoctorLocalDB or a failed hospital list request dismisses it.
             pDialog.setCancelable(false);
             pDialog.show();
             getLocationsApiPrfernce();
@@ -106,9 +107,9 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
                 {
                     if ((Utils.checkInternetConnection(mActivity)))
                     {
-                        // Runs before the refetch, which inserts doctors again through
-                        // getHospialDetailAPI.
-                        db.deleteCDoctor();
+                        // The stored doctors are cleared by the first department reply, which
+                        // inserts doctors again through getHospialDetailAPI.
+                        clearDoctors = true;
                         getLocationsApiPrfernce();
                     }
                     else
@@ -166,11 +167,11 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
             {
                 txtSearch.showDropDown();
-                // Every case-insensitive match calls getPassIntent, so names that differ only in
-                // letter case each open a detail screen.
+                // Only the exact match calls getPassIntent, so one detail screen opens per
+                // selection.
                 for (int i = 0; i < searchStrings.size(); i++)
                 {
-                    if (txtSearch.getText().toString().equalsIgnoreCase(searchStrings.get(i)))
+                    if (txtSearch.getText().toString().equals(searchStrings.get(i)))
                     {
                         position = i;
                         getPassIntent(txtSearch.getText().toString(), position);
@@ -252,9 +253,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
                     {
                         for (int i = 0; i < arrayDepartment.size(); i++)
                         {
-                            // The dropdown match ignores case, but departmentSearch checks
-                            // arrayDepartment with exact case, so text differing only in case gets
-                            // the no-data toast.
+                            // The dropdown match ignores case, and so does departmentSearch.
                             if (spnDepartment.getText().toString().equalsIgnoreCase(arrayDepartment.get(i)))
                             {
                                 position = i;
@@ -410,7 +409,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
                 docModelArrayListserch.add(cn);
             }
 
-            // Location names become the txtLocation choices and are matched exactly by
+            // Location names become the txtLocation choices and are matched ignoring case by
             // loactionSearch.
             if (!arrayHospital.contains(cn.getmLocation()))
                 arrayHospital.add(cn.getmLocation());
@@ -475,6 +474,8 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
             {
                 try
                 {
+                    specialityModelArrayList = new ArrayList<SpecialityModel>();
+                    doctorsModelArrayList = new ArrayList<DoctorsModel>();
                     JSONArray jsonArray = new JSONArray(successResponse);
                     // An empty department array leaves visibility and the database unchanged.
                     if (jsonArray.length() > 0)
@@ -502,6 +503,12 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
                                         specialityModelArrayList.get(s).getHospitalId(), specialityModelArrayList.get(s).getHospitalName(), specialityModelArrayList.get(s).getmDptTitle(), specialityModelArrayList.get(s).getmDptDescription(),
                                         specialityModelArrayList.get(s).getmDptImage(), specialityModelArrayList.get(s).getmType());
 
+                            }
+
+                            if (clearDoctors)
+                            {
+                                clearDoctors = false;
+                                db.deleteCDoctor();
                             }
 
                             if (doctorsModelArrayList.size() > 0)
@@ -623,8 +630,9 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
     {
         if (!keyword.equals(""))
         {
-            // Only an exact department name filters; any other non-empty text leaves the current
-            // list and shows a toast.
+            keyword = matchIgnoreCase(arrayDepartment, keyword);
+            // Only a department name, in any letter case, filters; any other non-empty text leaves
+            // the current list and shows a toast.
             if (arrayDepartment.contains(keyword))
             {
                 docModelArrayList = new ArrayList<DoctorsModel>();
@@ -659,6 +667,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
     {
         if (!keyword.equals(""))
         {
+            keyword = matchIgnoreCase(arrayHospital, keyword);
             if (arrayHospital.contains(keyword))
             {
                 docModelArrayList = new ArrayList<DoctorsModel>();
@@ -687,6 +696,16 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
             mDoclistAdapter = new DoctorsListAdapter(mActivity, docModelArrayList);
             lstMenus.setAdapter(mDoclistAdapter);
         }
+    }
+
+    private String matchIgnoreCase(ArrayList<String> list, String keyword)
+    {
+        for (String s : list)
+        {
+            if (keyword.equalsIgnoreCase(s))
+                return s;
+        }
+        return keyword;
     }
 
     public void getLocationsApiPrfernce()
@@ -732,11 +751,15 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
                         else
                         {
                             swipeRefreshLayout.setRefreshing(false);
+                            if (pDialog != null)
+                                pDialog.dismiss();
                         }
                     }
                     catch (Exception e)
                     {
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pDialog != null)
+                            pDialog.dismiss();
                         e.printStackTrace();
                     }
 
@@ -746,6 +769,8 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
                 public void responseFailure(String failureResponse)
                 {
                     swipeRefreshLayout.setRefreshing(false);
+                    if (pDialog != null)
+                        pDialog.dismiss();
                 }
             });
         }

@@ -62,6 +62,7 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
     ArrayList<DoctorsModel> docModelArrayList,serachDepartment;
     DoctorsModel docModel;
     String status;
+    private boolean hospitalList;
     MedienDB db;
     @Override
     protected void onCreate( Bundle savedInstanceState) {
@@ -72,9 +73,10 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
         db.open();
         initialiseUI();
         setActionBar();
-        // status must be set before getDoctorLocalDB, which calls status.equals. An intent without
-        // a "status" extra leaves it null and that call throws.
+        // status must be set before the hospital check below, which calls status.equals. An intent
+        // without a "status" extra leaves it null and that call throws.
         status = getIntent().getStringExtra("status");
+        hospitalList = status.equals("hospital");
         getDoctorLocalDB(getIntent().getStringExtra("Id"));
     }
     /**
@@ -249,12 +251,12 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
         arrayDepartment = new ArrayList<>();
         searchDepartment = new ArrayList<>();
         List<DoctorsModel> contacts;
-        if(status.equals("hospital"))
+        if(hospitalList)
             contacts = db.getHosptailDoctors(id);
         else
             contacts = db.getDoctor(id);
         if (contacts.isEmpty()) {
-            if(status.equals("hospital"))
+            if(hospitalList)
             {
                 getHospialDetailAPI(id);
             }
@@ -343,6 +345,7 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
                         Toast.makeText(mActivity,getResources().getString(R.string.nodata_found),Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity,getResources().getString(R.string.nodata_found),Toast.LENGTH_SHORT).show();
                 }
             }
             @Override

@@ -629,7 +629,6 @@ public class HomeDocotrsActivity extends ActionBarActivity implements APIConstan
                             android.R.layout.simple_list_item_1, searchStrings);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     txtSearch.setAdapter(adapter);
-                    Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
                 }
@@ -705,7 +704,6 @@ public class HomeDocotrsActivity extends ActionBarActivity implements APIConstan
                             android.R.layout.simple_list_item_1, searchDepartment);
                     adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     depatmentSerach.setAdapter(adapter1);
-                    Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
                 }

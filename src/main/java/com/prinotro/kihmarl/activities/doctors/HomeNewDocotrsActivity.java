@@ -81,6 +81,12 @@ public class HomeNewDocotrsActivity extends ActionBarActivity implements APICons
         getCureentLoation();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     /**
      * This method is used for find view by id
      */
@@ -120,6 +126,7 @@ public class HomeNewDocotrsActivity extends ActionBarActivity implements APICons
                             db.clearHospitalDBType("Doctor");
                             getLocationsApiPrfernce();
                         } else {
+                            swipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -236,15 +243,15 @@ public class HomeNewDocotrsActivity extends ActionBarActivity implements APICons
     /**
      * Builds one model from a JSON row. A new model is created on every call, so the rows added to
      * the list never share an instance. If parsing throws, the model is still returned with only
-     * the fields set before the failure. For example, a missing "Latitude" key gives "",
-     * parseDouble throws, and no field is set.
+     * the fields set before the failure. For example, a non-numeric "Latitude" makes
+     * parseDouble throw, and no field is set.
      */
     private HospitalLocationsModel getModelValues(JSONObject jsonObject) {
         try {
             hospitalLocationsModel = new HospitalLocationsModel();
-            // optString returns the text "null" for a JSON null, so that text marks missing
-            // coordinates. Longitude is parsed only when Latitude is not "null".
-            if (!jsonObject.optString("Latitude").equals("null")) {
+            // A missing or JSON null Latitude or Longitude marks missing coordinates. Both are
+            // parsed only when both are present.
+            if (!jsonObject.isNull("Latitude") && !jsonObject.isNull("Longitude")) {
                 hospitalLocationsModel.setmLatitude(Double.parseDouble(jsonObject.optString("Latitude")));
                 hospitalLocationsModel.setmLongitude(Double.parseDouble(jsonObject.optString("Longitude")));
                 Double distance = Utils.Distance(Double.parseDouble(jsonObject.optString("Latitude")), Double.parseDouble(jsonObject.optString("Longitude")), latitude, longitude);
@@ -410,12 +417,11 @@ public class HomeNewDocotrsActivity extends ActionBarActivity implements APICons
                     // Empty text only shows a hint toast. It does not reset the list.
                     if (!txtSearch.getText().toString().equals("")) {
                         for (int i = 0; i < searchStrings.size(); i++) {
-                            if ((txtSearch.getText().toString().equalsIgnoreCase(searchStrings.get(i)))) {
+                            if ((txtSearch.getText().toString().trim().equalsIgnoreCase(searchStrings.get(i)))) {
                                 position = i;
                             }
                         }
-                        // The text is trimmed here, but position was found with the untrimmed
-                        // text.
+                        // The text is trimmed here, as it was when position was found.
                         serchKey(txtSearch.getText().toString().trim(), position);
                         Utils.hideKeyBoard(mActivity);
                     } else {
@@ -572,7 +578,6 @@ public class HomeNewDocotrsActivity extends ActionBarActivity implements APICons
                     ArrayAdapter adapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, searchStrings);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     txtSearch.setAdapter(adapter);
-                    Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
                 }
@@ -636,7 +641,6 @@ public class HomeNewDocotrsActivity extends ActionBarActivity implements APICons
                     ArrayAdapter adapter1 = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, searchDepartment);
                     adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     depatmentSerach.setAdapter(adapter1);
-                    Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
                 }

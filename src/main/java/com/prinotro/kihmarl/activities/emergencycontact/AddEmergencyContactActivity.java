@@ -271,7 +271,11 @@ public class AddEmergencyContactActivity extends ActionBarActivity implements AP
 
                             }
                         } catch (Exception e) {
-
+                            Toast.makeText(
+                                    mActivity,
+                                    getResources().getString(
+                                            R.string.allergy_error_msg), Toast.LENGTH_LONG)
+                                    .show();
                         }
 
                     }

@@ -252,14 +252,20 @@ public class EditEmergencyContactActivity extends ActionBarActivity
 
                             }
                         } catch (Exception e) {
-
+                            Toast.makeText(mActivity,
+                                    getResources().getString(
+                                            R.string.allergy_error_msg),
+                                    Toast.LENGTH_LONG).show();
                         }
 
                     }
 
                     @Override
                     public void responseFailure(String failureResponse) {
-
+                        Toast.makeText(mActivity,
+                                getResources().getString(
+                                        R.string.medicine_errormsg),
+                                Toast.LENGTH_LONG).show();
                     }
 
                 });

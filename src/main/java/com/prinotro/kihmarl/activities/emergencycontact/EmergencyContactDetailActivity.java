@@ -222,6 +222,10 @@ public class EmergencyContactDetailActivity extends AppCompatActivity
 										Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception ex) {
+							Toast.makeText(mActivity,
+									getResources().getString(
+											R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 

@@ -71,7 +71,7 @@ public class FeedsListActivity extends AppCompatActivity implements APIConstants
             @Override
             public void onClick(View v) {
                 // Hidden before the request so a second tap cannot send the same offset again. It
-                // returns only if the next page is full.
+                // returns only if the next page is full or the request fails.
                 txtLoadMore.setVisibility(View.GONE);
                 getFeedListApiCall(pageCount);
 
@@ -192,7 +192,11 @@ if(jsonArray.length()>0) {
 
                     // Rebuilds the adapter on the same list every time, including after an empty
                     // page.
+                    int firstVisible = lstMenus.getFirstVisiblePosition();
+                    View firstChild = lstMenus.getChildAt(0);
+                    int top = firstChild == null ? 0 : firstChild.getTop() - lstMenus.getPaddingTop();
                     setAdaper();
+                    lstMenus.setSelectionFromTop(firstVisible, top);
 
                     loadingIndicatorView.setVisibility(View.GONE);
 
@@ -203,6 +207,8 @@ if(jsonArray.length()>0) {
 
             @Override
             public void responseFailure(String failureResponse) {
+                loadingIndicatorView.setVisibility(View.GONE);
+                txtLoadMore.setVisibility(View.VISIBLE);
             }
         });
 

@@ -248,7 +248,7 @@ public class AddFeedbackActivity extends AppCompatActivity implements APIConstan
                     }
 
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 

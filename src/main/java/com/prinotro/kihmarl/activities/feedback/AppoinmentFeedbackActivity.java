@@ -234,8 +234,9 @@ public class AppoinmentFeedbackActivity extends AppCompatActivity implements API
                                 Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
-                            // A reply that is not valid JSON closes the dialog without any toast.
+                            // A reply that is not valid JSON closes the dialog and shows the error toast.
                             pDialog.dismiss();
+                            Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                         }
                     }
 

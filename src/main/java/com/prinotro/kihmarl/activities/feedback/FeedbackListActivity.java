@@ -78,8 +78,8 @@ public class FeedbackListActivity extends AppCompatActivity implements JsonTagCo
         txtLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hidden before the request so it cannot be tapped twice. It returns only if the
-                // next page is full.
+                // Hidden before the request so it cannot be tapped twice. It returns if the next
+                // page is full or cannot be read.
                 txtLoadMore.setVisibility(View.GONE);
                 getFeedbackListApiCall(pageCount);
             }
@@ -153,7 +153,8 @@ public class FeedbackListActivity extends AppCompatActivity implements JsonTagCo
                     }
                     loadingIndicatorView.setVisibility(View.GONE);
                 } catch (Exception e) {
-
+                    loadingIndicatorView.setVisibility(View.GONE);
+                    Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -190,7 +191,9 @@ public class FeedbackListActivity extends AppCompatActivity implements JsonTagCo
                     }
                     loadingIndicatorView.setVisibility(View.GONE);
                 } catch (Exception e) {
-
+                    loadingIndicatorView.setVisibility(View.GONE);
+                    txtLoadMore.setVisibility(View.VISIBLE);
+                    Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
             }
 

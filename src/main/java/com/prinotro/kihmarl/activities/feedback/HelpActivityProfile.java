@@ -52,7 +52,7 @@ public class HelpActivityProfile extends AppCompatActivity implements
     private RecyclerView recyclerView;
     HelpChatAdapter helpchatAdapter;
     private HelpModel helpModel;
-    private ArrayList<HelpModel> helpModelArrayList;
+    private ArrayList<HelpModel> helpModelArrayList = new ArrayList<HelpModel>();
     private LinearLayoutManager mManager;
     private ImageView buttonSend;
     private EditText chatText;
@@ -68,6 +68,7 @@ public class HelpActivityProfile extends AppCompatActivity implements
     private Toolbar toolbar;
     AppBarLayout barLayout;
     AppBarLayout mAppBarLayout;
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,7 +250,7 @@ public class HelpActivityProfile extends AppCompatActivity implements
     private void getFeedbackListApiCall() {
         // A new list on every call means the reload after a successful post replaces the shown
         // messages instead of appending duplicates.
-        helpModelArrayList = new ArrayList<HelpModel>();
+        final ArrayList<HelpModel> newList = new ArrayList<HelpModel>();
          final String type = "1";
         final String count = "0";
         String url = "https://api.example/api/HelpAndSupport/Get/" + PrefernceManager.getSignUpUserId(mActivity)
@@ -264,7 +265,7 @@ public class HelpActivityProfile extends AppCompatActivity implements
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            helpModelArrayList.add(getModelValues(jsonObject));
+                            newList.add(getModelValues(jsonObject));
                             System.out.println(getModelValues(jsonObject) + "values-------------");
 
                             mAppBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
@@ -272,7 +273,8 @@ public class HelpActivityProfile extends AppCompatActivity implements
                             // scrollRange is read once, on the first offset callback. isShow
                             // becomes true when the bar is fully collapsed. For example, with a
                             // range of 300 an offset of -300 gives 300 + -300 = 0.
-                            mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+                            mAppBarLayout.removeOnOffsetChangedListener(offsetListener);
+                            offsetListener = new AppBarLayout.OnOffsetChangedListener() {
                                 boolean isShow = false;
                                 int scrollRange = -1;
 
@@ -291,10 +293,12 @@ public class HelpActivityProfile extends AppCompatActivity implements
                                         isShow = false;
                                     }
                                 }
-                            });
+                            };
+                            mAppBarLayout.addOnOffsetChangedListener(offsetListener);
 
 
                         }
+                        helpModelArrayList = newList;
                         setAdapter();
                     } else {
                         recyclerView.setNestedScrollingEnabled(false);
@@ -366,6 +370,7 @@ public class HelpActivityProfile extends AppCompatActivity implements
                         Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
 
                 }
 

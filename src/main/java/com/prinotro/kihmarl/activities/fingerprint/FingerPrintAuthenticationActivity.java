@@ -132,6 +132,20 @@ public class FingerPrintAuthenticationActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (radioYes != null && radioYes.getContext() == this)
+        {
+            radioYes = null;
+        }
+        if (radioNo != null && radioNo.getContext() == this)
+        {
+            radioNo = null;
+        }
+        super.onDestroy();
+    }
+
     /*
     * This method is used to set the action bar
     */

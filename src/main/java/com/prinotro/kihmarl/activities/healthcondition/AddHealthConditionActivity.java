@@ -202,9 +202,9 @@ public class AddHealthConditionActivity extends ActionBarActivity implements API
     private void showDate(int year, int month, int day)
     {
         Calendar cal = Calendar.getInstance();
-        // Time fields come from epoch 0 instead of the current time, so every picked date is
-        // compared at the same fixed time of day.
-        cal.setTimeInMillis(0);
+        // Time fields are cleared instead of taken from the current time, so every picked date is
+        // compared at local midnight.
+        cal.clear();
         cal.set(year, month, day);
         Date date = cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -258,7 +258,9 @@ public class AddHealthConditionActivity extends ActionBarActivity implements API
                     {
                         Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                     }
-                }catch (Exception ex){}
+                }catch (Exception ex){
+                    Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override

@@ -183,7 +183,7 @@ public class EditHealthConditionActivity extends ActionBarActivity implements
 
 	private void showDate(int year, int month, int day) {
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(0);
+		cal.clear();
 		cal.set(year, month, day);
 		Date date = cal.getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -232,11 +232,13 @@ public class EditHealthConditionActivity extends ActionBarActivity implements
 								Toast.makeText(
 										mActivity,
 										getResources().getString(
-												R.string.health_successmsg),
+												R.string.health_erroemsg),
 										Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
-	
+							Toast.makeText(mActivity,
+									getResources().getString(R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 	

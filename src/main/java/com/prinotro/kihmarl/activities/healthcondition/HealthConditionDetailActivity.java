@@ -171,11 +171,15 @@ public class HealthConditionDetailActivity extends ActionBarActivity implements
 								Toast.makeText(
 										mActivity,
 										getResources().getString(
-												R.string.health_successmsg),
+												R.string.health_erroemsg),
 										Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
-
+							Toast.makeText(
+									mActivity,
+									getResources().getString(
+											R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 

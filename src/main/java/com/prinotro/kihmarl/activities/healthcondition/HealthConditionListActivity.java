@@ -182,7 +182,9 @@ public class HealthConditionListActivity extends ActionBarActivity implements
 					}
 
 				} catch (Exception e) {
-
+					Toast.makeText(mActivity,
+							getResources().getString(R.string.health_erroemsg),
+							Toast.LENGTH_LONG).show();
 				}
 			}
 

@@ -97,6 +97,7 @@ public class HealthTrackerActivity extends ActionBarActivity {
                 }
             }
         } catch(Exception e) {
+            e.printStackTrace();
 
         }
 

@@ -447,7 +447,11 @@ public class CAndPActivity extends ActionBarActivity implements APIConstants,
 							}
 
 						} catch (Exception e) {
-
+							Toast.makeText(
+									mActvity,
+									getResources().getString(
+											R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -529,6 +533,11 @@ public class CAndPActivity extends ActionBarActivity implements APIConstants,
 							}
 						} catch (Exception e) {
 							System.out.println("Exception:" + e);
+							Toast.makeText(
+									mActvity,
+									getResources().getString(
+											R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -586,6 +595,8 @@ public class CAndPActivity extends ActionBarActivity implements APIConstants,
 				new DateAsXAxisLabelFormatter(getBaseContext()));
 		graphview.getViewport().setScrollable(true);
 		graphview.getViewport().setXAxisBoundsManual(true);
+		graphview.getViewport().setMinX(bgseries.getLowestValueX());
+		graphview.getViewport().setMaxX(bgseries.getHighestValueX());
 		graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
 
 		graphview.setBackgroundColor(getResources().getColor(

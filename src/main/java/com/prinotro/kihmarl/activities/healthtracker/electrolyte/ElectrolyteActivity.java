@@ -443,7 +443,7 @@ public class ElectrolyteActivity extends ActionBarActivity implements APIConstan
                 {
                     JSONObject object=new JSONObject(successResponse);
                     // Only a Message equal to "Success", ignoring case, counts as saved; a reply
-                    // that cannot be parsed raises no toast at all.
+                    // that cannot be parsed shows the error toast.
                     if (object.optString("Message").equalsIgnoreCase("Success"))
                     {
                         Toast.makeText(mActvity, getResources().getString(R.string.health_successeditmsg),Toast.LENGTH_LONG).show();
@@ -455,6 +455,7 @@ public class ElectrolyteActivity extends ActionBarActivity implements APIConstan
                     }
                 }catch (Exception e)
                 {
+                    Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg),Toast.LENGTH_LONG).show();
                 }
             }
             @Override
@@ -518,6 +519,7 @@ public class ElectrolyteActivity extends ActionBarActivity implements APIConstan
                 }catch (Exception e)
                 {
                     System.out.println("Exception:"+e);
+                    Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg),Toast.LENGTH_LONG).show();
                 }
             }
             @Override
@@ -557,6 +559,8 @@ public class ElectrolyteActivity extends ActionBarActivity implements APIConstan
         // set manual X bounds
         graphview.getViewport().setScrollable(true);
         graphview.getViewport().setXAxisBoundsManual(true);
+        graphview.getViewport().setMinX(bgseries.getLowestValueX());
+        graphview.getViewport().setMaxX(bgseries.getHighestValueX());
         // as we use dates as labels, the human rounding to nice readable numbers
         // is not necessary
         graphview.getGridLabelRenderer().setNumHorizontalLabels(3);

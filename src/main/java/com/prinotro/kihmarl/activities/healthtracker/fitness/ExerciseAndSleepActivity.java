@@ -499,6 +499,11 @@ public class ExerciseAndSleepActivity extends ActionBarActivity implements
 							}
 
 						} catch (Exception e) {
+							Toast.makeText(
+									mActivity,
+									getResources().getString(
+											R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -598,6 +603,11 @@ public class ExerciseAndSleepActivity extends ActionBarActivity implements
 
 						} catch (Exception e) {
 							System.out.println("Exception:" + e);
+							Toast.makeText(
+									mActivity,
+									getResources().getString(
+											R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -650,6 +660,8 @@ public class ExerciseAndSleepActivity extends ActionBarActivity implements
 
 		graphview.getViewport().setScrollable(true);
 		graphview.getViewport().setXAxisBoundsManual(true);
+		graphview.getViewport().setMinX(bgseries.getLowestValueX());
+		graphview.getViewport().setMaxX(bgseries.getHighestValueX());
 
 		graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
 

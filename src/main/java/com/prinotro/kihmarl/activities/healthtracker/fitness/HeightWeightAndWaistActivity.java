@@ -399,6 +399,7 @@ public class HeightWeightAndWaistActivity extends ActionBarActivity implements A
 								Toast.makeText(mActivity,getResources().getString(R.string.health_erroemsg),Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
+							Toast.makeText(mActivity,getResources().getString(R.string.health_erroemsg),Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -453,6 +454,7 @@ public class HeightWeightAndWaistActivity extends ActionBarActivity implements A
 						
 						} catch (Exception e) {
 							System.out.println("Exception:" + e);
+							Toast.makeText(mActivity,getResources().getString(R.string.health_erroemsg),Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -494,6 +496,8 @@ public class HeightWeightAndWaistActivity extends ActionBarActivity implements A
 		graphview.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(getBaseContext()));
 		graphview.getViewport().setScrollable(true);
 		graphview.getViewport().setXAxisBoundsManual(true);
+		graphview.getViewport().setMinX(bgseries.getLowestValueX());
+		graphview.getViewport().setMaxX(bgseries.getHighestValueX());
 		graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
 		graphview.setBackgroundColor(getResources().getColor(R.color.app_bluedark));
 	   	graphview.getLegendRenderer().setAlign(LegendRenderer.LegendAlign.TOP);

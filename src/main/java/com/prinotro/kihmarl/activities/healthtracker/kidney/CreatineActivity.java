@@ -400,7 +400,7 @@ public class CreatineActivity extends ActionBarActivity implements APIConstants,
 						}
 						
 					}catch(Exception e){
-						
+						Toast.makeText(mActvity,getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
 					}
 				}
 				@Override
@@ -459,6 +459,7 @@ public class CreatineActivity extends ActionBarActivity implements APIConstants,
 					}
 					catch(Exception e){
 						System.out.println("Exception:"+e);
+						Toast.makeText(mActvity,getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
 					}
 				}
 				@Override
@@ -473,9 +474,9 @@ public class CreatineActivity extends ActionBarActivity implements APIConstants,
 		{
 			graphview.setVisibility(View.VISIBLE);
 			System.out.println("AddGraphView0");
-			// The array is sized to the list, one point per entry.
-			points = new DataPoint[graphModelArrayList.size()];
-			for (int i = 0; i < points.length; i++) 
+			// One point per entry, except entries whose chosen value is empty.
+			List<DataPoint> pointList = new ArrayList<DataPoint>();
+			for (int i = 0; i < graphModelArrayList.size(); i++) 
 			{
 				Date d = null;
 				try {
@@ -491,24 +492,25 @@ public class CreatineActivity extends ActionBarActivity implements APIConstants,
 					e.printStackTrace();
 				}
 				// creatinineType chooses the column to plot: Serum uses Value1, eGFR Value2, Urine
-				// Value3 and Clearance Value4. The chosen value of every entry must parse as a
+				// Value3 and Clearance Value4. A non-empty chosen value must parse as a
 				// float.
 				if(creatinineType.equalsIgnoreCase("Serum"))
 				{
-					points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue1()));
+					addPoint(pointList, d, graphModelArrayList.get(i).getValue1());
 				
 				}else if(creatinineType.equalsIgnoreCase("eGFR"))
 				{
-					points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue2()));
+					addPoint(pointList, d, graphModelArrayList.get(i).getValue2());
 				}else if(creatinineType.equalsIgnoreCase("Urine"))
 				{
-					points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue3()));
+					addPoint(pointList, d, graphModelArrayList.get(i).getValue3());
 				}else if(creatinineType.equalsIgnoreCase("Clearance"))
 				{
-					points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue4()));
+					addPoint(pointList, d, graphModelArrayList.get(i).getValue4());
 				}
 				
 			}
+			points = pointList.toArray(new DataPoint[pointList.size()]);
 			LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<>(points);
 			// The old series is removed first, so submitting again replaces the line instead of
 			// drawing a second one.
@@ -519,6 +521,8 @@ public class CreatineActivity extends ActionBarActivity implements APIConstants,
 			graphview.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(getBaseContext()));
 			graphview.getViewport().setScrollable(true);
 			graphview.getViewport().setXAxisBoundsManual(true);
+			graphview.getViewport().setMinX(bgseries.getLowestValueX());
+			graphview.getViewport().setMaxX(bgseries.getHighestValueX());
 			// Three labels keep the date labels along the x axis from running into each other.
 			graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
 			graphview.setBackgroundColor(getResources().getColor(R.color.app_bluedark));
@@ -532,6 +536,11 @@ public class CreatineActivity extends ActionBarActivity implements APIConstants,
 	              bgseries.setColor(Color.WHITE); 
 	              bgseries.setDrawDataPoints(true);
 	              bgseries.setDataPointsRadius(5);
+		}
+		private void addPoint(List<DataPoint> list, Date d, String value) {
+			if (value != null && !value.trim().equals("")) {
+				list.add(new DataPoint(d, Float.valueOf(value)));
+			}
 		}
 		private GraphModel getGraphModel(JSONObject object) {
 			graphModel = new GraphModel();

@@ -440,8 +440,8 @@ public class KidneyActivity extends ActionBarActivity implements APIConstants,
 						System.out.println("05082015:API Response::"
 								+ successResponse);
 						// The fields are cleared only when Message equals Success, ignoring case.
-						// A body that is not a JSON object ends in the catch and shows no message
-						// at all.
+						// A body that is not a JSON object ends in the catch and shows the error
+						// message.
 						try {
 							if (new JSONObject(successResponse).optString(
 									"Message").equalsIgnoreCase("Success")) {
@@ -461,6 +461,10 @@ public class KidneyActivity extends ActionBarActivity implements APIConstants,
 										Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
+							Toast.makeText(mActvity,
+									getResources().getString(
+											R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -536,7 +540,11 @@ public class KidneyActivity extends ActionBarActivity implements APIConstants,
 							}
 						} catch (Exception e) {
 							System.out.println("Exception:" + e);
-
+							Toast.makeText(
+									mActvity,
+									getResources().getString(
+											R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -589,6 +597,8 @@ public class KidneyActivity extends ActionBarActivity implements APIConstants,
 		// enable scrolling
 		graphview.getViewport().setScrollable(true);
 		graphview.getViewport().setXAxisBoundsManual(true);
+		graphview.getViewport().setMinX(bgseries.getLowestValueX());
+		graphview.getViewport().setMaxX(bgseries.getHighestValueX());
 
 		graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
 

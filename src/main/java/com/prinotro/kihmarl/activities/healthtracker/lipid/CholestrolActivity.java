@@ -369,7 +369,7 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
 
     private void showDate(int year, int month, int day) {
         final Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(0);
+        cal.clear();
         cal.set(year, month, day);
         Date date = cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -423,7 +423,7 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // The form is cleared only when Message equals "Success", ignoring case. A
-                    // response that is not valid JSON is swallowed without any toast.
+                    // response that is not valid JSON shows the error toast.
                     if (jsonObject.optString("Message").equalsIgnoreCase("Success")) {
                         Toast.makeText(mActvity, getResources().getString(R.string.health_successeditmsg), Toast.LENGTH_LONG).show();
                         clearValues();
@@ -432,6 +432,7 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -481,6 +482,7 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
 
                 } catch (Exception e) {
                     System.out.println("Exception:"+e);
+                    Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -503,9 +505,9 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
 
 
     /**
-     * Builds one point per record, in the order the server returned them. The x value is the
-     * record's date at local midnight, and the y value is the field picked by the current spinner
-     * label.
+     * Builds one point per record, in the order the server returned them, and skips records
+     * whose picked field is blank. The x value is the record's date at local midnight, and the
+     * y value is the field picked by the current spinner label.
      */
     private void AddGraphView() {
                 graphview.setVisibility(View.VISIBLE);
@@ -526,9 +528,14 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
                         e1.printStackTrace();
                     }
 
+                    String selected = selectedValue(graphModelArrayList.get(i));
+                    if (selected == null || selected.trim().equals("")) {
+                        continue;
+                    }
+
                     if(creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_cholesterol))){
-                        // Float.valueOf throws NumberFormatException for an empty or non-numeric
-                        // value, such as a record saved with this field blank.
+                        // Records with this field blank are skipped above. Float.valueOf still
+                        // throws NumberFormatException for a non-numeric value.
                         points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue1()));
                     }else if(creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_HDL))){
                         points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue2()));
@@ -543,6 +550,14 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
 
                 }
 
+                List<DataPoint> plotted = new ArrayList<DataPoint>();
+                for (DataPoint p : points) {
+                    if (p != null) {
+                        plotted.add(p);
+                    }
+                }
+                points = plotted.toArray(new DataPoint[plotted.size()]);
+
                 LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<>(points);
                 // The previous series is removed first, so each submit shows only the newest
                 // range.
@@ -555,6 +570,8 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
         graphview.getViewport().setScrollable(true);
         
                 graphview.getViewport().setXAxisBoundsManual(true);
+                graphview.getViewport().setMinX(bgseries.getLowestValueX());
+                graphview.getViewport().setMaxX(bgseries.getHighestValueX());
         // The x axis is limited to three date labels.
         graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
 
@@ -573,6 +590,15 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
         bgseries.setDrawDataPoints(true);
         bgseries.setDataPointsRadius(5);
 
+    }
+
+    private String selectedValue(GraphModel model) {
+        if (creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_cholesterol))) return model.getValue1();
+        if (creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_HDL))) return model.getValue2();
+        if (creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_LDL))) return model.getValue3();
+        if (creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_triglycerides))) return model.getValue4();
+        if (creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_vldl))) return model.getValue5();
+        return null;
     }
 
     /**

@@ -367,15 +367,15 @@ public class LiverActivity extends ActionBarActivity implements APIConstants,
 
 	private void showDate(int year, int month, int day) {
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(0);
+		cal.clear();
 		cal.set(year, month, day);
 		Date date = cal.getTime();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 		long now = System.currentTimeMillis();
 		// The text is written only when the date's instant lies before now; otherwise the field
-		// keeps its previous text. Because the time of day comes from the epoch, the chosen day is
-		// compared at that hour, not at midnight.
+		// keeps its previous text. clear() leaves the time at local midnight, so the chosen day is
+		// compared at its start.
 		if (now > date.getTime())
 			edtDate.setText(sdf.format(date));
 
@@ -438,8 +438,8 @@ public class LiverActivity extends ActionBarActivity implements APIConstants,
 									successResponse);
 							// Only a Message of "Success", in any letter case, counts. The fields
 							// are then cleared, so the next save needs a new date, value and note.
-							// A body that isn't a JSON object lands in the catch below with no
-							// toast and the fields kept.
+							// A body that isn't a JSON object lands in the catch below with the
+							// error toast and the fields kept.
 							if (jsonObject.optString("Message")
 									.equalsIgnoreCase("Success")) {
 								Toast.makeText(
@@ -456,6 +456,11 @@ public class LiverActivity extends ActionBarActivity implements APIConstants,
 										Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
+							Toast.makeText(
+									mActvity,
+									getResources().getString(
+											R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -530,6 +535,11 @@ public class LiverActivity extends ActionBarActivity implements APIConstants,
 							}
 						} catch (Exception e) {
 							System.out.println("Exception:" + e);
+							Toast.makeText(
+									mActvity,
+									getResources().getString(
+											R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -586,6 +596,8 @@ public class LiverActivity extends ActionBarActivity implements APIConstants,
 
 		graphview.getViewport().setScrollable(true);
 		graphview.getViewport().setXAxisBoundsManual(true);
+		graphview.getViewport().setMinX(bgseries.getLowestValueX());
+		graphview.getViewport().setMaxX(bgseries.getHighestValueX());
 
 		// Only three date labels are placed on the x axis.
 		graphview.getGridLabelRenderer().setNumHorizontalLabels(3);

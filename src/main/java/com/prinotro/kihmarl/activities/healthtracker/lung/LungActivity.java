@@ -277,7 +277,7 @@ public class LungActivity extends ActionBarActivity implements
     //To Set Date To Editext
     private void showDate(int arg1, int arg2, int arg3) {
         final Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(0);
+        cal.clear();
         cal.set(arg1, arg2, arg3);
 
         final Date date = cal.getTime();
@@ -335,6 +335,7 @@ public class LungActivity extends ActionBarActivity implements
                         Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -385,6 +386,7 @@ public class LungActivity extends ActionBarActivity implements
                         }
                     } catch(Exception e){
                     System.out.println("Exception:" + e);
+                    Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
             @Override
@@ -398,6 +400,7 @@ public class LungActivity extends ActionBarActivity implements
         graphview.setVisibility(View.VISIBLE);
 
         points=new DataPoint[graphModelArrayList.size()];
+        ArrayList<DataPoint> validPoints = new ArrayList<DataPoint>();
         for(int i=0;i<points.length;i++){
             Date d = null;
             try {
@@ -407,9 +410,11 @@ public class LungActivity extends ActionBarActivity implements
                 System.out.println("d.getTime()"+d.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
+                continue;
             }
-            points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue1()));
+            validPoints.add(new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue1())));
         }
+        points = validPoints.toArray(new DataPoint[validPoints.size()]);
         LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<DataPoint>(points);
         graphview.removeAllSeries();
         graphview.addSeries(bgseries);
@@ -418,6 +423,8 @@ public class LungActivity extends ActionBarActivity implements
         graphview.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(getBaseContext()));
         graphview.getViewport().setScrollable(true);
         graphview.getViewport().setXAxisBoundsManual(true);
+        graphview.getViewport().setMinX(bgseries.getLowestValueX());
+        graphview.getViewport().setMaxX(bgseries.getHighestValueX());
         graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
         graphview.setBackgroundColor(getResources().getColor(R.color.app_bluedark));
         graphview.getLegendRenderer().setAlign(LegendRenderer.LegendAlign.TOP);

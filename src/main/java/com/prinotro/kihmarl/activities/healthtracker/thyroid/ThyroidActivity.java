@@ -332,7 +332,7 @@ public class ThyroidActivity extends ActionBarActivity implements APIConstants, 
 
     private void showDate(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(0);
+        cal.clear();
         cal.set(year, month, day);
         Date date1 = cal.getTime();
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
@@ -383,7 +383,7 @@ public class ThyroidActivity extends ActionBarActivity implements APIConstants, 
                         Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception exception) {
-
+                    Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -430,6 +430,7 @@ public class ThyroidActivity extends ActionBarActivity implements APIConstants, 
 
                 } catch (Exception exception) {
                     System.out.println("Exception:" + exception);
+                    Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -473,23 +474,30 @@ public class ThyroidActivity extends ActionBarActivity implements APIConstants, 
             }
 
             if (ThyroidType.equalsIgnoreCase(getResources().getString(R.string.thyroid_TSH))) {
-                points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue1()));
+                points[i] = toDataPoint(d, graphModelArrayList.get(i).getValue1());
             } else if (ThyroidType.equalsIgnoreCase(getResources().getString(R.string.thyroid_T4))) {
-                points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue2()));
+                points[i] = toDataPoint(d, graphModelArrayList.get(i).getValue2());
             } else if (ThyroidType.equalsIgnoreCase(getResources().getString(R.string.thyroid_freeT4))) {
-                points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue3()));
+                points[i] = toDataPoint(d, graphModelArrayList.get(i).getValue3());
             } else if (ThyroidType.equalsIgnoreCase(getResources().getString(R.string.thyroid_T3))) {
-                points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue4()));
+                points[i] = toDataPoint(d, graphModelArrayList.get(i).getValue4());
             } else if (ThyroidType.equalsIgnoreCase(getResources().getString(R.string.thyroid_freeT3))) {
-                points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue5()));
+                points[i] = toDataPoint(d, graphModelArrayList.get(i).getValue5());
             } else if (ThyroidType.equalsIgnoreCase(getResources().getString(R.string.thyroid_thyroglobulin))) {
-                points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue6()));
+                points[i] = toDataPoint(d, graphModelArrayList.get(i).getValue6());
             } else if (ThyroidType.equalsIgnoreCase(getResources().getString(R.string.thyroid_antithyroglobulin))) {
-                points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue7()));
+                points[i] = toDataPoint(d, graphModelArrayList.get(i).getValue7());
             } else if (ThyroidType.equalsIgnoreCase(getResources().getString(R.string.thyroid_TPOAB))) {
-                points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue8()));
+                points[i] = toDataPoint(d, graphModelArrayList.get(i).getValue8());
             }
         }
+        ArrayList<DataPoint> validPoints = new ArrayList<DataPoint>();
+        for (DataPoint p : points) {
+            if (p != null) {
+                validPoints.add(p);
+            }
+        }
+        points = validPoints.toArray(new DataPoint[validPoints.size()]);
         LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<DataPoint>(points);
         graphview.removeAllSeries();
         graphview.addSeries(bgseries);
@@ -498,6 +506,8 @@ public class ThyroidActivity extends ActionBarActivity implements APIConstants, 
         graphview.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(getBaseContext()));
         graphview.getViewport().setScrollable(true);
         graphview.getViewport().setXAxisBoundsManual(true);
+        graphview.getViewport().setMinX(bgseries.getLowestValueX());
+        graphview.getViewport().setMaxX(bgseries.getHighestValueX());
         graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
         graphview.setBackgroundColor(getResources().getColor(R.color.app_bluedark));
         graphview.getLegendRenderer().setAlign(LegendRenderer.LegendAlign.TOP);
@@ -511,6 +521,13 @@ public class ThyroidActivity extends ActionBarActivity implements APIConstants, 
         bgseries.setColor(Color.WHITE);
         bgseries.setDrawDataPoints(true);
         bgseries.setDataPointsRadius(5);
+    }
+
+    private DataPoint toDataPoint(Date d, String value) {
+        if (value == null || value.trim().equals("")) {
+            return null;
+        }
+        return new DataPoint(d, Float.valueOf(value));
     }
 
     private GraphModel getGraphModel(JSONObject jsonObject) {

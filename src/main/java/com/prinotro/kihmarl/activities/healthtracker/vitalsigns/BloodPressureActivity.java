@@ -420,6 +420,8 @@ public class BloodPressureActivity extends ActionBarActivity implements APIConst
 
                         } catch (Exception e) {
                             System.out.println("Exception:" + e);
+                            Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
+                            graphview.setVisibility(View.GONE);
                         }
                     }
                     @Override
@@ -441,7 +443,8 @@ public class BloodPressureActivity extends ActionBarActivity implements APIConst
         }else {
             graphview.setVisibility(View.VISIBLE);
             System.out.println("AddGraphView0");
-            // One point per reading. An entry whose date fails to parse leaves its slot null.
+            // One point per reading. An entry whose date fails to parse leaves its slot null and is
+            // dropped before the series is built.
             points = new DataPoint[graphModelArrayList.size()];
             for (int i = 0; i < graphModelArrayList.size(); i++) {
                 try {
@@ -472,6 +475,14 @@ public class BloodPressureActivity extends ActionBarActivity implements APIConst
 
             }
 
+            List<DataPoint> validPoints = new ArrayList<DataPoint>();
+            for (DataPoint p : points) {
+                if (p != null) {
+                    validPoints.add(p);
+                }
+            }
+            points = validPoints.toArray(new DataPoint[validPoints.size()]);
+
             try {
                 LineGraphSeries<DataPoint> bgseries = new LineGraphSeries<DataPoint>(
                         points);
@@ -491,6 +502,8 @@ public class BloodPressureActivity extends ActionBarActivity implements APIConst
 
                 // Set manual X bounds
                 graphview.getViewport().setXAxisBoundsManual(true);
+                graphview.getViewport().setMinX(bgseries.getLowestValueX());
+                graphview.getViewport().setMaxX(bgseries.getHighestValueX());
 
                 // Limits the date axis to three labels.
                 graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
@@ -550,6 +563,7 @@ public class BloodPressureActivity extends ActionBarActivity implements APIConst
                             }
 
                         } catch (Exception e) {
+                            Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                         }
                     }
                     @Override

@@ -365,7 +365,7 @@ public class BloodSugarActivity extends ActionBarActivity implements
 
 	private void showDate(int arg1, int arg2, int arg3) {
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(0);
+		cal.clear();
 
 		cal.set(arg1, arg2, arg3);
 		Date date = cal.getTime();
@@ -468,6 +468,9 @@ public class BloodSugarActivity extends ActionBarActivity implements
 
 						catch (Exception e) {
 							System.out.println("Exception:" + e);
+							Toast.makeText(mActvity,
+									getResources().getString(R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -548,6 +551,8 @@ public class BloodSugarActivity extends ActionBarActivity implements
 				new DateAsXAxisLabelFormatter(getBaseContext()));
 
 		graphview.getViewport().setScrollable(true);
+		graphview.getViewport().setMinX(bgseries.getLowestValueX());
+		graphview.getViewport().setMaxX(bgseries.getHighestValueX());
 		graphview.getViewport().setXAxisBoundsManual(true);
 		graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
 		graphview.setBackgroundColor(getResources().getColor(
@@ -599,8 +604,7 @@ public class BloodSugarActivity extends ActionBarActivity implements
 
 							postObj = new JSONObject(result);
 							// The form is cleared only when Message equals "Success", ignoring
-							// case. If the body cannot be parsed, the exception is swallowed and
-							// no message is shown.
+							// case. If the body cannot be parsed, the error message is shown.
 							if (postObj.optString("Message")
 									.equalsIgnoreCase("Success")) {
 								
@@ -612,7 +616,8 @@ public class BloodSugarActivity extends ActionBarActivity implements
 										Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
-
+							Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 
 					}

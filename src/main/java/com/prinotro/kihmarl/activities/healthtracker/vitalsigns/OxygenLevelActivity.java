@@ -298,7 +298,7 @@ public class OxygenLevelActivity extends ActionBarActivity implements APIConstan
 
     private void showDate(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(0);
+        cal.clear();
         cal.set(year, month, day);
         Date date = cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -356,8 +356,7 @@ public class OxygenLevelActivity extends ActionBarActivity implements APIConstan
                 try {
                     JSONObject object = new JSONObject(result);
                     // Only a Message equal to "Success", ignoring case, counts as saved, and only
-                    // then are the inputs cleared. Unparsable responses are dropped without a
-                    // toast.
+                    // then are the inputs cleared. Unparsable responses show the error toast.
                     if (object.optString("Message").equalsIgnoreCase("Success")) {
                         Toast.makeText(mActvity, getResources().getString(R.string.health_successeditmsg), Toast.LENGTH_LONG).show();
                         clearValues();
@@ -366,7 +365,7 @@ public class OxygenLevelActivity extends ActionBarActivity implements APIConstan
 
                     }
                 } catch (Exception ex) {
-
+                    Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -413,11 +412,12 @@ public class OxygenLevelActivity extends ActionBarActivity implements APIConstan
                             graphModelArrayList.add(getGraphModel(jsonObject));
                         }
                         // AddGraphView runs inside this try block. A failed number or date
-                        // conversion there is caught below and only printed.
+                        // conversion there is caught below, printed and reported with a toast.
                         AddGraphView();
                     }
                 } catch (Exception ex) {
                     System.out.println("Exception:" + ex);
+                    Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -462,6 +462,8 @@ public class OxygenLevelActivity extends ActionBarActivity implements APIConstan
         graphview.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(getBaseContext()));
         graphview.getViewport().setScrollable(true);
         graphview.getViewport().setXAxisBoundsManual(true);
+        graphview.getViewport().setMinX(bgseries.getLowestValueX());
+        graphview.getViewport().setMaxX(bgseries.getHighestValueX());
         graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
         graphview.setBackgroundColor(getResources().getColor(R.color.app_bluedark));
         graphview.getLegendRenderer().setAlign(LegendRenderer.LegendAlign.TOP);

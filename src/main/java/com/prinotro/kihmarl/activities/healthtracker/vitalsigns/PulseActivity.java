@@ -394,9 +394,9 @@ public class PulseActivity extends ActionBarActivity implements APIConstants,Vie
 	{
 		Calendar cal = Calendar.getInstance();
 
-		// Zeroing first means set() only replaces the date fields. The time fields come from the
-		// epoch instead of the current moment, so the same day always yields the same instant.
-		cal.setTimeInMillis(0);
+		// Clearing first means set() only gives the date fields. The time fields then default to
+		// local midnight instead of the current moment, so the same day always yields the same instant.
+		cal.clear();
 
 		cal.set(year, month, day);
 
@@ -518,6 +518,7 @@ public class PulseActivity extends ActionBarActivity implements APIConstants,Vie
 				}
 				catch (Exception e)
 				{
+					Toast.makeText(mActvity,getResources().getString(R.string.health_erroemsg),Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -590,6 +591,7 @@ public class PulseActivity extends ActionBarActivity implements APIConstants,Vie
 				}catch (Exception e)
 				{
 					System.out.println("Exception:"+e);
+					Toast.makeText(mActvity,getResources().getString(R.string.health_erroemsg),Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -633,6 +635,8 @@ public class PulseActivity extends ActionBarActivity implements APIConstants,Vie
 		graphview.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(getBaseContext()));
 		graphview.getViewport().setScrollable(true);
 		graphview.getViewport().setXAxisBoundsManual(true);
+		graphview.getViewport().setMinX(bgseries.getLowestValueX());
+		graphview.getViewport().setMaxX(bgseries.getHighestValueX());
 		// Three date labels are drawn along the x axis.
 		graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
 		graphview.setBackgroundColor(getResources().getColor(R.color.app_bluedark));

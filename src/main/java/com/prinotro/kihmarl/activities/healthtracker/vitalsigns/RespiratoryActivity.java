@@ -276,8 +276,7 @@ public class RespiratoryActivity extends ActionBarActivity implements
 	private void showGraphDate(int year, int month, int day) {
 		Calendar cal = Calendar.getInstance();
 		// Starting from epoch before set() gives every date built this way the same time of day,
-		// not the current clock time. The same pattern is used in showDate, showFromDates and
-		// showToDates.
+		// not the current clock time. The same pattern is used in showFromDates and showToDates.
 		cal.setTimeInMillis(0);
 		cal.set(year, month, day);
 		Date date = cal.getTime();
@@ -295,7 +294,7 @@ public class RespiratoryActivity extends ActionBarActivity implements
 	private void showDate(int year, int month, int day) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(0);
-		cal.set(year, month, day);
+		cal.set(year, month, day, 0, 0, 0);
 		Date date = cal.getTime();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -372,7 +371,10 @@ public class RespiratoryActivity extends ActionBarActivity implements
 												R.string.health_erroemsg),Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
-
+							Toast.makeText(
+									mActvity,
+									getResources().getString(
+											R.string.health_erroemsg),Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -441,6 +443,10 @@ public class RespiratoryActivity extends ActionBarActivity implements
 
 						} catch (Exception e) {
 							System.out.println("Exception:" + e);
+							Toast.makeText(
+									mActvity,
+									getResources().getString(
+											R.string.health_erroemsg),Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -488,6 +494,8 @@ public class RespiratoryActivity extends ActionBarActivity implements
         graphview.getViewport().setScrollable(true);
 
         graphview.getViewport().setXAxisBoundsManual(true);
+        graphview.getViewport().setMinX(bgseries.getLowestValueX());
+        graphview.getViewport().setMaxX(bgseries.getHighestValueX());
 		graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
 
         graphview.setBackgroundColor(getResources().getColor(R.color.app_bluedark));

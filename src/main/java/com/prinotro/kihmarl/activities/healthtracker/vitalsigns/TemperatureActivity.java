@@ -301,7 +301,7 @@ public class TemperatureActivity extends ActionBarActivity implements APIConstan
 
         Calendar cal=Calendar.getInstance();
         // Zeroing first means set() keeps the epoch's local time of day instead of the current
-        // one. The same pattern is used in the other show methods.
+        // one. The same pattern is used in showFromDates and showToDates.
         cal.setTimeInMillis(0);
         cal.set(year, month, day);
         Date date = cal.getTime();
@@ -322,7 +322,7 @@ public class TemperatureActivity extends ActionBarActivity implements APIConstan
 
         Calendar cal=Calendar.getInstance();
         cal.setTimeInMillis(0);
-        cal.set(year, month, day);
+        cal.set(year, month, day, 0, 0, 0);
         Date date = cal.getTime();
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -385,7 +385,7 @@ public class TemperatureActivity extends ActionBarActivity implements APIConstan
                         Toast.makeText(mActvity,getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                     }
                 }catch(Exception e){
-
+                    Toast.makeText(mActvity,getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -447,7 +447,7 @@ public class TemperatureActivity extends ActionBarActivity implements APIConstan
                     }
                 } catch (Exception e) {
                     System.out.println("Exception:"+e);
-
+                    Toast.makeText(mActvity,getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -493,6 +493,8 @@ public class TemperatureActivity extends ActionBarActivity implements APIConstan
         // Converts x values, which are milliseconds, back into dates using the app's date format.
         graphview.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(getBaseContext()));
         graphview.getViewport().setScrollable(true);
+        graphview.getViewport().setMinX(points[0].getX());
+        graphview.getViewport().setMaxX(points[points.length - 1].getX());
         graphview.getViewport().setXAxisBoundsManual(true);
         graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
         graphview.setBackgroundColor(getResources().getColor(R.color.app_bluedark));

@@ -141,4 +141,10 @@ public class InfermedicaConditionActivity extends ActionBarActivity implements A
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
 }

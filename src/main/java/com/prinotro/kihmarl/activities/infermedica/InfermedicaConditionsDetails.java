@@ -69,6 +69,12 @@ public class InfermedicaConditionsDetails extends ActionBarActivity implements
         setActionBar();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     public void initialiseUI() {
 
         // Both extras are required. "percentage" must be an integer string. Integer.valueOf throws
@@ -169,12 +175,17 @@ public class InfermedicaConditionsDetails extends ActionBarActivity implements
                         // it needs targetID from this response.
                         getexplainAPI();
                     } catch (Exception e) {
+                        Toast.makeText(mActivity,
+                                mActivity.getResources().getString(R.string.medicine_errormsg),
+                                Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void responseFailure(String failureResponse) {
-
+                    Toast.makeText(mActivity,
+                            mActivity.getResources().getString(R.string.medicine_errormsg),
+                            Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {

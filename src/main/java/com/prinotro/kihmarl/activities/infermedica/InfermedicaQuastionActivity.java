@@ -240,6 +240,7 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
                 {
                     if(!(txtSearch.getText().toString().equals("")))
                     {
+                        position=-1;
                         for(int i=0;i<searchStrings.size();i++)
                         {
 
@@ -252,7 +253,7 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
                         {
                             Toast.makeText(mActivity, "You already have selected this symptom", Toast.LENGTH_SHORT).show();
                         }
-                        else
+                        else if(position>=0)
                         {
                             symtomsarray.add(searchStrings.get(position));
                             symtomsidss.add(infermedicasymModelArrayList.get(position).getmId());
@@ -425,6 +426,8 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
                 System.out.println("10072015:API Response::"+successResponse);
                 try
                 {
+                    ArrayList<InfermedicaModel> conditionsList=new ArrayList<>();
+                    ArrayList<InfermedicaModel> choicesList=new ArrayList<>();
                     JSONObject jsonObject=new JSONObject(successResponse);
                     JSONObject jsonObject2=jsonObject.getJSONObject("question");
                     JSONArray conditions=jsonObject.getJSONArray("conditions");
@@ -456,11 +459,11 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
                     for(int j=0;j<conditions.length();j++)
                     {
                         JSONObject jsonObjectValue=conditions.getJSONObject(j);
-                        conditionsModelArrayList.add(getModelConditions(jsonObjectValue));
-                        // Index j matches because conditionsModelArrayList is recreated empty on
-                        // every request.
-                        db.insertconditions(conditionsModelArrayList.get(j).getmConditionid(), conditionsModelArrayList.get(j).
-                                getmConditionname(), conditionsModelArrayList.get(j).getmConditionprobability());
+                        conditionsList.add(getModelConditions(jsonObjectValue));
+                        // Index j matches because conditionsList is created empty for every
+                        // reply.
+                        db.insertconditions(conditionsList.get(j).getmConditionid(), conditionsList.get(j).
+                                getmConditionname(), conditionsList.get(j).getmConditionprobability());
 
                     }
                     // Choices of all items are flattened into one list. symptomsID ends as the id
@@ -474,13 +477,14 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
                         for(int j=0;j<jsonArray1.length();j++)
                         {
                             JSONObject jsonObjectValue = jsonArray1.getJSONObject(j);
-                            infermedicaModelArrayList.add(getModelValues(jsonObjectValue));
+                            choicesList.add(getModelValues(jsonObjectValue));
 
                         }
                     }
-                    // The loading indicator is hidden only once a response parses this far; a
-                    // parse failure leaves it showing.
+                    // The loading indicator is hidden once a response parses this far; a
+                    // parse failure hides it in the catch below.
                     webview1.setVisibility(View.GONE);
+                    infermedicaModelArrayList=choicesList;
                     // An empty choice list leaves the previous grid adapter in place.
                     if(!(infermedicaModelArrayList.isEmpty())) {
                         InfermedicaItemAdapter adapter = new InfermedicaItemAdapter(mActivity, infermedicaModelArrayList);
@@ -491,7 +495,8 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
 
                 }catch (Exception e)
                 {
-
+                    webview1.setVisibility(View.GONE);
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
 
 

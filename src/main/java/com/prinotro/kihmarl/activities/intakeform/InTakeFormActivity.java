@@ -30,6 +30,7 @@ public class InTakeFormActivity extends ActionBarActivity implements APIConstant
 	private GIFView gifload;
 	private ImageView img;
 	private String url;
+	private boolean successHandled;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +94,8 @@ public class InTakeFormActivity extends ActionBarActivity implements APIConstant
 			gifload.setVisibility(View.GONE);
 			System.out.println(url+"   20022017");
 			super.onPageFinished(view, url);
-			if (url.equals("http://portal.example/Intake/IntakeSuccess")){
+			if (!successHandled && url.equals("http://portal.example/Intake/IntakeSuccess")){
+				successHandled = true;
 				if(page.equals("home")){
 					Intent mIntent =  new Intent(mActivity,DashBoardActivity.class);
 					mIntent.putExtra("displayvalue", 103);
@@ -113,7 +115,8 @@ public class InTakeFormActivity extends ActionBarActivity implements APIConstant
 			gifload.setVisibility(View.GONE);
 			super.onPageStarted(view, url, favicon);
 			System.out.println(url+"   20022017");
-			if (url.equals("http://portal.example/Intake/IntakeSuccess")){
+			if (!successHandled && url.equals("http://portal.example/Intake/IntakeSuccess")){
+				successHandled = true;
 				if(page.equals("home")){
 					Intent mIntent =  new Intent(mActivity,DashBoardActivity.class);
 					mIntent.putExtra("displayvalue", 103);

@@ -157,7 +157,9 @@ public class AudioLiveSessionActivity extends AppCompatActivity implements URLCo
 					System.out.println("01122015:onClick:NewSpeakerState"+String.valueOf(SpeakerState));
 					System.out.println("01122015:onClick:mSubscriber"+String.valueOf(mSubscriber));
 
-					mSubscriber.setSubscribeToAudio(false);
+					if (mSubscriber != null) {
+						mSubscriber.setSubscribeToAudio(false);
+					}
 					ivSpeaker.setBackgroundResource(R.drawable.speaker_off);
 
 				}
@@ -166,7 +168,9 @@ public class AudioLiveSessionActivity extends AppCompatActivity implements URLCo
 					SpeakerState = true;
 					System.out.println("01122015:onClick:NewSpeakerState"+String.valueOf(SpeakerState));
 					System.out.println("01122015:onClick:mSubscriber"+String.valueOf(mSubscriber));
-					mSubscriber.setSubscribeToAudio(true);
+					if (mSubscriber != null) {
+						mSubscriber.setSubscribeToAudio(true);
+					}
 					ivSpeaker.setBackgroundResource(R.drawable.speaker_on);
 				}
 			}
@@ -246,12 +250,15 @@ public class AudioLiveSessionActivity extends AppCompatActivity implements URLCo
 								for(int i=0;i<jsonArray.length();i++){
 									JSONObject jsonObject = jsonArray.getJSONObject(i);
 									tokenModelArrayList.add(getModelValues(jsonObject));
-									initializeSession();
-									initializePublisher();
 								}
+								initializeSession();
+								initializePublisher();
 							}
 							pDialog.dismiss();
 						}catch (Exception e) {
+							Log.e(LOG_TAG, "Session token response could not be handled", e);
+							pDialog.dismiss();
+							Toast.makeText(mActivity, getResources().getString(R.string.livesession_msg_), Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -334,6 +341,7 @@ public class AudioLiveSessionActivity extends AppCompatActivity implements URLCo
 		Log.i(LOG_TAG, "Stream Received");
 		mLoadingSub.setVisibility(View.GONE);
 		relMediaIcons.setVisibility(View.VISIBLE);
+		mStreams.add(stream);
 
 		if (mSubscriber == null) {
 			subscribeToStream(stream);
@@ -364,12 +372,9 @@ public class AudioLiveSessionActivity extends AppCompatActivity implements URLCo
 			mSubscriber = null;
 			if (!mStreams.isEmpty()) {
 				subscribeToStream(mStreams.get(0));
-				mPublisher = null;
-				mSubscriber = null;
-				mStreams.clear();
-				mSession = null;
+			} else {
+				StartFeedback();
 			}
-			StartFeedback();
 		}
 	}
 
@@ -405,11 +410,6 @@ public class AudioLiveSessionActivity extends AppCompatActivity implements URLCo
 	@Override
 	public void onStreamCreated(PublisherKit publisher, Stream stream) {
 		Log.i(LOG_TAG, "Publisher Stream Created");
-		mStreams.add(stream);
-
-		if (mSubscriber == null) {
-			subscribeToStream(stream);
-		}
 	}
 
 	/**
@@ -449,6 +449,9 @@ public class AudioLiveSessionActivity extends AppCompatActivity implements URLCo
 		mPublisher = null;
 		mSubscriber = null;
 		mStreams.clear();
+		if (mSession != null) {
+			mSession.disconnect();
+		}
 		mSession = null;
 	}
 

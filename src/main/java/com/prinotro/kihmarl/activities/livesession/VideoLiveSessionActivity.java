@@ -111,9 +111,10 @@ public class VideoLiveSessionActivity extends AppCompatActivity implements
         ivCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Assumes a publisher exists. Until initializePublisher has run, mPublisher is
-                // null.
-                mPublisher.swapCamera();
+                // Until initializePublisher has run, or after teardown, mPublisher is null.
+                if (mPublisher != null) {
+                    mPublisher.swapCamera();
+                }
             }
         });
         ivMike.setOnClickListener(new View.OnClickListener() {
@@ -142,16 +143,20 @@ public class VideoLiveSessionActivity extends AppCompatActivity implements
                     SpeakerState = false;
                     System.out.println("01122015:onClick:NewSpeakerState"+String.valueOf(SpeakerState));
                     System.out.println("01122015:onClick:mSubscriber"+String.valueOf(mSubscriber));
-                    // Assumes a subscriber exists. The media icons become visible only in
-                    // onStreamReceived, when a stream is received.
-                    mSubscriber.setSubscribeToAudio(false);
+                    // The media icons become visible only in onStreamReceived, when a stream is
+                    // received, and may stay visible after the subscriber is gone.
+                    if (mSubscriber != null) {
+                        mSubscriber.setSubscribeToAudio(false);
+                    }
                     ivSpeaker.setBackgroundResource(R.drawable.speaker_off);
                 }
                 else if(!SpeakerState){
                     SpeakerState = true;
                     System.out.println("01122015:onClick:NewSpeakerState"+String.valueOf(SpeakerState));
                     System.out.println("01122015:onClick:mSubscriber"+String.valueOf(mSubscriber));
-                    mSubscriber.setSubscribeToAudio(true);
+                    if (mSubscriber != null) {
+                        mSubscriber.setSubscribeToAudio(true);
+                    }
                     ivSpeaker.setBackgroundResource(R.drawable.speaker_on);
                 }
             }
@@ -209,15 +214,15 @@ public class VideoLiveSessionActivity extends AppCompatActivity implements
                         for (int i = 0; i < datas.length(); i++) {
                             JSONObject jObject = datas.getJSONObject(i);
                             tokenModelArrayList.add(getModelValues(jObject));
-                            // Both calls run once per array entry, but initializeSession always
-                            // reads entry 0. Each pass replaces mSession and mPublisher with new
-                            // instances.
-                            initializeSession();
-                            initializePublisher();
                         }
+                        // One session and one publisher are built; initializeSession reads
+                        // entry 0.
+                        initializeSession();
+                        initializePublisher();
                     }
                 } catch (Exception e) {
-
+                    Log.e(LOG_TAG, "Token response error", e);
+                    Toast.makeText(mActivity, getResources().getString(R.string.livesession_msg_), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -249,7 +254,8 @@ public class VideoLiveSessionActivity extends AppCompatActivity implements
             mSession.setSessionListener(this);
             mSession.connect(tokenModelArrayList.get(0).getmTokenId());
         } catch (Exception ex) {
-
+            Log.e(LOG_TAG, "Session error", ex);
+            Toast.makeText(mActivity, getResources().getString(R.string.livesession_msg_), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -377,13 +383,8 @@ public class VideoLiveSessionActivity extends AppCompatActivity implements
     @Override
     public void onStreamCreated(PublisherKit publisherKit, Stream stream) {
         Log.i(LOG_TAG, "Publisher Stream Created");
-        // The user's own published stream also counts as a candidate. If nothing is subscribed
-        // yet, the user's own stream is shown in the subscriber container.
-        mStreams.add(stream);
-
-        if (mSubscriber == null) {
-            subscribeToStream(stream);
-        }
+        // The user's own stream is not subscribed; the subscriber container waits for the other
+        // side's stream in onStreamReceived.
     }
 
     @Override
@@ -408,12 +409,13 @@ public class VideoLiveSessionActivity extends AppCompatActivity implements
         // The subscriber view is attached only once the subscriber connects, not when it is
         // created in subscribeToStream.
         mSubscriberViewContainer.addView(mSubscriber.getView());
+        mLoadingSub.setVisibility(View.GONE);
     }
 
     @Override
     public void onDisconnected(SubscriberKit subscriberKit) {
-        // Losing the subscriber tears down the whole call state. It also drops the session
-        // reference without calling disconnect.
+        // Losing the subscriber tears down the whole call state. It also disconnects the session
+        // and drops the reference.
         Log.i(LOG_TAG, "Subscriber Disconnected");
         if (mPublisher != null) {
             mPublisherViewContainer.removeView(mPublisher.getView());
@@ -426,6 +428,9 @@ public class VideoLiveSessionActivity extends AppCompatActivity implements
         mPublisher = null;
         mSubscriber = null;
         mStreams.clear();
+        if (mSession != null) {
+            mSession.disconnect();
+        }
         mSession = null;
     }
 
@@ -450,8 +455,8 @@ public class VideoLiveSessionActivity extends AppCompatActivity implements
     protected void onPause() {
         super.onPause();
 
-        // The subscriber view is detached while paused. onConnected for the subscriber is the only
-        // place in this class that adds it back.
+        // The subscriber view is detached while paused. onResume adds it back if the session is
+        // still open.
         if (mSession != null) {
             mSession.onPause();
 
@@ -467,10 +472,14 @@ public class VideoLiveSessionActivity extends AppCompatActivity implements
 
         if (mSession != null) {
             mSession.onResume();
+            if (mSubscriber != null && mSubscriber.getView().getParent() == null) {
+                mSubscriberViewContainer.addView(mSubscriber.getView());
+            }
+            return;
         }
 
-        // A new token is requested on every resume. onStop disconnects the session, so coming back
-        // to the screen needs a fresh session.
+        // A new token is requested when no session is open. onStop disconnects the session, so
+        // coming back to the screen needs a fresh session.
         if (Utils.checkInternetConnection(mActivity)) {
             getSessionTokenApi();
         } else {
@@ -483,6 +492,7 @@ public class VideoLiveSessionActivity extends AppCompatActivity implements
 
         if (mSession != null) {
             mSession.disconnect();
+            mSession = null;
         }
     }
 

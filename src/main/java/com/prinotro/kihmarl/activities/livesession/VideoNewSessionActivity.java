@@ -49,6 +49,7 @@ public class VideoNewSessionActivity extends AppCompatActivity implements Sessio
     private FrameLayout mPublisherViewContainer;
     private Publisher mPublisher;
     private Subscriber mSubscriber;
+    private ArrayList<Subscriber> mRemoteSubscribers = new ArrayList<Subscriber>();
     private FrameLayout mSubscriberViewContainer;
     private FrameLayout publisherView1;
     private FrameLayout subscriberView1;
@@ -180,8 +181,11 @@ public class VideoNewSessionActivity extends AppCompatActivity implements Sessio
                     SpeakerState= false;
                     System.out.println("01122015:onClick:NewSpeakerState"+ String.valueOf(SpeakerState));
                     System.out.println("01122015:onClick:mSubscriber"+ String.valueOf(mSubscriber));
-                    // This acts on mSubscriber, which is set only after our own stream was
-                    // created.
+                    // This acts on the remote subscribers and on mSubscriber, which is set only
+                    // after our own stream was created.
+                    for (Subscriber remote : mRemoteSubscribers) {
+                        remote.setSubscribeToAudio(false);
+                    }
                     mSubscriber.setSubscribeToAudio(false);
                     ivSpeaker.setBackgroundResource(R.drawable.speaker_off);
                 }
@@ -189,6 +193,9 @@ public class VideoNewSessionActivity extends AppCompatActivity implements Sessio
                     SpeakerState= true;
                     System.out.println("01122015:onClick:NewSpeakerState"+ String.valueOf(SpeakerState));
                     System.out.println("01122015:onClick:mSubscriber"+ String.valueOf(mSubscriber));
+                    for (Subscriber remote : mRemoteSubscribers) {
+                        remote.setSubscribeToAudio(true);
+                    }
                     mSubscriber.setSubscribeToAudio(true);
                     ivSpeaker.setBackgroundResource(R.drawable.speaker_on);
                 }
@@ -211,6 +218,9 @@ public class VideoNewSessionActivity extends AppCompatActivity implements Sessio
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mSession != null) {
+                    mSession.disconnect();
+                }
                 finish();
             }
         });
@@ -250,6 +260,8 @@ public class VideoNewSessionActivity extends AppCompatActivity implements Sessio
             // subscriber is not kept in mSubscriber.
             Subscriber subscriber = new Subscriber(VideoNewSessionActivity.this, stream);
             subscriber.setVideoListener(this);
+            subscriber.setSubscribeToAudio(SpeakerState);
+            mRemoteSubscribers.add(subscriber);
             session.subscribe(subscriber);
             subscriberView1.addView(subscriber.getView());
             // The first remote stream ends the waiting state: the spinner is hidden and the media
@@ -415,15 +427,14 @@ public class VideoNewSessionActivity extends AppCompatActivity implements Sessio
                                     JSONObject jsonObject = jsonArrayList.getJSONObject(i);
                                     LiveSessionTokenModel model = getModelValues(jsonObject);
                                     tokenModelArrayList.add(model);
-                                    // Each pass creates and connects a new Session from entry 0,
-                                    // so three entries give three connects with the same token.
-                                    // mSession keeps the last one.
-                                    initializeSession();
                                 }
+                                // A single Session is created and connected from entry 0.
+                                initializeSession();
                                 pDialog.dismiss();
                             }
                         }catch (Exception e){
-
+                            pDialog.dismiss();
+                            Toast.makeText(mActivity, getResources().getString(R.string.livesession_msg_), Toast.LENGTH_LONG).show();
                         }
                     }
                     @Override

@@ -341,6 +341,7 @@ public class MedienDB {
         }
 
 
+        c.close();
         return cartModels;
     }
 
@@ -528,6 +529,7 @@ public class MedienDB {
                 infermedicaModelList.add(infermedicaModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return infermedicaModelList;
     }
 
@@ -545,6 +547,7 @@ public class MedienDB {
                 infermedicaModelList.add(infermedicaModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return infermedicaModelList;
     }
 
@@ -572,6 +575,7 @@ public class MedienDB {
                 hospitalModelArrayList.add(hospitalModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return hospitalModelArrayList;
     }
 
@@ -593,6 +597,7 @@ public class MedienDB {
                 hospitalModelArrayList.add(hospitalModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return hospitalModelArrayList;
     }
 
@@ -611,6 +616,7 @@ public class MedienDB {
                 hospitalModelArrayList.add(hospitalModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return hospitalModelArrayList;
     }
 
@@ -637,6 +643,7 @@ public class MedienDB {
                 specialityModelArrayList.add(specialityModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return specialityModelArrayList;
     }
 
@@ -646,6 +653,7 @@ public class MedienDB {
         String selectQuery = "SELECT  * FROM " + TABLE_LOCATION_HOSPTAL;
 
         Cursor cursor = db.rawQuery(selectQuery, null);
+        try {
         if (cursor.moveToFirst()) {
             do {
                 HospitalLocationsModel hospitalLocationsModel = new HospitalLocationsModel();
@@ -671,6 +679,9 @@ public class MedienDB {
                 hospitalLocationsModel.setmWebsiteUrl(cursor.getString(17));
                 hospitalLocationsModelArrayList.add(hospitalLocationsModel);
             } while (cursor.moveToNext());
+        }
+        } finally {
+            cursor.close();
         }
         return hospitalLocationsModelArrayList;
     }
@@ -717,6 +728,7 @@ public class MedienDB {
                 hospitalLocationsModelArrayList.add(hospitalLocationsModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return hospitalLocationsModelArrayList;
     }
 
@@ -760,6 +772,7 @@ public class MedienDB {
                 hospitalLocationsModelArrayList.add(hospitalLocationsModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return hospitalLocationsModelArrayList;
     }
 
@@ -802,6 +815,7 @@ public class MedienDB {
                 hospitalLocationsModelArrayList.add(hospitalLocationsModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return hospitalLocationsModelArrayList;
     }
 
@@ -832,6 +846,7 @@ public class MedienDB {
                 doctorsModelArrayList.add(doctorsModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return doctorsModelArrayList;
     }
 
@@ -859,6 +874,7 @@ public class MedienDB {
                 doctorsModelArrayList.add(doctorsModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return doctorsModelArrayList;
     }
 
@@ -885,6 +901,7 @@ public class MedienDB {
                 doctorsModelArrayList.add(doctorsModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return doctorsModelArrayList;
     }
 

@@ -153,7 +153,7 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
                     setDatas();
 
                 } catch (Exception e) {
-
+                    Utils.showtoast(mActivity, getResources().getString(R.string.nodata_found));
                 }
 
             }
@@ -222,6 +222,28 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
                 startActivity(callIntent);
             }
         });
+        btnGetConnect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                // hide the button when the hospital has no phone number
+                if (abtHospModelArrayList.get(0).getmPhoneNumber().equals("null") || abtHospModelArrayList.get(0).getmPhoneNumber().equals(""))
+                {
+                    btnGetConnect.setVisibility(View.GONE);
+
+                }else{
+                    String emergency_phnno = abtHospModelArrayList.get(0).getmPhoneNumber();
+                    emergency_phnno = PhoneNumberUtils.formatNumber(emergency_phnno);
+                    emergency_phnno = PhoneNumberUtils.convertKeypadLettersToDigits(emergency_phnno);
+                    Intent callIntent = new Intent(Intent.ACTION_DIAL);
+                    callIntent.setData(Uri.parse("tel:" + emergency_phnno));
+                    startActivity(callIntent);
+                }
+
+
+            }
+        });
         try {
             Bitmap image1 = BitmapFactory.decodeResource(getResources(), R.drawable.pr_hospital);
 
@@ -239,37 +261,15 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
             markerOptionsstart.position(STARTPOINT);
             markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(image1));
 
-            googleMap.addMarker(markerOptionsstart);
+            if (googleMap != null) {
+                googleMap.addMarker(markerOptionsstart);
 
-            final LatLng TutorialsPoint = new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()),
-                    Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude()));
+                final LatLng TutorialsPoint = new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()),
+                        Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude()));
 
-            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(TutorialsPoint, (float) 10.0);
-            googleMap.animateCamera(cameraUpdate);
-
-
-            btnGetConnect.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-
-                    // hide the button when the hospital has no phone number
-                    if (abtHospModelArrayList.get(0).getmPhoneNumber().equals("null") || abtHospModelArrayList.get(0).getmPhoneNumber().equals(""))
-                    {
-                        btnGetConnect.setVisibility(View.GONE);
-
-                    }else{
-                        String emergency_phnno = abtHospModelArrayList.get(0).getmPhoneNumber();
-                        emergency_phnno = PhoneNumberUtils.formatNumber(emergency_phnno);
-                        emergency_phnno = PhoneNumberUtils.convertKeypadLettersToDigits(emergency_phnno);
-                        Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                        callIntent.setData(Uri.parse("tel:" + emergency_phnno));
-                        startActivity(callIntent);
-                    }
-
-
-                }
-            });
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(TutorialsPoint, (float) 10.0);
+                googleMap.animateCamera(cameraUpdate);
+            }
 
 
             System.out.println("http://api.hospital-app.example/" + abtHospModelArrayList.get(0).getmImage() + "123123");
@@ -330,6 +330,10 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
     public void onMapReady(GoogleMap map) {
         googleMap = map;
         googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+        if (markerOptionsstart != null) {
+            googleMap.addMarker(markerOptionsstart);
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(markerOptionsstart.getPosition(), (float) 10.0));
+        }
 
 
     }

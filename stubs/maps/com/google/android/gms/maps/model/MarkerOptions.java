@@ -26,4 +26,8 @@ public final class MarkerOptions {
         this.icon = icon;
         return this;
     }
+
+    public LatLng getPosition() {
+        return position;
+    }
 }

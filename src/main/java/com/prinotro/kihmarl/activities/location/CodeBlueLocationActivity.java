@@ -123,13 +123,17 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     gps = new GPSTracker(mActivity);
-                                    if (gps.canGetLocation()) {
+                                    // When no location is available, or no fix was read (0.0, 0.0),
+                                    // the user is told and no alert is sent.
+                                    if (gps.canGetLocation() && (gps.getLatitude() != 0.0 || gps.getLongitude() != 0.0)) {
                                         currentLatitude = gps.getLatitude();
                                         currentLongitude = gps.getLongitude();
 
                                         System.out.println("01122016 Coordinates:::" + String.valueOf(currentLatitude) + "," + String.valueOf(currentLongitude));
                                     } else {
                                         System.out.println("01122016 Coordinates not obtained:::");
+                                        Utils.showtoast(mActivity, mActivity.getResources().getString(R.string.gps_error));
+                                        return;
                                     }
                                     codeblueAPI();
 
@@ -187,7 +191,9 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                googleMap.clear();
+                if (googleMap != null) {
+                    googleMap.clear();
+                }
                 finish();
             }
         });
@@ -233,6 +239,7 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
                                             }
                                         } catch (Exception e) {
                                             System.out.println("Exception:"+e);
+                                            Utils.showtoast(mActivity, getResources().getString(R.string.medicine_errormsg));
                                         }
 
                                     }
@@ -285,14 +292,15 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
 
                 @Override
                 public void responseFailure(String failureResponse) {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg),
+                            Toast.LENGTH_LONG).show();
                 }
             });
 
         }
         catch (Exception e1)
         {
-
+            e1.printStackTrace();
         }
     }
 
@@ -323,6 +331,9 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
 
     public void setDatas()
     {
+        if (googleMap == null) {
+            return;
+        }
 
 
 
@@ -359,9 +370,14 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
                Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.pr_hospital);
 
                // Distance arrives in miles; convert to kilometres
-               Double distanceinKM=(Double.parseDouble(hospitalLocationsModelArrayList.get(i).getmDistance()))*1.609344;
+               Double distanceinKM=null;
+               try {
+                   distanceinKM=(Double.parseDouble(hospitalLocationsModelArrayList.get(i).getmDistance()))*1.609344;
+               } catch (Exception e) {
+                   e.printStackTrace();
+               }
                System.out.println("01022017 Distance:::"+distanceinKM);
-               if(distanceinKM<=20) {
+               if(distanceinKM!=null && distanceinKM<=20) {
                    LatLng STARTPOINT = new LatLng(hospitalLocationsModelArrayList.get(i).getmLatitude(),
                            hospitalLocationsModelArrayList.get(i).getmLongitude());
                    markerOptionsstart = new MarkerOptions();
@@ -374,10 +390,14 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
                    googleMap.addMarker(markerOptionsstart);
                }
                try {
-                   lat = Double.valueOf(PrefernceManager.getaData(mActivity, "providerlatitude"));
-                   longt1 = Double.valueOf(PrefernceManager.getaData(mActivity, "providerlongitude"));
+                   try {
+                       lat = Double.valueOf(PrefernceManager.getaData(mActivity, "providerlatitude"));
+                       longt1 = Double.valueOf(PrefernceManager.getaData(mActivity, "providerlongitude"));
+                   } catch (Exception e) {
+                       e.printStackTrace();
+                   }
 
-                   if (lat.equals("0")) {
+                   if (lat == 0) {
                        final LatLng HAMBURG = new LatLng(hospitalLocationsModelArrayList.get(0)
                                .getmLatitude(), hospitalLocationsModelArrayList.get(0).getmLongitude());
                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(HAMBURG, 12);
@@ -421,7 +441,7 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
                }
                catch (Exception e)
                {
-
+                   e.printStackTrace();
                }
            }
 
@@ -501,9 +521,14 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
             br.close();
 
         }catch(Exception e){
+            throw new IOException(e);
         }finally{
-            iStream.close();
-            urlConnection.disconnect();
+            if (iStream != null) {
+                iStream.close();
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return data;
     }
@@ -606,6 +631,9 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
         googleMap = map;
 
         googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+        if (hospitalLocationsModelArrayList != null) {
+            setDatas();
+        }
 
     }
 

@@ -138,7 +138,7 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
                             if (Utils.checkInternetConnection(mActivity)) {
                                 // Refresh empties the cache and fetches hospitals with filter "1",
                                 // so after a refresh only hospitals are shown. The button stays
-                                // hidden until setDatas shows it again.
+                                // hidden until setDatas or a failed fetch shows it again.
                                 db.clearMap();
                                 imgRefersh.setVisibility(View.GONE);
                                 getLocationsApiPrfernce("Hospital", "1");
@@ -181,7 +181,9 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
             @Override
             public void onClick(View view) {
                 // Markers are removed before the screen closes.
-                googleMap.clear();
+                if (googleMap != null) {
+                    googleMap.clear();
+                }
                 finish();
             }
         });
@@ -196,8 +198,8 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
     public void getLocationsApiPrfernce(final String Type, final String vaules) {
         System.out.println("06092016 API call");
         try {
-            // Type is appended to the query as is, with no encoding. A failed response is ignored,
-            // so the map keeps whatever it showed before.
+            // Type is appended to the query as is, with no encoding. A failed response shows an
+            // error and the refresh button again, and the map keeps whatever it showed before.
             InternetManager manager = new InternetManager("http://clinicapi.example/api/Settings/HospitalList?Type=" + Type);
             manager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override
@@ -210,7 +212,10 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                hospitalLocationsModelArrayList1.add(getModelValues(jsonObject));
+                                HospitalLocationsModel model = getModelValues(jsonObject);
+                                if (model != null) {
+                                    hospitalLocationsModelArrayList1.add(model);
+                                }
                             }
                             System.out.println("06092016 hospitalLocationsModelArrayList1 size::" + hospitalLocationsModelArrayList1.size());
                             for (int s = 0; s < hospitalLocationsModelArrayList1.size(); s++) {
@@ -231,7 +236,12 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
                             // Reloads from the database rather than drawing the parsed list, so
                             // the map always shows what was cached. vaules is the filter id ("0"
                             // to "3") handed through unchanged.
-                            getLaoctionLacalDB(vaules, Type);
+                            if (!hospitalLocationsModelArrayList1.isEmpty()) {
+                                getLaoctionLacalDB(vaules, Type);
+                            } else {
+                                imgRefersh.setVisibility(View.VISIBLE);
+                                Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
+                            }
 
                         } else {
                             Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
@@ -243,7 +253,8 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
 
                 @Override
                 public void responseFailure(String failureResponse) {
-
+                    imgRefersh.setVisibility(View.VISIBLE);
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {
@@ -266,8 +277,8 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
             // entry is its own object.
             hospitalLocationsModel = new HospitalLocationsModel();
             // optString returns "null" for a JSON null and "" for a missing key. Only "null" maps
-            // to 0,0 here; "" makes parseDouble throw, and the catch below returns a model filled
-            // only up to that point.
+            // to 0,0 here; "" makes parseDouble throw, and the catch below returns null so the
+            // row is skipped.
             if (!jsonObject.optString("Latitude").equals("null")) {
                 hospitalLocationsModel.setmLatitude(Double.parseDouble(jsonObject.optString("Latitude")));
                 hospitalLocationsModel.setmLongitude(Double.parseDouble(jsonObject.optString("Longitude")));
@@ -304,6 +315,7 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
         } catch (Exception e) {
             System.out.println(e.toString() + "1612018");
             e.printStackTrace();
+            return null;
         }
         return hospitalLocationsModel;
     }
@@ -350,9 +362,11 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
                 }
 
                 try {
-                    CameraUpdate cameraUpdate = CameraUpdateFactory
-                            .newLatLngZoom(new LatLng(latitude, longitude), 8);
-                    googleMap.animateCamera(cameraUpdate);
+                    if (latitude != null && longitude != null) {
+                        CameraUpdate cameraUpdate = CameraUpdateFactory
+                                .newLatLngZoom(new LatLng(latitude, longitude), 8);
+                        googleMap.animateCamera(cameraUpdate);
+                    }
                     // Installing a new listener replaces the one from an earlier setDatas call.
                     // The click handler reads the list field at click time, so it always resolves
                     // against the most recent filter.
@@ -586,7 +600,9 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        googleMap.clear();
+        if (googleMap != null) {
+            googleMap.clear();
+        }
     }
 
 }

@@ -135,7 +135,7 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements AP
 
     /**
      * Every field comes from element 0 of the fetched list. On an empty response get(0) throws,
-     * the catch in responseSuccess absorbs it, and the screen stays unfilled.
+     * the catch in responseSuccess takes it and shows an error, and the screen stays unfilled.
      */
     private void getIntentDatas() {
         docName = docModelArrayListDtails.get(0).getmDocName();
@@ -263,6 +263,10 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements AP
             public void onClick(View v) {
                 // A loggedIn value of 0 means a guest, who cannot book.
                 if (loggedIn != 0) {
+                    if (docModelArrayListDtails == null || docModelArrayListDtails.isEmpty()) {
+                        Toast.makeText(mActivity, getResources().getString(R.string.feeds_error_msg), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     Intent mIntent = new Intent(mActivity, AddDoctorAppoinment.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("docName", docName);
@@ -549,9 +553,12 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements AP
         setupTabIcons();
 
         Utils.setImageFromUrl(mActivity, docImage, imageView, progressBar);
-        // A rating that is empty or "null" makes parseFloat throw. Everything after this point in
-        // setValues is then skipped, because the response handler's catch takes it.
-        curr_ratingValue = Float.parseFloat(docRate);
+        // A rating that is empty, "null" or missing is shown as 0.
+        try {
+            curr_ratingValue = Float.parseFloat(docRate);
+        } catch (NumberFormatException | NullPointerException e) {
+            curr_ratingValue = 0f;
+        }
         curr_ratingValue = Utils.round(curr_ratingValue, 2);
         ratingBar1.setRating(curr_ratingValue);
         txtDocName.setText(docName);
@@ -694,13 +701,16 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements AP
     }
 
     /**
-     * If the profile response is handled before this runs, setMapDatas finds googleMap null, its
-     * catch absorbs the failure, and no marker is placed.
+     * If the profile response is handled before this runs, the marker is placed here once the map
+     * is ready.
      */
     @Override
     public void onMapReady(GoogleMap map) {
         this.googleMap = map;
         googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+        if (docModelArrayListDtails != null && !docModelArrayListDtails.isEmpty()) {
+            setMapDatas();
+        }
 
     }
 
@@ -784,11 +794,14 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements AP
 
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Utils.showtoast(mActivity, getResources().getString(R.string.feeds_error_msg));
                 }
             }
 
             @Override
             public void responseFailure(String failureResponse) {
+                Utils.showtoast(mActivity, getResources().getString(R.string.feeds_error_msg));
             }
         });
     }

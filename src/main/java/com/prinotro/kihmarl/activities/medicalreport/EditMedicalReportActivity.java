@@ -32,6 +32,7 @@ import com.prinotro.kihmarl.manager.Utils;
 import com.prinotro.kihmarl.models.MedicalReportModel;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -274,10 +275,13 @@ public class EditMedicalReportActivity extends ActionBarActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Without an output Uri the camera returns only a small thumbnail in the "data" extra.
-        // This branch updates the preview but not encodedImage.
+        // This branch updates the preview and encodes that thumbnail into encodedImage.
         if (requestCode == CAMERA_REQUESTCODE && resultCode == RESULT_OK) {
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
             imgImage.setImageBitmap(bitmap);
+            ByteArrayOutputStream cameraBao = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, cameraBao);
+            encodedImage = Base64.encodeToString(cameraBao.toByteArray(), Base64.DEFAULT);
         }
         else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
             Uri selectedImage = data.getData();
@@ -288,10 +292,22 @@ public class EditMedicalReportActivity extends ActionBarActivity implements
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
-            imgImage.setImageBitmap(BitmapFactory.decodeFile(picturePath));
             Bitmap bitmapOrg = BitmapFactory.decodeFile(picturePath);
+            if (bitmapOrg == null) {
+                try {
+                    InputStream in = getContentResolver().openInputStream(selectedImage);
+                    bitmapOrg = BitmapFactory.decodeStream(in);
+                    in.close();
+                } catch (Exception e) {
+                    System.out.println("Image load Exception e:" + e.toString());
+                }
+            }
+            if (bitmapOrg == null) {
+                return;
+            }
+            imgImage.setImageBitmap(bitmapOrg);
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
-            // encodedImage is set only here. JPEG at quality 100 keeps the most detail, and
+            // encodedImage is set here and in the camera branch. JPEG at quality 100 keeps the most detail, and
             // Base64.DEFAULT wraps the output every 76 characters.
             bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 100, bao);
             byte[] ba = bao.toByteArray();
@@ -347,7 +363,11 @@ public class EditMedicalReportActivity extends ActionBarActivity implements
                                 .show();
                     }
                 }
-                catch (Exception e){}
+                catch (Exception e){
+                    Toast.makeText(mActivity,
+                            getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG)
+                            .show();
+                }
             }
 
             @Override
@@ -386,10 +406,13 @@ public class EditMedicalReportActivity extends ActionBarActivity implements
                     }
                     else {
                         Toast.makeText(mActivity, getResources().
-                                getString(R.string.health_successmsg), Toast.LENGTH_LONG).show();
+                                getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                     }
                 }
-                catch (Exception e){}
+                catch (Exception e){
+                    Toast.makeText(mActivity, getResources().
+                            getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override

@@ -93,6 +93,7 @@ public class MedicalServicesActivity extends AppCompatActivity implements APICon
 					setListFromPreferance();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mActivity, mActivity.getString(R.string.servererror), Toast.LENGTH_LONG).show();
 				}
 
 			}

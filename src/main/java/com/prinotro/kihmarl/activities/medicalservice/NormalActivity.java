@@ -120,10 +120,12 @@ public class NormalActivity extends AppCompatActivity implements APIConstants, J
                 }
             }
 
-            // Failures are ignored, which leaves the pager without an adapter.
+            // Failures show the same toast as the offline case and leave the pager without an
+            // adapter.
             @Override
             public void responseFailure(String failureResponse) {
-
+                Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg),
+                        Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -306,9 +306,9 @@ public class AddMedicationActivity extends ActionBarActivity implements APIConst
 
     private void showDate(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
-        // Zeroing the time first means the time of day comes from the epoch instant in the local
-        // zone, not from the current clock. set() then changes only the date.
-        cal.setTimeInMillis(0);
+        // Clearing the calendar first means the time of day is local midnight, not taken from the
+        // current clock. set() then changes only the date.
+        cal.clear();
         // Calendar and DatePickerDialog both count months from 0, so the value passes straight
         // through. March is 2 here, and "MM" prints it as 03.
         cal.set(year, month, day);

@@ -139,7 +139,7 @@ public class MedicationListActivity extends ActionBarActivity implements APICons
             public void responseSuccess(String successResponse) {
                 try {
                     JSONArray mjsonArray = new JSONArray(successResponse);
-                    if (mjsonArray.length() == 0) {
+                    if (mjsonArray.length() == 0 && medicationModelArrayList.isEmpty()) {
                         scrollView2.setVisibility(View.VISIBLE);
                         relBtn.setVisibility(View.GONE);
                         lstMenus.setVisibility(View.GONE);
@@ -164,13 +164,19 @@ public class MedicationListActivity extends ActionBarActivity implements APICons
                     setAdaper();
                     loadingIndicatorView.setVisibility(View.GONE);
                 } catch (Exception e) {
+                    loadingIndicatorView.setVisibility(View.GONE);
+                    Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
                 }
 
             }
 
             @Override
             public void responseFailure(String failureResponse) {
-
+                loadingIndicatorView.setVisibility(View.GONE);
+                if (!medicationModelArrayList.isEmpty()) {
+                    txtLoadMore.setVisibility(View.VISIBLE);
+                }
+                Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -123,6 +123,8 @@ public class ProfileViewEditOnly extends AppCompatActivity {
                     edtWeight.setText(jsonObject.optString("Weight"));
                     txtMobile.setText(jsonObject.optString("MobileNumber"));
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
+                    finish();
                 }
             }
 
@@ -184,6 +186,7 @@ public class ProfileViewEditOnly extends AppCompatActivity {
                         Toast.makeText(activity, activity.getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -70,6 +70,20 @@ public class VerifyTrackCode extends AppCompatActivity implements APIConstants, 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (edtVerifyCode == findViewById(R.id.edtVerifyCode)) {
+            edtVerifyCode = null;
+        }
+        if (radioYes == findViewById(R.id.radioYes)) {
+            radioYes = null;
+        }
+        if (radioNo == findViewById(R.id.radioNo)) {
+            radioNo = null;
+        }
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         System.out.println("08122015:In Verify Code initialiseUI");
         scrollView=(ScrollView)findViewById(R.id.scrollView);

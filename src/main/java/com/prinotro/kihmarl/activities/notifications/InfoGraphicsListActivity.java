@@ -77,7 +77,7 @@ public class InfoGraphicsListActivity extends Fragment implements APIConstants, 
             @Override
             public void onClick(View v) {
                 // Hidden before the request so a second tap cannot send another request for the
-                // same offset. It reappears only if the response fills a page.
+                // same offset. It reappears if the response fills a page or the request fails.
                 txtLoadMore.setVisibility(View.GONE);
                 getFeedListApi(pageCount);
             }
@@ -126,12 +126,18 @@ public class InfoGraphicsListActivity extends Fragment implements APIConstants, 
 
                     loadingIndicatorView.setVisibility(View.GONE);
                 } catch (Exception e) {
+                    loadingIndicatorView.setVisibility(View.GONE);
+                    Utils.showtoast(mActivity, mActivity.getResources().getString(R.string.common_error_msg));
                 }
             }
 
             @Override
             public void responseFailure(String failureResponse) {
-
+                loadingIndicatorView.setVisibility(View.GONE);
+                if (pageCount > 0) {
+                    txtLoadMore.setVisibility(View.VISIBLE);
+                }
+                Utils.showtoast(mActivity, mActivity.getResources().getString(R.string.common_error_msg));
             }
         });
 

@@ -73,7 +73,7 @@ public class TextAlertListActivity extends Fragment implements APIConstants, Jso
             @Override
             public void onClick(View v) {
                 // Hiding the link first stops repeated taps from requesting the same offset twice.
-                // It returns only when a response fills a page.
+                // It returns when a response fills a page or cannot be read.
                 txtLoadMore.setVisibility(View.GONE);
                 getFeedListApi(pageCount);
             }
@@ -119,6 +119,11 @@ public class TextAlertListActivity extends Fragment implements APIConstants, Jso
                     setAdaper();
                     indicatorView.setVisibility(View.GONE);
                 } catch (Exception e) {
+                    // Drop this response's partial matches so a retry at the same offset adds no duplicates.
+                    NotificationModelArrayList.subList(pageCount, NotificationModelArrayList.size()).clear();
+                    indicatorView.setVisibility(View.GONE);
+                    txtLoadMore.setVisibility(View.VISIBLE);
+                    Utils.showtoast(mActivity, mActivity.getResources().getString(R.string.common_error_msg));
                 }
             }
 

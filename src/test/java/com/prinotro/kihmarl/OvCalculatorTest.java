@@ -114,8 +114,15 @@ public class OvCalculatorTest {
     }
 
     @Test
-    public void emptyDate_isRefused() {
+    public void emptyDate_orACycleTooLongForANumber_isRefused() {
         OvCalculatorActivity activity = Robolectric.buildActivity(OvCalculatorActivity.class).setup().get();
+        activity.findViewById(R.id.btnCalculate).performClick();
+        assertEquals(activity.getString(R.string.ov_enter_details), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shownRows(activity).size());
+
+        pickLastPeriod(activity, 2025, Calendar.MARCH, 1);
+        ((EditText) activity.findViewById(R.id.edtCycleLength)).setText("28282828282828");
+        ShadowToast.reset();
         activity.findViewById(R.id.btnCalculate).performClick();
         assertEquals(activity.getString(R.string.ov_enter_details), ShadowToast.getTextOfLatestToast());
         assertEquals(0, shownRows(activity).size());

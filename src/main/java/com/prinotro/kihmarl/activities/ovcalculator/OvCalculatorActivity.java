@@ -95,7 +95,13 @@ public class OvCalculatorActivity extends AppCompatActivity {
             Utils.showtoast(mActivity, getResources().getString(R.string.ov_enter_details));
             return;
         }
-        int length = Integer.parseInt(cycleLength);
+        int length;
+        try {
+            length = Integer.parseInt(cycleLength);
+        } catch (NumberFormatException e) {
+            Utils.showtoast(mActivity, getResources().getString(R.string.ov_enter_details));
+            return;
+        }
         db.deleteTable();
         for (int i = 0; i < CYCLES; i++) {
             period.add(Calendar.DAY_OF_MONTH, length);

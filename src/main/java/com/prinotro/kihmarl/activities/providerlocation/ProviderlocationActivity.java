@@ -161,7 +161,8 @@ public class ProviderlocationActivity extends AppCompatActivity implements APICo
                         try {
                             if (Utils.checkInternetConnection(mActivity)) {
                                 // Refresh drops the cached rows so the next read must come from
-                                // the server. The icon comes back only when setDatas runs.
+                                // the server. The icon comes back when setDatas runs or the
+                                // request fails.
                                 db.clearProviderMap();
                                 imgRefersh.setVisibility(View.GONE);
                                 // strlongitude stays null when no location was available in
@@ -223,7 +224,9 @@ public class ProviderlocationActivity extends AppCompatActivity implements APICo
             @Override
             public void onClick(View view) {
                 // Leaving clears the map and the cached rows so the next visit fetches fresh data.
-                googleMap.clear();
+                if (googleMap != null) {
+                    googleMap.clear();
+                }
                 db.clearProviderMap();
                 finish();
             }
@@ -291,6 +294,8 @@ public class ProviderlocationActivity extends AppCompatActivity implements APICo
 
                 @Override
                 public void responseFailure(String failureResponse) {
+                    imgRefersh.setVisibility(View.VISIBLE);
+                    Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -559,7 +564,9 @@ public class ProviderlocationActivity extends AppCompatActivity implements APICo
     public void onBackPressed() {
         super.onBackPressed();
         // Same cleanup as the header back button, run after the default back handling.
-        googleMap.clear();
+        if (googleMap != null) {
+            googleMap.clear();
+        }
         db.clearProviderMap();
     }
 

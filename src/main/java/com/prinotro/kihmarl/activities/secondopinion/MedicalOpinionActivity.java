@@ -228,7 +228,7 @@ public class MedicalOpinionActivity extends AppCompatActivity implements URLCons
                         edtProfesstion.setText("");
                         edtPersonName.setText("");
                         edtEmail.setText("");
-                        countryId.codePointAt(0);
+                        spnCountry.setSelection(0);
                         edtCity.setText("");
                         edtAddress.setText("");
                         edtSpec.setText("");
@@ -241,19 +241,22 @@ public class MedicalOpinionActivity extends AppCompatActivity implements URLCons
                         edtPhospital.setText("");
                         edtPdoctor.setText("");
                         // Payment only begins after the conversion call succeeds. If that call
-                        // fails, nothing further happens on this screen.
+                        // fails, only an error message is shown on this screen.
                         ConvertCurrency(orderId);
                     }
                     else{
+                        btnSubmit.setClickable(true);
                         Toast.makeText(mActivity,getResources().getString(R.string.admission_cancel_erroemsg),Toast.LENGTH_LONG).show();
                     }
 
                 } catch(Exception e){
-
+                    btnSubmit.setClickable(true);
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
             @Override
             public void responseFailure(String failureResponse) {
+                btnSubmit.setClickable(true);
                 Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
             }
         });
@@ -337,11 +340,11 @@ public class MedicalOpinionActivity extends AppCompatActivity implements URLCons
                 System.out.println("10072015:API Response::" + successResponse);
                 try {
                     // The reply is only parsed to confirm that it is a JSON object. If parsing
-                    // fails, no dialog is shown.
+                    // fails, an error message is shown instead of the dialog.
                     new JSONObject(successResponse);
                     showMessageDialog();
                 } catch(Exception e){
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
             @Override
@@ -544,11 +547,12 @@ public class MedicalOpinionActivity extends AppCompatActivity implements URLCons
                     System.out.println(fees+"24520156");
                     startPayment(orderId);
                 } catch(Exception e){
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
             @Override
             public void responseFailure(String failureResponse) {
+                Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
             }
         });
     }

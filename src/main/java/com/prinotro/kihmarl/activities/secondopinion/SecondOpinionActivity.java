@@ -187,6 +187,8 @@ public class SecondOpinionActivity extends AppCompatActivity implements URLConst
                                 Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.admission_cancel_erroemsg),
+                            Toast.LENGTH_LONG).show();
                 }
             }
 

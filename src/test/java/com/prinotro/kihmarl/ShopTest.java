@@ -326,7 +326,7 @@ public class ShopTest {
         ((EditText) row((ListView) cart.findViewById(R.id.list), 0).findViewById(R.id.edtQty1)).setText("0");
         ShadowToast.reset();
         cart.findViewById(R.id.relConfirmOrder).performClick();
-        waitForToast("Please enter valid quantity to Your item  Zinc 25 mg");
+        waitForToast("Please enter Quantity");
         assertEquals(1, db.getAllCartItems().size());
         assertEquals(0, ordersOf(userId).length());
     }

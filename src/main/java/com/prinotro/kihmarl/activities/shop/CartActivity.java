@@ -187,7 +187,7 @@ public class CartActivity extends ActionBarActivity implements   APIConstants, J
 	public void placeOrderApi() {
 		JSONArray jsonArray = new JSONArray();
         strAmount=txtAmount.getText().toString().trim();
-    if (strAmount.equals("0")){
+    if (strAmount.equals("0") || strAmount.equals(new DecimalFormat("0.00").format(0) + " " + "INR")){
 		Utils.showtoast(mActivity,"Please enter Quantity");
 	}else{
 
@@ -227,6 +227,7 @@ public class CartActivity extends ActionBarActivity implements   APIConstants, J
 								String Id = jsonObect.optString("ProductId");
 								// an empty message means the order was rejected for the item with this id
 								if (message.equals("")) {
+									im = null;
 									for (int i = 0; i < orderModel.size(); i++) {
 										String id = orderModel.get(i)
 												.getmItemId();
@@ -235,9 +236,9 @@ public class CartActivity extends ActionBarActivity implements   APIConstants, J
 													.getmItemName();
 										}
 									}
-									Utils.showtoast(mActivity,
-											"Please enter valid quantity to Your item  "
-													+ im);
+									Utils.showtoast(mActivity, im != null
+											? "Please enter valid quantity to Your item  "
+													+ im : "Please enter valid quantity");
 
 
 								} else {
@@ -246,6 +247,8 @@ public class CartActivity extends ActionBarActivity implements   APIConstants, J
 									cartListAdapter = new CartAdapter(mActivity,
 											orderModel, "");
 									listCart.setAdapter(cartListAdapter);
+									// reopens the database if onDestroy closed it while the order was on its way
+									db.open();
 									db.clearCartTable();
 									finish();
 								}
@@ -299,8 +302,15 @@ public class CartActivity extends ActionBarActivity implements   APIConstants, J
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setCardView();
+		txt_badge.setText(setCardView());
+		setListView();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 	public void setActionBar() {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);

@@ -85,6 +85,7 @@ private void getOrderHistoryApi(){
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
             }
         }
 

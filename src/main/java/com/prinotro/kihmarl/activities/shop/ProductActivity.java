@@ -2,6 +2,7 @@ package com.prinotro.kihmarl.activities.shop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
@@ -197,7 +198,7 @@ public class ProductActivity extends ActionBarActivity implements APIConstants, 
 	}
 
 	public void getSearchApi(String keyword) {
-		InternetManager manager = new InternetManager("http://shopapi.example/api/Product/SearchProduct?&Search=" + keyword + "&CategoryId=" + productId);
+		InternetManager manager = new InternetManager("http://shopapi.example/api/Product/SearchProduct?&Search=" + Uri.encode(keyword) + "&CategoryId=" + productId);
 		manager.getResponse(mActivity, new InternetManager.ResponseListener() {
 			@Override
 			public void responseSuccess(String successResponse) {
@@ -230,7 +231,7 @@ public class ProductActivity extends ActionBarActivity implements APIConstants, 
 			}
 			@Override
 			public void responseFailure(String failureResponse) {
-
+				Utils.showtoast(mActivity, getResources().getString(R.string.medicine_errormsg));
 			}
 		});
 	}
@@ -282,7 +283,8 @@ public class ProductActivity extends ActionBarActivity implements APIConstants, 
 
 			@Override
 			public void responseFailure(String failureResponse) {
-
+				swipeRefreshLayout.setRefreshing(false);
+				Utils.showtoast(mActivity, getResources().getString(R.string.medicine_errormsg));
 			}
 		});
 	}

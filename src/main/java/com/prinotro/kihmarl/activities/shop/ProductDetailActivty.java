@@ -194,7 +194,7 @@ public class ProductDetailActivty extends ActionBarActivity implements APIConsta
 
         for (int i = 0; i < dotsCount; i++) {
             dots[i] = new ImageView(this);
-            dots[i].setImageDrawable(getResources().getDrawable(R.drawable.slider_dots_active));
+            dots[i].setImageDrawable(getResources().getDrawable(R.drawable.slider_dots_inactive));
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -203,7 +203,7 @@ public class ProductDetailActivty extends ActionBarActivity implements APIConsta
             pager_indicator.addView(dots[i], params);
         }
 
-        dots[0].setImageDrawable(getResources().getDrawable(R.drawable.slider_dots_inactive));
+        dots[0].setImageDrawable(getResources().getDrawable(R.drawable.slider_dots_active));
     }
 
     public void getDishesDetailApi() {
@@ -220,6 +220,7 @@ public class ProductDetailActivty extends ActionBarActivity implements APIConsta
                     setValues();
                 } catch (Exception e) {
                     System.out.println("412016   1"+e.toString());
+                    Utils.showtoast(mActivity, getResources().getString(R.string.servererror));
                 }
 
 
@@ -366,7 +367,8 @@ if(!"null".equals(dishesModel.getmTerms())){
             }
 
         }
-        curr_ratingValue = Float.parseFloat(dishesModel.getmRating());
+        String rating = dishesModel.getmRating();
+        curr_ratingValue = (rating == null || rating.isEmpty() || "null".equals(rating)) ? 0 : Float.parseFloat(rating);
         ratingBar1.setRating(curr_ratingValue);
         ratingBar1.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -486,6 +488,7 @@ if(!"null".equals(dishesModel.getmTerms())){
                             }
 
                         } catch (Exception e) {
+                            Toast.makeText(mActivity,"failed",Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -496,6 +499,9 @@ if(!"null".equals(dishesModel.getmTerms())){
             });
     }
     public void shareViaFB() {
+        if (dishesModel == null) {
+            return;
+        }
 
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentTitle(dishesModel.getmTitle())
@@ -510,6 +516,9 @@ if(!"null".equals(dishesModel.getmTerms())){
     }
 
     public void AddtoCart() {
+        if (dishesModel == null) {
+            return;
+        }
         int flag=1;
         orderModel = db.getAllCartItems();
         for (int i = 0; i < orderModel.size(); i++) {

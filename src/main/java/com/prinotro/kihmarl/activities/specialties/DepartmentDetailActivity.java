@@ -51,6 +51,14 @@ public class DepartmentDetailActivity extends AppCompatActivity implements APICo
         setValues();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         img = getIntent().getStringExtra("Image");
         hospitalid = getIntent().getStringExtra("id");

@@ -182,6 +182,17 @@ public class DepartmentListActivity extends AppCompatActivity implements APICons
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTitleTextView != null && mTitleTextView.getContext() == this) {
+            mTitleTextView = null;
+        }
+        if (lnrSearch != null && lnrSearch.getContext() == this) {
+            lnrSearch = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         Utils.hideKeyBoard(mActivity);
@@ -251,7 +262,8 @@ public class DepartmentListActivity extends AppCompatActivity implements APICons
                         Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -310,7 +322,7 @@ public class DepartmentListActivity extends AppCompatActivity implements APICons
     * Opens the detail screen for the department at the given position if its title matches
     */
     public void getPassIntent(String values, int position) {
-        if (specialityModelArrayList.get(position).getmDptTitle().equalsIgnoreCase(values)) {
+        if (position < specialityModelArrayList.size() && specialityModelArrayList.get(position).getmDptTitle().equalsIgnoreCase(values)) {
             Intent mIntent = new Intent(mActivity, DepartmentDetailActivity.class);
             mIntent.putExtra("Id", specialityModelArrayList.get(position).getId());
             mIntent.putExtra("Description", specialityModelArrayList.get(position).getmDptDescription());

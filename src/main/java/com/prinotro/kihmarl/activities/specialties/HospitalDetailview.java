@@ -66,6 +66,14 @@ public class HospitalDetailview extends ActionBarActivity implements APIConstant
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
+
     public void inti() {
         arrayTitles = getResources().getStringArray(R.array.hospital_list);
 

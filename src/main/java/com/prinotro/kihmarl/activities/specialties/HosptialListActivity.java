@@ -314,6 +314,26 @@ public class HosptialListActivity extends AppCompatActivity implements
         super.onResume();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTitleTextView != null && mTitleTextView == findViewById(R.id.custom_header_title_text)) {
+            mTitleTextView = null;
+        }
+        if (lnrSearch != null && lnrSearch == findViewById(R.id.lnrSearch)) {
+            lnrSearch = null;
+        }
+    }
+
+    private String getHospitalNameById(String hospitalId) {
+        for (HospitalModel h : hospitalModelArrayList) {
+            if (h.getmHospitalId() != null && h.getmHospitalId().equals(hospitalId)) {
+                return h.getmHospitalName();
+            }
+        }
+        return PrefernceManager.getaData(mActivity, "hospitalName");
+    }
 //For getting Autotext Values from server.
     public void getAutotextAPi(){
         InternetManager internetManagerHospital = new InternetManager("http://api.clinicdirectory.example/api/Settings/Country_HospitalList");
@@ -337,7 +357,9 @@ public class HosptialListActivity extends AppCompatActivity implements
                     }
                     // The results are re-read from the database rather than used directly, so the
                     // adapter is built on the non-empty cache path.
-                    getSerachLocalDB();
+                    if (!searchModelArrayList.isEmpty()) {
+                        getSerachLocalDB();
+                    }
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -426,9 +448,9 @@ public class HosptialListActivity extends AppCompatActivity implements
                                     // response with no departments stores no doctors.
                                     if(doctorsModelArrayList.size()>0){
                                         for (int d=0;d<doctorsModelArrayList.size();d++){
-                                            // Each doctor row also stores the hospital name saved
-                                            // in preferences.
-                                            db.insertDoctor(doctorsModelArrayList.get(d).getmDocId(), doctorsModelArrayList.get(d).getmCountryID(), doctorsModelArrayList.get(d).getmHospitalID(), doctorsModelArrayList.get(d).getmDocName(), doctorsModelArrayList.get(d).getmDocImage(), doctorsModelArrayList.get(d).getmType(), doctorsModelArrayList.get(d).getmDocDptId(), doctorsModelArrayList.get(d).getmDocDeptName(), doctorsModelArrayList.get(d).getmFees(), doctorsModelArrayList.get(d).getmStringFees(),PrefernceManager.getaData(mActivity,"hospitalName"));
+                                            // Each doctor row also stores the name of the hospital
+                                            // the doctor belongs to.
+                                            db.insertDoctor(doctorsModelArrayList.get(d).getmDocId(), doctorsModelArrayList.get(d).getmCountryID(), doctorsModelArrayList.get(d).getmHospitalID(), doctorsModelArrayList.get(d).getmDocName(), doctorsModelArrayList.get(d).getmDocImage(), doctorsModelArrayList.get(d).getmType(), doctorsModelArrayList.get(d).getmDocDptId(), doctorsModelArrayList.get(d).getmDocDeptName(), doctorsModelArrayList.get(d).getmFees(), doctorsModelArrayList.get(d).getmStringFees(),getHospitalNameById(doctorsModelArrayList.get(d).getmHospitalID()));
 
                                         }
 
@@ -452,13 +474,18 @@ public class HosptialListActivity extends AppCompatActivity implements
                         loadingIndicatorView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
+                    loadingIndicatorView.setVisibility(View.GONE);
+                    Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void responseFailure(String failureResponse) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                loadingIndicatorView.setVisibility(View.GONE);
+                Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -484,7 +511,7 @@ public class HosptialListActivity extends AppCompatActivity implements
         hospitalModel.setmHospitalName(jsonObject.optString("HospitalName"));
         hospitalModel.setMhospitalImage(jsonObject.optString("Image"));
         hospitalModel.setmHospitalType(jsonObject.optString("Type"));
-        hospitalModel.setmDiscription(jsonObject.optString(""));
+        hospitalModel.setmDiscription(jsonObject.optString("Description"));
         try {
 
             JSONArray jsonArrayDept = jsonObject.getJSONArray("Department");
@@ -508,6 +535,7 @@ public class HosptialListActivity extends AppCompatActivity implements
             // Cached hospitals for this id are dropped first, so getHospitalLocalDB finds nothing
             // and fetches from the server.
             db.clearHosptalDBTable(getIntent().getStringExtra("id"));
+            pageCount = 0;
             hospitalModelArrayList = new ArrayList<HospitalModel>();
             specialityModelArrayList = new ArrayList<SpecialityModel>();
             doctorsModelArrayList=new ArrayList<DoctorsModel>();

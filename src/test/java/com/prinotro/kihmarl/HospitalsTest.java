@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -163,6 +164,20 @@ public class HospitalsTest {
         Intent services = clicked(page, page.findViewById(R.id.btnMedicalservice));
         assertEquals(MedicalServicesActivity.class.getName(), services.getComponent().getClassName());
         assertEquals("101", services.getStringExtra("hospitalId"));
+    }
+
+    @Test
+    public void medicalCentresOffline_onFirstLaunch_aSearchedNameIsNotFound() {
+        Application app = TestSupport.device("device-dr-20");
+        atPosition(app);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SpecialityListActivity list = start(SpecialityListActivity.class,
+                new Intent(app, SpecialityListActivity.class).putExtra("activitymode", "dptmode"));
+        assertEquals(app.getString(R.string.common_error_msg), ShadowToast.getTextOfLatestToast());
+        AutoCompleteTextView search = (AutoCompleteTextView) list.findViewById(R.id.txtSearch);
+        search.setText("City General Hospital");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(app.getString(R.string.nodata_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -85,6 +85,12 @@ public class SpecialityListActivity extends ActionBarActivity implements APICons
         getCureentLoation();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         ImageView pulllto = (ImageView) findViewById(R.id.pulltoRe);
         pulllto.setVisibility(View.VISIBLE);
@@ -410,7 +416,8 @@ public class SpecialityListActivity extends ActionBarActivity implements APICons
 
     public void serchKey(String values, int position) {
         // Names are compared ignoring case, matching how position was chosen.
-        if (hospitalLocationsModelArrayList.get(position).getmLocationName().equalsIgnoreCase(values)) {
+        if (position < hospitalLocationsModelArrayList.size()
+                && hospitalLocationsModelArrayList.get(position).getmLocationName().equalsIgnoreCase(values)) {
             if (hospitalLocationsModelArrayList.get(position).getmType().equals("Practitioner")) {
                 String header = getResources().getString(R.string.hospital);
                 Intent i = new Intent(mActivity, MedicalCenterDoctorActivity.class);

@@ -188,7 +188,7 @@ public class AddSurgeryActivity extends ActionBarActivity implements APIConstant
     ****************/
     private void showDate(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(0);
+        cal.clear();
         cal.set(year, month, day);
         Date date = cal.getTime();
 
@@ -228,12 +228,13 @@ public class AddSurgeryActivity extends ActionBarActivity implements APIConstant
                     }
                 } catch (Exception e) {
                     System.out.println("Exception::" + e);
+                    Toast.makeText(mActivity, getResources().getString(R.string.surgery_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void responseFailure(String failureResponse) {
-                Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity, getResources().getString(R.string.surgery_erroemsg), Toast.LENGTH_LONG).show();
 
             }
         });

@@ -194,7 +194,7 @@ public class EditSurgeryActivity extends ActionBarActivity implements APIConstan
      ****************/
     private void showDate(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(0);
+        cal.clear();
         cal.set(year, month, day);
         Date date = cal.getTime();
 
@@ -233,12 +233,13 @@ public class EditSurgeryActivity extends ActionBarActivity implements APIConstan
                     }
                 } catch (Exception e) {
                     System.out.println("Exception::" + e);
+                    Toast.makeText(mActivity, getResources().getString(R.string.surgery_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void responseFailure(String failureResponse) {
-                Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity, getResources().getString(R.string.surgery_erroemsg), Toast.LENGTH_LONG).show();
 
             }
         });

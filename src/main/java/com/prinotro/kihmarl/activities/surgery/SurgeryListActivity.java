@@ -178,6 +178,7 @@ imgViewRight.setVisibility(View.VISIBLE);
                         setAdaper();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
                
             }

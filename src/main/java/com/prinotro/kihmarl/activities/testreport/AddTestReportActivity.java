@@ -35,6 +35,9 @@ import com.prinotro.kihmarl.manager.PrefernceManager;
 import com.prinotro.kihmarl.manager.Utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -311,9 +314,9 @@ public class AddTestReportActivity extends ActionBarActivity implements
 	private void showDate(int year, int month, int day) {
 
 		Calendar cal = Calendar.getInstance();
-		// Sets the time fields from the epoch first so the result doesn't carry the current hour
-		// and minute; only year, month and day are set below.
-		cal.setTimeInMillis(0);
+		// Clears all fields first so the result doesn't carry the current hour and minute; only
+		// year, month and day are set below, giving local midnight.
+		cal.clear();
 		cal.set(year, month, day);
 		Date date = cal.getTime();
 
@@ -342,7 +345,12 @@ public class AddTestReportActivity extends ActionBarActivity implements
 
 			Uri uri = data.getData();
 			String imagepath = getRealPathFromURI(uri);
-			decodeFile(imagepath);
+			if (imagepath == null) {
+				imagepath = copyToCache(uri);
+			}
+			if (imagepath != null) {
+				decodeFile(imagepath);
+			}
 
 		}
 
@@ -429,7 +437,12 @@ public class AddTestReportActivity extends ActionBarActivity implements
 							}
 
 						} catch (Exception e) {
-
+							btnSave.setClickable(true);
+							Toast.makeText(
+									mActivity,
+									getResources().getString(
+											R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -481,12 +494,37 @@ public class AddTestReportActivity extends ActionBarActivity implements
 		// Runs the query on the calling thread. The first row's DATA column is taken as the file
 		// path.
 		Cursor cursor = loader.loadInBackground();
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
 		String result = cursor.getString(column_index);
 		cursor.close();
 		return result;
+	}
+
+	/**
+	 * Copies the content behind the URI into a cache file and returns its path
+	 */
+	private String copyToCache(Uri uri) {
+		try {
+			InputStream in = getContentResolver().openInputStream(uri);
+			File file = new File(getCacheDir(), "picked_image");
+			FileOutputStream out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			out.close();
+			in.close();
+			return file.getAbsolutePath();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 	/**
 	 * Method for to resize the selected image size 1024 Px if large and set to

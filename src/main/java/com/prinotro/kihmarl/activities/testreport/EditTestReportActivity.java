@@ -262,20 +262,23 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
 			 // "data" extra.
 			 Bitmap photo = (Bitmap) data.getExtras().get("data"); 
 			    imgImage.setImageBitmap(photo);
+			    bitmap = photo;
 		}
 		else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
 			Uri selectedImage = data.getData();
 			
 			 String imagepath = getRealPathFromURI(selectedImage);
 
-			decodeFile(imagepath);
+			if (imagepath != null) {
+				decodeFile(imagepath);
+			}
 			    
 		}
 	}
 	private void editMedicalReportAPI() {
 		InternetManager internetManager = new InternetManager("https://api.example/api/Test/EditTestResult");
-		// When nothing was picked from the gallery, the request sends whatever the ImageView
-		// currently shows. A camera result only sets the view, so it is sent through this branch.
+		// When nothing was picked from the gallery or the camera, the request sends whatever the
+		// ImageView currently shows. A camera result also sets the bitmap, so it is sent directly.
 		if (bitmap==null)
 		{
 			imgImage.buildDrawingCache();
@@ -315,6 +318,7 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
 						Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
 				}
 			}
 			
@@ -376,9 +380,14 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
 	        String[] proj = { MediaStore.Images.Media.DATA };
 	        CursorLoader loader = new CursorLoader(mActivity, contentUri, proj, null, null, null);
 	        Cursor cursor = loader.loadInBackground();
-	        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	        cursor.moveToFirst();
-	        String result = cursor.getString(column_index);
+	        if (cursor == null) {
+	            return null;
+	        }
+	        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+	        String result = null;
+	        if (column_index >= 0 && cursor.moveToFirst()) {
+	            result = cursor.getString(column_index);
+	        }
 	        cursor.close();
 	        return result;
 	}
@@ -488,12 +497,13 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
 
 					);
 				} catch (Exception e) {
-
+					Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
 				}
 			}
 
 			@Override
 			public void responseFailure(String errorMsg) {
+				Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
 			}
 		});
 	}

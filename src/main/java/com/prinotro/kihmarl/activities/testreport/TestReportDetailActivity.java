@@ -200,6 +200,8 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                     lvPdflist.setAdapter(pdFlistAdapter);
                     Utils.setListViewHeightBasedOnChildren(lvPdflist);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -244,9 +246,11 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                         Toast.makeText(mActivity, getResources().getString(R.string.health_successdeletemsg), Toast.LENGTH_LONG).show();
                         finish();
                     } else {
-                        Toast.makeText(mActivity, getResources().getString(R.string.health_successmsg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -282,6 +286,10 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             File file = new File(Environment.getExternalStorageDirectory() + "/HealthRecordFiles/" + "healthrecord.pdf");
+            if (!file.exists() || file.length() == 0) {
+                Toast.makeText(TestReportDetailActivity.this, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Uri path = Uri.fromFile(file);
             Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
             pdfIntent.setDataAndType(path, "application/pdf");
@@ -297,13 +305,17 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
     }
 
     public static void downloadFile(String fileUrl, File directory) {
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+        boolean downloaded = false;
         try {
             URL url = new URL(fileUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
 
-            InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
+            inputStream = urlConnection.getInputStream();
+            fileOutputStream = new FileOutputStream(directory);
             urlConnection.getContentLength();
 
             byte[] buffer = new byte[1024 * 1024];
@@ -314,6 +326,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
             }
 
             fileOutputStream.close();
+            downloaded = true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -321,6 +334,17 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
+            if (fileOutputStream != null) {
+                try { fileOutputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
+            if (urlConnection != null)
+                urlConnection.disconnect();
+            if (!downloaded)
+                directory.delete();
         }
     }
 }

@@ -157,6 +157,7 @@ public class TestReportListActivity extends ActionBarActivity implements APICons
 
 
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -302,7 +302,7 @@ public class EditMedicationActivity extends ActionBarActivity implements APICons
 
     private void showDate(int arg1, int arg2, int arg3) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(0);
+        cal.clear();
         cal.set(arg1, arg2, arg3);
         Date date = cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");

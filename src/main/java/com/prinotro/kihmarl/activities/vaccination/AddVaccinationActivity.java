@@ -205,7 +205,7 @@ public class AddVaccinationActivity extends ActionBarActivity implements APICons
 
 	private void showDate(int year, int month, int day) {
 		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(0);
+		c.clear();
 		c.set(year, month, day);
 		Date date = c.getTime();
 		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
@@ -263,6 +263,11 @@ public class AddVaccinationActivity extends ActionBarActivity implements APICons
 														R.string.vaccination_error_msg),
 										Toast.LENGTH_LONG).show();
 						} catch (Exception e) {
+							Toast.makeText(
+									mActivity,
+									getResources().getString(
+											R.string.vaccination_error_msg),
+									Toast.LENGTH_LONG).show();
 						}
 
 					}

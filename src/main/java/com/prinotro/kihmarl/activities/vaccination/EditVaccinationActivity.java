@@ -208,7 +208,7 @@ public class EditVaccinationActivity extends ActionBarActivity implements APICon
 
 	private void showDate(int year, int month, int day) {
 		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(0);
+		c.clear();
 		c.set(year, month, day);
 		Date date = c.getTime();
 		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
@@ -267,6 +267,11 @@ public class EditVaccinationActivity extends ActionBarActivity implements APICon
 														R.string.vaccination_error_msg),
 										Toast.LENGTH_LONG).show();
 						} catch (Exception e) {
+							Toast.makeText(
+									mActivity,
+									getResources().getString(
+											R.string.vaccination_error_msg),
+									Toast.LENGTH_LONG).show();
 						}
 
 					}

@@ -197,6 +197,11 @@ public class VaccinationDetailActivty extends ActionBarActivity implements
 							}
 
 						} catch (Exception e) {
+							Toast.makeText(
+									mActivity,
+									getResources().getString(
+											R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 
 					}

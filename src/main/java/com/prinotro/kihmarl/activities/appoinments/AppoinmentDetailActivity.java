@@ -455,10 +455,11 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
                                 .show();
                         finish();
                     } else {
-                        Toast.makeText(mActivity, getResources().getString(R.string.health_successmsg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -203,8 +203,8 @@ public class NewVideoSessionActivity extends AppCompatActivity implements APICon
     public boolean checkfield() {
         String strDate = edtDate.getText().toString().trim();
         String strtDepartment = (String) spnDepartment.getSelectedItem();
-        String strDoctor = (String) spnDepartment.getSelectedItem();
-        return strDate.equalsIgnoreCase("") || strtDepartment.equalsIgnoreCase("") || strDoctor.equalsIgnoreCase("");
+        String strDoctor = (String) spnDocName.getSelectedItem();
+        return strDate.equalsIgnoreCase("") || strtDepartment == null || strtDepartment.equalsIgnoreCase("") || strDoctor == null || strDoctor.equalsIgnoreCase("");
     }
 
     /***************** POST Appoinments API *****************************/
@@ -598,7 +598,11 @@ public class NewVideoSessionActivity extends AppCompatActivity implements APICon
                 mDatePickerDialog = new DatePickerDialog(this, myDateListener, year, month, day);
                Calendar c = Calendar.getInstance();
                 newDate = c.getTime();
-                mDatePickerDialog.getDatePicker().setMinDate(newDate.getTime() - (newDate.getTime() % (24 * 60 * 60 * 1000)));
+                c.set(Calendar.HOUR_OF_DAY, 0);
+                c.set(Calendar.MINUTE, 0);
+                c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
+                mDatePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis());
                 break;
         }
         return mDatePickerDialog;

@@ -278,8 +278,8 @@ public class HomeLandingFragment extends Fragment implements URLConstants,JsonTa
             if(Utils.checkInternetConnection(mActivity))
             {
             	// This runs before postISActiveapi so the location fields are filled before they
-            	// go into the IsActive URL. Without a fix they stay null and are sent as the text
-            	// "null".
+            	// go into the IsActive URL. Without a fix they stay null and are sent as empty
+            	// values.
             	getCurrentLocation();
                 	postISActiveapi();
             }
@@ -561,7 +561,7 @@ public class HomeLandingFragment extends Fragment implements URLConstants,JsonTa
 	  		  DeviceId=PrefernceManager.getDeviceID(mActivity);
 	  	  }
 
-	  	  InternetManager manager = new InternetManager("https://api.example/api/Register/IsActive?deviceId="+DeviceId+"&PatientId="+PrefernceManager.getSignUpUserId(mActivity)+"&lat="+latitude+"&lng="+longitude);
+	  	  InternetManager manager = new InternetManager("https://api.example/api/Register/IsActive?deviceId="+DeviceId+"&PatientId="+PrefernceManager.getSignUpUserId(mActivity)+"&lat="+(latitude == null ? "" : latitude)+"&lng="+(longitude == null ? "" : longitude));
 
 	     String[] name = {""};
 	     String[] value = {""};

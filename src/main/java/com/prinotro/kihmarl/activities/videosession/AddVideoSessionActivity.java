@@ -125,6 +125,17 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (btnBookAppt == findViewById(R.id.btnBook)) {
+            btnBookAppt = null;
+        }
+        if (btnCancel == findViewById(R.id.btnCancel)) {
+            btnCancel = null;
+        }
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         PrefernceManager.saveaData(mActivity, "payment", "false");
         spnCountry = (RecyclerView) findViewById(R.id.spnCountry);

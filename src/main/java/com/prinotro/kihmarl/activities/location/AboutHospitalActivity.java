@@ -153,7 +153,7 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
 
 
                 } catch (Exception e) {
-
+                    Utils.showtoast(mActivity, getResources().getString(R.string.nodata_found));
                 }
 
             }
@@ -393,6 +393,10 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         this.googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+        if (markerOptionsstart != null) {
+            this.googleMap.addMarker(markerOptionsstart);
+            this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(markerOptionsstart.getPosition(), 10.f));
+        }
     }
 
     private class ImageConversion extends AsyncTask<String, Void, Bitmap> {

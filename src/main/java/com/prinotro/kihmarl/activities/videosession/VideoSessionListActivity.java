@@ -111,7 +111,8 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 
 
         // Load More asks for the next page, using the number of items already held as the offset.
-        // It hides itself until setAdaper decides again whether more pages may exist.
+        // It hides itself until setAdaper decides again whether more pages may exist, or the
+        // request fails or cannot be read.
         txtLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,14 +199,23 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 
                     loadingIndicatorView.setVisibility(View.GONE);
                 } catch (Exception e) {
-
+                    swipeRefreshLayout.setRefreshing(false);
+                    loadingIndicatorView.setVisibility(View.GONE);
+                    if (count > 0) {
+                        txtLoadMore.setVisibility(View.VISIBLE);
+                    }
+                    Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
                 imgViewRight.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void responseFailure(String failureResponse) {
+                swipeRefreshLayout.setRefreshing(false);
                 loadingIndicatorView.setVisibility(View.GONE);
+                if (count > 0) {
+                    txtLoadMore.setVisibility(View.VISIBLE);
+                }
                 imgViewRight.setVisibility(View.VISIBLE);
             }
         });
@@ -330,14 +340,15 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 
     @Override
     public void onRefresh() {
-        // Same reset as onResume: the list restarts at offset 0. Without a connection, only the
-        // toast is shown.
+        // Same reset as onResume: the list restarts at offset 0. Without a connection, the
+        // spinner stops and the toast is shown.
         appoinentModelArrayList = new ArrayList<>();
 
         if (Utils.checkInternetConnection(mActivity)) {
             getAppoinmentListApi(0);
 
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
         }
     }

@@ -211,14 +211,26 @@ public class VideoCallListActivity extends AppCompatActivity implements
                         setAdapter();
                     }
                     loadingIndicatorView.setVisibility(View.GONE);
-                }catch (Exception e){}
+                }catch (Exception e){
+                    swipeRefreshLayout.setRefreshing(false);
+                    loadingIndicatorView.setVisibility(View.GONE);
+                    if(count > 0)
+                    {
+                        txtLoadMore.setVisibility(View.VISIBLE);
+                    }
+                    Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
+                }
                 imgViewRight.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void responseFailure(String failureResponse) {
+                swipeRefreshLayout.setRefreshing(false);
                 loadingIndicatorView.setVisibility(View.GONE);
-
+                if(count > 0)
+                {
+                    txtLoadMore.setVisibility(View.VISIBLE);
+                }
                 imgViewRight.setVisibility(View.VISIBLE);
 
             }

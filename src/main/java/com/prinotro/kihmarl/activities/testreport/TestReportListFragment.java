@@ -104,7 +104,7 @@ public class TestReportListFragment extends Fragment implements APIConstants, Js
                 pageCount = medicalReportModelArrayList.size();
                 getReportListApi(pageCount);
                 // Load More stays hidden while the request runs. setAdaper shows it again only if
-                // the new page is full.
+                // the new page is full; it also returns if the request fails or cannot be read.
                 txtLoadMore.setVisibility(View.GONE);
                 // Once paging has started, the list stacks from its bottom edge.
                 lstMenus.setStackFromBottom(true);
@@ -129,9 +129,9 @@ public class TestReportListFragment extends Fragment implements APIConstants, Js
                 System.out.println("Response:" + successResponse);
                 try {
                     JSONArray jsonArray = new JSONArray(successResponse);
-                    // An empty array switches to the empty-state panel with btnAdd, and hides the
-                    // list header controls.
-                    if (jsonArray.length() == 0) {
+                    // An empty array with no rows held switches to the empty-state panel with
+                    // btnAdd, and hides the list header controls.
+                    if (jsonArray.length() == 0 && medicalReportModelArrayList.isEmpty()) {
                         txtLoadMore.setVisibility(View.GONE);
                         scrollView2.setVisibility(View.VISIBLE);
                         btnAdd.setVisibility(View.VISIBLE);
@@ -154,12 +154,20 @@ public class TestReportListFragment extends Fragment implements APIConstants, Js
                     }
                     indicatorView.setVisibility(View.GONE);
                 } catch (Exception e) {
+                    indicatorView.setVisibility(View.GONE);
+                    if (count > 0) {
+                        txtLoadMore.setVisibility(View.VISIBLE);
+                    }
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void responseFailure(String failureResponse) {
                 indicatorView.setVisibility(View.GONE);
+                if (count > 0) {
+                    txtLoadMore.setVisibility(View.VISIBLE);
+                }
                 if (imgViewRight != null) {
                     imgViewRight.setVisibility(View.VISIBLE);
                 }

@@ -117,4 +117,10 @@ public class InfermedicaHistoryActivity extends ActionBarActivity implements API
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
 }

@@ -453,5 +453,11 @@ public class ProviderTagActivity extends ActionBarActivity implements APIConstan
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
 
 }

@@ -58,7 +58,7 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
     private RelativeLayout rela1;
     private View mRootView;
     private Activity mActivity;
-    private ArrayList<HelpModel> helpModelArrayList;
+    private ArrayList<HelpModel> helpModelArrayList = new ArrayList<>();
     private HelpModel helpModel;
 
     @Override
@@ -241,7 +241,7 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
      */
 
     private void getFeedbackListApiCall() {
-        helpModelArrayList = new ArrayList<>();
+        final ArrayList<HelpModel> newList = new ArrayList<>();
         InternetManager registrationManager = new InternetManager("http://api.service.example/api/HelpAndSupport/Get/"
                 + PrefernceManager.getSignUpUserId(mActivity) + "?Type=1&count=0");
         registrationManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
@@ -255,9 +255,10 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            helpModelArrayList.add(getModelValues(jsonObject));
+                            newList.add(getModelValues(jsonObject));
                             System.out.println(getModelValues(jsonObject) + "values-------------");
                         }
+                        helpModelArrayList = newList;
                         setAdapter();
                     } else {
                         recyclerView.setNestedScrollingEnabled(false);
@@ -266,7 +267,7 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
 
 
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -327,7 +328,8 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
 
 
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.allergy_error_msg),
+                            Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -176,6 +176,7 @@ public class HelpFragment extends Fragment implements APIConstants, JsonTagConst
                         Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -383,6 +383,7 @@ public class BloodActivity extends ActionBarActivity implements APIConstants,
 						Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -485,6 +486,7 @@ public class BloodActivity extends ActionBarActivity implements APIConstants,
 					}
 				} catch (Exception e) {
 					System.out.println("Exception:"+ e);
+					Toast.makeText(mActvity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -532,6 +534,8 @@ public class BloodActivity extends ActionBarActivity implements APIConstants,
 		graphview.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(getBaseContext()));
 		graphview.getViewport().setScrollable(true);
 		graphview.getViewport().setXAxisBoundsManual(true);
+		graphview.getViewport().setMinX(bgseries.getLowestValueX());
+		graphview.getViewport().setMaxX(bgseries.getHighestValueX());
 		// Three labels keep the date labels from crowding the axis.
 		graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
 		graphview.setBackgroundColor(getResources().getColor(R.color.app_bluedark));

@@ -233,6 +233,16 @@ public class Utils {
         gridView.setLayoutParams(params);
     }
 
+    /** The start of today on the device clock (local midnight), in milliseconds. */
+    public static long startOfToday() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
     /** Today as dd/MM/yyyy. */
     public static String getCurrentDateNow() {
         return new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(new java.util.Date());

@@ -601,11 +601,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
             Calendar c = Calendar.getInstance();
             newDate = c.getTime();
             // Earliest selectable date: current time truncated to a whole day
-            c.set(Calendar.HOUR_OF_DAY, 0);
-            c.set(Calendar.MINUTE, 0);
-            c.set(Calendar.SECOND, 0);
-            c.set(Calendar.MILLISECOND, 0);
-            dialog.getDatePicker().setMinDate(c.getTimeInMillis());
+            dialog.getDatePicker().setMinDate(Utils.startOfToday());
         }
         return dialog;
     }

@@ -520,11 +520,7 @@ public class CustomAppoinment extends AppCompatActivity implements APIConstants,
             Calendar c = Calendar.getInstance();
             newDate = c.getTime();
             // Earliest selectable date is the start of the current day
-            c.set(Calendar.HOUR_OF_DAY, 0);
-            c.set(Calendar.MINUTE, 0);
-            c.set(Calendar.SECOND, 0);
-            c.set(Calendar.MILLISECOND, 0);
-            _date.getDatePicker().setMinDate(c.getTimeInMillis());
+            _date.getDatePicker().setMinDate(Utils.startOfToday());
 
         }
         return _date;

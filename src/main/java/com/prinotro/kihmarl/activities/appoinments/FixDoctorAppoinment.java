@@ -513,11 +513,7 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
             Calendar c = Calendar.getInstance();
             newDate = c.getTime();
             // Earliest selectable date is the start of the current day
-            c.set(Calendar.HOUR_OF_DAY, 0);
-            c.set(Calendar.MINUTE, 0);
-            c.set(Calendar.SECOND, 0);
-            c.set(Calendar.MILLISECOND, 0);
-            mDialog.getDatePicker().setMinDate(c.getTimeInMillis());
+            mDialog.getDatePicker().setMinDate(Utils.startOfToday());
         }
         return mDialog;
     }

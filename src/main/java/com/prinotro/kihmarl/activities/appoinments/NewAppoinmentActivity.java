@@ -511,11 +511,7 @@ public class NewAppoinmentActivity extends AppCompatActivity implements APIConst
                 mDialog = new DatePickerDialog(this, myDateListener, year, month, day);
                 Calendar c = Calendar.getInstance();
                 newDate = c.getTime();
-                c.set(Calendar.HOUR_OF_DAY, 0);
-                c.set(Calendar.MINUTE, 0);
-                c.set(Calendar.SECOND, 0);
-                c.set(Calendar.MILLISECOND, 0);
-                mDialog.getDatePicker().setMinDate(c.getTimeInMillis());
+                mDialog.getDatePicker().setMinDate(Utils.startOfToday());
             }
         }
         return mDialog;

@@ -498,11 +498,7 @@ public class NewCallSessionActivity extends AppCompatActivity implements APICons
                 dialog = new DatePickerDialog(this, myDateListener, year, month, day);
                 Calendar c = Calendar.getInstance();
                 newDate = c.getTime();
-                c.set(Calendar.HOUR_OF_DAY, 0);
-                c.set(Calendar.MINUTE, 0);
-                c.set(Calendar.SECOND, 0);
-                c.set(Calendar.MILLISECOND, 0);
-                dialog.getDatePicker().setMinDate(c.getTimeInMillis());
+                dialog.getDatePicker().setMinDate(Utils.startOfToday());
                 break;
 
         }

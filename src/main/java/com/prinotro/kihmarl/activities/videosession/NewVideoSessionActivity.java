@@ -598,11 +598,7 @@ public class NewVideoSessionActivity extends AppCompatActivity implements APICon
                 mDatePickerDialog = new DatePickerDialog(this, myDateListener, year, month, day);
                Calendar c = Calendar.getInstance();
                 newDate = c.getTime();
-                c.set(Calendar.HOUR_OF_DAY, 0);
-                c.set(Calendar.MINUTE, 0);
-                c.set(Calendar.SECOND, 0);
-                c.set(Calendar.MILLISECOND, 0);
-                mDatePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis());
+                mDatePickerDialog.getDatePicker().setMinDate(Utils.startOfToday());
                 break;
         }
         return mDatePickerDialog;

@@ -533,20 +533,9 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
                         continue;
                     }
 
-                    if(creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_cholesterol))){
-                        // Records with this field blank are skipped above. Float.valueOf still
-                        // throws NumberFormatException for a non-numeric value.
-                        points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue1()));
-                    }else if(creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_HDL))){
-                        points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue2()));
-                    }else if(creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_LDL))){
-                        points[i] = new DataPoint(d, Float.valueOf(graphModelArrayList.get(i).getValue3()));
-
-                    }else if(creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_triglycerides))){
-                        points[i] = new DataPoint(d,Float.valueOf(graphModelArrayList.get(i).getValue4()));
-                    }else if(creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_vldl))){
-                        points[i] = new DataPoint(d,Float.valueOf(graphModelArrayList.get(i).getValue5()));
-                    }
+                    // Records with this field blank are skipped above. Float.valueOf still throws
+                    // NumberFormatException for a non-numeric value.
+                    points[i] = new DataPoint(d, Float.valueOf(selected));
 
                 }
 

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.constants.APIConstants;
@@ -80,7 +81,8 @@ public class FirstAidActivity extends AppCompatActivity implements JsonTagConsta
                     webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                     webView.loadUrl(url);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
             }
 

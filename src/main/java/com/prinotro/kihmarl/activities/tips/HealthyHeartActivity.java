@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.constants.APIConstants;
@@ -85,7 +86,8 @@ public class HealthyHeartActivity extends AppCompatActivity implements JsonTagCo
                     webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                     webView.loadUrl(url);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
             }
 

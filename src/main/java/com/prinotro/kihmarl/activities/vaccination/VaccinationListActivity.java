@@ -191,12 +191,18 @@ public class VaccinationListActivity extends ActionBarActivity implements
 					}
 
 				} catch (Exception e) {
+					Toast.makeText(mActivity,
+							getResources().getString(R.string.servererror),
+							Toast.LENGTH_LONG).show();
 
 				}
 			}
 
 			@Override
 			public void responseFailure(String failureResponse) {
+				Toast.makeText(mActivity,
+						getResources().getString(R.string.common_error_msg),
+						Toast.LENGTH_LONG).show();
 
 			}
 		});

@@ -86,6 +86,16 @@ public class AppointmentsTest {
         android.support.v7.widget.RecyclerView times = (android.support.v7.widget.RecyclerView) booking.findViewById(R.id.spnTime);
         Loopers.idleUntil(() -> AppointmentBookingTest.answered() && times.getAdapter() != null && times.getAdapter().getItemCount() == 6, 10_000);
         assertEquals(android.view.View.VISIBLE, book.getVisibility());
+        // tapping the chosen slot again deselects it and hides Book; a reloaded time list forgets the earlier pick
+        booking.TimeClick(0);
+        assertEquals(android.view.View.GONE, book.getVisibility());
+        booking.TimeClick(1);
+        Object tomorrows = times.getAdapter();
+        booking.DocClick(0); // the doctor deselected
+        booking.DocClick(0); // and chosen again: tomorrow's slots load anew
+        Loopers.idleUntil(() -> AppointmentBookingTest.answered() && times.getAdapter() != tomorrows, 10_000);
+        booking.TimeClick(1);
+        assertEquals(android.view.View.VISIBLE, book.getVisibility());
 
         book.performClick();
         Intent payment = TestSupport.nextStarted(booking, 10_000);
@@ -97,7 +107,7 @@ public class AppointmentsTest {
         assertEquals(DOCTOR, appointment.getString("DoctorId"));
         assertEquals("3", appointment.getString("Type"));
         assertEquals("Requested", appointment.getString("Status"));
-        assertEquals(LocalDate.now().plusDays(1) + "T10:00:00", appointment.getString("StartTime"));
+        assertEquals(LocalDate.now().plusDays(1) + "T10:30:00", appointment.getString("StartTime"));
         assertEquals(appointment.getString("OrderId"), payment.getStringExtra("orderid"));
 
         // the payment page takes no payment; going back releases the booking

@@ -169,6 +169,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         datelist.add("Today");
         datelist.add("Tomorrow");
         datelist.add("Pick Date");
+        PrefernceManager.saveaData(mActivity, "doctorfees", "");
         getFeesChecking();
         btnBookAppt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -655,7 +656,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
             Calendar c = Calendar.getInstance();
             newDate = c.getTime();
             // earliest selectable date is the start of the current day
-            dialog.getDatePicker().setMinDate(newDate.getTime() - (newDate.getTime() % (1000 * 60 * 60 * 24)));
+            dialog.getDatePicker().setMinDate(Utils.startOfToday());
             return dialog;
         }
         return null;
@@ -728,6 +729,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         timeAdapter = new TimeAdapter(getTimeDataSet(), mActivity, 1);
         spnTime.setAdapter(timeAdapter);
         timeAdapter.selected(0);
+        selectpos = 0;
         timeAdapter.setTimeItemClickListener(this);
         startTimeslot = shdlModelArrayList.get(0).getmStartTime();
         String str[] = startTimeslot.split("T");
@@ -1256,7 +1258,9 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         endTimeSlot = shdlModelArrayList.get(position).getmEndTime();
         timeid = shdlModelArrayList.get(position).getmid();
         selectedTimesSlot = shdlModelArrayList.get(position).getmTimeSlot();
-        getFeesChecking();
+        if (selectpos != 200) {
+            getFeesChecking();
+        }
     }
 
     @Override

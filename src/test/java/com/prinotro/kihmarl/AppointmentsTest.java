@@ -1,11 +1,16 @@
 package com.prinotro.kihmarl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +118,15 @@ public class AppointmentsTest {
 
         // the payment page takes no payment; going back releases the booking
         PaymentActivity page = Robolectric.buildActivity(PaymentActivity.class, payment).setup().get();
+        // offline, the system back keeps the page and the booking, and says why
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        page.onBackPressed();
+        assertFalse("offline back left the payment page", page.isFinishing());
+        assertEquals(app.getString(R.string.common_error_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Store.list(Store.APPOINTMENTS, me).size());
+        network.setActiveNetworkInfo(online);
         ((android.widget.ImageView) page.getSupportActionBar().getCustomView().findViewById(R.id.custom_header_iv_left)).performClick();
         Loopers.idleUntil(page::isFinishing, 10_000);
         assertTrue(Store.list(Store.APPOINTMENTS, me).isEmpty());

@@ -77,6 +77,7 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
 
             @Override
             public void responseFailure(String failureResponse) {
+                Toast.makeText(mActivity,getResources().getString(R.string.common_error_msg),Toast.LENGTH_LONG).show();
             }
         });
 
@@ -145,7 +146,6 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(Utils.checkInternetConnection(mActivity))
         {
             cancelAppoinment();

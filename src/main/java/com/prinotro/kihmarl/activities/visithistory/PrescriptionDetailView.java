@@ -105,6 +105,8 @@ public class PrescriptionDetailView extends ActionBarActivity implements APICons
         edtQuantity.setEnabled(false);
         edtNote.setEnabled(false);
         edtMedicineName.setEnabled(false);
+        edtStartDate.setEnabled(false);
+        edtEndDate.setEnabled(false);
         chkLongTerm = (CheckBox) findViewById(R.id.chkLongTerm);
         chkLongTerm.setEnabled(false);
 

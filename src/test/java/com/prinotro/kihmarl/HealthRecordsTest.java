@@ -36,6 +36,7 @@ import com.prinotro.kihmarl.activities.visithistory.PrescriptionDetailView;
 import com.prinotro.kihmarl.activities.visithistory.VisitHistory;
 import com.prinotro.kihmarl.activities.visithistory.VisitHistoryList;
 import com.prinotro.kihmarl.activities.webviews.ShowWebviewLinks;
+import com.prinotro.kihmarl.models.VisitHistoryModel;
 import com.prinotro.kihmarl.stubs.Store;
 
 import java.io.File;
@@ -310,6 +311,31 @@ public class HealthRecordsTest {
                 "Amoxicillin", "Three times a day", "Started on : 11/03/2024", "Date : 11/03/2024"}) {
             assertTrue(expected + " in " + summary, summary.indexOf(expected) >= 0);
         }
+    }
+
+    @Test
+    public void visitHistory_signatureNotOnTheServer_stillBuildsThisVisitsPdf() throws Exception {
+        loggedInUser("M1001", "device-vh3");
+        VisitHistoryList visits = open(VisitHistoryList.class, new Intent());
+        ListView list = (ListView) visits.findViewById(R.id.lvVisit);
+        Loopers.idleUntil(() -> list.getAdapter() != null, 10_000);
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent visitIntent = shadowOf(visits).getNextStartedActivity();
+        // the visit names a signature picture the clinic's server no longer holds
+        VisitHistoryModel model = (VisitHistoryModel) visitIntent.getSerializableExtra("model");
+        model.setSignatureImage("okoye-retired.png");
+        VisitHistory visit = open(VisitHistory.class, visitIntent.putExtra("model", model));
+        Loopers.idleUntil(() -> visit.findViewById(R.id.progressBar1).getVisibility() == View.GONE
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 20_000);
+        // the failed signature download still leaves a fresh PDF of this visit (without the signature) for print to open
+        File pdf = new File(visit.getCacheDir(), "visithistory.pdf");
+        assertTrue("the visit's PDF was built", pdf.length() > 0);
+        PdfReader reader = new PdfReader(pdf.getAbsolutePath());
+        StringBuilder summary = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            summary.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
+        }
+        assertTrue(summary.toString(), summary.indexOf("Reference ID : 501") >= 0 && summary.indexOf("Review in two weeks if not better") >= 0);
     }
 
     @Test

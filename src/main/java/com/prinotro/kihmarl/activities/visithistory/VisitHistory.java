@@ -356,7 +356,9 @@ public class VisitHistory extends AppCompatActivity implements APIConstants, Jso
             ContextWrapper cw = new ContextWrapper(getApplicationContext());
             File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
             File f = new File(directory, "logo.jpg");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            close(in);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // The quality value is ignored for PNG because it is lossless. The bitmap is
             // re-encoded only to get bytes that iText can load.
@@ -458,7 +460,9 @@ public class VisitHistory extends AppCompatActivity implements APIConstants, Jso
                     ContextWrapper cw = new ContextWrapper(getApplicationContext());
                     File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
                     File f = new File(directory, "signature.jpg");
-                    Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                    FileInputStream in = new FileInputStream(f);
+                    Bitmap b = BitmapFactory.decodeStream(in);
+                    close(in);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     b.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
@@ -472,7 +476,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants, Jso
 
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
 
             }
@@ -606,10 +610,18 @@ public class VisitHistory extends AppCompatActivity implements APIConstants, Jso
                         if (!model.getSignatureImage().equals("null")) {
                             URL url = new URL(src);
                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                            connection.setDoInput(true);
-                            connection.connect();
-                            InputStream input = connection.getInputStream();
-                            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                            Bitmap myBitmap = null;
+                            try {
+                                connection.setDoInput(true);
+                                connection.connect();
+                                InputStream input = connection.getInputStream();
+                                myBitmap = BitmapFactory.decodeStream(input);
+                                close(input);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } finally {
+                                connection.disconnect();
+                            }
                             File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
                             File mypath = new File(directory, "signature" + ".jpg");
                             FileOutputStream fos = null;

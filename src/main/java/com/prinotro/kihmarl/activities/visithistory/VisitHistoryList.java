@@ -108,7 +108,7 @@ public class VisitHistoryList extends ActionBarActivity implements APIConstants,
     /**
      * Requests the visits for the user id stored in preferences. The result list is rebuilt on
      * every call, so a repeat call does not append to earlier results. Failure responses and
-     * exceptions leave the screen unchanged.
+     * response parsing errors show a toast.
      */
     public void getVisitHistory() {
         try {
@@ -152,7 +152,7 @@ public class VisitHistoryList extends ActionBarActivity implements APIConstants,
 
 
                     } catch (Exception e) {
-
+                        Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                     }
 
 
@@ -160,7 +160,7 @@ public class VisitHistoryList extends ActionBarActivity implements APIConstants,
 
                 @Override
                 public void responseFailure(String failureResponse) {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {

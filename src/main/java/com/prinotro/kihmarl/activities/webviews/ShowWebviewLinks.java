@@ -161,4 +161,9 @@ public class ShowWebviewLinks  extends AppCompatActivity {
         }
 
     }
+    @Override
+    public void onResume() {
+        super.onResume();
+        wv1.onResume();
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -64,8 +65,7 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants, 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // With one view type per position (see getItemViewType), a recycled row handed back here
-        // was built for this same position.
+        // Rows are excluded from recycling (see getItemViewType), so each row is built fresh here.
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.custom_apponment_listview, parent, false);
         }
@@ -194,16 +194,16 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants, 
     }
 
     /**
-     * Paired with getItemViewType, this gives every row its own type.
+     * Paired with getItemViewType, rows use a single type and are kept out of recycling.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return Adapter.IGNORE_ITEM_VIEW_TYPE;
     }
 
 }

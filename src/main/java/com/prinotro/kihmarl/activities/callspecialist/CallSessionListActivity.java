@@ -98,7 +98,7 @@ public class CallSessionListActivity extends AppCompatActivity {
                     // not a list: nothing to show
                 }
                 txtHint.setVisibility(calls.isEmpty() ? View.VISIBLE : View.GONE);
-                // the adapter gives each row a view type of its own, so an empty list takes none
+                // an empty list leaves no old rows beside the hint
                 if (!calls.isEmpty()) {
                     lstMenus.setAdapter(new AppoinmentListAdapter(mActivity, calls, "call"));
                 } else {

@@ -16,8 +16,9 @@ import com.prinotro.kihmarl.models.UpdateData;
 import java.util.ArrayList;
 
 /**
- * Selection state, mode, context and listener are static, so all instances share them.
- * Constructing a new adapter resets them for every existing one.
+ * Selection state, mode and context are static, so all instances share them.
+ * Constructing a new adapter resets them for every existing one. The listener belongs to each
+ * instance.
  */
 public class CounrylistAdapter extends RecyclerView.Adapter<CounrylistAdapter.DataObjectHolder> {
     private ArrayList<UpdateData> mDataSet;
@@ -28,7 +29,7 @@ public class CounrylistAdapter extends RecyclerView.Adapter<CounrylistAdapter.Da
     private static int sModo = 0;
     static private final int MULTIPLE = 0;
     static private final int SINGLE = 1;
-    private static CounryClickListener sClickListener;
+    private CounryClickListener sClickListener;
 
 
     public void setOnItemClickListener(CounrylistAdapter.CounryClickListener clickListener) {
@@ -40,7 +41,7 @@ public class CounrylistAdapter extends RecyclerView.Adapter<CounrylistAdapter.Da
      */
     public CounrylistAdapter(ArrayList<UpdateData> myDataset, Context context, int modo) {
         mDataSet = myDataset;
-        sContext = context;
+        sContext = context.getApplicationContext();
         sSelectedItems = new SparseBooleanArray();
         sModo = modo;
         sSelectedItems.put(0, true);
@@ -68,7 +69,7 @@ public class CounrylistAdapter extends RecyclerView.Adapter<CounrylistAdapter.Da
             holder.rel.setBackgroundResource(R.drawable.horizontalist);
 
         }
-        holder.rel.setSelected(sSelectedItems.get(position, true));
+        holder.rel.setSelected(sSelectedItems.get(position, false));
     }
 
     @Override
@@ -76,7 +77,7 @@ public class CounrylistAdapter extends RecyclerView.Adapter<CounrylistAdapter.Da
         return mDataSet.size();
     }
 
-    static class DataObjectHolder extends RecyclerView.ViewHolder implements
+    class DataObjectHolder extends RecyclerView.ViewHolder implements
             View.OnClickListener {
         public TextView msgleft;
         public RelativeLayout rel;

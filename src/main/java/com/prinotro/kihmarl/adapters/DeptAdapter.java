@@ -16,13 +16,13 @@ import com.prinotro.kihmarl.models.UpdateData;
 import java.util.ArrayList;
 
 /**
- * Horizontal department list with single or multiple selection. Selection state, context, mode and
- * listener are static, so every DeptAdapter instance shares them and the newest constructor or
- * setter wins.
+ * Horizontal department list with single or multiple selection. Selection state, context and mode
+ * are static, so every DeptAdapter instance shares them and the newest constructor or setter wins.
+ * The click listener belongs to each adapter instance.
  */
 public class DeptAdapter extends RecyclerView.Adapter<DeptAdapter.DataObjectHolder> {
     private ArrayList<UpdateData> mDataSet;
-    private static DeptClickListener sClickListener;
+    private DeptClickListener sClickListener;
     private static SparseBooleanArray sSelectedItems;
     private static  Context sContext;
     private static final int SINGLE = 1 ;
@@ -38,7 +38,7 @@ public class DeptAdapter extends RecyclerView.Adapter<DeptAdapter.DataObjectHold
 
     public DeptAdapter(ArrayList<UpdateData> myDataset, Context context, int modo) {
         mDataSet = myDataset;
-        sContext = context;
+        sContext = context.getApplicationContext();
         sSelectedItems = new SparseBooleanArray();
         sModo = modo;
         // Position 0 starts selected until DeptMode clears the selections.
@@ -78,7 +78,7 @@ public class DeptAdapter extends RecyclerView.Adapter<DeptAdapter.DataObjectHold
         return mDataSet.size();
     }
 
-    static class DataObjectHolder extends RecyclerView.ViewHolder implements  View.OnClickListener {
+    class DataObjectHolder extends RecyclerView.ViewHolder implements  View.OnClickListener {
         public TextView msgleft;
         public RelativeLayout rel;
 
@@ -97,8 +97,8 @@ public class DeptAdapter extends RecyclerView.Adapter<DeptAdapter.DataObjectHold
             if (sSelectedItems.get(getAdapterPosition(), false)) {
                 sSelectedItems.delete(getAdapterPosition());
                 rel.setSelected(false);
-                msgleft.setTextColor(ContextCompat.getColor(sContext,R.color.white));
-                rel.setBackgroundResource(R.drawable.selectedhorizontalist);
+                msgleft.setTextColor(ContextCompat.getColor(sContext,R.color.appcolor));
+                rel.setBackgroundResource(R.drawable.horizontalist);
             }
             else {
 

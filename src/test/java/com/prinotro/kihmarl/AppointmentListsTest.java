@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
@@ -134,10 +135,18 @@ public class AppointmentListsTest {
     public void videoConsultationCard_showsTheDoctorsPlaceOnTheMap() throws Exception {
         Application app = TestSupport.device("device-ap-16");
         String me = AppointmentsTest.user(app, "device-ap-16");
-        AppointmentsTest.book(me, LocalDate.now().plusDays(7), "12:00", "12:30", true);
-        VideoCallListActivity list = start(VideoCallListActivity.class, new Intent(app, VideoCallListActivity.class));
+        String id = AppointmentsTest.book(me, LocalDate.now().plusDays(7), "12:00", "12:30", true);
+        Store.replace(Store.APPOINTMENTS, me, "AppointmentId", id, AppointmentsTest.stored(me, id).put("Amount", "500"));
+        AppointmentBookingTest.answered(); // counts the requests from here on
+        ActivityController<VideoCallListActivity> screen = Robolectric.buildActivity(VideoCallListActivity.class,
+                new Intent(app, VideoCallListActivity.class)).create().start().resume();
+        screen.pause().resume().visible(); // left and back before the list came: its one card is still listed once
+        VideoCallListActivity list = screen.get();
         ListView rows = (ListView) list.findViewById(R.id.mainListView);
-        Loopers.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10_000);
+        Loopers.idleUntil(() -> AppointmentBookingTest.answered() && rows.getAdapter() != null, 10_000);
+        assertEquals(1, rows.getAdapter().getCount());
+        // a fee shorter than "400.0000" is shown whole
+        assertEquals("$ 500", ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtAmount)).getText().toString());
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.img_map).performClick();
         Intent where = shadowOf(list).getNextStartedActivity();
         assertEquals(VideocallLocationActivity.class.getName(), where.getComponent().getClassName());
@@ -147,6 +156,12 @@ public class AppointmentListsTest {
         assertEquals(10.6549, google.getMarkers().get(0).getPosition().latitude, 1e-6);
         assertEquals(-61.5019, google.getMarkers().get(0).getPosition().longitude, 1e-6);
         assertEquals("City General Hospital", google.getMarkers().get(0).getTitle());
+
+        // once that appointment is gone, the empty list on return shows no card
+        Store.removeById(Store.APPOINTMENTS, "AppointmentId", id);
+        screen.pause().resume();
+        Loopers.idleUntil(AppointmentBookingTest::answered, 10_000);
+        assertEquals(0, rows.getAdapter().getCount());
     }
 
     @Test

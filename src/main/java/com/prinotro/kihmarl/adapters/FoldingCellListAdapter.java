@@ -323,7 +323,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
         }
         // The "0" amount keeps its currency, while "0.0" is shown as a bare "0". Any other amount
         // loses its last four characters, so "12.5000" shows as "12.5". An amount with fewer than
-        // four characters would throw.
+        // four characters is shown whole.
         if (!apptModelArrayList.getmAmount().equals("null")) {
             if(apptModelArrayList.getmAmount().equals("0"))
             {
@@ -334,7 +334,8 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
             }else
             {
                 // drop the last four characters of the amount
-                String Amount= apptModelArrayList.getmAmount().substring(0,apptModelArrayList.getmAmount().length() - 4);
+                String Amount= apptModelArrayList.getmAmount().length() < 4 ? apptModelArrayList.getmAmount()
+                        : apptModelArrayList.getmAmount().substring(0,apptModelArrayList.getmAmount().length() - 4);
                 viewHolder.txtAmount.setText(apptModelArrayList.getmCurrency() + " "+Amount);
             }
         }
@@ -490,20 +491,26 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
 
     }
     /**
+     * View type count last reported to the list view.
+     */
+    private int viewTypeCount = 1;
+
+    /**
      * Each position is its own view type, so a convertView is only ever one built earlier for the
-     * same position.
+     * same position. Positions beyond the count reported at attach are not recycled.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return position < viewTypeCount ? position : IGNORE_ITEM_VIEW_TYPE;
     }
 
     /**
-     * Must stay consistent with getItemViewType: types run 0..getCount()-1.
+     * Must stay consistent with getItemViewType: types run 0..count-1, at least one type.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        viewTypeCount = Math.max(1, getCount());
+        return viewTypeCount;
     }
 
 

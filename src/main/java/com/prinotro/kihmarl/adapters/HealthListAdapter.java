@@ -59,6 +59,7 @@ public class HealthListAdapter extends BaseAdapter {
 
         txtTitle.setText(mListItems[position]);
         imgIcon.setBackgroundResource(mListIcons[position]);
+        imgStatus.setBackgroundResource(R.drawable.statusred);
         // mark the sections that already have data with a green status
         try{
             // Each flag is the text "1" when the section has data. Any exception, such as

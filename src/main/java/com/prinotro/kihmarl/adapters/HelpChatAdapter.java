@@ -62,9 +62,8 @@ public class HelpChatAdapter extends RecyclerView.Adapter<HelpChatAdapter.MyView
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        // The indicator is looked up in the last inflated view, not necessarily in this holder's
-        // own view.
-        loading = (AVLoadingIndicatorView) view1.findViewById(R.id.loading);
+        // The indicator is looked up in this holder's own view.
+        loading = (AVLoadingIndicatorView) holder.itemView.findViewById(R.id.loading);
         HelpModel newsItem = chatList.get(position);
         holder.msgright.setText(chatList.get(position).getmMessage());
 
@@ -72,6 +71,7 @@ public class HelpChatAdapter extends RecyclerView.Adapter<HelpChatAdapter.MyView
         if (newsItem.getmComment().equals("null")) {
             holder.rel_left.setVisibility(View.GONE);
         } else {
+            holder.rel_left.setVisibility(View.VISIBLE);
             holder.msgleft.setText(newsItem.getmComment());
         }
 

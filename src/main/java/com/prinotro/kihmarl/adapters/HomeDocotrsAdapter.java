@@ -74,17 +74,17 @@ public class HomeDocotrsAdapter extends BaseAdapter implements
     }
 
     /**
-     * Each row is its own view type, so the recycled view passed to getView only ever comes from
-     * the same position and never carries another row's icon or fee state.
+     * All rows share one view type; getView resets each row's icon and fee state, so a recycled
+     * view never carries another row's state.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
@@ -135,6 +135,8 @@ public class HomeDocotrsAdapter extends BaseAdapter implements
             imgStatus.setImageResource(R.drawable.notavalabile);
         }
 
+
+        imgStatus.setBackgroundResource(0);
 
         // The current time gives today's day id for the slot match below.
         Calendar c = Calendar.getInstance();

@@ -108,9 +108,9 @@ public class HospitalnewlistAdapter extends RecyclerView.Adapter<Hospitalnewlist
                 rel.setSelected(false);
 
                 msgleft.setTextColor(ContextCompat.getColor(
-                        HospitalnewlistAdapter.sContext, R.color.white));
+                        HospitalnewlistAdapter.sContext, R.color.appcolor));
 
-                rel.setBackgroundResource(R.drawable.selectedhorizontalist);
+                rel.setBackgroundResource(R.drawable.horizontalist);
 
             } else {
                 // In SINGLE mode the position last passed to selected() is cleared before the

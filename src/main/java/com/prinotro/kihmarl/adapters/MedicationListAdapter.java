@@ -63,6 +63,7 @@ public class MedicationListAdapter extends BaseAdapter {
         // null.
         if (!mListItems.get(position).getmIllness().equals("null")){
             txtApptDate.setVisibility(View.VISIBLE);
+            txtaftrcolun.setVisibility(View.VISIBLE);
             txtbfrcolun.setText(R.string.medicine_for);
             txtaftrcolun.setText(mListItems.get(position).getmIllness());
         }else {

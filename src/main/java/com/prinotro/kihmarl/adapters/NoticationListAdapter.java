@@ -204,6 +204,8 @@ public class NoticationListAdapter extends BaseAdapter implements APIConstants, 
             Intent emailIntent = new Intent();
             emailIntent.setAction(Intent.ACTION_SEND);
             emailIntent.setType("message/rfc822");
+            emailIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Notification from Hospital");
 
             PackageManager pm = mContext.getPackageManager();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -299,18 +301,30 @@ public class NoticationListAdapter extends BaseAdapter implements APIConstants, 
      * and a body that is not an image also decodes to null.
      */
     public static Bitmap getBitmapFromURL(String src) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             return myBitmap;
         } catch (IOException e) {
 
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -60,10 +60,10 @@ public class PDFlistAdapter extends BaseAdapter {
             imgArrow.setVisibility(View.VISIBLE);
         }
 
-        // Each bound row overwrites the detail activity's static delete button. The last row bound
-        // decides its visibility, and a ".pdf" anywhere in a name hides it. btnDelete must be set
+        // Each bound row overwrites the detail activity's static delete button. The whole list
+        // decides its visibility, and a ".pdf" anywhere in any name hides it. btnDelete must be set
         // before the list binds.
-        if (mListItems.get(position).contains(".pdf")) {
+        if (hasPdf()) {
 
             TestReportDetailActivity.btnDelete.setVisibility(View.GONE);
         } else {
@@ -71,5 +71,14 @@ public class PDFlistAdapter extends BaseAdapter {
             TestReportDetailActivity.btnDelete.setVisibility(View.VISIBLE);
         }
         return convertView;
+    }
+
+    private boolean hasPdf() {
+        for (String item : mListItems) {
+            if (item.contains(".pdf")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

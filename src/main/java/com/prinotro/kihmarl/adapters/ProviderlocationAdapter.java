@@ -79,9 +79,11 @@ public class ProviderlocationAdapter extends BaseAdapter implements APIConstants
             txtName.setText(list.get(position).getmLocationName());
 
             // A missing phone arrives as the text "null", not as a Java null. In that case the
-            // phone text is not set.
+            // phone text is cleared.
             if (!list.get(position).getmPhoneNumber().equals("null") ) {
                 txtPhone.setText(list.get(position).getmPhoneNumber());
+            } else {
+                txtPhone.setText("");
             }
 
             // Fees of "null" or exactly "0" show the not-available icon. Any other text, including

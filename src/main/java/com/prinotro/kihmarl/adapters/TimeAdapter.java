@@ -16,20 +16,20 @@ import com.prinotro.kihmarl.models.UpdateData;
 import java.util.ArrayList;
 
 public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.DataObjectHolder> {
-    private static TimeClickListener sClickListener;
-    private static SparseBooleanArray sSelectedItems;
+    private TimeClickListener sClickListener;
+    private SparseBooleanArray sSelectedItems;
     private ArrayList<UpdateData> mDataSet;
-    private static Context sContext;
+    private Context sContext;
     private static final int MULTIPLE = 0;
     private static final int SINGLE = 1;
-    private static int sModo = MULTIPLE;
-    private static int sPosition;
+    private int sModo = MULTIPLE;
+    private int sPosition;
 
     public void setTimeItemClickListener(TimeClickListener clickListener) {
         this.sClickListener = clickListener;
     }
 
-    static class DataObjectHolder extends RecyclerView.ViewHolder
+    class DataObjectHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         public TextView msgleft;
         public RelativeLayout rel;

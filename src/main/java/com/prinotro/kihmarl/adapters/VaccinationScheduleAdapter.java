@@ -194,7 +194,7 @@ public class VaccinationScheduleAdapter extends BaseAdapter {
 
     class ScheduleDateComp implements Comparator<VaccinationScheduleAppoinmentModel> {
         public int compare(VaccinationScheduleAppoinmentModel ap1, VaccinationScheduleAppoinmentModel ap2) {
-            return ap1.getDate().after(ap2.getDate()) ? 1 : -1;
+            return ap1.getDate().compareTo(ap2.getDate());
         }
     }
 }

@@ -161,6 +161,11 @@ public class CallsAndOpinionTest {
         assertEquals(VideocallActivity.class.getName(), joined.getComponent().getClassName());
         assertEquals("42", joined.getStringExtra("ApptId"));
         assertEquals("false", PrefernceManager.getaData(app, "appintcall"));
+        // the same push as the receiver hands it on stores only the id, not the doctor's name and picture
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("body", "Appointment Code: 43,Dr. Ravi Persad,Images/doctor202.png"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("43", PrefernceManager.getaData(app, "ApptId"));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
                 // as a call. Each branch returns, so later extras are never read.
                 if (extra.contains("Session ID")) {
 
-                    String sessionId = extra.trim().replace("Call from Doctor. Session ID is : ", "");
+                    String sessionId = extra.trim().replace("Call from Doctor. Session ID is : ", "").split(",")[0];
                     System.out.println(sessionId +"2872017");
                     PrefernceManager.saveaData(context,"OpenTokId",sessionId.trim());
                     PrefernceManager.saveaData(context,"call","true");
@@ -47,10 +47,10 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
                     return;
 
                 } else if (extra.contains("Appointment Code")) {
-                    // The id is the text between the first and second colon, e.g. "Appointment
-                    // Code: 42" gives " 42", trimmed to "42".
+                    // The id is the text between the first and second colon, up to any comma, e.g.
+                    // "Appointment Code: 42" gives " 42", trimmed to "42".
                     String[] Appt = extra.split(":");
-                    String ApptId = Appt[1];
+                    String ApptId = Appt[1].split(",")[0];
                     System.out.println(ApptId +"2872017");
                     PrefernceManager.saveaData(context,"ApptId",ApptId.trim());
                     PrefernceManager.saveaData(context,"appintcall","true");
@@ -62,7 +62,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
                 } else if (extra.contains("Test Code")) {
 
                     String[] TestCode = extra.split(":");
-                    String TestId = TestCode[1];
+                    String TestId = TestCode[1].split(",")[0];
                     System.out.println(TestId +"2872017");
                     // Test ids share the ApptId key with appointments; only the test and testcall
                     // flags tell them apart.

@@ -150,6 +150,10 @@ public class CallsAndOpinionTest {
                 .addData("body", "Appointment Code: 42,Dr. Ravi Persad,Images/doctor202.png").build());
         assertEquals("42", PrefernceManager.getaData(app, "ApptId"));
         assertEquals("true", PrefernceManager.getaData(app, "appintcall"));
+        // a tap on the call's notification opens the ringing screen
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(VideoGcmMeassage.class.getName(), shadowOf(shadowOf(notifications).getNotification(0).contentIntent)
+                .getSavedIntent().getComponent().getClassName());
 
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
                 "android.resource://" + app.getPackageName() + "/" + R.raw.apple_ring), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));

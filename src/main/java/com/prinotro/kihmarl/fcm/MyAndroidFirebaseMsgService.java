@@ -247,7 +247,8 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.appicon_new)
                 .setContentTitle(this.getResources().getString(R.string.app_name))
                 .setContentText(nameandtype)
-                .setAutoCancel(true);
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
 
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -244,7 +244,7 @@ public class HomeLandingFragment extends Fragment implements URLConstants,JsonTa
   			currentLatitude = gpsTracker.getLatitude();
   			currentLongitude = gpsTracker.getLongitude();
   			
-  		} else {
+  		} else if (!Utils.checkInternetConnection(mActivity)) {
   			gpsTracker.showSettingsAlert();
   		}
   		
@@ -330,7 +330,7 @@ public class HomeLandingFragment extends Fragment implements URLConstants,JsonTa
 	 public void getCurrentLocation()
 	 {
 
- 		gps = new GPSTracker(mActivity);
+ 		gps = gpsTracker;
 
  		// check if GPS enabled     
  		if(gps.canGetLocation()){
@@ -629,7 +629,7 @@ public class HomeLandingFragment extends Fragment implements URLConstants,JsonTa
 	         @Override
 	         public void responseFailure(String failureResponse) {
 
-	            Toast.makeText(mActivity,getResources().getString(R.string.common_error_msg),Toast.LENGTH_SHORT).show();
+	            Toast.makeText(mActivity,mActivity.getResources().getString(R.string.common_error_msg),Toast.LENGTH_SHORT).show();
 
 	         }
 	     });

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.constants.APIConstants;
@@ -69,7 +70,7 @@ public class PolicyFragment extends Fragment implements JsonTagConstants, APICon
                     wv1.loadUrl(url);
 
                 }catch (Exception e){
-
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
 
 

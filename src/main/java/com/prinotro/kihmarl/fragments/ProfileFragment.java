@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.constants.APIConstants;
@@ -78,7 +79,7 @@ public class ProfileFragment extends Fragment implements APIConstants, JsonTagCo
                         txtDocDesc.setText(dec);
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -185,6 +185,14 @@ public class VideoGcmMeassage extends ActionBarActivity {
 		PrefernceManager.saveaData(mActivity, "test","false");
 
 	}
+	@Override
+	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
+		super.onDestroy();
+	}
 	private void showExitDialog(String message, String type) {
 		NotifictionDialogClass appExitDialog = new NotifictionDialogClass(mActivity,
 				message, type);

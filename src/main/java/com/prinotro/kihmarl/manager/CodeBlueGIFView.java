@@ -87,8 +87,9 @@ public class CodeBlueGIFView extends View {
         if (mMovie != null) {
             
             // Elapsed time modulo the duration loops playback. For example, 2500 ms elapsed on a
-            // 1000 ms movie gives frame time 500. A duration of 0 throws ArithmeticException.
-            int relTime = (int)((now - movieStart) % mMovie.duration());       
+            // 1000 ms movie gives frame time 500. A duration of 0 shows frame time 0.
+            int duration = mMovie.duration();
+            int relTime = duration > 0 ? (int)((now - movieStart) % duration) : 0;
             mMovie.setTime(relTime);
             
             // The scale is applied before drawing at (0,0), so the frame shrinks toward the

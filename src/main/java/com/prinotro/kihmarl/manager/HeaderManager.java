@@ -52,6 +52,7 @@ public class HeaderManager implements Serializable {
 		this.context = context;
 		inflator = LayoutInflater.from(context);
 		this.heading = heading;
+		initializeUI(0);
 
 	}
 
@@ -71,7 +72,7 @@ public class HeaderManager implements Serializable {
 		mainHeader = (RelativeLayout) headerView
 				.findViewById(R.id.relativeHeader);
 		mHeading = (TextView) headerView
-				.findViewById(R.id.custom_header_title_text);
+				.findViewById(R.id.custom);
 
 		mLeftImage = (ImageView) headerView
 				.findViewById(R.id.custom_header_iv_left);

@@ -92,8 +92,9 @@ public class InfermedicaGIFView extends View {
         if (mMovie != null) {
 
             // Wraps elapsed time into the movie length: 3200 ms elapsed with a 1500 ms movie gives
-            // 200. A zero duration throws ArithmeticException.
-            int relTime = (int)((now - movieStart) % mMovie.duration());
+            // 200. A zero duration stays at time 0.
+            int duration = mMovie.duration();
+            int relTime = duration > 0 ? (int)((now - movieStart) % duration) : 0;
             mMovie.setTime(relTime);
 
             // Scaling is about the origin, so the drawn frame anchors at the top-left.

@@ -290,9 +290,8 @@ public class InternetManager {
 
     public void requestWithHttpHeaders(Activity activity) {
 
-        // This builds a separate RequestQueue on every call instead of using AppController's, so
-        // the request is not tagged there and each call starts its own dispatcher threads.
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        // This uses AppController's shared RequestQueue, but adds the request to it untagged.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         final Dialog pDialog = new Dialog(activity);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.dailog_progress);

@@ -2,7 +2,6 @@ package com.prinotro.kihmarl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -181,6 +180,8 @@ public class CallsAndOpinionTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-        assertTrue(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString().startsWith("You have an appointment at"));
+        // it gives the call's own time
+        java.util.Date at = java.util.Date.from(LocalDateTime.parse(start).withSecond(0).atZone(java.time.ZoneId.systemDefault()).toInstant());
+        assertEquals("You have an appointment at " + at, shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
     }
 }

@@ -67,16 +67,16 @@ public class MyReceiver extends BroadcastReceiver {
 						}
 					}
 					// The match is only at minute level, so a reminder fires only if a broadcast
-					// arrives within that minute. formattedDate still holds the last entry parsed,
-					// and that is the one used in the message.
+					// arrives within that minute. The message gives the matched appointment's time,
+					// 15 minutes after the current minute.
 					if (array.contains(currentdate)) {
 
-						final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+						final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm a");
 
 						Date convertedDate = new Date();
 						// On ParseException, convertedDate keeps the time it was created with.
 						try {
-							convertedDate = dateFormat.parse(formattedDate);
+							convertedDate = new Date(dateFormat.parse(currentdate).getTime() + 15 * 60 * 1000);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -118,11 +118,11 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					if (array.contains(currentdate)) {
 
-						final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+						final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm a");
 
 						Date convertedDate = new Date();
 						try {
-							convertedDate = dateFormat.parse(formattedDate);
+							convertedDate = new Date(dateFormat.parse(currentdate).getTime() + 16 * 60 * 1000);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}

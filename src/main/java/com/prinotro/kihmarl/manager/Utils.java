@@ -352,7 +352,7 @@ public class Utils {
 
     /** The start (00:00:00) of a device day, given as yyyy-MM-dd'T'HH:mm:ss, in India Standard Time. */
     public static String getDeviceStart(String deviceDateTime) {
-        return getCurrentTimeIST(deviceDateTime);
+        return getCurrentTimeIST(deviceDateTime.substring(0, deviceDateTime.indexOf('T') + 1) + "00:00:00");
     }
 
     /** A device date-time (yyyy-MM-dd'T'HH:mm:ss) in India Standard Time. */

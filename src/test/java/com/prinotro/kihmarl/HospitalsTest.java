@@ -142,7 +142,8 @@ public class HospitalsTest {
                 new Intent(app, SpecialityListActivity.class).putExtra("activitymode", "dptmode"));
         rows(list, R.id.lstMenus, 4);
         List<String> names = texts(list, R.id.lstMenus, R.id.txtTitle);
-        assertTrue(names.subList(0, 2).contains("City General Hospital") && names.subList(0, 2).contains("Bayside Emergency Centre"));
+        assertEquals("City General Hospital", names.get(0)); // 1.05 km away, Bayside 1.56 km: less than 1 km apart
+        assertEquals("Bayside Emergency Centre", names.get(1));
         assertEquals("Northern Hills Hospital", names.get(2));
         assertEquals("Gulf Heart Hospital", names.get(3));
         AutoCompleteTextView search = (AutoCompleteTextView) list.findViewById(R.id.txtSearch);

@@ -256,10 +256,9 @@ public class HospitalLocationsModel extends ParentModel implements Comparable {
     @Override
     public int compareTo(@NonNull Object another) {
         double compareSalary = ((HospitalLocationsModel) another).getmDistance();
-        // Subtracts this distance from the other one, so larger distances sort first. The cast
-        // truncates toward zero: 5.9 against 2.4 gives 3, but 3.9 against 3.2 gives 0. Items less
-        // than 1 apart count as equal, and a stable sort keeps their incoming order.
-        return (int) (compareSalary - mDistance);
+        // Compares the other distance with this one, so larger distances sort first. Only items
+        // with equal distances count as equal, and a stable sort keeps their incoming order.
+        return Double.compare(compareSalary, mDistance);
     }
 
 

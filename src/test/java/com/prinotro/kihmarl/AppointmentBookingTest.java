@@ -48,6 +48,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -195,6 +196,12 @@ public class AppointmentBookingTest {
     }
     /** Fills a booking form (spinners, date, slot, reason) and taps Book. */
     static void bookOnForm(Activity screen, String hospital, String department, String doctor, LocalDate day, int slot, String reason) {
+        fillForm(screen, hospital, department, doctor, day, slot, reason);
+        screen.findViewById(R.id.btnBook).performClick();
+    }
+
+    /** Fills a booking form (spinners, date, slot, reason). */
+    static void fillForm(Activity screen, String hospital, String department, String doctor, LocalDate day, int slot, String reason) {
         if (hospital != null) {
             pick((Spinner) screen.findViewById(R.id.spnCountry), "Trinidad");
             pick((Spinner) screen.findViewById(R.id.spnHospital), hospital);
@@ -210,7 +217,6 @@ public class AppointmentBookingTest {
         if (reason != null) {
             ((EditText) screen.findViewById(R.id.edtReason)).setText(reason);
         }
-        screen.findViewById(R.id.btnBook).performClick();
     }
 
     /** What the checkout hands back after a payment (the checkout takes none here). */
@@ -279,12 +285,20 @@ public class AppointmentBookingTest {
         String me = AppointmentsTest.user(app, "device-ap-8");
         LocalDate day = LocalDate.now().plusDays(5);
         NewVideoSessionActivity screen = Robolectric.buildActivity(NewVideoSessionActivity.class).setup().get();
-        bookOnForm(screen, "City General Hospital", "Cardiology", "Dr. Ravi Persad", day, 2, "Palpitations");
+        fillForm(screen, "City General Hospital", "Cardiology", "Dr. Ravi Persad", day, 2, "Palpitations");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a device whose locale writes a decimal comma books through the checkout too
+        try {
+            screen.findViewById(R.id.btnBook).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
         Intent checkout = TestSupport.nextStarted(screen, 10_000);
         assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
         assertTrue(Store.list(Store.APPOINTMENTS, me).isEmpty());
         JSONObject hold = Store.all("appointmentHolds").get(Store.all("appointmentHolds").size() - 1);
         assertEquals("202", hold.getString("DoctorId"));
+        assertEquals("409", hold.getString("Amount")); // the $400 fee and its 2.36% charge, whole dollars
 
         // the checkout's success is played; the stand-in's payment check answers that nothing was paid
         screen.onPaymentSuccess("pay_ap8", paid("pay_ap8", hold.getString("OrderId")));

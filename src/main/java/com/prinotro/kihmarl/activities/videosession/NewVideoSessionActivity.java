@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -239,6 +240,7 @@ public class NewVideoSessionActivity extends AppCompatActivity implements APICon
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -971,6 +973,7 @@ public class NewVideoSessionActivity extends AppCompatActivity implements APICon
 
 
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -1042,6 +1045,7 @@ public class NewVideoSessionActivity extends AppCompatActivity implements APICon
 
 
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -1062,7 +1066,7 @@ public class NewVideoSessionActivity extends AppCompatActivity implements APICon
 
         float number = total * 2.36F / 100;
         String strfees = String.valueOf(number);
-        String feesvalue = String.format("%.2f", Float.valueOf(strfees));
+        String feesvalue = String.format(Locale.US, "%.2f", Float.valueOf(strfees));
         System.out.println(feesvalue+"16820171682017");
         String[] split = feesvalue.split("\\.");
         String wmid = split[0];

@@ -292,7 +292,9 @@ public class VideoCallListActivity extends AppCompatActivity implements
             swipeRefreshLayout.setRefreshing(false);
 
         }
-        catch (Exception e){}
+        catch (Exception e){
+            swipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     //To get the values of response  to pass in model class and keep in array list

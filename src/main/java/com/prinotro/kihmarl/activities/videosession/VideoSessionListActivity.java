@@ -58,6 +58,8 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 
     private ImageView mBackButton;
 
+    private int requestGeneration = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -174,6 +176,7 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
      */
     private void getAppoinmentListApi(int count) {
 
+        final int generation = ++requestGeneration;
         loadingIndicatorView.setVisibility(View.VISIBLE);
 
         InternetManager manager = new InternetManager("https://api.clinic.example/api/Appointment/AppointmentList?PatientId="
@@ -181,6 +184,9 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
         manager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 System.out.println("Response:" + successResponse);
                 try {
                     // The raw response is stored under "videolist" before parsing because
@@ -188,9 +194,12 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
                     PrefernceManager.saveaData(mActivity, "videolist", successResponse);
                     JSONArray jsonArray = new JSONArray(successResponse);
                     // An empty page means there is nothing more to load. Load More is hidden and
-                    // the refresh spinner stopped without touching the list that is already shown.
+                    // the refresh spinner stopped; an empty first page also empties the list shown.
                     if (jsonArray.length() == 0) {
-
+                        if (count == 0) {
+                            mAppoinmentlistAdapter = new AppoinmentListAdapter(mActivity, appoinentModelArrayList, "video");
+                            lstMenus.setAdapter(mAppoinmentlistAdapter);
+                        }
                         txtLoadMore.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                     } else {
@@ -211,6 +220,9 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 
             @Override
             public void responseFailure(String failureResponse) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 loadingIndicatorView.setVisibility(View.GONE);
                 if (count > 0) {
@@ -326,7 +338,7 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
         super.onResume();
 
         // A new list is created rather than cleared, so the adapter still attached keeps its old
-        // data until setAdaper attaches a new one.
+        // data until the first page's reply attaches a new one.
         appoinentModelArrayList = new ArrayList<>();
 
         if (Utils.checkInternetConnection(mActivity)) {

@@ -171,9 +171,9 @@ public class HelpFragment extends Fragment implements APIConstants, JsonTagConst
                         edtPhone.setText("");
                         edtTitle.setText("");
                         edtDesc.setText("");
-                        Toast.makeText(mActivity, getResources().getString(R.string.feedback_success_msg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, mActivity.getResources().getString(R.string.feedback_success_msg), Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, mActivity.getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     Toast.makeText(mActivity, mActivity.getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
@@ -183,7 +183,7 @@ public class HelpFragment extends Fragment implements APIConstants, JsonTagConst
 
             @Override
             public void responseFailure(String failureResponse) {
-                Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
 
             }
         });

@@ -164,8 +164,8 @@ public class AllergyListActivity extends ActionBarActivity implements
 						allergyModelArrayList = new ArrayList<AllergyModel>();
 						System.out.println("Response:" + successResponse);
 						try {
-							// If the body does not parse as a JSON array, the exception is
-							// swallowed and the views keep their previous state.
+							// If the body does not parse as a JSON array, a server error is
+							// shown and the views keep their previous state.
 							JSONArray jsonArray = new JSONArray(successResponse);
 							// With no allergies, the empty-state layout replaces the list. The
 							// action bar and its add icon are hidden, so the layout's own add
@@ -208,12 +208,17 @@ public class AllergyListActivity extends ActionBarActivity implements
 							setAdaper();
 							}
 						} catch (Exception e) {
+							Toast.makeText(mActivity,
+									getResources().getString(R.string.servererror),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
 					@Override
 					public void responseFailure(String failureResponse) {
-
+						Toast.makeText(mActivity,
+								getResources().getString(R.string.common_error_msg),
+								Toast.LENGTH_LONG).show();
 					}
 				});
 	}

@@ -62,7 +62,8 @@ public class EditAllergiesActivity extends ActionBarActivity implements
 	private AllergyModel model;
 	private static final int DATE_DIALOG = 999;
 	/**
-	 * These default the picker to today. month is zero-based, as Calendar.MONTH is.
+	 * These start the picker at today, or at the stored diagnosis date once getIntentData has read
+	 * it. month is zero-based, as Calendar.MONTH is.
 	 */
 	private int year, month, day;
 	private Calendar calendar;
@@ -108,6 +109,14 @@ public class EditAllergiesActivity extends ActionBarActivity implements
 				// into this field two lines above.
 				edtDiagnosis.setText(Utils.dateFormatConversion(model.getmDiagnosedDate(),"yyyy-MM-dd'T'HH:mm:ss",
 						"dd/MM/yyyy"));
+				try {
+					calendar.setTime(new SimpleDateFormat("dd/MM/yyyy")
+							.parse(edtDiagnosis.getText().toString()));
+					year = calendar.get(Calendar.YEAR);
+					month = calendar.get(Calendar.MONTH);
+					day = calendar.get(Calendar.DAY_OF_MONTH);
+				} catch (Exception e) {
+				}
 				edtNotes.setText(model.getmNotes());
 
 				TextView mTitleTextView = (TextView) findViewById(R.id.custom_header_title_text);

@@ -107,6 +107,7 @@ public class AppointmentListsTest {
         Application app = TestSupport.device("device-ap-14");
         String me = AppointmentsTest.user(app, "device-ap-14");
         String id = AppointmentsTest.book(me, LocalDate.now().plusDays(6), "10:30", "11:00", true);
+        Store.replace(Store.APPOINTMENTS, me, "AppointmentId", id, AppointmentsTest.stored(me, id).put("Amount", "500"));
 
         VideoSessionListActivity list = start(VideoSessionListActivity.class, new Intent(app, VideoSessionListActivity.class));
         list.findViewById(R.id.imgHint).performClick();
@@ -114,6 +115,7 @@ public class AppointmentListsTest {
         AppoinmentDetailActivity detail = start(AppoinmentDetailActivity.class, tapRow(list, R.id.lstMenus, 1, 0));
         assertEquals("Approved", text(detail, R.id.btnApptStaus));
         assertEquals("pay_" + id, text(detail, R.id.edtpaymentID));
+        assertEquals("500", text(detail, R.id.edtAmount)); // a fee shorter than "400.0000" is shown whole
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnJoinSession).getVisibility());
         detail.findViewById(R.id.btnFreecall).performClick();
         Intent free = shadowOf(detail).getNextStartedActivity();

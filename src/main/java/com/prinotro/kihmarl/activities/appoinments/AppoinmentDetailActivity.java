@@ -340,7 +340,8 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
                     edtAmount.setText("0");
                 }
                 else{
-                    String Amount = model.getmAmount().substring(0, model.getmAmount().length() - 4);
+                    String Amount = model.getmAmount().length() < 4 ? model.getmAmount()
+                            : model.getmAmount().substring(0, model.getmAmount().length() - 4);
                     edtAmount.setText(Amount);
                 }
 

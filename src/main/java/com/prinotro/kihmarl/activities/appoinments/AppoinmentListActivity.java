@@ -160,6 +160,12 @@ public class AppoinmentListActivity extends AppCompatActivity implements
 
                     JSONArray jsonArray = new JSONArray(successResponse);
                     if (jsonArray.length() == 0) {
+                        // an empty first page empties the list shown
+                        if (count == 0) {
+                            mAppoinmentlistAdapter = new AppoinmentListAdapter(
+                                    mActivity, appoinentModelArrayList, "direct");
+                            lstMenus.setAdapter(mAppoinmentlistAdapter);
+                        }
                         // hide Page Load more button
                         txtLoadMore.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);

@@ -187,12 +187,18 @@ public class EmergencyContactListAcitivity extends ActionBarActivity implements
 					}
 
 				} catch (Exception ex) {
+					Toast.makeText(mActivity,
+							getResources().getString(R.string.servererror),
+							Toast.LENGTH_LONG).show();
 				}
 
 			}
 
 			@Override
 			public void responseFailure(String failureResponse) {
+				Toast.makeText(mActivity,
+						getResources().getString(R.string.common_error_msg),
+						Toast.LENGTH_LONG).show();
 			}
 		});
 

@@ -190,7 +190,9 @@ public class HealthConditionListActivity extends ActionBarActivity implements
 
 			@Override
 			public void responseFailure(String failureResponse) {
-
+				Toast.makeText(mActivity,
+						getResources().getString(R.string.common_error_msg),
+						Toast.LENGTH_LONG).show();
 			}
 		});
 

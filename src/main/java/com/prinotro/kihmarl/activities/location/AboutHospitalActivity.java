@@ -411,15 +411,21 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
         protected Bitmap doInBackground(String... params) {
             this.url = params[0];
             Bitmap bmp = null;
+            HttpURLConnection con = null;
             try {
                 URL ulrn = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
+                con = (HttpURLConnection) ulrn.openConnection();
                 con.setDoInput(true);
                 con.connect();
                 InputStream is = con.getInputStream();
                 bmp = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (IOException e) {
 
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return bmp;
         }

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -183,5 +184,29 @@ public class CodeBlueTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5551000102", dial.getData().toString().replace("-", ""));
+    }
+
+    @Test
+    public void emergencyMap_withLocationOff_asksOnceToTurnItOn() throws Exception {
+        Application app = TestSupport.device("device-cb-4");
+        user(app, "device-cb-4");
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CodeBlueDialog dialog = new CodeBlueDialog(host);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog, app.getString(R.string.codeblue_hospitals));
+        Robolectric.buildActivity(CodeBlueLocationActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        // wait for the hospital list's reply (a failure, there being no position) so it lands in this test
+        Loopers.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10_000);
+        // the screen offers the location settings once, not once per position lookup
+        int prompts = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown instanceof android.app.AlertDialog && app.getString(R.string.gps_settings_message)
+                    .contentEquals(shadowOf((android.app.AlertDialog) shown).getMessage())) prompts++;
+        }
+        assertEquals(1, prompts);
     }
 }

@@ -158,12 +158,9 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
                 mapFragment.getMapAsync(this);
             }
 
-            gps = new GPSTracker(mActivity);
             if (gps.canGetLocation()) {
                 latitude = gps.getLatitude();
                 longitude = gps.getLongitude();
-            } else {
-                gps.showSettingsAlert();
             }
 
         }

@@ -86,6 +86,13 @@ public class EditMedicalReportActivity extends ActionBarActivity implements
             // This overwrites the raw value set above with the display form that showDate writes
             // and editMedicalReportAPI reads back.
             edtDate.setText(Utils.dateFormatConversion(model.getmDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"));
+            try {
+                calendar.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(edtDate.getText().toString()));
+                year = calendar.get(Calendar.YEAR);
+                month = calendar.get(Calendar.MONTH);
+                day = calendar.get(Calendar.DAY_OF_MONTH);
+            } catch (Exception e) {
+            }
             edtNotes.setText(model.getmNotes());
             System.out.println("15102015 Image:" + model.getmImage());
             byte[] encodeByte = Base64.decode(model.getmImage().toString(), Base64.DEFAULT);
@@ -126,7 +133,7 @@ public class EditMedicalReportActivity extends ActionBarActivity implements
         TextView mTitleTextView = (TextView) findViewById(R.id.custom_header_title_text);
         mTitleTextView.setText(getResources().getString(R.string.detials_reports));
 
-        // The picker opens on the date the screen was created, not on the report's date. Calendar
+        // The picker opens on today until getIntentData moves it to the report's date. Calendar
         // months are zero-based, as DatePickerDialog expects.
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -48,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** HP0 the health-profile menu, HP1–HP24 the six record lists with their add, detail, edit and delete screens. */
@@ -303,6 +308,14 @@ public class HealthProfileTest {
         assertEquals("Dr Iyer", text(detail, R.id.edtDoneBy));
         header(detail, R.id.custom_header_iv_right).performClick();
         EditSurgeryActivity edit = follow(detail, EditSurgeryActivity.class);
+        assertEquals("20/11/2019", text(edit, R.id.edtDate));
+        // the date picker opens at the stored date, and its OK keeps that date
+        edit.findViewById(R.id.edtDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePicker shown = picker.getDatePicker();
+        assertEquals("20/11/2019", String.format("%02d/%02d/%d", shown.getDayOfMonth(), shown.getMonth() + 1, shown.getYear()));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("20/11/2019", text(edit, R.id.edtDate));
         type(edit, R.id.edtImplantName, "Screw");
         submit(edit, R.id.btnSave, R.string.surgery_successeditmsg);

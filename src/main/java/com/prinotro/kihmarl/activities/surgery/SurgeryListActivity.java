@@ -185,6 +185,7 @@ imgViewRight.setVisibility(View.VISIBLE);
 
             @Override
             public void responseFailure(String failureResponse) {
+                Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -771,6 +771,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                         Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -55,6 +55,7 @@ public class VideoCallListActivity extends AppCompatActivity implements
     public static String isFeedBackListEmpty = "true";
     public static String isFeedBackPressed;
     private AVLoadingIndicatorView loadingIndicatorView;
+    private int requestGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,6 +182,7 @@ public class VideoCallListActivity extends AppCompatActivity implements
     //get appoinment details
     private void getAppoinmentListApi(int count){
         // Initiate the request data
+        final int generation = ++requestGeneration;
         if(flag == 1)
         {
             loadingIndicatorView.setVisibility(View.GONE);
@@ -196,6 +198,10 @@ public class VideoCallListActivity extends AppCompatActivity implements
         internetManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
+                if(generation != requestGeneration)
+                {
+                    return;
+                }
                 System.out.println("Response:"+successResponse);
                 try {
                     PrefernceManager.saveaData(mActivity,"videolist",successResponse);
@@ -203,6 +209,10 @@ public class VideoCallListActivity extends AppCompatActivity implements
 
                     if(appoinmentJsonarray.length()==0)
                     {
+                        if(count == 0)
+                        {
+                            theListView.setAdapter(new FoldingCellListAdapter(mActivity, appoinentModelArrayList));
+                        }
                         txtLoadMore.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -225,6 +235,10 @@ public class VideoCallListActivity extends AppCompatActivity implements
 
             @Override
             public void responseFailure(String failureResponse) {
+                if(generation != requestGeneration)
+                {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 loadingIndicatorView.setVisibility(View.GONE);
                 if(count > 0)

@@ -324,7 +324,7 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
             swipeRefreshLayout.setRefreshing(false);
 
         } catch (Exception e) {
-
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

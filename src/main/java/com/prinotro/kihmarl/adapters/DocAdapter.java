@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class DocAdapter extends RecyclerView.Adapter<DocAdapter.DataObjectHolder> {
         private ArrayList<UpdateData> mDataSet;
-        private static DocClickListener sClickListener;
+        private DocClickListener sClickListener;
         private static SparseBooleanArray sSelectedItems;
         private static  Context sContext;
         private static final int SINGLE = 1 ;
@@ -38,7 +38,7 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.DataObjectHolder
 
         public DocAdapter(ArrayList<UpdateData> myDataset, Context context, int modo) {
             mDataSet = myDataset;
-            sContext = context;
+            sContext = context.getApplicationContext();
             sSelectedItems = new SparseBooleanArray();
             sModo = modo;
             // The first doctor is marked selected from the start.
@@ -79,7 +79,7 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.DataObjectHolder
             return mDataSet.size();
         }
 
-        static class DataObjectHolder extends RecyclerView.ViewHolder implements  View.OnClickListener {
+        class DataObjectHolder extends RecyclerView.ViewHolder implements  View.OnClickListener {
             public TextView msgleft;
             public RelativeLayout rel;
 

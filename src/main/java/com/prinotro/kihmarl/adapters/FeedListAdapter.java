@@ -326,15 +326,27 @@ public class FeedListAdapter extends BaseAdapter implements APIConstants,JsonTag
 	public static Bitmap getBitmapFromURL(String src) {
 
 		Bitmap bitmap=null;
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		try {
 			URL url=null;
 			url= new URL(src);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
 		}catch (IOException e) {
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -392,6 +404,8 @@ public class FeedListAdapter extends BaseAdapter implements APIConstants,JsonTag
 		Intent emailIntent = new Intent();
 		emailIntent.setAction(Intent.ACTION_SEND);
 		emailIntent.setType("message/rfc822");
+		emailIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, feedModelArrayList.get(pos).getmTitle());
 
 		PackageManager pm = mContext.getPackageManager();
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);

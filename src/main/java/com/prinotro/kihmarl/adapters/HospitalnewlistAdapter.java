@@ -21,11 +21,11 @@ import java.util.ArrayList;
 public class HospitalnewlistAdapter extends RecyclerView.Adapter<HospitalnewlistAdapter.DataObjectHolder> {
 
     /**
-     * Selection, mode, context, listener and last position are static. They are shared by every
-     * instance, and each new adapter resets the selection and replaces the context for all of
-     * them.
+     * Selection, mode, context and last position are static. They are shared by every instance,
+     * and each new adapter resets the selection and replaces the context for all of them. The
+     * listener belongs to each instance.
      */
-    private static HospitalClickListener sClickListener;
+    private HospitalClickListener sClickListener;
     private static SparseBooleanArray sSelectedItems;
     private static Context sContext;
     private static final int MULTIPLE = 0;
@@ -36,7 +36,7 @@ public class HospitalnewlistAdapter extends RecyclerView.Adapter<Hospitalnewlist
     private ArrayList<UpdateData> mDataSet;
 
     public void setOnHospitalItemClickListener(HospitalClickListener clickListener) {
-        HospitalnewlistAdapter.sClickListener = clickListener;
+        this.sClickListener = clickListener;
     }
 
     /**
@@ -44,7 +44,7 @@ public class HospitalnewlistAdapter extends RecyclerView.Adapter<Hospitalnewlist
      */
     public HospitalnewlistAdapter(ArrayList<UpdateData> myDataset, Context context, int modo) {
         mDataSet = myDataset;
-        sContext = context;
+        sContext = context.getApplicationContext();
         sSelectedItems = new SparseBooleanArray();
         sModo = modo;
         // first item starts selected
@@ -84,7 +84,7 @@ public class HospitalnewlistAdapter extends RecyclerView.Adapter<Hospitalnewlist
         return mDataSet.size();
     }
 
-    static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView msgleft;
 
         public RelativeLayout rel;
@@ -134,8 +134,8 @@ public class HospitalnewlistAdapter extends RecyclerView.Adapter<Hospitalnewlist
 
             }
             // The listener is called on every tap, whether it selects or deselects. It must be set
-            // before the first tap, since it is static and never checked for null.
-            HospitalnewlistAdapter.sClickListener.HospitalClick(getAdapterPosition());
+            // before the first tap, since it is never checked for null.
+            sClickListener.HospitalClick(getAdapterPosition());
 
         }
     }

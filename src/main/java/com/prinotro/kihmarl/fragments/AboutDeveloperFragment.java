@@ -203,7 +203,7 @@ public class AboutDeveloperFragment extends Fragment implements JsonTagConstants
             }
 
         } catch (Exception e) {
-
+            Utils.showtoast(mActivity, mActivity.getResources().getString(R.string.servererror));
         }
         
     }
@@ -217,7 +217,7 @@ public class AboutDeveloperFragment extends Fragment implements JsonTagConstants
 		contents = new String[3];
 		contents[0]=abtDevpModelArrayList.get(0).getmAboutShort();
 		contents[1]=abtDevpModelArrayList.get(0).getmAboutLong();
-		contents[2]=getResources().getString(R.string.activity_homebanner_aboutdeveloper_bottomtextcontent);
+		contents[2]=mActivity.getResources().getString(R.string.activity_homebanner_aboutdeveloper_bottomtextcontent);
 		System.out.println("08102015:contents AboutDeveloperActivity:" + contents.length);
 
 

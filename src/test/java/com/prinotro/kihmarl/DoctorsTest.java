@@ -34,16 +34,22 @@ import com.prinotro.kihmarl.activities.location.MedicalCenterDoctorActivity;
 import com.prinotro.kihmarl.activities.providerlocation.ProviderTagActivity;
 import com.prinotro.kihmarl.activities.providerlocation.ProviderlocationActivity;
 import com.prinotro.kihmarl.activities.specialties.HospitalDetailview;
+import com.prinotro.kihmarl.fragments.AvailabilityFragment;
 import com.prinotro.kihmarl.fragments.ProfileFragment;
 import com.prinotro.kihmarl.stubs.Store;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 /**
@@ -220,5 +226,28 @@ public class DoctorsTest {
         referral.performClick();
         Loopers.idleUntil(() -> !Store.list("doctorReferrals", patient).isEmpty(), 10_000);
         assertEquals("202", Store.list("doctorReferrals", patient).get(0).getString("DoctorId"));
+    }
+
+    @Test
+    public void leavingADoctorsProfile_beforeTheReplyForHerDayOff_stillShowsTheNoHoursMessage() throws Exception {
+        Application app = TestSupport.device("device-dr-21");
+        user(app, "device-dr-21");
+        AppointmentBookingTest.answered(); // counts the requests from here on
+        ActivityController<DoctorDetailActivity> screen = Robolectric.buildActivity(DoctorDetailActivity.class,
+                new Intent(app, DoctorDetailActivity.class).putExtra("DoctorId", "203")).setup();
+        View next = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof AvailabilityFragment) next = f.getView().findViewById(R.id.iv_nextday);
+        }
+        // Dr. Khan works Mondays, Wednesdays and Fridays: the user steps on to her next day off and leaves at once;
+        // its empty reply, landing after the screen closed, shows the no-hours message instead of crashing
+        LocalDate day = LocalDate.now();
+        do {
+            next.performClick();
+            day = day.plusDays(1);
+        } while (EnumSet.of(DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY, DayOfWeek.FRIDAY).contains(day.getDayOfWeek()));
+        screen.pause().stop().destroy();
+        Loopers.idleUntil(AppointmentBookingTest::answered, 10_000);
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.doctor_appt_not_today)));
     }
 }

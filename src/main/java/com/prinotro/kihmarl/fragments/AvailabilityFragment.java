@@ -197,7 +197,7 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
                     if(jsonArray.length() == 0){
                         txtMsg.setVisibility(View.VISIBLE);
                         gridslots.setVisibility(View.GONE);
-                        Toast.makeText(mActivity, getResources().getString(R.string.doctor_appt_not_today), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, mActivity.getResources().getString(R.string.doctor_appt_not_today), Toast.LENGTH_LONG).show();
                     }else{
                         txtMsg.setVisibility(View.GONE);
                         gridslots.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
                 } catch (Exception e) {
                     txtMsg.setVisibility(View.VISIBLE);
                     gridslots.setVisibility(View.GONE);
-                    Toast.makeText(mActivity, getResources().getString(R.string.doctor_appt_not_today), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.doctor_appt_not_today), Toast.LENGTH_LONG).show();
 
                     e.printStackTrace();
                 }

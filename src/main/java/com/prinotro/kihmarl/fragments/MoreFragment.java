@@ -496,7 +496,7 @@ public class MoreFragment extends Fragment implements APIConstants, JsonTagConst
 
 
                 } catch (Exception e) {
-
+                    Utils.showtoast(mContext, mContext.getResources().getString(R.string.servererror));
                 }
 
             }

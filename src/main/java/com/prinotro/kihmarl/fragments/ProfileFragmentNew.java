@@ -180,7 +180,7 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
                     System.out.println("http://api.service.example/" + PrefernceManager.getaData(mActivity, "Profileimg") + "252525");
 
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -335,7 +335,7 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
 
             @Override
             public void responseFailure(String failureResponse) {
-                Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg),
+                Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg),
                         Toast.LENGTH_LONG).show();
 
             }

@@ -968,7 +968,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                         Toast.makeText(mActivity, getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -996,7 +996,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                         Toast.makeText(mActivity, getResources().getString(R.string.timeslotemessage), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 

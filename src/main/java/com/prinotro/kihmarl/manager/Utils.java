@@ -243,6 +243,14 @@ public class Utils {
         return c.getTimeInMillis();
     }
 
+    /** Moves c to the day a dd/MM/yyyy text names; a blank or unreadable text leaves c as it is. */
+    public static void setDay(java.util.Calendar c, String ddMMyyyy) {
+        try {
+            c.setTime(new java.text.SimpleDateFormat("dd/MM/yyyy").parse(ddMMyyyy));
+        } catch (Exception e) {
+        }
+    }
+
     /** Today as dd/MM/yyyy. */
     public static String getCurrentDateNow() {
         return new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(new java.util.Date());

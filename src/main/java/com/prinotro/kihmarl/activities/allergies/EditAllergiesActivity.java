@@ -109,14 +109,10 @@ public class EditAllergiesActivity extends ActionBarActivity implements
 				// into this field two lines above.
 				edtDiagnosis.setText(Utils.dateFormatConversion(model.getmDiagnosedDate(),"yyyy-MM-dd'T'HH:mm:ss",
 						"dd/MM/yyyy"));
-				try {
-					calendar.setTime(new SimpleDateFormat("dd/MM/yyyy")
-							.parse(edtDiagnosis.getText().toString()));
-					year = calendar.get(Calendar.YEAR);
-					month = calendar.get(Calendar.MONTH);
-					day = calendar.get(Calendar.DAY_OF_MONTH);
-				} catch (Exception e) {
-				}
+				Utils.setDay(calendar, edtDiagnosis.getText().toString());
+				year = calendar.get(Calendar.YEAR);
+				month = calendar.get(Calendar.MONTH);
+				day = calendar.get(Calendar.DAY_OF_MONTH);
 				edtNotes.setText(model.getmNotes());
 
 				TextView mTitleTextView = (TextView) findViewById(R.id.custom_header_title_text);

@@ -77,14 +77,10 @@ public class EditHealthConditionActivity extends ActionBarActivity implements
 
 			edtDiagnosis.setText(Utils.dateFormatConversion(model.getmDiagnosedDate(), "yyyy-MM-dd'T'HH:mm:ss",
 					"dd/MM/yyyy"));
-			try {
-				calendar.setTime(new SimpleDateFormat("dd/MM/yyyy")
-						.parse(edtDiagnosis.getText().toString()));
-				year = calendar.get(Calendar.YEAR);
-				month = calendar.get(Calendar.MONTH);
-				day = calendar.get(Calendar.DAY_OF_MONTH);
-			} catch (Exception e) {
-			}
+			Utils.setDay(calendar, edtDiagnosis.getText().toString());
+			year = calendar.get(Calendar.YEAR);
+			month = calendar.get(Calendar.MONTH);
+			day = calendar.get(Calendar.DAY_OF_MONTH);
 			edtNotes.setText(model.getmNotes());
 			edtTreatedBy.setText(model.getmTreatedDoctor());
 			edtName.setText(model.getmName());

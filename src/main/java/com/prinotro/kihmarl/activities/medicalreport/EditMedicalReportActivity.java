@@ -86,13 +86,10 @@ public class EditMedicalReportActivity extends ActionBarActivity implements
             // This overwrites the raw value set above with the display form that showDate writes
             // and editMedicalReportAPI reads back.
             edtDate.setText(Utils.dateFormatConversion(model.getmDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"));
-            try {
-                calendar.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(edtDate.getText().toString()));
-                year = calendar.get(Calendar.YEAR);
-                month = calendar.get(Calendar.MONTH);
-                day = calendar.get(Calendar.DAY_OF_MONTH);
-            } catch (Exception e) {
-            }
+            Utils.setDay(calendar, edtDate.getText().toString());
+            year = calendar.get(Calendar.YEAR);
+            month = calendar.get(Calendar.MONTH);
+            day = calendar.get(Calendar.DAY_OF_MONTH);
             edtNotes.setText(model.getmNotes());
             System.out.println("15102015 Image:" + model.getmImage());
             byte[] encodeByte = Base64.decode(model.getmImage().toString(), Base64.DEFAULT);

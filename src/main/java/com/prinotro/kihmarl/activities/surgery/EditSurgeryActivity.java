@@ -69,13 +69,10 @@ public class EditSurgeryActivity extends ActionBarActivity implements APIConstan
             edtDone.setText(model.getmDoctorDone());
             edtNotes.setText(model.getmNotes());
             edtDate.setText(Utils.dateFormatConversion(model.getmDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"));
-            try {
-                calendar.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(edtDate.getText().toString()));
-                year = calendar.get(Calendar.YEAR);
-                month = calendar.get(Calendar.MONTH);
-                day = calendar.get(Calendar.DAY_OF_MONTH);
-            } catch (Exception e) {
-            }
+            Utils.setDay(calendar, edtDate.getText().toString());
+            year = calendar.get(Calendar.YEAR);
+            month = calendar.get(Calendar.MONTH);
+            day = calendar.get(Calendar.DAY_OF_MONTH);
         }
 
         TextView mTitleTextView = (TextView) findViewById(R.id.custom_header_title_text);

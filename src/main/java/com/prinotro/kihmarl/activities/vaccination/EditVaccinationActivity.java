@@ -64,14 +64,10 @@ public class EditVaccinationActivity extends ActionBarActivity implements APICon
 			edtNotes.setText(model.getmNotes());
 			edtTakenOn.setText(Utils.dateFormatConversion(model.getmDate(),
 					"yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"));
-			try {
-				calendar.setTime(new SimpleDateFormat("dd/MM/yyyy")
-						.parse(edtTakenOn.getText().toString()));
-				year = calendar.get(Calendar.YEAR);
-				month = calendar.get(Calendar.MONTH);
-				day = calendar.get(Calendar.DAY_OF_MONTH);
-			} catch (Exception e) {
-			}
+			Utils.setDay(calendar, edtTakenOn.getText().toString());
+			year = calendar.get(Calendar.YEAR);
+			month = calendar.get(Calendar.MONTH);
+			day = calendar.get(Calendar.DAY_OF_MONTH);
 		}
 
 		TextView mTitleTextView = (TextView) findViewById(R.id.custom_header_title_text);

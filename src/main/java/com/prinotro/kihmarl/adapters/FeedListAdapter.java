@@ -28,8 +28,6 @@ import com.prinotro.kihmarl.manager.PrefernceManager;
 import com.prinotro.kihmarl.manager.Utils;
 import com.prinotro.kihmarl.models.FeedListModel;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.ParseException;
@@ -324,31 +322,7 @@ public class FeedListAdapter extends BaseAdapter implements APIConstants,JsonTag
 	//Get Remote Image from URL
 
 	public static Bitmap getBitmapFromURL(String src) {
-
-		Bitmap bitmap=null;
-		HttpURLConnection connection = null;
-		InputStream input = null;
-		try {
-			URL url=null;
-			url= new URL(src);
-			connection = (HttpURLConnection) url.openConnection();
-			connection.setDoInput(true);
-			connection.connect();
-			input = connection.getInputStream();
-			bitmap = BitmapFactory.decodeStream(input);
-		}catch (IOException e) {
-		} finally {
-			if (input != null) {
-				try {
-					input.close();
-				} catch (IOException ignored) {
-				}
-			}
-			if (connection != null) {
-				connection.disconnect();
-			}
-		}
-		return bitmap;
+		return NoticationListAdapter.getBitmapFromURL(src);
 	}
 
 	private Bitmap getImage(String imageUrl, int desiredWidth, int desiredHeight)

@@ -302,15 +302,21 @@ public class HealthRecordsTest {
         Intent open = shadowOf(visit).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("content", open.getData().getScheme());
-        PdfReader reader = new PdfReader(pdf.getAbsolutePath());
-        StringBuilder summary = new StringBuilder();
-        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
-            summary.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
-        }
+        StringBuilder summary = pdfText(pdf);
         for (String expected : new String[]{"Dr.Ines Okoye", "Patient Name : Asha Rao", "Member ID :M1001", "Licence no : MCR-40417", "Reference ID : 501",
                 "Amoxicillin", "Three times a day", "Started on : 11/03/2024", "Date : 11/03/2024"}) {
             assertTrue(expected + " in " + summary, summary.indexOf(expected) >= 0);
         }
+    }
+
+    /** The text of every page of a PDF. */
+    static StringBuilder pdfText(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf.getAbsolutePath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
+        }
+        return text;
     }
 
     @Test
@@ -330,11 +336,7 @@ public class HealthRecordsTest {
         // the failed signature download still leaves a fresh PDF of this visit (without the signature) for print to open
         File pdf = new File(visit.getCacheDir(), "visithistory.pdf");
         assertTrue("the visit's PDF was built", pdf.length() > 0);
-        PdfReader reader = new PdfReader(pdf.getAbsolutePath());
-        StringBuilder summary = new StringBuilder();
-        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
-            summary.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
-        }
+        StringBuilder summary = pdfText(pdf);
         assertTrue(summary.toString(), summary.indexOf("Reference ID : 501") >= 0 && summary.indexOf("Review in two weeks if not better") >= 0);
     }
 

@@ -682,7 +682,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants, Jso
             inputStream = getAssets().open(FILENAME);
             outputStream = new FileOutputStream(cacheFile);
             int len;
-            byte[] buf = new byte[1024];
+            byte[] buf = new byte[BUFFER_SIZE];
             // read returns -1 at end of stream. It never returns 0 here because the buffer is not
             // empty.
             while (0 < (len = inputStream.read(buf))) {

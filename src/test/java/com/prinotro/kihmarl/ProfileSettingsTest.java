@@ -68,7 +68,7 @@ public class ProfileSettingsTest {
     }
 
     private Application app() {
-        return (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     /** The dashboard opened on its profile tab, the settings tab beside it (the home tab is not made). */

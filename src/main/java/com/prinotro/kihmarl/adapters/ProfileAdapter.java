@@ -58,7 +58,7 @@ public class ProfileAdapter extends BaseAdapter {
             mRootView = mInflater.inflate(R.layout.custom_profilecell, null);
 
         } else {
-            mRootView = (View) convertView;
+            mRootView = convertView;
         }
 
         ((TextView) mRootView.findViewById(R.id.txtLabel)).setText(mGridLabels[position]);

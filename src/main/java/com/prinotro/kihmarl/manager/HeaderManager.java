@@ -94,9 +94,9 @@ public class HeaderManager implements Serializable {
 
 		// mutate() gives these drawables their own state, so changes do not affect other users of
 		// the same resource.
-		Drawable state_normal = (Drawable) context.getResources()
+		Drawable state_normal = context.getResources()
 				.getDrawable(normalStateResID).mutate();
-		Drawable state_pressed = (Drawable) context.getResources()
+		Drawable state_pressed = context.getResources()
 				.getDrawable(pressedStateResID).mutate();
 
 		StateListDrawable drawable = new StateListDrawable();

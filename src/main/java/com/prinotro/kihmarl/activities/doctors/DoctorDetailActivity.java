@@ -500,7 +500,7 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 		getSupportActionBar().setHomeButtonEnabled(false);
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
 
-		LayoutInflater inflator = (LayoutInflater) LayoutInflater.from(this);
+		LayoutInflater inflator = LayoutInflater.from(this);
 		View mCustomView = inflator.inflate(R.layout.custom_header, null);
 		TextView mTitleTextView = (TextView) mCustomView
 				.findViewById(R.id.custom);

@@ -203,7 +203,7 @@ public class ProviderlocationActivity extends AppCompatActivity implements APICo
         // Replaced by the "tags" extra on the next line, which is null when the extra is absent.
         tagsArray = new ArrayList<String>();
         strDistance = getIntent().getStringExtra("distance");
-        tagsArray = (ArrayList<String>) getIntent().getStringArrayListExtra("tags");
+        tagsArray = getIntent().getStringArrayListExtra("tags");
     }
 
     /**

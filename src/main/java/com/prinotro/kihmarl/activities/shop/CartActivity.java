@@ -162,7 +162,7 @@ public class CartActivity extends ActionBarActivity implements   APIConstants, J
 								.getmItemPrice()));
 						float c = (Float
 								.parseFloat(orderModel.get(i).getmDiscount()));
-						float calDiscount = (float) ((b * c) / 100);
+						float calDiscount = (b * c) / 100;
 						newItemPrice = (a - calDiscount);
 
 					} else {

@@ -646,7 +646,7 @@ public class CAndPActivity extends ActionBarActivity implements APIConstants,
 	public Date ReturnDate(String inputDate) throws ParseException {
 		DateFormat formatter;
 		formatter = new SimpleDateFormat("dd/MM/yyyy");
-		Date date = (Date) formatter.parse(inputDate);
+		Date date = formatter.parse(inputDate);
 		java.text.DateFormat dateFormat = android.text.format.DateFormat
 				.getDateFormat(getApplicationContext());
 		dateFormat.format(date);

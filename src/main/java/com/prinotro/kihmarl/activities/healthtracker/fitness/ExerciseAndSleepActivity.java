@@ -538,7 +538,7 @@ public class ExerciseAndSleepActivity extends ActionBarActivity implements
 		Date date = null;
 		DateFormat formatter;
 		formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-		date = (Date) formatter.parse(inputDate);
+		date = formatter.parse(inputDate);
 		System.out.println("newdate" + date);
 
 		return date;
@@ -700,7 +700,7 @@ public class ExerciseAndSleepActivity extends ActionBarActivity implements
 		Date date = null;
 		DateFormat formatter;
 		formatter = new SimpleDateFormat("dd/MM/yyyy");
-		date = (Date) formatter.parse(inputDate);
+		date = formatter.parse(inputDate);
 
 		DateFormat dateFormat = android.text.format.DateFormat
 				.getDateFormat(getApplicationContext());

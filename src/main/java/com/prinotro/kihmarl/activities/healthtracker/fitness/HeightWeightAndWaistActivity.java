@@ -546,7 +546,7 @@ public class HeightWeightAndWaistActivity extends ActionBarActivity implements A
 	public Date ReturnDate(String inputDate) throws ParseException{
 		
 		DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-		Date date = (Date)formatter.parse(inputDate);
+		Date date = formatter.parse(inputDate);
 		@SuppressWarnings("deprecation")
 		DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
 		String newdate=dateFormat.format(date);

@@ -198,7 +198,7 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
-        View mCustomView = (View) LayoutInflater.from(this).inflate(R.layout.custom_header, null);
+        View mCustomView = LayoutInflater.from(this).inflate(R.layout.custom_header, null);
         TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.custom);
         mTitleTextView.setText(trackName);
         ImageView imgView = (ImageView) mCustomView.findViewById(R.id.custom_header_iv_left);

@@ -556,7 +556,7 @@ public class ThyroidActivity extends ActionBarActivity implements APIConstants, 
     public Date ReturnDate(String inputDate) throws ParseException {
 
         DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-        Date date = (Date) formatter.parse(inputDate);
+        Date date = formatter.parse(inputDate);
 
         java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(getApplicationContext());
 

@@ -611,7 +611,7 @@ public class BloodPressureActivity extends ActionBarActivity implements APIConst
         DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
         // Returns the parsed date at midnight in the device time zone. The locale formatting below
         // only feeds the log line.
-        Date date = (Date) formatter.parse(inputDate);
+        Date date = formatter.parse(inputDate);
         DateFormat newDateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
         newDateFormat.format(date);
 

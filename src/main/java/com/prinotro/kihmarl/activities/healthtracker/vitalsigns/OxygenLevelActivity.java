@@ -524,7 +524,7 @@ public class OxygenLevelActivity extends ActionBarActivity implements APIConstan
         // format of the date
 
         DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-        Date date = (Date) formatter.parse(inputDate);
+        Date date = formatter.parse(inputDate);
         // The device locale's date format is applied only for the log line. The returned Date is
         // the one parsed above.
         DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());

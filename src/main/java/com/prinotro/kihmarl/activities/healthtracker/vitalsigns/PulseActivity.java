@@ -697,7 +697,7 @@ public class PulseActivity extends ActionBarActivity implements APIConstants,Vie
 
 		DateFormat formatter =  new SimpleDateFormat("dd/MM/yyyy");
 
-		Date date = (Date)formatter.parse(inputDate);
+		Date date = formatter.parse(inputDate);
 
 		// Only the returned dd/MM/yyyy parse is used. The locale-formatted text built here is only
 		// printed.

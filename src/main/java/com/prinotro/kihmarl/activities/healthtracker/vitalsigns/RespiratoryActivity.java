@@ -532,7 +532,7 @@ public class RespiratoryActivity extends ActionBarActivity implements
 	}
 	public Date ReturnDate(String inputDate) throws java.text.ParseException {
 		DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-		Date date = (Date) formatter.parse(inputDate);
+		Date date = formatter.parse(inputDate);
 		DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
 		String newdate = dateFormat.format(date);
 

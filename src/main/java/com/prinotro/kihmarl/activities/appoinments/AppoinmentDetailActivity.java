@@ -125,16 +125,16 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
             public void onClick(View v) {
                 if(Utils.checkInternetConnection(mActivity))
                 {
-                    int curBrightnessValue = android.provider.Settings.System.getInt(getContentResolver(),
+                    int screenOffTimeout = android.provider.Settings.System.getInt(getContentResolver(),
 
                             android.provider.Settings.System.SCREEN_OFF_TIMEOUT, 1000);
                     int value = 1800000;
 
 
-                    System.out.println("1132016::: "+curBrightnessValue);
+                    System.out.println("1132016::: "+screenOffTimeout);
 
                     // raise a short screen timeout so the screen stays on during the call
-                    if(curBrightnessValue < 60000){
+                    if(screenOffTimeout < 60000){
                         android.provider.Settings.System.putInt(getContentResolver(),
                                 android.provider.Settings.System.SCREEN_OFF_TIMEOUT, value);
                     }
@@ -169,15 +169,15 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
                 bundle.putSerializable("model",model);
 
                 if (ApptType.equalsIgnoreCase("3")) {
-                    int curBrightnessValue = android.provider.Settings.System.getInt(getContentResolver(),
+                    int screenOffTimeout = android.provider.Settings.System.getInt(getContentResolver(),
 
                             android.provider.Settings.System.SCREEN_OFF_TIMEOUT, 1000);
                     int value = 1800000;
 
 
-                    System.out.println("1132016::: "+curBrightnessValue);
+                    System.out.println("1132016::: "+screenOffTimeout);
 
-                    if(curBrightnessValue < 60000){
+                    if(screenOffTimeout < 60000){
                         android.provider.Settings.System.putInt(getContentResolver(),
                                 android.provider.Settings.System.SCREEN_OFF_TIMEOUT, value);
                     }

@@ -147,12 +147,12 @@ public class NewCallSessionActivity extends AppCompatActivity implements APICons
 
     public boolean checkfield() {
         boolean check = false;
-        String mStrtTime = edtDate.getText().toString().trim();
-        String mEndTime = edtReason.getText().toString().trim();
-        String mType = (String) spnDepartment.getSelectedItem();
-        String mSpec = (String) spnDocName.getSelectedItem();
+        String strDate = edtDate.getText().toString().trim();
+        String strReason = edtReason.getText().toString().trim();
+        String strDept = (String) spnDepartment.getSelectedItem();
+        String strPhysicianName = (String) spnDocName.getSelectedItem();
         reasonForAppt = edtReason.getText().toString().trim();
-        if (mStrtTime.equalsIgnoreCase("") || mEndTime.equalsIgnoreCase("") || mType.equalsIgnoreCase("") || mSpec == null || mSpec.equalsIgnoreCase("")) {
+        if (strDate.equalsIgnoreCase("") || strReason.equalsIgnoreCase("") || strDept.equalsIgnoreCase("") || strPhysicianName == null || strPhysicianName.equalsIgnoreCase("")) {
             check = true;
         }
         return check;

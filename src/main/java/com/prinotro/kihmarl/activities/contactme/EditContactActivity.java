@@ -88,7 +88,7 @@ public class EditContactActivity extends ActionBarActivity implements APIConstan
 						|| edtZipCode.getText().toString().trim().equals("") || edtMobile.getText().toString().trim().equals("")) {
 					Toast.makeText(mActivity, getResources().getString(R.string.contact_warningmsg), Toast.LENGTH_LONG).show();
 				} else {
-					addContactApi();
+					editContactApi();
 				}
 
 			}
@@ -125,7 +125,7 @@ public class EditContactActivity extends ActionBarActivity implements APIConstan
 	 * Posts to EditContact, taking ContactId from the model loaded in getIntentData, so saving
 	 * depends on that model being present.
 	 */
-	private void addContactApi()
+	private void editContactApi()
 	{
 		
 		InternetManager mInternetManager = new InternetManager("https://api.example/api/Settings/EditContact");

@@ -119,7 +119,7 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 
 	}
 
-	private void getIntentDatas() {
+	private void applyDoctorProfile() {
 
 		docName = docModelArrayListDtails.get(0).getmDocName();
 		docDept = docModelArrayListDtails.get(0).getmDocDeptName();
@@ -642,7 +642,7 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 								docModelArrayListDtails
 										.add(getModelValuesDoctors(jsonObject));
 							}
-							getIntentDatas();
+							applyDoctorProfile();
 
 							if (!Utils.checkInternetConnection(mActivity)) {
 								Utils.showtoast(

@@ -137,7 +137,7 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements AP
      * Every field comes from element 0 of the fetched list. On an empty response get(0) throws,
      * the catch in responseSuccess takes it and shows an error, and the screen stays unfilled.
      */
-    private void getIntentDatas() {
+    private void applyDoctorProfile() {
         docName = docModelArrayListDtails.get(0).getmDocName();
         docDept = docModelArrayListDtails.get(0).getmDocDeptName();
         depId = docModelArrayListDtails.get(0).getmDocDptId();
@@ -616,8 +616,8 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements AP
             public void onClick(View v) {
                 // ACTION_DIAL only opens the dialer with the number filled in. It places no call
                 // and needs no call permission. Letters are first turned into their keypad digits.
-                String uri = PhoneNumberUtils.formatNumber(docModelArrayListDtails.get(0).getmPhoneNumber());
-                String newNumber = PhoneNumberUtils.convertKeypadLettersToDigits(uri);
+                String formattedNumber = PhoneNumberUtils.formatNumber(docModelArrayListDtails.get(0).getmPhoneNumber());
+                String newNumber = PhoneNumberUtils.convertKeypadLettersToDigits(formattedNumber);
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + newNumber));
                 startActivity(intent);
@@ -765,8 +765,8 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements AP
      */
     public void getDoctorListApi(String Id) {
         String req = "https://api.portal.example/api/Settings/DoctorProfile?" + "DoctorId=" + Id + "&PatientRecordId=" + PrefernceManager.getSignUpUserId(mActivity);
-        InternetManager getCountrylist = new InternetManager(req);
-        getCountrylist.getResponse(mActivity, new InternetManager.ResponseListener() {
+        InternetManager profileRequest = new InternetManager(req);
+        profileRequest.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
                 // The list is rebuilt on every response, so earlier results never carry over.
@@ -784,7 +784,7 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements AP
                         docModel = getModelValuesDoctors(jsonObject);
                         docModelArrayListDtails.add(docModel);
                     }
-                    getIntentDatas();
+                    applyDoctorProfile();
                     if (Utils.checkInternetConnection(mActivity)) {
 
 

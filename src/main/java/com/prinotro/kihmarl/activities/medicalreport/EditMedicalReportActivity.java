@@ -351,10 +351,10 @@ public class EditMedicalReportActivity extends ActionBarActivity implements
                 System.out.println("10072015:TestResult API Response::"  + successResponse);
                 try
                 {
-                    JSONObject jObjectLogin = new JSONObject(successResponse);
+                    JSONObject responseJson = new JSONObject(successResponse);
                     // optString yields "" when Message is absent, so only an explicit "Success"
                     // (any case) closes the screen. The list then reloads in its onResume.
-                    if(jObjectLogin.optString("Message").equalsIgnoreCase
+                    if(responseJson.optString("Message").equalsIgnoreCase
                             ("Success")) {
                         Toast.makeText(mActivity,
                                 getResources().getString(R.string.allergy_successedit_msg), Toast.LENGTH_LONG)
@@ -399,9 +399,9 @@ public class EditMedicalReportActivity extends ActionBarActivity implements
             public void responseSuccess(String successResponse) {
                 System.out.println("23072015:delete API Response::" + successResponse);
                 try {
-                    JSONObject jObjectLogin = new JSONObject(successResponse);
+                    JSONObject responseJson = new JSONObject(successResponse);
                     // Same rule as the edit: the screen closes only when Message is "Success".
-                    if (jObjectLogin.optString("Message").equalsIgnoreCase
+                    if (responseJson.optString("Message").equalsIgnoreCase
                             ("Success")) {
                         Toast.makeText(mActivity,
                                 getResources().

@@ -450,10 +450,10 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
 				System.out.println("Response:" + response);
 
 				try {
-					JSONObject jsonArray = new JSONObject(response);
+					JSONObject reportJson = new JSONObject(response);
 					// The response is a single object, so the list always holds exactly one model,
 					// at index 0.
-					medicalReportModelArrayList.add(getModelValues(jsonArray));
+					medicalReportModelArrayList.add(getModelValues(reportJson));
 					System.out.println("Response 111111:" + medicalReportModelArrayList.toString());
 					// Server values overwrite whatever the fields held before.
 					edtName.setText(medicalReportModelArrayList.get(0).getmTestName());

@@ -133,9 +133,9 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                 pdfModelArrayList = new ArrayList<String>();
                 try {
                     System.out.println("Response:" + successResponse);
-                    JSONObject jsonArray = new JSONObject(successResponse);
+                    JSONObject reportJson = new JSONObject(successResponse);
 
-                    medicalReportModelArrayList.add(getModelValues(jsonArray));
+                    medicalReportModelArrayList.add(getModelValues(reportJson));
                     System.out.println("Response 111111:" + "" + medicalReportModelArrayList.toString());
 
                     edtName.setText(medicalReportModelArrayList.get(0).getmTestName());

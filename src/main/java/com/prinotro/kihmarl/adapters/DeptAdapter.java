@@ -106,7 +106,7 @@ public class DeptAdapter extends RecyclerView.Adapter<DeptAdapter.DataObjectHold
                 // this one. For example, after selected(2), a tap on 4 leaves only 4 marked. Any
                 // other mode keeps earlier selections.
                 switch(sModo) {
-                    case 1:
+                    case SINGLE:
                         sSelectedItems.put(sPosition, false);
                         break;
                     default:
@@ -133,7 +133,7 @@ public class DeptAdapter extends RecyclerView.Adapter<DeptAdapter.DataObjectHold
      */
     public void selected(int position) {
         switch(sModo) {
-            case 1:
+            case SINGLE:
                 sPosition = position;
                 notifyDataSetChanged();
                 break;

@@ -107,7 +107,7 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.DataObjectHolder
                     // In mode 1 only one doctor stays selected, because the entry at sPosition is
                     // set to false first. In mode 0 selections accumulate.
                     switch(sModo) {
-                        case 1:
+                        case SINGLE:
                             sSelectedItems.put(sPosition, false);
                             break;
                         default:
@@ -134,7 +134,7 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.DataObjectHolder
          */
         public void selected(int position) {
             switch(sModo) {
-                case 1:
+                case SINGLE:
                     sPosition = position;
                     notifyDataSetChanged();
                     break;

@@ -392,33 +392,33 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
         gc.setTime(date);
         int day = gc.get(GregorianCalendar.DAY_OF_WEEK);
         switch (day) {
-            case (1):
+            case GregorianCalendar.SUNDAY:
                 value = 1;
                 System.out.println("It's SUNDAY !:Value" + value);
                 break;
-            case (2):
+            case GregorianCalendar.MONDAY:
                 value = 2;
                 System.out.println("It's MONDAY !:Value" + value);
                 break;
 
-            case (3):
+            case GregorianCalendar.TUESDAY:
                 value = 3;
 
                 System.out.println("It's TUESDAY !:Value" + value);
                 break;
-            case (4):
+            case GregorianCalendar.WEDNESDAY:
                 value = 4;
                 System.out.println("It's WEDNESDAY !:Value" + value);
                 break;
-            case (5):
+            case GregorianCalendar.THURSDAY:
                 value = 5;
                 System.out.println("It's THURSDAY !:Value" + value);
                 break;
-            case (6):
+            case GregorianCalendar.FRIDAY:
                 value = 6;
                 System.out.println("It's FRIDAY !:Value" + value);
                 break;
-            case (7):
+            case GregorianCalendar.SATURDAY:
                 value = 7;
                 System.out.println("It's SATURDAY !:Value" + value);
                 break;

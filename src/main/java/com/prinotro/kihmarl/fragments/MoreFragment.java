@@ -3,6 +3,7 @@ package com.prinotro.kihmarl.fragments;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -88,10 +89,10 @@ public class MoreFragment extends Fragment implements APIConstants, JsonTagConst
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void setDateTime() throws android.provider.Settings.SettingNotFoundException {
         try {
-            if (Integer.valueOf(Build.VERSION.SDK).intValue() <= 16) {
-                Settings.System.putInt(mContext.getContentResolver(), Settings.System.STAY_ON_WHILE_PLUGGED_IN, 2);
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
+                Settings.System.putInt(mContext.getContentResolver(), Settings.System.STAY_ON_WHILE_PLUGGED_IN, BatteryManager.BATTERY_PLUGGED_USB);
             } else {
-                Settings.Global.putInt(mContext.getContentResolver(), Settings.Global.STAY_ON_WHILE_PLUGGED_IN, 2);
+                Settings.Global.putInt(mContext.getContentResolver(), Settings.Global.STAY_ON_WHILE_PLUGGED_IN, BatteryManager.BATTERY_PLUGGED_USB);
             }
 
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.prinotro.kihmarl.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -376,10 +377,9 @@ public class SignUpFragment extends Fragment implements APIConstants, JsonTagCon
     // Sign-up restricted dialog
     private void ShowUserStatusDialog() {
         UserStatusDialog termsandCondition = new UserStatusDialog(mActivity, getResources().getString(R.string.insuredusersignup_restriced));
-        // ColorDrawable(0) makes the window background fully transparent, so only the dialog's own
-        // layout shows.
+        // The window background is transparent, so only the dialog's own layout shows.
         termsandCondition.getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The back key cannot dismiss this dialog; it closes only through its own controls.
         termsandCondition.setCancelable(false);
         termsandCondition.show();

@@ -556,7 +556,7 @@ public class InternetManager {
             req.setRetryPolicy(new DefaultRetryPolicy(
                     20000,
                     0, // 0 means no retry
-                    1)); // 1x multiplier
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // add the request object to the queue to be executed
             AppController.getInstance().addToRequestQueue(req);
         } catch (Exception e) {
@@ -621,7 +621,7 @@ public class InternetManager {
         req.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0, // 0 means no retry
-                1)); // 1x multiplier
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // add the request object to the queue to be executed
         AppController.getInstance().addToRequestQueue(req);
 

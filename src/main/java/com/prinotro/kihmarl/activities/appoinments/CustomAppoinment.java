@@ -125,37 +125,36 @@ public class CustomAppoinment extends AppCompatActivity implements APIConstants,
     }
 
     private int findDateId(Date date) {
-        Date dateID = date;
         int value = 0;
         Calendar calendar = new GregorianCalendar();
-        calendar.setTime(dateID);
+        calendar.setTime(date);
         int result = calendar.get(Calendar.DAY_OF_WEEK);
         switch (result) {
-            case 1:
+            case Calendar.SUNDAY:
                 value = 1;
                 System.out.println("It's SUNDAY !" + ":Value" + value);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 value = 2;
                 System.out.println("It's MONDAY !" + ":Value" + value);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 value = 3;
                 System.out.println("It's TUESDAY !" + ":Value" + value);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 value = 4;
                 System.out.println("It's WEDNESDAY !" + ":Value" + value);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 value = 5;
                 System.out.println("It's THURSDAY !" + ":Value" + value);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 value = 6;
                 System.out.println("It's FRIDAY !" + ":Value" + value);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 value = 7;
                 System.out.println("It's SATURDAY !" + ":Value" + value);
                 break;

@@ -163,7 +163,7 @@ public class SplashActivity extends Activity implements APIConstants, JsonTagCon
 					System.out.println("08112016 loadsplash::loggedinstatus:::"+PrefernceManager.getLoggedIn(mActivity));
 					if (PrefernceManager.getLoggedIn(mActivity) == 1) {
 						getAppoinmentListApi(0);
-						if (Build.VERSION.SDK_INT > 22) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 							if(PrefernceManager.getlockscreenvalue(mActivity).equals("1")){
 								Intent mIntent = new Intent(SplashActivity.this, FingerPrintActivitySignUp.class);

@@ -240,7 +240,7 @@ public class HelpActivityProfile extends AppCompatActivity implements
             mAppBarLayout.setExpanded(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             recyclerView.setNestedScrollingEnabled(true);
         }
 

@@ -25,7 +25,7 @@ public class FingerPrintActivitySignUp extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fingerprint_lock);
         final TextView txtFingerStatus = (TextView) findViewById(R.id.txtFingerStatus);
-        FingerprintManager fingerprintManager = Build.VERSION.SDK_INT > 22 ? getSystemService(FingerprintManager.class) : null;
+        FingerprintManager fingerprintManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getSystemService(FingerprintManager.class) : null;
         if (fingerprintManager == null || !fingerprintManager.isHardwareDetected() || !fingerprintManager.hasEnrolledFingerprints()) {
             openDashboard();
             return;

@@ -2,6 +2,7 @@ package com.prinotro.kihmarl.activities.secondopinion;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -362,7 +363,7 @@ public class MedicalOpinionActivity extends AppCompatActivity implements URLCons
 
         MessageDialog appDialog = new MessageDialog(mActivity,"second");
         // A transparent background lets the dialog's own layout define its visible shape.
-        appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         appDialog.setCancelable(true);
         appDialog.show();
     }

@@ -87,7 +87,7 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
 			edtNotes.setText(model.getmNotes());
 
 			System.out.println("15102015 Image:"+model.getmImage());
-			byte[] encodeByte= Base64.decode(model.getmImage().toString(), 0);
+			byte[] encodeByte= Base64.decode(model.getmImage().toString(), Base64.DEFAULT);
 			System.out.println("15102015 encodeByte:"+encodeByte.toString());
 			try {
 				Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);

@@ -161,7 +161,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                                 } else if (pdfModelArrayList.get(position).contains(".dcm")) {
                                     String str = "http://www.healthportal.example/DCM/updatedDICOM/examples/wadouri/index.html?filename=" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
                                     System.out.println(str + " 21082016");
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         Intent imgIntent = new Intent(mActivity, ShowWebviewLinks.class);
                                         imgIntent.putExtra("mTitle", pdfModelArrayList.get(position));
                                         imgIntent.putExtra("url", str);
@@ -174,7 +174,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                                 }else if (pdfModelArrayList.get(position).contains(".DCM")) {
                                     String str = "http://www.healthportal.example/DCM/updatedDICOM/examples/wadouri/index.html?filename=" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
                                     System.out.println(str + " 21082016");
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         Intent imgIntent = new Intent(mActivity, ShowWebviewLinks.class);
                                         imgIntent.putExtra("mTitle", pdfModelArrayList.get(position));
                                         imgIntent.putExtra("url", str);

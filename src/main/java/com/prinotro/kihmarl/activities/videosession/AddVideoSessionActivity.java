@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -900,7 +901,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                 try {
                     JSONObject jSonObject = new JSONObject(successResponse);
                     AppConfirmationDialog appExitDialog = new AppConfirmationDialog(mActivity, orderId);
-                    appExitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    appExitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     appExitDialog.setCancelable(true);
                     appExitDialog.show();
                 } catch (Exception e) {
@@ -1073,7 +1074,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         if (PrefernceManager.getaData(mActivity, "payment").equals("true")) {
             PrefernceManager.saveaData(mActivity, "payment", "false");
             AppConfirmationDialog appExitDialog = new AppConfirmationDialog(mActivity, PrefernceManager.getaData(mActivity,"orderid"));
-            appExitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            appExitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             appExitDialog.setCancelable(true);
             appExitDialog.show();
         } else if(PrefernceManager.getaData(mActivity, "payment").equals("failed")){

@@ -131,7 +131,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants, Jso
         setValues();
         // The PDF is built, and the print button kept, only on API 21 and above. Below that the
         // button is hidden and no PDF is written.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             pDialog = new Dialog(mActivity);
             pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             pDialog.setContentView(R.layout.dailog_progress);
@@ -550,7 +550,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants, Jso
      * BitmapFactory returns null.
      */
     public static Bitmap decodeToBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 

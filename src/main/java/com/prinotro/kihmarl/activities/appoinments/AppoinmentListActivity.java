@@ -242,7 +242,7 @@ public class AppoinmentListActivity extends AppCompatActivity implements
 
         if (appoinentModelArrayList.isEmpty()) {
             Toast.makeText(mActivity,
-                    getResources().getString(R.string.nodata_found).toString(),
+                    getResources().getString(R.string.nodata_found),
                     Toast.LENGTH_LONG).show();
         } else {
             if (appoinentModelArrayList.size() >= 20) {

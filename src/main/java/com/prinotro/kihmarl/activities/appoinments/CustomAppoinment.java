@@ -772,12 +772,11 @@ public class CustomAppoinment extends AppCompatActivity implements APIConstants,
 
 
     public void setDate(Date date) {
-        Date someDate = date;
-        String dayOfTheWeek = (String) DateFormat.format("EEEE", someDate);
-        String monthString = (String) DateFormat.format("MMM", someDate);
-        String monthNumber = (String) DateFormat.format("MM", someDate);
-        String year = (String) DateFormat.format("yyyy", someDate);
-        String day = (String) DateFormat.format("dd", someDate);
+        String dayOfTheWeek = (String) DateFormat.format("EEEE", date);
+        String monthString = (String) DateFormat.format("MMM", date);
+        String monthNumber = (String) DateFormat.format("MM", date);
+        String year = (String) DateFormat.format("yyyy", date);
+        String day = (String) DateFormat.format("dd", date);
         calendar = Calendar.getInstance();
         df = new SimpleDateFormat("dd-MMM-yyyy");
         formattedDate = monthString + '-' + day + '-' + year;

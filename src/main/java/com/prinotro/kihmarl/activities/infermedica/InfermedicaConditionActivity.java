@@ -115,7 +115,7 @@ public class InfermedicaConditionActivity extends ActionBarActivity implements A
                 // truncated, not rounded.
                 value = Double.valueOf(cn.getmConditionprobability());
                 tag = value * 100;
-                int intValue = Integer.valueOf(tag.intValue());
+                int intValue = tag.intValue();
                 if (intValue >= 20) {
                     conditionsModelArrayList.add(cn);
                 }

@@ -214,7 +214,6 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
         try {
 
             Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.pr_hospital);
-            Bitmap img1 = img;
 
             abtHospModel = new AboutHospitalModel();
             if (abtHospModelArrayList.get(0).getmDescription().equals("null")) {
@@ -227,7 +226,7 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
 
             markerOptionsstart = new MarkerOptions();
             markerOptionsstart.position(STARTPOINT);
-            markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(img1));
+            markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(img));
 
             // The map may not be ready yet
             if (googleMap != null) {

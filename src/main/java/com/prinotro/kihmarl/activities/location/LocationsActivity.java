@@ -288,9 +288,9 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
                 hospitalLocationsModel.setmDistance(distance);
             } else {
 
-                hospitalLocationsModel.setmLatitude(Double.parseDouble("0"));
-                hospitalLocationsModel.setmLongitude(Double.parseDouble("0"));
-                Double distance = Utils.Distance(Double.parseDouble("0"), Double.parseDouble("0"), latitude, longitude);
+                hospitalLocationsModel.setmLatitude(0.0);
+                hospitalLocationsModel.setmLongitude(0.0);
+                Double distance = Utils.Distance(0.0, 0.0, latitude, longitude);
                 hospitalLocationsModel.setmDistance(distance);
             }
             hospitalLocationsModel.setmHospitalId(jsonObject.optString("Id"));

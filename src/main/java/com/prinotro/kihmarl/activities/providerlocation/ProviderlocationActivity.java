@@ -316,8 +316,8 @@ public class ProviderlocationActivity extends AppCompatActivity implements APICo
                 hospitalLocationsModel.setmLatitude(Double.parseDouble(jsonObject.optString("Latitude")));
                 hospitalLocationsModel.setmLongitude(Double.parseDouble(jsonObject.optString("Longitude")));
             } else {
-                hospitalLocationsModel.setmLatitude(Double.parseDouble("0"));
-                hospitalLocationsModel.setmLongitude(Double.parseDouble("0"));
+                hospitalLocationsModel.setmLatitude(0.0);
+                hospitalLocationsModel.setmLongitude(0.0);
             }
             hospitalLocationsModel.setmHospitalId(jsonObject.optString("HospitalId"));
             hospitalLocationsModel.setId(jsonObject.optString("DoctorId"));

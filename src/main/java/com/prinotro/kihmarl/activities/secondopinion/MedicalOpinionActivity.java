@@ -534,13 +534,13 @@ public class MedicalOpinionActivity extends AppCompatActivity implements URLCons
                     // The rate calculation truncates and then adds a flat 50. 50 * 3.54 / 100 is
                     // about 1.77, and split("\\.")[0] keeps only the 1, so nf becomes 51. Any
                     // fraction below 1 is dropped here rather than rounded.
-                    int nf=Integer.valueOf(value.split("\\.")[0])+Integer.valueOf(50);
+                    int nf=Integer.valueOf(value.split("\\.")[0])+50;
                     double rounded = Math.round(nf);
                     // The rounded base is multiplied by the INR rate taken from the response. For
                     // example, 51 * 70.5 = 3595.5.
                     Double total=Double.valueOf(rounded) * Double.valueOf(converValue);
                     System.out.println(String.valueOf(total)+"2452015");
-                    fees=String.valueOf(String.valueOf(total));
+                    fees=String.valueOf(total);
                     // Only the part before the decimal point is kept, so 3595.5 becomes "3595".
                     // This is a truncation toward zero, not a rounding.
                     String[] partsl = fees.split("\\.");

@@ -158,11 +158,9 @@ public class CartActivity extends ActionBarActivity implements   APIConstants, J
 						// discount is a percentage of the item price
 						float a = (Float.parseFloat(orderModel.get(i)
 								.getmItemPrice()));
-						float b = (Float.parseFloat(orderModel.get(i)
-								.getmItemPrice()));
 						float c = (Float
 								.parseFloat(orderModel.get(i).getmDiscount()));
-						float calDiscount = (b * c) / 100;
+						float calDiscount = (a * c) / 100;
 						newItemPrice = (a - calDiscount);
 
 					} else {

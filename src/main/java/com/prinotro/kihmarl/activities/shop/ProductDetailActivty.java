@@ -478,8 +478,7 @@ if(!"null".equals(dishesModel.getmTerms())){
                     public void responseSuccess(String successResponse) {
                         System.out.println("10072015:API Response::" + successResponse);
                         try {
-                            String sucessResponse = successResponse;
-                            JSONObject object = new JSONObject(sucessResponse);
+                            JSONObject object = new JSONObject(successResponse);
                             String Message = object.optString("Message");
                             if (Message.equalsIgnoreCase("Success")) {
                                Toast.makeText(mActivity,Message,Toast.LENGTH_LONG).show();

@@ -254,9 +254,9 @@ public class SpecialityListActivity extends ActionBarActivity implements APICons
                 Double distance = Utils.Distance(Double.parseDouble(jsonObject.optString("Latitude")), Double.parseDouble(jsonObject.optString("Longitude")), latitude, longitude);
                 hospitalLocationsModel.setmDistance(distance);
             } else {
-                hospitalLocationsModel.setmLatitude(Double.parseDouble("0"));
-                hospitalLocationsModel.setmLongitude(Double.parseDouble("0"));
-                Double distance = Utils.Distance(Double.parseDouble("0"), Double.parseDouble("0"), latitude, longitude);
+                hospitalLocationsModel.setmLatitude(0.0);
+                hospitalLocationsModel.setmLongitude(0.0);
+                Double distance = Utils.Distance(0.0, 0.0, latitude, longitude);
                 hospitalLocationsModel.setmDistance(distance);
             }
 

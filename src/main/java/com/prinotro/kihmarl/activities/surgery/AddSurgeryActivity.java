@@ -193,9 +193,8 @@ public class AddSurgeryActivity extends ActionBarActivity implements APIConstant
         Date date = cal.getTime();
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        Date d = date;
         if (System.currentTimeMillis() > date.getTime()) {
-            edtDate.setText(sdf.format(d));
+            edtDate.setText(sdf.format(date));
         }
     }
 

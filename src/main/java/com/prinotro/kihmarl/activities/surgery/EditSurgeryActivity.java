@@ -203,9 +203,8 @@ public class EditSurgeryActivity extends ActionBarActivity implements APIConstan
         Date date = cal.getTime();
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        Date d = date;
         if (System.currentTimeMillis() > date.getTime()) {
-            edtDate.setText(sdf.format(d));
+            edtDate.setText(sdf.format(date));
         }
 
     }

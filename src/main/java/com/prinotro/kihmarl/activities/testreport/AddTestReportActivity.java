@@ -469,11 +469,10 @@ public class AddTestReportActivity extends ActionBarActivity implements
 	 */
 
 	public static String encodeToBase64(Bitmap image) {
-		Bitmap immage = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument 100 has no effect, and the output can be much
 		// larger than the source file.
-		immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
 		byte[] b = baos.toByteArray();
 		// DEFAULT inserts line breaks into the Base64 text.

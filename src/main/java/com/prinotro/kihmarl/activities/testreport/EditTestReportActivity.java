@@ -363,9 +363,8 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
 	 * breaks into the encoded text.
 	 */
 	public static String encodeToBase64(Bitmap image){
-		Bitmap immage = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
 		byte[] b = baos.toByteArray();
 		String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);

@@ -261,7 +261,7 @@ public class VideoCallListActivity extends AppCompatActivity implements
             if(appoinmentJsonarray.length()==0)
             {
                 theListView.setVisibility(View.GONE);
-                Toast.makeText(mActivity,getResources().getString(R.string.nodata_found).toString(),Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity,getResources().getString(R.string.nodata_found),Toast.LENGTH_LONG).show();
             }
             else
             {

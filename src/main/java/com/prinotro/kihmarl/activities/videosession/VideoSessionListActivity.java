@@ -289,7 +289,7 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
             JSONArray jsonArray = new JSONArray(successResponse);
 
             if (jsonArray.length() == 0) {
-                Toast.makeText(mActivity, getResources().getString(R.string.nodata_found).toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
             } else {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);

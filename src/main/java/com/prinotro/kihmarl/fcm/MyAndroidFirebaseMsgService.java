@@ -107,7 +107,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
 
                 createNotification(messagebody);
-                getServicePage();
+                openVideoCallScreen();
             } else if (messagebody.contains("Appointment Code")) {
                 String[] session = messagebody.split(",");
                 String currentdate = Utils.getCurrentDateandtime();
@@ -148,7 +148,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                 PrefernceManager.saveaData(this, "appcall", "appcall");
 
                 createNotification(messagebody);
-                getServicePage();
+                openVideoCallScreen();
             } else if (messagebody.contains("Test Code")) {
                 String currentdate = Utils.getCurrentDateandtime();
                 String Date1 = null;
@@ -184,7 +184,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                 PrefernceManager.saveaData(this, "testcall", "testcall");
 
                 createNotification(messagebody);
-                getServicePage();
+                openVideoCallScreen();
             } else {
                 // A plain message writes no preferences and does not start VideoGcmMeassage.
                 status = "call";
@@ -199,7 +199,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         sendNotification(messageBody, messageBody, "");
     }
 
-    private void sendNotification(String Message, String nameandtype, String type) {
+    private void sendNotification(String Message, String messageBody, String type) {
 
             // The activity is chosen by stored flags, not by this message. The checks run in
             // order: videocall, then appcall, then testcall. Flags persist between messages until
@@ -207,13 +207,13 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             if (status.equals("videocall")) {
                 if (PrefernceManager.getaData(this, "videocall").equals("videocall")) {
                     Intent intent = new Intent(this, VideoGcmMeassage.class);
-                    setSound(nameandtype, intent);
+                    showSilentNotification(messageBody, intent);
                 } else if (PrefernceManager.getaData(this, "appcall").equals("appcall")) {
                     Intent intent = new Intent(this, VideoGcmMeassage.class);
-                    setSound(nameandtype, intent);
+                    showSilentNotification(messageBody, intent);
                 } else if (PrefernceManager.getaData(this, "testcall").equals("testcall")) {
                     Intent intent = new Intent(this, VideoGcmMeassage.class);
-                    setSound(nameandtype, intent);
+                    showSilentNotification(messageBody, intent);
                 } else {
                     // Reached when none of the three flags holds its marker value. Call state is
                     // cleared and the notification points to SplashActivity.
@@ -224,20 +224,20 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                     PrefernceManager.saveaData(this, "testcall", "");
                     PrefernceManager.saveaData(this, "videocall", "");
                     Intent intent = new Intent(this, SplashActivity.class);
-                    setNoSound(nameandtype, intent);
+                    showNotificationWithSound(messageBody, intent);
                 }
 
             } else {
                 Intent intent = new Intent(this, ViewGcmMessage.class);
-                setNoSound(nameandtype, intent);
+                showNotificationWithSound(messageBody, intent);
 
             }
         }
 
-    public void setSound(String nameandtype, Intent intent) {
+    public void showSilentNotification(String messageBody, Intent intent) {
 
 
-        intent.putExtra("message", nameandtype);
+        intent.putExtra("message", messageBody);
         intent.putExtra("type", "");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* request code */,
@@ -246,7 +246,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.appicon_new)
                 .setContentTitle(this.getResources().getString(R.string.app_name))
-                .setContentText(nameandtype)
+                .setContentText(messageBody)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
 
@@ -259,11 +259,11 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
     }
 
-    public void setNoSound(String nameandtype, Intent intent) {
+    public void showNotificationWithSound(String messageBody, Intent intent) {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        intent.putExtra("message", nameandtype);
+        intent.putExtra("message", messageBody);
         intent.putExtra("type", "");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // PendingIntent matching ignores extras, so a still-pending intent for the same activity
@@ -274,7 +274,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.appicon_new)
                 .setContentTitle(this.getResources().getString(R.string.app_name))
-                .setContentText(nameandtype)
+                .setContentText(messageBody)
                 .setSound(defaultSoundUri)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
@@ -291,7 +291,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
      * Starts VideoGcmMeassage through AlarmManager. A trigger time of 0 lies in the past, so the
      * alarm fires at once and wakes the device.
      */
-    public void getServicePage() {
+    public void openVideoCallScreen() {
         Intent notifyIntent = new Intent(this, VideoGcmMeassage.class);
         Long alertTime = 0L;
 // Set PendingIntent

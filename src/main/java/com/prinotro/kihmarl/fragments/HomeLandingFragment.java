@@ -353,13 +353,13 @@ public class HomeLandingFragment extends Fragment implements URLConstants,JsonTa
 		Animation myAnim = AnimationUtils.loadAnimation(mActivity, R.anim.bounce);
 
 		// Use bounce interpolator with amplitude 0.2 and frequency 20
-		Double vale1 = 0.2;
-		Double vale2 = 20.0;
-		Double vale3 = 1.;
+		Double amplitude = 0.2;
+		Double frequency = 20.0;
+		Double durationSeconds = 1.;
 		// 1.0 * 1000 gives a 1000 ms run per bounce cycle.
-		double animationDuration = (vale3) * 1000; 
+		double animationDuration = (durationSeconds) * 1000; 
 		myAnim.setDuration((long)animationDuration);
-		MyBounceInterpolator interpolator = new MyBounceInterpolator(vale1, vale2);
+		MyBounceInterpolator interpolator = new MyBounceInterpolator(amplitude, frequency);
 		myAnim.setInterpolator(interpolator);
 		btnVitals.startAnimation(myAnim);
 		myAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -392,12 +392,12 @@ public class HomeLandingFragment extends Fragment implements URLConstants,JsonTa
 		Animation myAnim = AnimationUtils.loadAnimation(mActivity, R.anim.righttoleft);
 
 		// Use bounce interpolator with amplitude 0.2 and frequency 20
-		Double vale1 = 0.2;
-		Double vale2 = 20.0;
-		Double vale3 = 1.;
-		double animationDuration = (vale3) * 1000; 
+		Double amplitude = 0.2;
+		Double frequency = 20.0;
+		Double durationSeconds = 1.;
+		double animationDuration = (durationSeconds) * 1000; 
 		myAnim.setDuration((long)animationDuration);
-		MyBounceInterpolator interpolator = new MyBounceInterpolator(vale1, vale2);
+		MyBounceInterpolator interpolator = new MyBounceInterpolator(amplitude, frequency);
 		myAnim.setInterpolator(interpolator);
 		listFeatures.startAnimation(myAnim);
 		myAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -640,9 +640,9 @@ public class HomeLandingFragment extends Fragment implements URLConstants,JsonTa
 	private void showDeActitedDialog(String message)
    {
        // Not cancelable, so back and outside taps do not dismiss it.
-       DeacivtedDialog appExitDialog=new DeacivtedDialog(mActivity,message);
-       appExitDialog.setCancelable(false);
-       appExitDialog.show();
+       DeacivtedDialog deactivatedDialog=new DeacivtedDialog(mActivity,message);
+       deactivatedDialog.setCancelable(false);
+       deactivatedDialog.show();
    }
 	
 	private void loadSplash()

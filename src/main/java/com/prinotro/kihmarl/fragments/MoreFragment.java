@@ -87,7 +87,7 @@ public class MoreFragment extends Fragment implements APIConstants, JsonTagConst
      * To set Stay on
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public void setDateTime() throws android.provider.Settings.SettingNotFoundException {
+    public void keepScreenOnWhilePlugged() throws android.provider.Settings.SettingNotFoundException {
         try {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 Settings.System.putInt(mContext.getContentResolver(), Settings.System.STAY_ON_WHILE_PLUGGED_IN, BatteryManager.BATTERY_PLUGGED_USB);
@@ -123,7 +123,7 @@ public class MoreFragment extends Fragment implements APIConstants, JsonTagConst
          *To set Stay on
          */
         try {
-            setDateTime();
+            keepScreenOnWhilePlugged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -151,8 +151,8 @@ public class SignUpFragment extends Fragment implements APIConstants, JsonTagCon
                     // The tracker list is kept only if the body parses as a JSON array; any other
                     // body is printed and nothing is saved.
                     System.out.println("07122015 Health Tracker Response:" + successResponse);
-                    JSONArray jsonObject = new JSONArray(successResponse);
-                    PrefernceManager.saveHealthTrackers(mActivity, jsonObject.toString());
+                    JSONArray trackers = new JSONArray(successResponse);
+                    PrefernceManager.saveHealthTrackers(mActivity, trackers.toString());
                 } catch (Exception e) {
                     System.out.println("672016android " + e.toString());
                 }
@@ -210,12 +210,12 @@ public class SignUpFragment extends Fragment implements APIConstants, JsonTagCon
                 System.out.println("08122015:API Response::" + response);
                 try {
                     System.out.println("Try block:jsonArray" + response.toString());
-                    JSONObject jsonArray_Status = new JSONObject(response);
+                    JSONObject statusObject = new JSONObject(response);
                     // "1000" and "1007" both save the profile and open the terms screen, while
                     // "1003", "1002" and "1008" stop here. Any other status shows the server error
                     // message.
-                    if (jsonArray_Status.getString("Status").equals("1000")) {
-                        JSONObject profileObject = new JSONObject(jsonArray_Status.getString("PatientData"));
+                    if (statusObject.getString("Status").equals("1000")) {
+                        JSONObject profileObject = new JSONObject(statusObject.getString("PatientData"));
                         System.out.println("08122015:jsonObject:" + profileObject);
 
                         profModelArrayList = new ArrayList<ProfileModel>();
@@ -228,7 +228,7 @@ public class SignUpFragment extends Fragment implements APIConstants, JsonTagCon
                         PrefernceManager.saveaData(mActivity, "userType", profModelArrayList.get(0).getmUserTypeId());
                         // insuranceProviderId is written only on this path, not for "1007".
                         PrefernceManager.saveaData(mActivity, "insuranceProviderId", insuranceId);
-                        PrefernceManager.saveaData(mActivity, "signupStatusCode", jsonArray_Status.getString("Status"));
+                        PrefernceManager.saveaData(mActivity, "signupStatusCode", statusObject.getString("Status"));
 
                         Bundle bundleFragment = new Bundle();
                         bundleFragment.putSerializable("model", profModelArrayList.get(0));
@@ -236,17 +236,17 @@ public class SignUpFragment extends Fragment implements APIConstants, JsonTagCon
                         profIntent.putExtras(bundleFragment);
                         startActivity(profIntent);
 
-                    } else if (jsonArray_Status.getString("Status").equals("1003")) {
+                    } else if (statusObject.getString("Status").equals("1003")) {
                         // signupStatusCode is saved for "1000", "1003", "1002" and "1007", but not
                         // for "1008" or unknown codes.
-                        PrefernceManager.saveaData(mActivity, "signupStatusCode", jsonArray_Status.getString("Status"));
+                        PrefernceManager.saveaData(mActivity, "signupStatusCode", statusObject.getString("Status"));
                         showDeActitedDialog(mActivity.getResources().getString(R.string.deacivted));
 
-                    } else if (jsonArray_Status.getString("Status").equals("1002")) {
-                        PrefernceManager.saveaData(mActivity, "signupStatusCode", jsonArray_Status.getString("Status"));
+                    } else if (statusObject.getString("Status").equals("1002")) {
+                        PrefernceManager.saveaData(mActivity, "signupStatusCode", statusObject.getString("Status"));
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.deviceidnotfound), Toast.LENGTH_LONG).show();
-                    } else if (jsonArray_Status.getString("Status").equals("1007")) {
-                        JSONObject profileObject = new JSONObject(jsonArray_Status.getString("PatientData"));
+                    } else if (statusObject.getString("Status").equals("1007")) {
+                        JSONObject profileObject = new JSONObject(statusObject.getString("PatientData"));
                         System.out.println("08122015:jsonObject:" + profileObject);
 
                         profModelArrayList = new ArrayList<ProfileModel>();
@@ -255,14 +255,14 @@ public class SignUpFragment extends Fragment implements APIConstants, JsonTagCon
                         PrefernceManager.saveaData(mActivity, "MobileNumber", phoneNumber);
                         PrefernceManager.saveaData(mActivity, "PetentRecordNumber", finalRecordNumber);
                         PrefernceManager.saveaData(mActivity, "userType", profModelArrayList.get(0).getmUserTypeId());
-                        PrefernceManager.saveaData(mActivity, "signupStatusCode", jsonArray_Status.getString("Status"));
+                        PrefernceManager.saveaData(mActivity, "signupStatusCode", statusObject.getString("Status"));
 
                         Bundle bundleFragment = new Bundle();
                         bundleFragment.putSerializable("model", profModelArrayList.get(0));
                         Intent profIntent = new Intent(mActivity, SignUpTermsandCondtions.class);
                         profIntent.putExtras(bundleFragment);
                         startActivity(profIntent);
-                    } else if (jsonArray_Status.getString("Status").equals("1008")) {
+                    } else if (statusObject.getString("Status").equals("1008")) {
                         // The restricted-signup dialog is shown without storing anything.
                         ShowUserStatusDialog();
                     } else {
@@ -314,10 +314,10 @@ public class SignUpFragment extends Fragment implements APIConstants, JsonTagCon
 
     private void showDeActitedDialog(String msg) {
         // This dialog is cancelable, unlike the restricted-signup dialog.
-        final DeacivtedDialog appExitDialog = new DeacivtedDialog(
+        final DeacivtedDialog deactivatedDialog = new DeacivtedDialog(
                 mActivity, msg);
-        appExitDialog.setCancelable(true);
-        appExitDialog.show();
+        deactivatedDialog.setCancelable(true);
+        deactivatedDialog.show();
 
     }
 
@@ -336,12 +336,12 @@ public class SignUpFragment extends Fragment implements APIConstants, JsonTagCon
                     // list position i + 1.
                     insProvArrayList.add(getResources().getString(R.string.select_insurance));
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject streetObject;
-                        streetObject = jsonArray.getJSONObject(i);
+                        JSONObject providerObject;
+                        providerObject = jsonArray.getJSONObject(i);
                         // getInsuranceModelValues also appends the provider name to
                         // insProvArrayList. That list must therefore be created first, and names
                         // stay aligned with insProvModelArrayList.
-                        insProvModelArrayList.add(getInsuranceModelValues(streetObject));
+                        insProvModelArrayList.add(getInsuranceModelValues(providerObject));
                     }
 
                     setAdaper();
@@ -357,13 +357,13 @@ public class SignUpFragment extends Fragment implements APIConstants, JsonTagCon
         });
     }
 
-    private InsuranceProviderModel getInsuranceModelValues(JSONObject streetObject) {
+    private InsuranceProviderModel getInsuranceModelValues(JSONObject providerObject) {
 
         insProvModel = new InsuranceProviderModel();
-        insProvModel.setmInsuranceProviderId(streetObject.optString("InsuranceProviderId"));
-        insProvModel.setmProviderName(streetObject.optString("ProviderName"));
-        insProvModel.setmIsActive(streetObject.optString("IsActive"));
-        insProvModel.setmImage(streetObject.optString("Image"));
+        insProvModel.setmInsuranceProviderId(providerObject.optString("InsuranceProviderId"));
+        insProvModel.setmProviderName(providerObject.optString("ProviderName"));
+        insProvModel.setmIsActive(providerObject.optString("IsActive"));
+        insProvModel.setmImage(providerObject.optString("Image"));
         insProvArrayList.add(insProvModel.getmProviderName());
         return insProvModel;
     }
@@ -376,13 +376,13 @@ public class SignUpFragment extends Fragment implements APIConstants, JsonTagCon
 
     // Sign-up restricted dialog
     private void ShowUserStatusDialog() {
-        UserStatusDialog termsandCondition = new UserStatusDialog(mActivity, getResources().getString(R.string.insuredusersignup_restriced));
+        UserStatusDialog userStatusDialog = new UserStatusDialog(mActivity, getResources().getString(R.string.insuredusersignup_restriced));
         // The window background is transparent, so only the dialog's own layout shows.
-        termsandCondition.getWindow()
+        userStatusDialog.getWindow()
                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The back key cannot dismiss this dialog; it closes only through its own controls.
-        termsandCondition.setCancelable(false);
-        termsandCondition.show();
+        userStatusDialog.setCancelable(false);
+        userStatusDialog.show();
     }
 
     /**

@@ -193,11 +193,11 @@ public class VideoGcmMeassage extends ActionBarActivity {
 		}
 		super.onDestroy();
 	}
-	private void showExitDialog(String message, String type) {
-		NotifictionDialogClass appExitDialog = new NotifictionDialogClass(mActivity,
+	private void showMessageDialog(String message, String type) {
+		NotifictionDialogClass messageDialog = new NotifictionDialogClass(mActivity,
 				message, type);
-		appExitDialog.setCancelable(true);
-		appExitDialog.show();
+		messageDialog.setCancelable(true);
+		messageDialog.show();
 
 	}
 

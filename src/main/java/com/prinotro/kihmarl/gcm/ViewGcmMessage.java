@@ -34,16 +34,16 @@ public class ViewGcmMessage extends ActionBarActivity {
 		message = getIntent().getStringExtra("message");
 		type = getIntent().getStringExtra("type");
 		
-		showExitDialog(message, type);
+		showMessageDialog(message, type);
 		}
 	/**
 	 * The dialog can be cancelled by the user.
 	 */
-	private void showExitDialog(String message, String type) {
-		NotifictionDialogClass appExitDialog = new NotifictionDialogClass(mActivity,
+	private void showMessageDialog(String message, String type) {
+		NotifictionDialogClass messageDialog = new NotifictionDialogClass(mActivity,
 				message, type);
-		appExitDialog.setCancelable(true);
-		appExitDialog.show();
+		messageDialog.setCancelable(true);
+		messageDialog.show();
 
 	}
 

@@ -15,7 +15,7 @@ import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.manager.DisplayManagerScale;
 
 /**
- * Generic two-button dialog that shows TEXTTYPE. Neither button closes it, so the ButtonActions
+ * Generic two-button dialog that shows its message. Neither button closes it, so the ButtonActions
  * implementation must dismiss it.
  */
 public class ConfirmationDialog extends Dialog implements View.OnClickListener {
@@ -25,14 +25,14 @@ public class ConfirmationDialog extends Dialog implements View.OnClickListener {
     CheckBox mCheckBoxDis;
     ProgressBar mProgressBar;
     Button bUploadImage;
-    String TEXTTYPE;
+    String message;
     ButtonActions  btnInterface;
 
 
-    public ConfirmationDialog(Activity activity, String TEXTTYPE, ButtonActions btnInterface) {
+    public ConfirmationDialog(Activity activity, String message, ButtonActions btnInterface) {
         super(activity);
         this.mActivity = activity;
-        this.TEXTTYPE = TEXTTYPE;
+        this.message = message;
         this.btnInterface = btnInterface;
     }
 
@@ -53,8 +53,7 @@ public class ConfirmationDialog extends Dialog implements View.OnClickListener {
 
         TextView textView1 = (TextView) findViewById(R.id.textView1);
         Button buttonSet = (Button) findViewById(R.id.buttonOk);
-        // TEXTTYPE is displayed as the message, not used as a type key.
-        textView1.setText(TEXTTYPE);
+        textView1.setText(message);
         buttonSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,12 +21,12 @@ public class NotifictionDialogClass extends Dialog implements android.view.View.
 
 	public Activity mActivity;
 	public Dialog d;
-	String TEXTTYPE;
+	String message;
 	String type;
-	public NotifictionDialogClass(Activity a, String TEXTTYPE,String type) {
+	public NotifictionDialogClass(Activity a, String message,String type) {
 		super(a);
 		this.mActivity = a;
-		this.TEXTTYPE = TEXTTYPE;
+		this.message = message;
 		this.type = type;
 	}
 
@@ -40,7 +40,7 @@ public class NotifictionDialogClass extends Dialog implements android.view.View.
 
 	private void init() {
 		TextView textView1 = (TextView)findViewById(R.id.textView1);
-		textView1.setText(TEXTTYPE);
+		textView1.setText(message);
 		Button buttonOk = (Button) findViewById(R.id.buttonOk);
 		Button buttonCancel = (Button) findViewById(R.id.buttonCancel);
 		buttonCancel.setOnClickListener(new View.OnClickListener() {

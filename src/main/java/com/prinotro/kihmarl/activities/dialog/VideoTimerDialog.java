@@ -22,12 +22,12 @@ android.view.View.OnClickListener{
 	public Activity mActivity;
 	public Dialog d;
 	TextView tvheader,tvdialogue;
-	String TEXTTYPE,status;
+	String message,status;
 
-	public VideoTimerDialog(Activity a, String TEXTTYPE,String status) {
+	public VideoTimerDialog(Activity a, String message,String status) {
 		super(a);
 		this.mActivity=a;
-		this.TEXTTYPE=TEXTTYPE;
+		this.message=message;
 		this.status=status;
 	}
 
@@ -43,7 +43,7 @@ android.view.View.OnClickListener{
 		DisplayManagerScale disp=new DisplayManagerScale(mActivity);
 		tvdialogue=(TextView)findViewById(R.id.textView1);
 		tvheader=(TextView)findViewById(R.id.tvheader);
-		tvdialogue.setText(TEXTTYPE);
+		tvdialogue.setText(message);
 		// A tap outside no longer closes the dialog, but the back key still can. In that case
 		// doneAppointmentAPI is not called.
 		setCanceledOnTouchOutside(false);

@@ -293,10 +293,10 @@ public class VerifyTrackCode extends AppCompatActivity implements APIConstants, 
     }
     private void ShowUserStatusDialog()
     {
-        UserStatusDialog ProLogoutdeviceDialog = new UserStatusDialog(this, getResources().getString(R.string.insuredusersignup_restriced));
-        ProLogoutdeviceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ProLogoutdeviceDialog.setCancelable(false);
-        ProLogoutdeviceDialog.show();
+        UserStatusDialog userStatusDialog = new UserStatusDialog(this, getResources().getString(R.string.insuredusersignup_restriced));
+        userStatusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        userStatusDialog.setCancelable(false);
+        userStatusDialog.show();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode,

@@ -255,10 +255,10 @@ public class HospitalLocationsModel extends ParentModel implements Comparable {
      */
     @Override
     public int compareTo(@NonNull Object another) {
-        double compareSalary = ((HospitalLocationsModel) another).getmDistance();
+        double otherDistance = ((HospitalLocationsModel) another).getmDistance();
         // Compares the other distance with this one, so larger distances sort first. Only items
         // with equal distances count as equal, and a stable sort keeps their incoming order.
-        return Double.compare(compareSalary, mDistance);
+        return Double.compare(otherDistance, mDistance);
     }
 
 

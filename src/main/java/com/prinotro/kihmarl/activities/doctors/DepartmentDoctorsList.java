@@ -125,18 +125,18 @@ public class DepartmentDoctorsList extends ActionBarActivity implements APIConst
             hospitalLocationsModelArrayList = new ArrayList<>();
             searchStrings = new ArrayList<String>();
             searchDoctorsName = new ArrayList<String>();
-            List<HospitalLocationsModel> contacts=db.getDoctorDepartment(tag);
+            List<HospitalLocationsModel> cachedDoctors=db.getDoctorDepartment(tag);
 
             // If the result is empty, only a toast is shown and no adapter is set. If the result
             // has rows but no practitioners, an empty adapter is set and no toast appears.
-            if (contacts.isEmpty()) {
+            if (cachedDoctors.isEmpty()) {
                 Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
             } else {
                 // keep only practitioners of this department
-                for(HospitalLocationsModel cn:contacts){
+                for(HospitalLocationsModel doctor:cachedDoctors){
                     // Only an exact, case-sensitive "Practitioner" type is kept.
-                    if("Practitioner".equals(cn.getmType())){
-                        hospitalLocationsModelArrayList.add(cn);
+                    if("Practitioner".equals(doctor.getmType())){
+                        hospitalLocationsModelArrayList.add(doctor);
                     }
                 }
                 setHospitalList();

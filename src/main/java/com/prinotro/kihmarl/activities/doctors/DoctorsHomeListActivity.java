@@ -394,27 +394,27 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
         arrayHospital = new ArrayList<String>();
 
 
-        List<DoctorsModel> contacts = db.getDoctors();
-        for (DoctorsModel cn : contacts)
+        List<DoctorsModel> cachedDoctors = db.getDoctors();
+        for (DoctorsModel doctor : cachedDoctors)
         {
-            if (!arrayDepartment.contains(cn.getmDocDeptName()))
-                arrayDepartment.add(cn.getmDocDeptName());
+            if (!arrayDepartment.contains(doctor.getmDocDeptName()))
+                arrayDepartment.add(doctor.getmDocDeptName());
 
             // Doctors are kept once per exact name, and searchStrings and docModelArrayListserch
             // are appended together, so index i in one always matches index i in the other.
-            if (!searchStrings.contains(cn.getmDocName()))
+            if (!searchStrings.contains(doctor.getmDocName()))
             {
-                searchStrings.add(cn.getmDocName());
-                docModelArrayList.add(cn);
-                docModelArrayListserch.add(cn);
+                searchStrings.add(doctor.getmDocName());
+                docModelArrayList.add(doctor);
+                docModelArrayListserch.add(doctor);
             }
 
             // Location names become the txtLocation choices and are matched ignoring case by
             // loactionSearch.
-            if (!arrayHospital.contains(cn.getmLocation()))
-                arrayHospital.add(cn.getmLocation());
-            if (!arrayHospital.contains(cn.getmLocation()))
-                arrayHospital.add(cn.getmLocation());
+            if (!arrayHospital.contains(doctor.getmLocation()))
+                arrayHospital.add(doctor.getmLocation());
+            if (!arrayHospital.contains(doctor.getmLocation()))
+                arrayHospital.add(doctor.getmLocation());
 
         }
 
@@ -489,8 +489,8 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
 
                         for (int i = 0; i < jsonArray.length(); i++)
                         {
-                            JSONObject hospital = jsonArray.getJSONObject(i);
-                            specialityModelArrayList.add(getSpecialityModel(hospital, location));
+                            JSONObject department = jsonArray.getJSONObject(i);
+                            specialityModelArrayList.add(getSpecialityModel(department, location));
                         }
                         // Doctors are written to the database only inside this branch, so a
                         // hospital whose response has no departments adds no doctors.

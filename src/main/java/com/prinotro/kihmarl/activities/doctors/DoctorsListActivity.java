@@ -59,7 +59,7 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
     ScrollView scrollView;
     private ListView lstMenus;
     SpecialityModel specialityModel;
-    ArrayList<DoctorsModel> docModelArrayList,serachDepartment;
+    ArrayList<DoctorsModel> docModelArrayList,allDoctors;
     DoctorsModel docModel;
     String status;
     private boolean hospitalList;
@@ -244,18 +244,18 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
     //doctors from the local DB, falling back to the departments API for hospitals
     public void getDoctorLocalDB(String id) {
         // All lists are rebuilt on each call, so the reload after the API insert starts empty.
-        // serachDepartment keeps the full unfiltered list that departmentSearch restores from.
+        // allDoctors keeps the full unfiltered list that departmentSearch restores from.
         docModelArrayList = new ArrayList<>();
-        serachDepartment = new ArrayList<>();
+        allDoctors = new ArrayList<>();
         searchStrings = new ArrayList<>();
         arrayDepartment = new ArrayList<>();
         searchDepartment = new ArrayList<>();
-        List<DoctorsModel> contacts;
+        List<DoctorsModel> cachedDoctors;
         if(hospitalList)
-            contacts = db.getHosptailDoctors(id);
+            cachedDoctors = db.getHosptailDoctors(id);
         else
-            contacts = db.getDoctor(id);
-        if (contacts.isEmpty()) {
+            cachedDoctors = db.getDoctor(id);
+        if (cachedDoctors.isEmpty()) {
             if(hospitalList)
             {
                 getHospialDetailAPI(id);
@@ -269,16 +269,16 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
             // A department name is added before the doctor-name check. With two rows both named
             // "A" in departments X and Y, only the first doctor is listed, but both X and Y appear
             // in the department list.
-            for (DoctorsModel cn : contacts) {
-                if (!arrayDepartment.contains(cn.getmDocDeptName()))
-                    arrayDepartment.add(cn.getmDocDeptName());
+            for (DoctorsModel doctor : cachedDoctors) {
+                if (!arrayDepartment.contains(doctor.getmDocDeptName()))
+                    arrayDepartment.add(doctor.getmDocDeptName());
                 // A doctor enters docModelArrayList only when its name first enters searchStrings.
                 // This keeps index i of searchStrings naming docModelArrayList.get(i), which
                 // getPassIntent relies on.
-                if (!searchStrings.contains(cn.getmDocName())) {
-                    searchStrings.add(cn.getmDocName());
-                    docModelArrayList.add(cn);
-                    serachDepartment.add(cn);
+                if (!searchStrings.contains(doctor.getmDocName())) {
+                    searchStrings.add(doctor.getmDocName());
+                    docModelArrayList.add(doctor);
+                    allDoctors.add(doctor);
                 }
             }
             setAdaper();
@@ -306,8 +306,8 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
                         imgFilter.setVisibility(View.VISIBLE);
                         getSupportActionBar().show();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject hospital = jsonArray.getJSONObject(i);
-                            specialityModelArrayList.add(getSpecialityModel(hospital));
+                            JSONObject department = jsonArray.getJSONObject(i);
+                            specialityModelArrayList.add(getSpecialityModel(department));
 
                         }
                         // Departments are inserted before doctors. The DB is reloaded only when at
@@ -439,11 +439,11 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
     {
         try {
             // An empty keyword restores the full list. docModelArrayList then refers to
-            // serachDepartment itself, and the suggestions are rebuilt from it.
+            // allDoctors itself, and the suggestions are rebuilt from it.
             if(Keyword.equals("")){
                 try {
                     docModelArrayList = new ArrayList<>();
-                    docModelArrayList=serachDepartment;
+                    docModelArrayList=allDoctors;
                     mDoclistAdapter = new DoctorsListAdapter(mActivity, docModelArrayList);
                     lstMenus.setAdapter(mDoclistAdapter);
                     searchStrings = new ArrayList<>();
@@ -465,13 +465,13 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
                     docModelArrayList = new ArrayList<>();
                     searchStrings = new ArrayList<>();
                     // The filtered list and its suggestions are rebuilt from the full list.
-                    // serachDepartment holds each name once, so the two stay index-aligned.
-                    for (int i = 0;i<serachDepartment.size();i++){
-                        if(serachDepartment.get(i).getmDocDeptName().equalsIgnoreCase(Keyword)){
-                            docModelArrayList.add(serachDepartment.get(i));
-                            if (!searchStrings.contains(serachDepartment.get(i)
+                    // allDoctors holds each name once, so the two stay index-aligned.
+                    for (int i = 0;i<allDoctors.size();i++){
+                        if(allDoctors.get(i).getmDocDeptName().equalsIgnoreCase(Keyword)){
+                            docModelArrayList.add(allDoctors.get(i));
+                            if (!searchStrings.contains(allDoctors.get(i)
                                     .getmDocName()))
-                                searchStrings.add(serachDepartment.get(i)
+                                searchStrings.add(allDoctors.get(i)
                                         .getmDocName());
                         }
                     }

@@ -343,10 +343,10 @@ public class HomeDocotrsActivity extends ActionBarActivity implements APIConstan
             searchDoctorsName = new ArrayList<>();
             searchDepartment = new ArrayList<>();
             arrayLocation = new ArrayList<>();
-            List<HospitalLocationsModel> contacts = db.getHospitalList("Practitioner", size);
+            List<HospitalLocationsModel> practitioners = db.getHospitalList("Practitioner", size);
             // An empty cache starts a fetch, and a successful fetch calls this method again. With
             // no connection the lists stay empty and only a toast is shown.
-            if (contacts.isEmpty()) {
+            if (practitioners.isEmpty()) {
                 if (Utils.checkInternetConnection(mActivity)) {
                     getLocationsApiPrfernce();
                 }
@@ -356,23 +356,23 @@ public class HomeDocotrsActivity extends ActionBarActivity implements APIConstan
                 }
             } else
             {
-                for (HospitalLocationsModel cn : contacts) {
+                for (HospitalLocationsModel practitioner : practitioners) {
                     // The query already asks for the Practitioner type. This check also drops rows
                     // whose stored type differs.
-                    if (cn.getmType().equals("Practitioner")) {
-                        if (!searchStrings.contains(cn.getmLocationName())) {
-                            hospitalLocationsModelArrayList.add(cn);
-                            searchModelArrayList.add(cn);
-                            searchDoctorsName.add(cn.getmLocationName());
-                            searchStrings.add(cn.getmLocationName());
+                    if (practitioner.getmType().equals("Practitioner")) {
+                        if (!searchStrings.contains(practitioner.getmLocationName())) {
+                            hospitalLocationsModelArrayList.add(practitioner);
+                            searchModelArrayList.add(practitioner);
+                            searchDoctorsName.add(practitioner.getmLocationName());
+                            searchStrings.add(practitioner.getmLocationName());
                         }
                         // Departments and countries are de-duplicated on their own, so their
                         // indexes do not line up with the model list.
-                        if (!searchDepartment.contains(cn.getmDepartmentName())) {
-                            searchDepartment.add(cn.getmDepartmentName());
+                        if (!searchDepartment.contains(practitioner.getmDepartmentName())) {
+                            searchDepartment.add(practitioner.getmDepartmentName());
                         }
-                        if (!arrayLocation.contains(cn.getmCountryName())) {
-                            arrayLocation.add(cn.getmCountryName());
+                        if (!arrayLocation.contains(practitioner.getmCountryName())) {
+                            arrayLocation.add(practitioner.getmCountryName());
                         }
 
                     }

@@ -318,34 +318,34 @@ public class HomeNewDocotrsActivity extends ActionBarActivity implements APICons
             searchDepartment = new ArrayList<String>();
             arrayLocation = new ArrayList<String>();
 
-            List<HospitalLocationsModel> contacts = db.getHospitalList("Doctor", size);
+            List<HospitalLocationsModel> cachedDoctors = db.getHospitalList("Doctor", size);
             // An empty result still falls through to setHospitalList and setAutoSerach, so the
             // adapters are always replaced.
-            if (contacts.isEmpty()) {
+            if (cachedDoctors.isEmpty()) {
                 if (Utils.checkInternetConnection(mActivity)) {
                     getLocationsApiPrfernce();
                 } else {
                     Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
                 }
             } else {
-                for (HospitalLocationsModel cn : contacts) {
+                for (HospitalLocationsModel doctor : cachedDoctors) {
                     // Only rows typed "Doctor" are kept, whatever the database returns for the
                     // query.
-                    if (cn.getmType().equals("Doctor")) {
+                    if (doctor.getmType().equals("Doctor")) {
                         // A row whose location name was already seen is dropped from the list,
                         // keeping the first one. Its department and country are still checked
                         // below, so they can appear in the filters.
-                        if (!searchStrings.contains(cn.getmLocationName())) {
-                            hospitalLocationsModelArrayList.add(cn);
-                            searchModelArrayList.add(cn);
-                            searchDoctorsName.add(cn.getmLocationName());
-                            searchStrings.add(cn.getmLocationName());
+                        if (!searchStrings.contains(doctor.getmLocationName())) {
+                            hospitalLocationsModelArrayList.add(doctor);
+                            searchModelArrayList.add(doctor);
+                            searchDoctorsName.add(doctor.getmLocationName());
+                            searchStrings.add(doctor.getmLocationName());
                         }
-                        if (!searchDepartment.contains(cn.getmDepartmentName())) {
-                            searchDepartment.add(cn.getmDepartmentName());
+                        if (!searchDepartment.contains(doctor.getmDepartmentName())) {
+                            searchDepartment.add(doctor.getmDepartmentName());
                         }
-                        if (!arrayLocation.contains(cn.getmCountryName())) {
-                            arrayLocation.add(cn.getmCountryName());
+                        if (!arrayLocation.contains(doctor.getmCountryName())) {
+                            arrayLocation.add(doctor.getmCountryName());
                         }
                     }
                 }

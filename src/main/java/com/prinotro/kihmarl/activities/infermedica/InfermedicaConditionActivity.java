@@ -102,22 +102,22 @@ public class InfermedicaConditionActivity extends ActionBarActivity implements A
     public void getConditionDB() {
 
         conditionsModelArrayList = new ArrayList<InfermedicaModel>();
-        List<InfermedicaModel> contacts = db.getConditions();
+        List<InfermedicaModel> conditions = db.getConditions();
         // With no stored conditions, no adapter is set and the list stays blank.
-        if (!contacts.isEmpty()) {
+        if (!conditions.isEmpty()) {
 
             // keep only conditions with a probability of at least 20 %
-            for (InfermedicaModel cn : contacts) {
+            for (InfermedicaModel condition : conditions) {
                 Double value;
                 Double tag;
                 // Example: "0.257" becomes 25.7, and intValue truncates it to 25, so it is kept.
                 // "0.199" becomes 19.9 and truncates to 19, so it is dropped. Values are
                 // truncated, not rounded.
-                value = Double.valueOf(cn.getmConditionprobability());
+                value = Double.valueOf(condition.getmConditionprobability());
                 tag = value * 100;
                 int intValue = tag.intValue();
                 if (intValue >= 20) {
-                    conditionsModelArrayList.add(cn);
+                    conditionsModelArrayList.add(condition);
                 }
 
             }

@@ -94,15 +94,15 @@ public class InfermedicaHistoryActivity extends ActionBarActivity implements API
     public void getLocalHistory() {
         try {
             historyModelArrayList = new ArrayList<InfermedicaModel>();
-            List<InfermedicaModel> contacts = db.getHistory();
+            List<InfermedicaModel> historyRows = db.getHistory();
             // With no history, only a toast appears and the list gets no adapter.
-            if (contacts.isEmpty()) {
+            if (historyRows.isEmpty()) {
                 Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
             } else {
 
                 // The rows are copied into the field list that the adapter is built from.
-                for (InfermedicaModel cn : contacts) {
-                    historyModelArrayList.add(cn);
+                for (InfermedicaModel historyRow : historyRows) {
+                    historyModelArrayList.add(historyRow);
                 }
 
 

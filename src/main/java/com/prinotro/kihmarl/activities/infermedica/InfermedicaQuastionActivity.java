@@ -630,14 +630,14 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
             isMine = true;
         }
         else {
-            List<InfermedicaModel> contacts=db.getConditions();
-            if(!contacts.isEmpty())
+            List<InfermedicaModel> cachedConditions=db.getConditions();
+            if(!cachedConditions.isEmpty())
             {
-                for(InfermedicaModel cn : contacts)
+                for(InfermedicaModel condition : cachedConditions)
                 {
                     // Any stored condition at probability 0.90 or above ends the questions early.
                     // The break prevents starting the screen twice.
-                    if(Float.valueOf(cn.getmConditionprobability())>=0.90)
+                    if(Float.valueOf(condition.getmConditionprobability())>=0.90)
                     {
                         Intent mIntent=new Intent(mActivity,InfermedicaConditionActivity.class);
                         mActivity.startActivity(mIntent);

@@ -551,7 +551,7 @@ public class MedienDB {
         return infermedicaModelList;
     }
 
-    public List<HospitalModel> getCountry(String id) {
+    public List<HospitalModel> getHospitalsByCountry(String id) {
         List<HospitalModel> hospitalModelArrayList = new ArrayList<>();
 
         // Returns the hospital rows whose counrtyid equals id. The comparison is plain text
@@ -602,22 +602,22 @@ public class MedienDB {
     }
 
     public List<SearchModel> getSerach() {
-        List<SearchModel> hospitalModelArrayList = new ArrayList<>();
+        List<SearchModel> searchModelList = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_SEARCH;
 
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                SearchModel hospitalModel = new SearchModel();
-                hospitalModel.setmId(cursor.getString(1));
-                hospitalModel.setmName(cursor.getString(2));
-                hospitalModel.setmType(cursor.getString(3));
+                SearchModel searchModel = new SearchModel();
+                searchModel.setmId(cursor.getString(1));
+                searchModel.setmName(cursor.getString(2));
+                searchModel.setmType(cursor.getString(3));
 
-                hospitalModelArrayList.add(hospitalModel);
+                searchModelList.add(searchModel);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return hospitalModelArrayList;
+        return searchModelList;
     }
 
 
@@ -777,46 +777,46 @@ public class MedienDB {
     }
 
     public List<ProviderLookupModel> getProviderLookup(String id) {
-        List<ProviderLookupModel> hospitalLocationsModelArrayList = new ArrayList<>();
+        List<ProviderLookupModel> providerLookupModelList = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_PROVIDERLOOKUP;
 
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                ProviderLookupModel hospitalLocationsModel = new ProviderLookupModel();
+                ProviderLookupModel providerLookupModel = new ProviderLookupModel();
                 // Latitude and longitude must be numeric strings here too. distance at 9 is kept
                 // as text and not parsed.
-                hospitalLocationsModel.setmLatitude(Double.parseDouble(cursor.getString(1)));
-                hospitalLocationsModel.setmLongitude(Double.parseDouble(cursor.getString(2)));
-                hospitalLocationsModel.setmHospitalId(cursor.getString(3));
-                hospitalLocationsModel.setmLocationName(cursor.getString(4));
-                hospitalLocationsModel.setmAddress(cursor.getString(5));
+                providerLookupModel.setmLatitude(Double.parseDouble(cursor.getString(1)));
+                providerLookupModel.setmLongitude(Double.parseDouble(cursor.getString(2)));
+                providerLookupModel.setmHospitalId(cursor.getString(3));
+                providerLookupModel.setmLocationName(cursor.getString(4));
+                providerLookupModel.setmAddress(cursor.getString(5));
 
-                hospitalLocationsModel.setmCountryId(cursor.getString(6));
-                hospitalLocationsModel.setmHospitalImage(cursor.getString(7));
+                providerLookupModel.setmCountryId(cursor.getString(6));
+                providerLookupModel.setmHospitalImage(cursor.getString(7));
 
-                hospitalLocationsModel.setmType(cursor.getString(8));
-                hospitalLocationsModel.setmDistance(cursor.getString(9));
-                hospitalLocationsModel.setmWaitingTime(cursor.getString(10));
-                hospitalLocationsModel.setmPhoneNumber(cursor.getString(11));
-                hospitalLocationsModel.setmDescription(cursor.getString(12));
-                hospitalLocationsModel.setmFacebookUrl(cursor.getString(13));
-                hospitalLocationsModel.setmTwitterUrl(cursor.getString(14));
-                hospitalLocationsModel.setmGooglePlus(cursor.getString(15));
-                hospitalLocationsModel.setmEmail(cursor.getString(16));
-                hospitalLocationsModel.setmVimeo(cursor.getString(17));
-                hospitalLocationsModel.setmWebsiteUrl(cursor.getString(18));
-                hospitalLocationsModel.setmDepartmentName(cursor.getString(19));
-                hospitalLocationsModel.setmFees(cursor.getString(20));
-                hospitalLocationsModel.setmCurrencyFees(cursor.getString(21));
+                providerLookupModel.setmType(cursor.getString(8));
+                providerLookupModel.setmDistance(cursor.getString(9));
+                providerLookupModel.setmWaitingTime(cursor.getString(10));
+                providerLookupModel.setmPhoneNumber(cursor.getString(11));
+                providerLookupModel.setmDescription(cursor.getString(12));
+                providerLookupModel.setmFacebookUrl(cursor.getString(13));
+                providerLookupModel.setmTwitterUrl(cursor.getString(14));
+                providerLookupModel.setmGooglePlus(cursor.getString(15));
+                providerLookupModel.setmEmail(cursor.getString(16));
+                providerLookupModel.setmVimeo(cursor.getString(17));
+                providerLookupModel.setmWebsiteUrl(cursor.getString(18));
+                providerLookupModel.setmDepartmentName(cursor.getString(19));
+                providerLookupModel.setmFees(cursor.getString(20));
+                providerLookupModel.setmCurrencyFees(cursor.getString(21));
                 // Position 22 is docid, so the model's id is the docid passed to
                 // insertProviderLookup, not a row id.
-                hospitalLocationsModel.setId(cursor.getString(22));
-                hospitalLocationsModelArrayList.add(hospitalLocationsModel);
+                providerLookupModel.setId(cursor.getString(22));
+                providerLookupModelList.add(providerLookupModel);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return hospitalLocationsModelArrayList;
+        return providerLookupModelList;
     }
 
 
@@ -932,27 +932,27 @@ public class MedienDB {
     }
 
     public void deleteCartItem(String itemID) {
-        String selectQuery = "DELETE FROM " + TABLENAME_CART + " WHERE " + TABLE_CARTID + "=?";
+        String deleteQuery = "DELETE FROM " + TABLENAME_CART + " WHERE " + TABLE_CARTID + "=?";
 
         // Removes every row with this itemId, including repeats added by addTocart.
-        db.execSQL(selectQuery, new Object[]{String.valueOf(itemID)});
+        db.execSQL(deleteQuery, new Object[]{String.valueOf(itemID)});
     }
 
     public void deleteCDoctor() {
-        String selectQuery = "DELETE FROM " + TABLE_DOCTOR;
+        String deleteQuery = "DELETE FROM " + TABLE_DOCTOR;
 
         // Clears the whole doctor table and then the whole location table in one call.
-        db.execSQL(selectQuery);
-        String selectQuery1 = "DELETE FROM " + TABLE_LOCATION_HOSPTAL;
-        db.execSQL(selectQuery1);
+        db.execSQL(deleteQuery);
+        String deleteQuery1 = "DELETE FROM " + TABLE_LOCATION_HOSPTAL;
+        db.execSQL(deleteQuery1);
     }
 
     public void updateCartItem(String qty, String itemID) {
-        String selectQuery = "UPDATE " + TABLENAME_CART + " SET " +
+        String updateQuery = "UPDATE " + TABLENAME_CART + " SET " +
                 TABLE_CARTQTY + "=? WHERE " + TABLE_CARTID + "=?";
         // Sets the quantity on every row with this itemId. itemTotalAmount and the other columns
         // are left as they were.
-        db.execSQL(selectQuery, new Object[]{String.valueOf(qty), String.valueOf(itemID)});
+        db.execSQL(updateQuery, new Object[]{String.valueOf(qty), String.valueOf(itemID)});
     }
 
     // Deleting all rows of the cart table
@@ -972,9 +972,9 @@ public class MedienDB {
 
     public void clearHospitalDBType(String id) {
         // Removes only the location rows whose Type equals id; rows of other types stay.
-        String selectQuery = "DELETE FROM " + TABLE_LOCATION_HOSPTAL + " WHERE " + TABLE_HOSPITAL_LOCATION_TYPE + " = ?";
+        String deleteQuery = "DELETE FROM " + TABLE_LOCATION_HOSPTAL + " WHERE " + TABLE_HOSPITAL_LOCATION_TYPE + " = ?";
 
-        db.execSQL(selectQuery, new Object[]{String.valueOf(id)});
+        db.execSQL(deleteQuery, new Object[]{String.valueOf(id)});
     }
 
 

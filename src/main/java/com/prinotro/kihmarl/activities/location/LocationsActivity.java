@@ -547,10 +547,10 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
 
 
             } else {
-                for (HospitalLocationsModel cn : mHospitalLocationsModel) {
+                for (HospitalLocationsModel hospital : mHospitalLocationsModel) {
                     if (id.equals("1")) {
-                        if (cn.getmType().equals("Hospital")) {
-                            hospitalLocationsModelArrayList.add(cn);
+                        if (hospital.getmType().equals("Hospital")) {
+                            hospitalLocationsModelArrayList.add(hospital);
 
                         }
                         // The map is cleared once per cached row, which has the same effect as
@@ -562,21 +562,21 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
 
                     } else if (id.equals("2")) {
 
-                        if (cn.getmType().equals("Practitioner")) {
-                            hospitalLocationsModelArrayList.add(cn);
+                        if (hospital.getmType().equals("Practitioner")) {
+                            hospitalLocationsModelArrayList.add(hospital);
 
                         }
                         googleMap.clear();
 
                     } else if (id.equals("3")) {
-                        if (cn.getmType().equals("Doctor")) {
-                            hospitalLocationsModelArrayList.add(cn);
+                        if (hospital.getmType().equals("Doctor")) {
+                            hospitalLocationsModelArrayList.add(hospital);
 
                         }
                         googleMap.clear();
 
                     } else if (id.equals("0")) {
-                        hospitalLocationsModelArrayList.add(cn);
+                        hospitalLocationsModelArrayList.add(hospital);
                         googleMap.clear();
                     }
                 }

@@ -506,8 +506,8 @@ public class ProviderlocationActivity extends AppCompatActivity implements APICo
             }
             hospitalLocationsModelArrayList = new ArrayList<ProviderLookupModel>();
 
-            List<ProviderLookupModel> contacts = db.getProviderLookup(type);
-            if (contacts.isEmpty()) {
+            List<ProviderLookupModel> providers = db.getProviderLookup(type);
+            if (providers.isEmpty()) {
                 if (Utils.checkInternetConnection(mActivity)) {
                     if (strlongitude == null || strlongitude.equals("null")) {
                         Toast.makeText(mActivity, getResources().getString(R.string.gps_error), Toast.LENGTH_LONG).show();
@@ -524,19 +524,19 @@ public class ProviderlocationActivity extends AppCompatActivity implements APICo
             } else {
 
 
-                for (ProviderLookupModel cn : contacts) {
+                for (ProviderLookupModel provider : providers) {
                     // id "1" keeps only Type "Doctor", "2" keeps only "Practitioner", "0" keeps
                     // every cached row, and any other id keeps none.
                     if (id.equals("1")) {
-                        if (cn.getmType().equals("Doctor")) {
-                            hospitalLocationsModelArrayList.add(cn);
+                        if (provider.getmType().equals("Doctor")) {
+                            hospitalLocationsModelArrayList.add(provider);
                         }
                     } else if (id.equals("2")) {
-                        if (cn.getmType().equals("Practitioner")) {
-                            hospitalLocationsModelArrayList.add(cn);
+                        if (provider.getmType().equals("Practitioner")) {
+                            hospitalLocationsModelArrayList.add(provider);
                         }
                     } else if (id.equals("0")) {
-                        hospitalLocationsModelArrayList.add(cn);
+                        hospitalLocationsModelArrayList.add(provider);
                     }
 
                 }

@@ -206,14 +206,14 @@ public class DepartmentListActivity extends AppCompatActivity implements APICons
         specialityModelArrayList = new ArrayList<SpecialityModel>();
         doctorsModelArrayList = new ArrayList<DoctorsModel>();
         searchStrings = new ArrayList<String>();
-        List<SpecialityModel> contacts = db.getDepartment(id);
-        if (contacts.isEmpty()) {
+        List<SpecialityModel> departments = db.getDepartment(id);
+        if (departments.isEmpty()) {
             getHospialDetailAPI(id);
         } else {
-            for (SpecialityModel cn : contacts) {
-                if (!searchStrings.contains(cn.getmDptTitle())) {
-                    searchStrings.add(cn.getmDptTitle());
-                    specialityModelArrayList.add(cn);
+            for (SpecialityModel department : departments) {
+                if (!searchStrings.contains(department.getmDptTitle())) {
+                    searchStrings.add(department.getmDptTitle());
+                    specialityModelArrayList.add(department);
                 }
             }
             System.out.println(searchStrings.toString() + "06092016:::");
@@ -240,8 +240,8 @@ public class DepartmentListActivity extends AppCompatActivity implements APICons
                         lnrSearch.setVisibility(View.VISIBLE);
                         getSupportActionBar().show();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject hospital = jsonArray.getJSONObject(i);
-                            specialityModelArrayList.add(getSpecialityModel(hospital));
+                            JSONObject department = jsonArray.getJSONObject(i);
+                            specialityModelArrayList.add(getSpecialityModel(department));
                         }
                         if (specialityModelArrayList.size() > 0) {
                             // Inserting departments and doctors to LOCAL DB

@@ -551,8 +551,8 @@ public class HosptialListActivity extends AppCompatActivity implements
      */
     public void getHospitalLocalDB(String id){
         hospitalModelArrayList = new ArrayList<HospitalModel>();
-        List<HospitalModel> contacts = db.getCountry(id);
-        if (contacts.isEmpty()){
+        List<HospitalModel> hospitals = db.getHospitalsByCountry(id);
+        if (hospitals.isEmpty()){
             if (Utils.checkInternetConnection(mActivity)) {
 
                 getCompleteListAPI(pageCount,id);
@@ -568,8 +568,8 @@ public class HosptialListActivity extends AppCompatActivity implements
                 txtLoadMore.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
             }
-            for (HospitalModel cn : contacts) {
-                hospitalModelArrayList.add(cn);
+            for (HospitalModel hospitalRow : hospitals) {
+                hospitalModelArrayList.add(hospitalRow);
 
             }
             setHospitallIstAdapter();
@@ -599,10 +599,10 @@ public class HosptialListActivity extends AppCompatActivity implements
     public void getSerachLocalDB(){
         searchModelArrayList = new ArrayList<SearchModel>();
         searchStrings=new ArrayList<String>();
-        List<SearchModel> contacts = db.getSerach();
+        List<SearchModel> searchEntries = db.getSerach();
         // The cache is tried first. When it is empty, the list is fetched from the server, stored,
         // and this method runs again to attach the adapter.
-        if (contacts.isEmpty()){
+        if (searchEntries.isEmpty()){
             if (Utils.checkInternetConnection(mActivity)) {
 
                 getAutotextAPi();
@@ -611,9 +611,9 @@ public class HosptialListActivity extends AppCompatActivity implements
                 Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
             }
         }else {
-            for (SearchModel cn : contacts) {
-                searchModelArrayList.add(cn);
-                searchStrings.add(cn.getmName());
+            for (SearchModel entry : searchEntries) {
+                searchModelArrayList.add(entry);
+                searchStrings.add(entry.getmName());
 
             }
             // This logs the loaded suggestion names.

@@ -295,10 +295,10 @@ public class SpecialityListActivity extends ActionBarActivity implements APICons
         try {
             hospitalLocationsModelArrayList = new ArrayList<HospitalLocationsModel>();
             searchStrings = new ArrayList<>();
-            List<HospitalLocationsModel> contacts = db.getHospitalList("Hospital", size);
+            List<HospitalLocationsModel> hospitals = db.getHospitalList("Hospital", size);
             // An empty cache with a connection starts an API fetch, whose success path calls back
             // into this method with 0.
-            if (contacts.isEmpty()) {
+            if (hospitals.isEmpty()) {
                 if (Utils.checkInternetConnection(mActivity)) {
                     getLocationsApiPrfernce();
                 } else {
@@ -310,10 +310,10 @@ public class SpecialityListActivity extends ActionBarActivity implements APICons
                 // kept row adds its name to searchStrings in the same step. Index i in
                 // searchStrings therefore always names hospitalLocationsModelArrayList at i, and
                 // the search handlers rely on that.
-                for (HospitalLocationsModel cn : contacts) {
-                    if (cn.getmType().equals("Hospital")) {
-                        hospitalLocationsModelArrayList.add(cn);
-                        searchStrings.add(cn.getmLocationName());
+                for (HospitalLocationsModel hospitalRow : hospitals) {
+                    if (hospitalRow.getmType().equals("Hospital")) {
+                        hospitalLocationsModelArrayList.add(hospitalRow);
+                        searchStrings.add(hospitalRow.getmLocationName());
                     }
                 }
             }
@@ -330,18 +330,18 @@ public class SpecialityListActivity extends ActionBarActivity implements APICons
         // The adapter gets copies, sorted by the model's own ordering and then reversed into
         // descending order. hospitalLocationsModelArrayList keeps cache order, so positions in the
         // ListView do not match indexes into it.
-        ArrayList employees = new ArrayList();
+        ArrayList sortedHospitals = new ArrayList();
         for (int i = 0; i < hospitalLocationsModelArrayList.size(); i++) {
             HospitalLocationsModel copy = new HospitalLocationsModel(hospitalLocationsModelArrayList.get(i).getmLocationName(), hospitalLocationsModelArrayList.get(i).getmLatitude(), hospitalLocationsModelArrayList.get(i).getmLongitude(), hospitalLocationsModelArrayList.get(i).getmAddress(), hospitalLocationsModelArrayList.get(i).getmHospitalId(), hospitalLocationsModelArrayList.get(i).getmHospitalImage(), hospitalLocationsModelArrayList.get(i).getmType(), hospitalLocationsModelArrayList.get(i).getmWaitingTime(), hospitalLocationsModelArrayList.get(i).getmDistance(), hospitalLocationsModelArrayList.get(i).getmDescription(), hospitalLocationsModelArrayList.get(i).getmFacebookUrl(), hospitalLocationsModelArrayList.get(i).getmGooglePlus(), hospitalLocationsModelArrayList.get(i).getmTwitterUrl(), hospitalLocationsModelArrayList.get(i).getmVimeo(), hospitalLocationsModelArrayList.get(i).getmEmail(), hospitalLocationsModelArrayList.get(i).getmWebsiteUrl(), hospitalLocationsModelArrayList.get(i).getmDepartmentName(), hospitalLocationsModelArrayList.get(i).getmCountryName());
             // the constructor leaves the phone number out; the hospital page dials it
             copy.setmPhoneNumber(hospitalLocationsModelArrayList.get(i).getmPhoneNumber());
-            employees.add(copy);
+            sortedHospitals.add(copy);
 
         }
-        Collections.sort(employees);
-        Collections.reverse(employees);
-        System.out.println("2525255" + employees.toString());
-        specialityAdapter = new SpecialityAdapter(mActivity, employees);
+        Collections.sort(sortedHospitals);
+        Collections.reverse(sortedHospitals);
+        System.out.println("2525255" + sortedHospitals.toString());
+        specialityAdapter = new SpecialityAdapter(mActivity, sortedHospitals);
         lstMenus.setAdapter(specialityAdapter);
     }
 

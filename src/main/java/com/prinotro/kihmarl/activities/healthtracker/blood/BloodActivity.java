@@ -263,7 +263,7 @@ public class BloodActivity extends ActionBarActivity implements APIConstants,
 					// Both range ends must be non-empty and a connection present before the list
 					// is requested.
 					if (!edtFromDate.getText().toString().trim().equals("") && !edtToDate.getText().toString().trim().equals("")) {
-						AddHealthTrackerLogApi();
+						getHealthTrackerLogApi();
 					} else {
 						Toast.makeText(mActvity, getResources().getString(R.string.date_logsubmissionmsg), Toast.LENGTH_LONG).show();
 					}
@@ -439,7 +439,7 @@ public class BloodActivity extends ActionBarActivity implements APIConstants,
 		edtNote.setText("");
 
 	}
-	private void AddHealthTrackerLogApi() {
+	private void getHealthTrackerLogApi() {
 		InternetManager manger = new InternetManager("https://api.healthtracker.example/api/HealthTracker/HealthTrackerList");
 		
 		String startdate;

@@ -248,7 +248,7 @@ public class CAndPActivity extends ActionBarActivity implements APIConstants,
 									R.string.date_logsubmissionmsg),
 							Toast.LENGTH_LONG).show();
 				} else {
-					AddHealthTrackerLogApi();
+					getHealthTrackerLogApi();
 				}
 			} else {
 				Toast.makeText(mActvity,
@@ -474,9 +474,9 @@ public class CAndPActivity extends ActionBarActivity implements APIConstants,
 	}
 
 	/*
-	 * To call Add HealthTracker Log Api
+	 * To call the HealthTracker list Api
 	 */
-	private void AddHealthTrackerLogApi() {
+	private void getHealthTrackerLogApi() {
 
 		InternetManager mInternetManger = new InternetManager(
 				"https://api.healthapp.example/api/HealthTracker/HealthTrackerList");

@@ -279,7 +279,7 @@ public class ElectrolyteActivity extends ActionBarActivity implements APIConstan
                     Toast.makeText(mActvity,getResources().getString(R.string.date_logsubmissionmsg), Toast.LENGTH_LONG).show();
                 }else
                 {
-                    AddHealthTrackerLogApi();
+                    getHealthTrackerLogApi();
                 }
             }else
             {
@@ -471,7 +471,7 @@ public class ElectrolyteActivity extends ActionBarActivity implements APIConstan
         edtValue.setText("");
         edtNote.setText("");
     }
-    private void AddHealthTrackerLogApi()
+    private void getHealthTrackerLogApi()
     {
         InternetManager manager=new InternetManager("https://api.tracker.example/api/HealthTracker/HealthTrackerList");
         //Convert the picked dates to the API date format

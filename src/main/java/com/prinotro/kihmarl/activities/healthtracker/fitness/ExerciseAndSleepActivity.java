@@ -375,7 +375,7 @@ public class ExerciseAndSleepActivity extends ActionBarActivity implements
 							getResources().getString(R.string.date_logsubmissionmsg),
 							Toast.LENGTH_LONG).show();
 				} else {
-					AddHealthTrackerLogApi();
+					getHealthTrackerLogApi();
 
 				}
 			} else {
@@ -544,7 +544,7 @@ public class ExerciseAndSleepActivity extends ActionBarActivity implements
 		return date;
 	}
 
-	private void AddHealthTrackerLogApi() {
+	private void getHealthTrackerLogApi() {
 		InternetManager manager = new InternetManager("https://api.tracker.example/api/HealthTracker/HealthTrackerList");
 
 		String fromDate = "";

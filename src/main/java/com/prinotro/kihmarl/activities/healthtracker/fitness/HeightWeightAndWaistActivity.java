@@ -342,7 +342,7 @@ public class HeightWeightAndWaistActivity extends ActionBarActivity implements A
 				// Both ends of the range must be filled before the list request.
 				if (!edtFromDate.getText().toString().trim().equals("")
 						&& !edtToDate.getText().toString().trim().equals("")) {
-					AddHealthTrackerLogApi();
+					getHealthTrackerLogApi();
 				} else {
 					Toast.makeText(mActivity,getResources().getString(R.string.date_logsubmissionmsg),Toast.LENGTH_LONG).show();
 				}
@@ -417,7 +417,7 @@ public class HeightWeightAndWaistActivity extends ActionBarActivity implements A
 
 	}
 	
-	private void AddHealthTrackerLogApi() {
+	private void getHealthTrackerLogApi() {
 		InternetManager manager = new InternetManager("https://healthapi.example/api/HealthTracker/HealthTrackerList");
 		String frommDate = "";
 		frommDate = (!edtFromDate.getText().toString().trim().equals("")) ? Utils.dateFormatConversion(edtFromDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ssZ")

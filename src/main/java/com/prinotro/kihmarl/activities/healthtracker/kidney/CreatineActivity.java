@@ -260,7 +260,7 @@ public class CreatineActivity extends ActionBarActivity implements APIConstants,
 						Toast.makeText(mActvity,getResources().getString(R.string.date_logsubmissionmsg), Toast.LENGTH_LONG).show();
 					}else
 					{
-						AddHealthTrackerLogApi();
+						getHealthTrackerLogApi();
 					}
 				}else
 				{
@@ -420,7 +420,7 @@ public class CreatineActivity extends ActionBarActivity implements APIConstants,
 			edtClearance.setText("");
 			edtNote.setText("");
 		}
-		private void AddHealthTrackerLogApi() 
+		private void getHealthTrackerLogApi() 
 		{
 				 InternetManager manager=new InternetManager("https://api.tracker.example/api/HealthTracker/HealthTrackerList");
 					String fromDate="";

@@ -276,7 +276,7 @@ public class KidneyActivity extends ActionBarActivity implements APIConstants,
 									R.string.date_logsubmissionmsg),
 							Toast.LENGTH_LONG).show();
 				} else {
-					AddHealthTrackerLogApi();
+					getHealthTrackerLogApi();
 				}
 			} else {
 				Toast.makeText(mActvity,
@@ -487,7 +487,7 @@ public class KidneyActivity extends ActionBarActivity implements APIConstants,
 		edtNote.setText("");
 	}
 
-	private void AddHealthTrackerLogApi() {
+	private void getHealthTrackerLogApi() {
 		InternetManager mInternetmanager = new InternetManager("https://healthapi.example/api/HealthTracker/HealthTrackerList");
 		String fromDate = "";
 		if (!edtFromDate.getText().toString().trim().equals("")) {

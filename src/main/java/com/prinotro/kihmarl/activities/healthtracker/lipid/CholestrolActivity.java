@@ -240,7 +240,7 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
                 // Both range ends must be non-blank. Only this check runs before the request, so a
                 // from date after the to date is still sent.
                 if(!edtFromDate.getText().toString().trim().equals("") && !edtToDate.getText().toString().trim().equals("")){
-                AddHealthTrackerLogApi();
+                getHealthTrackerLogApi();
             }else{
                 Toast.makeText(mActvity,getResources().getString(R.string.date_logsubmissionmsg), Toast.LENGTH_LONG).show();
             }
@@ -444,7 +444,7 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
         });
     }
 
-    private void AddHealthTrackerLogApi() {
+    private void getHealthTrackerLogApi() {
         InternetManager mAddHealthTracker = new InternetManager("https://api.tracker.example/api/HealthTracker/HealthTrackerList");
 
         String fromDate = "";

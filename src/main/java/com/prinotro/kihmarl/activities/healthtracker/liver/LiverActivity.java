@@ -265,7 +265,7 @@ public class LiverActivity extends ActionBarActivity implements APIConstants,
 
 				if (!edtFromDate.getText().toString().trim().equals("")
 						&& !edtToDate.getText().toString().trim().equals("")) {
-					AddHealthTrackerLogApi();
+					getHealthTrackerLogApi();
 				} else {
 					Toast.makeText(mActvity,
 							getResources().getString(R.string.date_logsubmissionmsg),
@@ -483,7 +483,7 @@ public class LiverActivity extends ActionBarActivity implements APIConstants,
 		edtNote.setText("");
 	}
 
-	private void AddHealthTrackerLogApi() {
+	private void getHealthTrackerLogApi() {
 		InternetManager internetManager = new InternetManager(
 				"https://api.tracker.example/api/HealthTracker/HealthTrackerList");
 		String fromdate = "";

@@ -179,7 +179,7 @@ public class LungActivity extends ActionBarActivity implements
         }else if(v==btnSubmit){
             if (Utils.checkInternetConnection(mActvity)){
                 if(!(edtFromDate.getText().toString().trim().equals("")) && !(edtToDate.getText().toString().trim().equals(""))) {
-                    AddHealthTrackerLogApi();
+                    getHealthTrackerLogApi();
                 }else {
                     Toast.makeText(mActvity, getResources().getString(R.string.date_logsubmissionmsg), Toast.LENGTH_LONG).show();
                 }
@@ -352,7 +352,7 @@ public class LungActivity extends ActionBarActivity implements
         edtNote.setText("");
     }
 
-    private void AddHealthTrackerLogApi() {
+    private void getHealthTrackerLogApi() {
         InternetManager manager = new InternetManager("http://healthapi.example/api/HealthTracker/HealthTrackerList");
         String fromDate ="";
         if(!edtFromDate.getText().toString().trim().equals("")){

@@ -223,7 +223,7 @@ public class ThyroidActivity extends ActionBarActivity implements APIConstants, 
         } else if (v == btnSubmit) {
             if (Utils.checkInternetConnection(mActvity)) {
                 if (!edtFromDate.getText().toString().trim().equals("") && !edtToDate.getText().toString().trim().equals("")) {
-                    AddHealthTrackerLogApi();
+                    getHealthTrackerLogApi();
 
                 } else {
                     Toast.makeText(mActvity, getResources().getString(R.string.date_logsubmissionmsg), Toast.LENGTH_LONG).show();
@@ -395,7 +395,7 @@ public class ThyroidActivity extends ActionBarActivity implements APIConstants, 
 
     }
 
-    private void AddHealthTrackerLogApi() {
+    private void getHealthTrackerLogApi() {
         InternetManager manager = new InternetManager("http://api.trackerhost.example/api/HealthTracker/HealthTrackerList");
         String fromDate = "";
         if (!edtFromDate.getText().toString().trim().equals("")) {

@@ -257,7 +257,7 @@ public class BloodPressureActivity extends ActionBarActivity implements APIConst
             if(Utils.checkInternetConnection(mActvity)) {
                 if(!edtFromDate.getText().toString().trim().equals("") &&
                         !edtToDate.getText().toString().trim().equals("")) {
-                    AddHealthTrackerLogApi();
+                    getHealthTrackerLogApi();
                 }else {
                     Toast.makeText(mActvity, getResources().getString(R.string.date_logsubmissionmsg), Toast.LENGTH_LONG).show();
                 }
@@ -371,7 +371,7 @@ public class BloodPressureActivity extends ActionBarActivity implements APIConst
     }
 
     // HealthTrackerList api process
-    private void AddHealthTrackerLogApi() {
+    private void getHealthTrackerLogApi() {
         InternetManager service = new InternetManager("https://api.vitals.example/api/HealthTracker/HealthTrackerList");
         String fromDate = "",toDate= "";
         if(!edtFromDate.getText().toString().trim().equals("")){

@@ -266,7 +266,7 @@ public class BloodSugarActivity extends ActionBarActivity implements
 			if (Utils.checkInternetConnection(mActvity)) {
 				if (!edtFromDate.getText().toString().trim().equals("")
 						&& !edtToDate.getText().toString().trim().equals("")) {
-					AddHealthTrackerLogApi();
+					getHealthTrackerLogApi();
 				} else
 					Toast.makeText(
 							mActvity,
@@ -403,7 +403,7 @@ public class BloodSugarActivity extends ActionBarActivity implements
 
 	}
 
-	private void AddHealthTrackerLogApi() {
+	private void getHealthTrackerLogApi() {
 
 		InternetManager internetManager = new InternetManager(
 				"https://api.vitals.example/api/HealthTracker/HealthTrackerList");

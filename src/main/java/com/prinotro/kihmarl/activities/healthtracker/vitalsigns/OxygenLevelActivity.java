@@ -203,7 +203,7 @@ public class OxygenLevelActivity extends ActionBarActivity implements APIConstan
                 if (edtFromDate.getText().toString().trim().equals("") || edtToDate.getText().toString().trim().equals("")) {
                     Toast.makeText(mActvity, getResources().getString(R.string.date_logsubmissionmsg), Toast.LENGTH_LONG).show();
                 } else {
-                    AddHealthTrackerLogApi();
+                    getHealthTrackerLogApi();
                 }
             } else {
                 Toast.makeText(mActvity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
@@ -380,7 +380,7 @@ public class OxygenLevelActivity extends ActionBarActivity implements APIConstan
     /**
      * Calling the health tracker list api to load the logged values for the graph
      */
-    private void AddHealthTrackerLogApi() {
+    private void getHealthTrackerLogApi() {
         InternetManager mInternetManager = new InternetManager(
                 "https://healthapi.example/api/HealthTracker/HealthTrackerList");
         String fromDate = "", toDate = "";

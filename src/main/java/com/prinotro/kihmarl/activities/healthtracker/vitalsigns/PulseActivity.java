@@ -238,7 +238,7 @@ public class PulseActivity extends ActionBarActivity implements APIConstants,Vie
 				else
 				{
 
-					AddHealthTrackerLogApi();
+					getHealthTrackerLogApi();
 				}
 
 			}
@@ -454,7 +454,7 @@ public class PulseActivity extends ActionBarActivity implements APIConstants,Vie
 
 		if(!edtDate.getText().toString().trim().equals(""))
 		{
-			// In this pattern 'Z' is a literal letter. The range dates in AddHealthTrackerLogApi
+			// In this pattern 'Z' is a literal letter. The range dates in getHealthTrackerLogApi
 			// use an unquoted Z, which SimpleDateFormat writes as a numeric offset such as +0530.
 			DateofDisplay = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy","yyyy-MM-dd'T'HH:mm:ss'Z'");
 
@@ -533,7 +533,7 @@ public class PulseActivity extends ActionBarActivity implements APIConstants,Vie
 
 	}
 
-	private void AddHealthTrackerLogApi()
+	private void getHealthTrackerLogApi()
 	{
 		InternetManager internetManager = new InternetManager("https://api.healthtracker.example/api/HealthTracker/HealthTrackerList");
 		String fromDate="";

@@ -190,7 +190,7 @@ public class RespiratoryActivity extends ActionBarActivity implements
 			if (Utils.checkInternetConnection(mActvity)) {
 				// Both range ends must be non-blank before the list request is sent.
 				if (!edtFromDate.getText().toString().trim().equals("") && !edtToDate.getText().toString().trim().equals("")) {
-					AddHealthTrackerLogApi();
+					getHealthTrackerLogApi();
 				} else {
 					Toast.makeText(mActvity,
 							getResources().getString(R.string.date_logsubmissionmsg),
@@ -390,7 +390,7 @@ public class RespiratoryActivity extends ActionBarActivity implements
 		edtNote.setText("");
 	}
 	
-	private void AddHealthTrackerLogApi() {
+	private void getHealthTrackerLogApi() {
 
 		InternetManager internetmanager6 = new InternetManager(
 				"https://api.healthapp.example/api/HealthTracker/HealthTrackerList");

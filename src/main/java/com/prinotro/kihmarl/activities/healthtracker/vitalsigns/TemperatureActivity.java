@@ -222,7 +222,7 @@ public class TemperatureActivity extends ActionBarActivity implements APIConstan
                     Toast.makeText(mActvity,getResources().getString(R.string.date_logsubmissionmsg), Toast.LENGTH_LONG).show();
                 }
                 else {
-                    AddHealthTrackerLogApi();
+                    getHealthTrackerLogApi();
                 }
             }else{
                 Toast.makeText(mActvity,getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
@@ -407,7 +407,7 @@ public class TemperatureActivity extends ActionBarActivity implements APIConstan
         edtNote.setText("");
 
     }
-    private void AddHealthTrackerLogApi() {
+    private void getHealthTrackerLogApi() {
         String fromDate="";
         String toDate= "";
         InternetManager mInternetManager=new InternetManager("https://api.healthtracker.example/api/HealthTracker/HealthTrackerList");

@@ -340,14 +340,12 @@ public class CAndPActivity extends ActionBarActivity implements APIConstants,
 		cal.set(year, month, day);
 		Date d = cal.getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		// cal1 is the same Calendar object as cal, so the end date must be formatted before the
-		// month is subtracted. The default range is the month before the creation date.
+		// The default range is the month before the creation date.
 		// Calendar.add clamps the day, so day 31 becomes the last day of a shorter month.
 		edtToDate.setText(sdf.format(d));
 
-		Calendar cal1 = cal;
-		cal1.add(Calendar.MONTH, -1);
-		Date d1 = cal1.getTime();
+		cal.add(Calendar.MONTH, -1);
+		Date d1 = cal.getTime();
 		edtFromDate.setText(sdf.format(d1));
 	}
 

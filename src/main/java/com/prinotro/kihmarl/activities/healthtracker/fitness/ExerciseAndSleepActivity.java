@@ -252,11 +252,9 @@ public class ExerciseAndSleepActivity extends ActionBarActivity implements
 
 		// logFrom: one month before the log-to date
 
-		Calendar newcal = cal;
-		// newcal is the same object as cal, so this also shifts cal. The to-date text must be set
-		// before this line. Example: 15/03/2015 gives a from-date of 15/02/2015. Calendar clamps
-		// the day to fit, so 31/03/2015 gives 28/02/2015.
-		newcal.add(Calendar.MONTH, -1);
+		// Example: 15/03/2015 gives a from-date of 15/02/2015. Calendar clamps the day to fit, so
+		// 31/03/2015 gives 28/02/2015.
+		cal.add(Calendar.MONTH, -1);
 		Date newdate = cal.getTime();
 		edtLogFromDate.setText(sdf.format(newdate));
 

@@ -360,13 +360,10 @@ public class KidneyActivity extends ActionBarActivity implements APIConstants,
 		SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
 		edtToDate.setText(sdf1.format(chosenDatel));
 		
-		// newcal is the same object as cal1, not a copy, so the month shift below also moves cal1.
-		// That is why the To field must be written before the shift. Example: day 15 of month 2
-		// (0-based) gives To 15/03/yyyy and From 15/02/yyyy.
-		Calendar newcal=cal1;
+		// Example: day 15 of month 2 (0-based) gives To 15/03/yyyy and From 15/02/yyyy.
 		// Calendar clamps the day to the shorter month, so the 31st of March yields the 28th or
 		// 29th of February as the From date.
-		newcal.add(Calendar.MONTH, -1);
+		cal1.add(Calendar.MONTH, -1);
 		Date newdate = cal1.getTime();
 		edtFromDate.setText(sdf1.format(newdate));
 	 

@@ -354,13 +354,9 @@ public class LiverActivity extends ActionBarActivity implements APIConstants,
 		Date date = cal.getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 		edtToDate.setText(sdf.format(date));
-		// newcal is the same Calendar object as cal, not a copy, so the month subtraction moves
-		// cal too. The to-date has to be formatted before this step; swapping the order would
-		// write the earlier date into both fields.
-		Calendar newcal = cal;
 		// Calendar clamps the day on roll-back: day 31 of month 3 becomes day 28 or 29 of month 2,
 		// while day 15 stays day 15. January rolls back into December of the year before.
-		newcal.add(Calendar.MONTH, -1);
+		cal.add(Calendar.MONTH, -1);
 		Date newdate = cal.getTime();
 		edtFromDate.setText(sdf.format(newdate));
 	}

@@ -264,9 +264,7 @@ public class LungActivity extends ActionBarActivity implements
         final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         edtToDate.setText(sdf.format(date));
 
-        final Calendar newcal = cal;
-
-        newcal.add(Calendar.MONTH, -1);
+        cal.add(Calendar.MONTH, -1);
 
         final Date newdate = cal.getTime();
 

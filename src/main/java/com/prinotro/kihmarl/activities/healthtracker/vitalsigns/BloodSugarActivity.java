@@ -352,12 +352,9 @@ public class BloodSugarActivity extends ActionBarActivity implements
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
-		// This must run before the add() below, because newcal is the same object as cal and add()
-		// changes it.
 		edtToDate.setText(sdf.format(date));
 
-		Calendar newcal = cal;
-		newcal.add(Calendar.MONTH, -1);
+		cal.add(Calendar.MONTH, -1);
 		Date newdate = cal.getTime();
 
 		edtFromDate.setText(sdf.format(newdate));

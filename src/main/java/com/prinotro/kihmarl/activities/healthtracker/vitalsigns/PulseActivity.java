@@ -377,13 +377,9 @@ public class PulseActivity extends ActionBarActivity implements APIConstants,Vie
 		edtToDate.setText(sdf.format(date));
 
 
-		// newcal is the same Calendar object as cal, not a copy, so the to-date must be formatted
-		// before the month is subtracted. Otherwise both fields would show the earlier date.
-		Calendar newcal= cal;
-
 		// Calendar clamps the day when the earlier month is shorter. For example, 31/03/2015 gives
 		// a from-date of 28/02/2015, and 15/03/2015 gives 15/02/2015.
-		newcal.add(Calendar.MONTH, -1);
+		cal.add(Calendar.MONTH, -1);
 
 		Date newdate = cal.getTime();
 		edtFromDate.setText(sdf.format(newdate));

@@ -285,8 +285,7 @@ public class RespiratoryActivity extends ActionBarActivity implements
 		edtToDate.setText(sdf.format(date));
 
 		// the log range defaults to the month before the given date
-		Calendar newcal = cal;
-		newcal.add(Calendar.MONTH, -1);
+		cal.add(Calendar.MONTH, -1);
 		Date newdate = cal.getTime();
 
 		edtFromDate.setText(sdf.format(newdate));

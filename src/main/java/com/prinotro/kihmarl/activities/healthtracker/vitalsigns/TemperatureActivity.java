@@ -309,11 +309,7 @@ public class TemperatureActivity extends ActionBarActivity implements APIConstan
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         edtToDate.setText(sdf.format(date));
 
-        // This is the same Calendar object, not a copy. Moving it back a month is only harmless
-        // because the "to" date was already formatted.
-        Calendar newcal =cal;
-
-        newcal.add(Calendar.MONTH, -1);
+        cal.add(Calendar.MONTH, -1);
         Date newdate = cal.getTime();
         edtFromDate.setText(sdf.format(newdate));
     }

@@ -258,20 +258,20 @@ public class OxygenLevelActivity extends ActionBarActivity implements APIConstan
         // only on the first showDialog call for an id and reuses it after that, so every picker
         // opens on the year, month and day taken in initialiseUI.
         if (id == 999) {
-            Dialog dialogDate = new DatePickerDialog(this, myDateListener, year, month, day);
+            DatePickerDialog dialogDate = new DatePickerDialog(this, myDateListener, year, month, day);
             Calendar.getInstance();
-            ((DatePickerDialog) dialogDate).getDatePicker().setMaxDate(System.currentTimeMillis());
+            dialogDate.getDatePicker().setMaxDate(System.currentTimeMillis());
 
             return dialogDate;
         } else if (id == 998) {
-            Dialog dialogDate = new DatePickerDialog(this, myDateListener1, year, month, day);
+            DatePickerDialog dialogDate = new DatePickerDialog(this, myDateListener1, year, month, day);
             Calendar.getInstance();
-            ((DatePickerDialog) dialogDate).getDatePicker().setMaxDate(System.currentTimeMillis());
+            dialogDate.getDatePicker().setMaxDate(System.currentTimeMillis());
             return dialogDate;
         } else if (id == 997) {
-            Dialog dialogDate = new DatePickerDialog(this, myDateListener2, year, month, day);
+            DatePickerDialog dialogDate = new DatePickerDialog(this, myDateListener2, year, month, day);
             Calendar.getInstance();
-            ((DatePickerDialog) dialogDate).getDatePicker().setMaxDate(System.currentTimeMillis());
+            dialogDate.getDatePicker().setMaxDate(System.currentTimeMillis());
             return dialogDate;
         }
 

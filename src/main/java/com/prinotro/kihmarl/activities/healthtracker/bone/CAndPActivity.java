@@ -395,11 +395,11 @@ public class CAndPActivity extends ActionBarActivity implements APIConstants,
 
 		InternetManager mInternetManger = new InternetManager(
 				"https://api.healthapp.example/api/HealthTracker/AddHealthTracker");
-		String diagnosisDeteString = "";
+		String trackerDate = "";
 		if (!edtDate.getText().toString().trim().equals("")) {
 			// The save call sends a literal 'Z' suffix. The list call below uses a numeric zone
 			// offset instead.
-			diagnosisDeteString = Utils.dateFormatConversion(edtDate.getText()
+			trackerDate = Utils.dateFormatConversion(edtDate.getText()
 					.toString(), "dd/MM/yyyy",
 					"yyyy-MM-dd'T'HH:mm:ss'Z'");
 		}
@@ -413,7 +413,7 @@ public class CAndPActivity extends ActionBarActivity implements APIConstants,
 		String[] wsValue = { "",
 				PrefernceManager.getSignUpUserId(mActvity),
 				mTrackerId,
-				diagnosisDeteString, edtValue.getText().toString(), "", "", "",
+				trackerDate, edtValue.getText().toString(), "", "", "",
 				"", "", "", "", edtNote.getText().toString() };
 		mInternetManger.getResponsePOST(mActvity, wsKey, wsValue,
 				new ResponseListener() {

@@ -312,12 +312,12 @@ public class LungActivity extends ActionBarActivity implements
 
     private void AddHealthTrackerApi() {
         InternetManager manager = new InternetManager("http://healthapi.example/api/HealthTracker/AddHealthTracker");
-        String diagnosedDate = "";
+        String trackerDate = "";
         if (!edtDate.getText().toString().trim().equals(""))
-            diagnosedDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
+            trackerDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
         String[] name = {"HealthTrackerId", "UserId", "TrackerTypeId", "TrackerDate", "Value1", "Value2", "Value3", "Value4", "Value5", "Value6", "Value7", "Value8",
                 "Notes"};
-        String[] value = {"", PrefernceManager.getSignUpUserId(mActvity), mTrackerId, diagnosedDate, edtValue.getText().toString(), "", "", "", "", "", "", "",
+        String[] value = {"", PrefernceManager.getSignUpUserId(mActvity), mTrackerId, trackerDate, edtValue.getText().toString(), "", "", "", "", "", "", "",
                 edtNote.getText().toString()};
         manager.getResponsePOST(mActvity, name, value, new InternetManager.ResponseListener() {
 

@@ -530,9 +530,9 @@ public class BloodPressureActivity extends ActionBarActivity implements APIConst
     // AddHealthTracker api implementation
     private void AddHealthTrackerApi() {
         InternetManager service = new InternetManager("https://api.vitals.example/api/HealthTracker/AddHealthTracker");
-        String dateAEMEDDatatype = "";
+        String trackerDate = "";
         if(!edtDate.getText().toString().trim().equals("")){
-            dateAEMEDDatatype = Utils.dateFormatConversion(edtDate.getText().toString(),
+            trackerDate = Utils.dateFormatConversion(edtDate.getText().toString(),
                     "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
 
         }
@@ -540,7 +540,7 @@ public class BloodPressureActivity extends ActionBarActivity implements APIConst
         // are sent empty, and HealthTrackerId is empty for a new entry.
         String names[] = {"HealthTrackerId","UserId", "TrackerTypeId","TrackerDate","Value1","Value2","Value3","Value4",
                 "Value5","Value6","Value7","Value8","Notes"};
-        String values[] = {"",PrefernceManager.getSignUpUserId(mActvity),mTrackerId,dateAEMEDDatatype,
+        String values[] = {"",PrefernceManager.getSignUpUserId(mActvity),mTrackerId,trackerDate,
                 edtSystolic.getText().toString(),edtDiastolic.getText().toString(),"","","","","","",edtNote.getText().toString()};
         service.getResponsePOST(mActvity, names, values,
                 new InternetManager.ResponseListener() {

@@ -573,10 +573,10 @@ public class BloodSugarActivity extends ActionBarActivity implements
 	private void AddHealthTrackerApi() {
 		InternetManager internetManager = new InternetManager(
 				"https://api.vitals.example/api/HealthTracker/AddHealthTracker");
-		String strProgramDate = "";
+		String trackerDate = "";
 
 		if (!edtDate.getText().toString().trim().equals("")) {
-			strProgramDate = Utils.dateFormatConversion(edtDate.getText()
+			trackerDate = Utils.dateFormatConversion(edtDate.getText()
 					.toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
 		}
 
@@ -586,7 +586,7 @@ public class BloodSugarActivity extends ActionBarActivity implements
 				"TrackerDate", "Value1", "Value2", "Value3", "Value4",
 				"Value5", "Value6", "Value7", "Value8", "Notes" };
 		String parameters[] = { "", PrefernceManager.getSignUpUserId(mActvity),
-				mTrackerId, strProgramDate, edtFasting.getText().toString(),
+				mTrackerId, trackerDate, edtFasting.getText().toString(),
 				edtFood.getText().toString(), edtRandom.getText().toString(),
 				"", "", "", "", "", edtNote.getText().toString() };
 

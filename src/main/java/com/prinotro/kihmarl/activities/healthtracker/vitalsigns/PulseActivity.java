@@ -446,13 +446,13 @@ public class PulseActivity extends ActionBarActivity implements APIConstants,Vie
 	private  void  AddHealthTrackerApi()
 	{
 		InternetManager internetManager = new InternetManager("https://api.healthtracker.example/api/HealthTracker/AddHealthTracker");
-		String DateofDisplay="";
+		String trackerDate="";
 
 		if(!edtDate.getText().toString().trim().equals(""))
 		{
 			// In this pattern 'Z' is a literal letter. The range dates in getHealthTrackerLogApi
 			// use an unquoted Z, which SimpleDateFormat writes as a numeric offset such as +0530.
-			DateofDisplay = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy","yyyy-MM-dd'T'HH:mm:ss'Z'");
+			trackerDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy","yyyy-MM-dd'T'HH:mm:ss'Z'");
 
 		}
 
@@ -478,7 +478,7 @@ public class PulseActivity extends ActionBarActivity implements APIConstants,Vie
 				"",
 				PrefernceManager.getSignUpUserId(mActvity),
 				mTrackerId,
-				DateofDisplay,
+				trackerDate,
 				edtpulse.getText().toString(),
 				"",
 				"",

@@ -352,19 +352,19 @@ public class TemperatureActivity extends ActionBarActivity implements APIConstan
         }
     }
     private void AddHealthTrackerApi() {
-        String diagnosedDate="";
+        String trackerDate="";
         InternetManager mInternetManager=new InternetManager("https://api.healthtracker.example/api/HealthTracker/AddHealthTracker");
         if(!edtDate.getText().toString().trim().equals("")) {
             // The quoted 'Z' is a literal letter, not a zone offset, so the local time is sent as
             // written.
-            diagnosedDate=Utils.dateFormatConversion(edtDate.getText().toString(),"dd/MM/yyyy","yyyy-MM-dd'T'HH:mm:ss'Z'");
+            trackerDate=Utils.dateFormatConversion(edtDate.getText().toString(),"dd/MM/yyyy","yyyy-MM-dd'T'HH:mm:ss'Z'");
         }
 
         // name and value are parallel arrays and must stay the same length and order (13 entries
         // each). An empty HealthTrackerId and Value2 to Value8 are sent as empty strings. Value1
         // carries the temperature.
         String[] name = {"HealthTrackerId", "UserId","TrackerTypeId","TrackerDate","Value1","Value2","Value3","Value4","Value5","Value6","Value7","Value8","Notes"};
-        String [] value ={"", PrefernceManager.getSignUpUserId(mActvity),mTrackerId,diagnosedDate,
+        String [] value ={"", PrefernceManager.getSignUpUserId(mActvity),mTrackerId,trackerDate,
                 edtTemperature.getText().toString(),"","","","","","","",edtNote.getText().toString()};
 
         mInternetManager.getResponsePOST(mActvity, name, value, new InternetManager.ResponseListener() {

@@ -343,9 +343,9 @@ public class CreatineActivity extends ActionBarActivity implements APIConstants,
 				
 		private void showDate(int year, int month, int day) {
 			Calendar cal = Calendar.getInstance();
-			// Clearing to epoch first zeroes the hour, minute, second and millisecond, so only the
-			// picked day is left. The month is zero-based as the DatePicker gives it, so 0 is
-			// shown as "01".
+			// Starting from the epoch makes the time-of-day fields the same on every call, since
+			// set(year, month, day) changes only the date fields. The month is zero-based as the
+			// DatePicker gives it, so 0 is shown as "01".
 			cal.setTimeInMillis(0);
 			cal.set(year, month, day);
 			Date date = cal.getTime();
@@ -375,7 +375,7 @@ public class CreatineActivity extends ActionBarActivity implements APIConstants,
 					String diagnosedDate="";
 					if(!edtDate.getText().toString().trim().equals("")){
 						// Converts the chosen day to the server pattern. Its time part is midnight
-						// because showDate zeroed it.
+						// because Utils.dateFormatConversion parses the date-only dd/MM/yyyy text.
 						diagnosedDate=Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
 					}
 					// paramName and values are parallel arrays, matched by position, with 13

@@ -421,18 +421,18 @@ public class ElectrolyteActivity extends ActionBarActivity implements APIConstan
     {
         InternetManager manager=new InternetManager("https://api.tracker.example/api/HealthTracker/AddHealthTracker");
         //Convert the picked date to the API date format
-        String diagnosedDate="";
+        String trackerDate="";
         if (!edtDate.getText().toString().trim().equals(""))
         {
             // The input holds only a date, so the result always ends in T00:00:00Z.
-            diagnosedDate= Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
+            trackerDate= Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
         }
         // name and value are parallel arrays of 13 entries each; the value at index i is sent
         // under the name at index i, so both must change together.
         String[] name={"HealthTrackerId","UserId","TrackerTypeId","TrackerDate","Value1","Value2","Value3","Value4","Value5","Value6","Value7","Value8","Notes"};
         // HealthTrackerId and Value2 to Value8 are sent empty; only Value1 and Notes come from the
         // form.
-        String[] value={"",PrefernceManager.getSignUpUserId(mActvity),mTrackerId,diagnosedDate,edtValue.getText().toString(),"","","","","","","",edtNote.getText().toString()};
+        String[] value={"",PrefernceManager.getSignUpUserId(mActvity),mTrackerId,trackerDate,edtValue.getText().toString(),"","","","","","","",edtNote.getText().toString()};
         manager.getResponsePOST(mActvity, name, value, new InternetManager.ResponseListener()
         {
             @Override

@@ -443,9 +443,9 @@ public class ExerciseAndSleepActivity extends ActionBarActivity implements
 	private void AddHealthTrackerApi() {
 		InternetManager manager = new InternetManager("https://api.tracker.example/api/HealthTracker/AddHealthTracker");
 
-		String diagnosedDate = "";
+		String trackerDate = "";
 		if (!edtDate.getText().toString().trim().equals("")) {
-			diagnosedDate = Utils.dateFormatConversion(edtDate.getText()
+			trackerDate = Utils.dateFormatConversion(edtDate.getText()
 					.toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
 
 		}
@@ -456,7 +456,7 @@ public class ExerciseAndSleepActivity extends ActionBarActivity implements
 		// This array runs parallel to name, entry for entry, 13 each. HealthTrackerId and Value2
 		// to Value8 are sent empty. The TrackerTypeId field carries mTrackerId, not mTypeId.
 		String[] value = { "", PrefernceManager.getSignUpUserId(mActivity),
-				mTrackerId, diagnosedDate, edtValue.getText().toString(), "",
+				mTrackerId, trackerDate, edtValue.getText().toString(), "",
 				"", "", "", "", "", "", edtNote.getText().toString() };
 
 		manager.getResponsePOST(mActivity, name, value,

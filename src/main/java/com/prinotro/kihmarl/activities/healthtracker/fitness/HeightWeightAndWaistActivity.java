@@ -367,15 +367,15 @@ public class HeightWeightAndWaistActivity extends ActionBarActivity implements A
 
 	private void AddHealthTrackerApi() {
 		InternetManager manager = new InternetManager("https://healthapi.example/api/HealthTracker/AddHealthTracker");
-		String diagnosedDate = "";
+		String trackerDate = "";
 		// Converts the displayed dd/MM/yyyy into the ISO-style form the save request sends.
-		diagnosedDate = (!edtDate.getText().toString().trim().equals("")) ? Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'")
+		trackerDate = (!edtDate.getText().toString().trim().equals("")) ? Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'")
 				: "";
 		String[] name = { "HealthTrackerId", "UserId", "TrackerTypeId", "TrackerDate", "Value1", "Value2", "Value3",
 				"Value4", "Value5", "Value6", "Value7", "Value8", "Notes" };
 		// Positional with name: both arrays must keep the same length and order. Only Value1
 		// carries the entered value, and the tracker id goes as TrackerTypeId.
-		String[] value = { "", PrefernceManager.getSignUpUserId(mActivity), mTrackerId, diagnosedDate, edtValue.getText().toString(),"", "", "", "", "", "", "", edtNote.getText().toString() };
+		String[] value = { "", PrefernceManager.getSignUpUserId(mActivity), mTrackerId, trackerDate, edtValue.getText().toString(),"", "", "", "", "", "", "", edtNote.getText().toString() };
 		manager.getResponsePOST(mActivity, name, value,
 				new InternetManager.ResponseListener() {
 					@Override

@@ -372,17 +372,17 @@ public class CreatineActivity extends ActionBarActivity implements APIConstants,
 		private void AddHealthTrackerApi() 
 		{
 				  InternetManager	manager=new InternetManager("https://api.tracker.example/api/HealthTracker/AddHealthTracker");
-					String diagnosedDate="";
+					String trackerDate="";
 					if(!edtDate.getText().toString().trim().equals("")){
 						// Converts the chosen day to the server pattern. Its time part is midnight
 						// because Utils.dateFormatConversion parses the date-only dd/MM/yyyy text.
-						diagnosedDate=Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
+						trackerDate=Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
 					}
 					// paramName and values are parallel arrays, matched by position, with 13
 					// entries each. HealthTrackerId and Value5 to Value8 are always sent empty,
 					// and the values are sent untrimmed.
 					String [] paramName={"HealthTrackerId","UserId","TrackerTypeId","TrackerDate","Value1","Value2","Value3","Value4","Value5","Value6","Value7","Value8","Notes"};
-			            String[] values = {"",PrefernceManager.getSignUpUserId(mActvity),mTrackerId,diagnosedDate,edtSerum.getText().toString(),edtGFR.getText().toString(),edtUrine.getText().toString(),edtClearance.getText().toString(),"","","","",edtNote.getText().toString()};
+			            String[] values = {"",PrefernceManager.getSignUpUserId(mActvity),mTrackerId,trackerDate,edtSerum.getText().toString(),edtGFR.getText().toString(),edtUrine.getText().toString(),edtClearance.getText().toString(),"","","","",edtNote.getText().toString()};
 			    manager.getResponsePOST(mActvity, paramName, values,new ResponseListener() {
 				@Override
 				public void responseSuccess(String successResponse) {

@@ -413,11 +413,11 @@ public class KidneyActivity extends ActionBarActivity implements APIConstants,
 
 	private void AddHealthTrackerApi() {
 		InternetManager mInternetmanager = new InternetManager("https://healthapi.example/api/HealthTracker/AddHealthTracker");
-		String diagnosedDate = "";
+		String trackerDate = "";
 		if (!edtDate.getText().toString().trim().equals("")) {
 			// Uses a literal 'Z' suffix, and the time becomes 00:00:00 because the field holds
 			// only a day. The log request below uses the numeric zone pattern instead.
-			diagnosedDate = Utils.dateFormatConversion(edtDate.getText()
+			trackerDate = Utils.dateFormatConversion(edtDate.getText()
 					.toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
 		}
 
@@ -428,7 +428,7 @@ public class KidneyActivity extends ActionBarActivity implements APIConstants,
 		// Notes carry input. TrackerTypeId takes mTrackerId, while mTypeId only selects the
 		// labels.
 		String[] value = { "", PrefernceManager.getSignUpUserId(mActvity),
-				mTrackerId, diagnosedDate, edtValue.getText().toString(), "",
+				mTrackerId, trackerDate, edtValue.getText().toString(), "",
 				"", "", "", "", "", "", edtNote.getText().toString() };
 		mInternetmanager.getResponsePOST(mActvity, name, value,
 				new InternetManager.ResponseListener() {

@@ -72,10 +72,10 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
     private GraphModel graphModel;
 
     /**
-     * creatinineType holds the spinner's label text, which AddGraphView matches against the same
+     * lipidType holds the spinner's label text, which AddGraphView matches against the same
      * string resources. It stays null until the spinner reports a selection.
      */
-    private String mTrackerId,creatinineType;
+    private String mTrackerId,lipidType;
     private String trackName;
     GraphView graphview;
     private DataPoint[] points;
@@ -182,12 +182,12 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
                                        long arg3) {
-                creatinineType  = spinner.getSelectedItem().toString();
+                lipidType  = spinner.getSelectedItem().toString();
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
-                creatinineType  = spinner.getSelectedItem().toString();
+                lipidType  = spinner.getSelectedItem().toString();
             }
         });
 
@@ -403,9 +403,9 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
     private void AddHealthTrackerApi() {
         InternetManager mAddHealthTracker = new InternetManager("https://api.tracker.example/api/HealthTracker/AddHealthTracker");
 
-        String diagnosedDate = "";
+        String trackerDate = "";
         if (!edtDate.getText().toString().trim().equals("")) {
-            diagnosedDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
+            trackerDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
         }
 
         // Value1 to Value5 are cholesterol, HDL, LDL, triglycerides and VLDL. getGraphModel and
@@ -413,7 +413,7 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
         // and blank inputs are sent as empty strings. An empty HealthTrackerId goes with every
         // add.
         String mName[] = {"HealthTrackerId", "UserId", "TrackerTypeId", "TrackerDate", "Value1", "Value2", "Value3", "Value4", "Value5", "Value6", "Value7", "Value8", "Notes"};
-        String mValue[] = {"", PrefernceManager.getSignUpUserId(mActvity), mTrackerId, diagnosedDate, edtCholestrol.getText().toString(), edtHDL.getText().toString(),edtLDL.getText().toString(),edtTrigycerides.getText().toString(),edtVLDL.getText().toString(),"",
+        String mValue[] = {"", PrefernceManager.getSignUpUserId(mActvity), mTrackerId, trackerDate, edtCholestrol.getText().toString(), edtHDL.getText().toString(),edtLDL.getText().toString(),edtTrigycerides.getText().toString(),edtVLDL.getText().toString(),"",
                 "", "",edtNote.getText().toString()};
 
         mAddHealthTracker.getResponsePOST(mActvity, mName, mValue, new InternetManager.ResponseListener() {
@@ -445,7 +445,7 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
     }
 
     private void getHealthTrackerLogApi() {
-        InternetManager mAddHealthTracker = new InternetManager("https://api.tracker.example/api/HealthTracker/HealthTrackerList");
+        InternetManager manager = new InternetManager("https://api.tracker.example/api/HealthTracker/HealthTrackerList");
 
         String fromDate = "";
         if (!edtFromDate.getText().toString().trim().equals("")) {
@@ -459,7 +459,7 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
         String mName[] = {"UserId", "TrackerTypeId", "FromDate", "ToDate"};
         String mValue[] = {PrefernceManager.getSignUpUserId(mActvity), mTrackerId, fromDate, toDate};
 
-        mAddHealthTracker.getArrayResponsePOST(mActvity, mName, mValue, new InternetManager.ResponseListener() {
+        manager.getArrayResponsePOST(mActvity, mName, mValue, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String response) {
                 // The list is rebuilt on every response, so nothing from an earlier range remains.
@@ -582,11 +582,11 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
     }
 
     private String selectedValue(GraphModel model) {
-        if (creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_cholesterol))) return model.getValue1();
-        if (creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_HDL))) return model.getValue2();
-        if (creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_LDL))) return model.getValue3();
-        if (creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_triglycerides))) return model.getValue4();
-        if (creatinineType.equalsIgnoreCase(getResources().getString(R.string.lipid_vldl))) return model.getValue5();
+        if (lipidType.equalsIgnoreCase(getResources().getString(R.string.lipid_cholesterol))) return model.getValue1();
+        if (lipidType.equalsIgnoreCase(getResources().getString(R.string.lipid_HDL))) return model.getValue2();
+        if (lipidType.equalsIgnoreCase(getResources().getString(R.string.lipid_LDL))) return model.getValue3();
+        if (lipidType.equalsIgnoreCase(getResources().getString(R.string.lipid_triglycerides))) return model.getValue4();
+        if (lipidType.equalsIgnoreCase(getResources().getString(R.string.lipid_vldl))) return model.getValue5();
         return null;
     }
 
@@ -631,11 +631,10 @@ public class CholestrolActivity extends ActionBarActivity implements APIConstant
      * returned Date is the parsed one.
      */
     public Date ReturnDate(String inputDate) throws ParseException {
-        String timeString = inputDate;
         DateFormat formatter;
         Date milliseconds2 = null;
         formatter = new SimpleDateFormat("dd/MM/yyyy");
-        milliseconds2 = formatter.parse(timeString);
+        milliseconds2 = formatter.parse(inputDate);
         java.text.DateFormat dateFormat = android.text.format.DateFormat
                         .getDateFormat(getApplicationContext());
 

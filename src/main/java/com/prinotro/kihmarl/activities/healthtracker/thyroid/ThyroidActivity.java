@@ -364,12 +364,12 @@ public class ThyroidActivity extends ActionBarActivity implements APIConstants, 
 
     private void AddHealthTrackerApi() {
         InternetManager manager = new InternetManager("http://api.trackerhost.example/api/HealthTracker/AddHealthTracker");
-        String diagnosedDate = "";
+        String trackerDate = "";
         if (!edtDate.getText().toString().trim().equals("")) {
-            diagnosedDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
+            trackerDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
         }
         String name[] = {"HealthTrackerId", "UserId", "TrackerTypeId", "TrackerDate", "Value1", "Value2", "Value3", "Value4", "Value5", "Value6", "Value7", "Value8", "Notes"};
-        String value[] = {"", PrefernceManager.getSignUpUserId(mActvity), mTrackerId, diagnosedDate, edtTSH.getText().toString(), edtTotalT4.getText().toString(), edtFreeT4.getText().toString(), edtTotalT3.getText().toString(), edtFreeT3.getText().toString(), edtThyroGLobulin.getText().toString(), edtAntiThyroGLobulin.getText().toString(), edtTPOAb.getText().toString(), edtNote.getText().toString()};
+        String value[] = {"", PrefernceManager.getSignUpUserId(mActvity), mTrackerId, trackerDate, edtTSH.getText().toString(), edtTotalT4.getText().toString(), edtFreeT4.getText().toString(), edtTotalT3.getText().toString(), edtFreeT3.getText().toString(), edtThyroGLobulin.getText().toString(), edtAntiThyroGLobulin.getText().toString(), edtTPOAb.getText().toString(), edtNote.getText().toString()};
         manager.getResponsePOST(mActvity, name, value, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {

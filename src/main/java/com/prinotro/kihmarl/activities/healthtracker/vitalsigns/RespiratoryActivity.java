@@ -326,13 +326,13 @@ public class RespiratoryActivity extends ActionBarActivity implements
 	private void AddHealthTrackerApi() {
 		InternetManager internetmanager3 = new InternetManager(
 				"https://api.healthapp.example/api/HealthTracker/AddHealthTracker");
-		String diagnosedDate = "";
+		String trackerDate = "";
 		if(!edtDate.getText().toString().trim().equals("")){
 			// The saved date uses a literal 'Z' suffix, while the log range below uses the Z
 			// pattern, which writes a numeric zone offset such as +0530.
-			diagnosedDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
+			trackerDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
 		}else{
-			diagnosedDate = "";
+			trackerDate = "";
 		}	
 		// name and value are parallel arrays and must keep the same length and order. Value1
 		// carries the respiration reading, and Value2 to Value8 and HealthTrackerId are sent
@@ -340,7 +340,7 @@ public class RespiratoryActivity extends ActionBarActivity implements
 		String name[] = {"HealthTrackerId","UserId","TrackerTypeId",
 				"TrackerDate","Value1","Value2","Value3","Value4",
 				"Value5","Value6","Value7","Value8","Notes"};
-		String value[] = { "", PrefernceManager.getSignUpUserId(mActvity), mTrackerId,diagnosedDate,
+		String value[] = { "", PrefernceManager.getSignUpUserId(mActvity), mTrackerId,trackerDate,
 				edtRespiration.getText().toString(),"","","","","","","",
 				edtNote.getText().toString() };
 		internetmanager3.getResponsePOST(mActvity, name,

@@ -23,26 +23,26 @@ public class DoctortagAdapter extends BaseAdapter implements APIConstants, JsonT
     }
 
     private Activity mContext;
-    private ArrayList<String> docModelArrayList;
+    private ArrayList<String> tagList;
     private LayoutInflater mInflater;
 
 
-    public DoctortagAdapter(Activity pContext, ArrayList<String> docsModel) {
+    public DoctortagAdapter(Activity pContext, ArrayList<String> tags) {
         mContext = pContext;
         // The caller's list is kept by reference, not copied, and must be non-null.
-        docModelArrayList = docsModel;
+        tagList = tags;
         mInflater = mContext.getLayoutInflater();
 
     }
 
     @Override
     public int getCount() {
-        return docModelArrayList.size();
+        return tagList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return docModelArrayList.get(i);
+        return tagList.get(i);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class DoctortagAdapter extends BaseAdapter implements APIConstants, JsonT
 
 
         TextView txtTitle = (TextView) convertView.findViewById(R.id.txttag);
-        txtTitle.setText(docModelArrayList.get(position));
+        txtTitle.setText(tagList.get(position));
 
         return convertView;
     }

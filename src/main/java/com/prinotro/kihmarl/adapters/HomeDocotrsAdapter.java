@@ -35,7 +35,7 @@ public class HomeDocotrsAdapter extends BaseAdapter implements
 
     private Activity mContext;
     private LayoutInflater mInflater;
-    private ArrayList<HospitalLocationsModel> specialityModelArrayList = new ArrayList<>();
+    private ArrayList<HospitalLocationsModel> doctorModelArrayList = new ArrayList<>();
     private ArrayList<TimeSloteModel> timeSloteModelArrayList = new ArrayList<>();
 
     private String dayId;
@@ -45,10 +45,10 @@ public class HomeDocotrsAdapter extends BaseAdapter implements
      * Keeps references to the caller's lists. Changes to them show after notifyDataSetChanged.
      */
     public HomeDocotrsAdapter(Activity context,
-                              ArrayList<HospitalLocationsModel> specialityModelArrayList, ArrayList<TimeSloteModel>
+                              ArrayList<HospitalLocationsModel> doctorModelArrayList, ArrayList<TimeSloteModel>
             timeSloteModelArrayList) {
         mContext = context;
-        this.specialityModelArrayList = specialityModelArrayList;
+        this.doctorModelArrayList = doctorModelArrayList;
         this.timeSloteModelArrayList = timeSloteModelArrayList;
 
         mInflater = mContext.getLayoutInflater();
@@ -56,12 +56,12 @@ public class HomeDocotrsAdapter extends BaseAdapter implements
 
     @Override
     public int getCount() {
-        return specialityModelArrayList.size();
+        return doctorModelArrayList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return specialityModelArrayList.get(position);
+        return doctorModelArrayList.get(position);
     }
 
     @Override
@@ -106,19 +106,19 @@ public class HomeDocotrsAdapter extends BaseAdapter implements
         Button btnAppo = (Button) v.findViewById(R.id.btnAppo);
 
         // The image URL is the base address followed by the row's image path.
-        Utils.setImageFromUrl(mContext, "http://media.example/" + specialityModelArrayList.get(position).getmHospitalImage(), imgIcon, progressBar);
-        txtTitle.setText(specialityModelArrayList.get(position).getmLocationName());
+        Utils.setImageFromUrl(mContext, "http://media.example/" + doctorModelArrayList.get(position).getmHospitalImage(), imgIcon, progressBar);
+        txtTitle.setText(doctorModelArrayList.get(position).getmLocationName());
 
-        txtDepart.setText(specialityModelArrayList.get(position).getmDepartmentName());
+        txtDepart.setText(doctorModelArrayList.get(position).getmDepartmentName());
 
-        txtHospitalname.setText(specialityModelArrayList.get(position).getmCountryName());
+        txtHospitalname.setText(doctorModelArrayList.get(position).getmCountryName());
 
         TextView txtConsultingFees = (TextView) v.findViewById(R.id.txtConsultingFees);
         // Fees are compared as text, so getmFees() must not be Java null. The text "null" and "0"
         // both hide the fee and show the not-available icon. Any other value shows
         // getmFeesString() with the green icon.
-        if (!(specialityModelArrayList.get(position).getmFees().equals("null"))) {
-            if(specialityModelArrayList.get(position).getmFees().equals("0"))
+        if (!(doctorModelArrayList.get(position).getmFees().equals("null"))) {
+            if(doctorModelArrayList.get(position).getmFees().equals("0"))
             {
                 txtConsultingFees.setVisibility(View.GONE);
                 imgStatus.setImageResource(R.drawable.notavalabile);
@@ -126,7 +126,7 @@ public class HomeDocotrsAdapter extends BaseAdapter implements
             else
             {
                 txtConsultingFees.setVisibility(View.VISIBLE);
-                txtConsultingFees.setText(specialityModelArrayList.get(position).getmFeesString());
+                txtConsultingFees.setText(doctorModelArrayList.get(position).getmFeesString());
                 imgStatus.setImageResource(R.drawable.avalable_green);
             }
         }
@@ -147,7 +147,7 @@ public class HomeDocotrsAdapter extends BaseAdapter implements
         // day id equals today's day id.
         if (!(timeSloteModelArrayList.isEmpty())) {
             for (int i = 0; i < timeSloteModelArrayList.size(); i++) {
-                if (specialityModelArrayList.get(position).getmHospitalId().equals(timeSloteModelArrayList.get(i).getmDoctorId())) {
+                if (doctorModelArrayList.get(position).getmHospitalId().equals(timeSloteModelArrayList.get(i).getmDoctorId())) {
 
                     dayId = String.valueOf(Utils.findDateId(result));
                     if (timeSloteModelArrayList.get(i).getmDayid().equals(dayId)) {
@@ -191,12 +191,12 @@ public class HomeDocotrsAdapter extends BaseAdapter implements
             public void onClick(View v) {
                 String header = mContext.getResources().getString(R.string.more_practitioner);
                 Intent i = new Intent(mContext, MedicalCenterDoctorActivity.class);
-                i.putExtra("DoctorId", specialityModelArrayList.get(position).getmHospitalId());
-                PrefernceManager.saveaData(mContext, "fees", specialityModelArrayList.get(position).getmFees());
-                PrefernceManager.saveaData(mContext, "feesstring", specialityModelArrayList.get(position).getmFeesString());
-                PrefernceManager.saveaData(mContext, "doctorfees", specialityModelArrayList.get(position).getmFees());
-                PrefernceManager.saveaData(mContext, "feesstring", specialityModelArrayList.get(position).getmFeesString());
-                PrefernceManager.saveaData(mContext, "countryid", specialityModelArrayList.get(position).getmCountryId());
+                i.putExtra("DoctorId", doctorModelArrayList.get(position).getmHospitalId());
+                PrefernceManager.saveaData(mContext, "fees", doctorModelArrayList.get(position).getmFees());
+                PrefernceManager.saveaData(mContext, "feesstring", doctorModelArrayList.get(position).getmFeesString());
+                PrefernceManager.saveaData(mContext, "doctorfees", doctorModelArrayList.get(position).getmFees());
+                PrefernceManager.saveaData(mContext, "feesstring", doctorModelArrayList.get(position).getmFeesString());
+                PrefernceManager.saveaData(mContext, "countryid", doctorModelArrayList.get(position).getmCountryId());
                 i.putExtra("providerHeader", header);
                 mContext.startActivity(i);
             }
@@ -211,14 +211,14 @@ public class HomeDocotrsAdapter extends BaseAdapter implements
 
                 String header = mContext.getResources().getString(R.string.more_practitioner);
                 Intent i = new Intent(mContext, MedicalCenterDoctorActivity.class);
-                i.putExtra("DoctorId", specialityModelArrayList.get(position).getmHospitalId());
-                PrefernceManager.saveaData(mContext, "doctorfees", specialityModelArrayList.get(position).getmFees());
-                PrefernceManager.saveaData(mContext, "feesstring", specialityModelArrayList.get(position).getmFeesString());
-                PrefernceManager.saveaData(mContext, "fees", specialityModelArrayList.get(position).getmFees());
-                PrefernceManager.saveaData(mContext, "feesstring", specialityModelArrayList.get(position).getmFeesString());
-                PrefernceManager.saveaData(mContext, "doctorfees", specialityModelArrayList.get(position).getmFees());
-                PrefernceManager.saveaData(mContext, "feesstring", specialityModelArrayList.get(position).getmFeesString());
-                PrefernceManager.saveaData(mContext, "countryid", specialityModelArrayList.get(position).getmCountryId());
+                i.putExtra("DoctorId", doctorModelArrayList.get(position).getmHospitalId());
+                PrefernceManager.saveaData(mContext, "doctorfees", doctorModelArrayList.get(position).getmFees());
+                PrefernceManager.saveaData(mContext, "feesstring", doctorModelArrayList.get(position).getmFeesString());
+                PrefernceManager.saveaData(mContext, "fees", doctorModelArrayList.get(position).getmFees());
+                PrefernceManager.saveaData(mContext, "feesstring", doctorModelArrayList.get(position).getmFeesString());
+                PrefernceManager.saveaData(mContext, "doctorfees", doctorModelArrayList.get(position).getmFees());
+                PrefernceManager.saveaData(mContext, "feesstring", doctorModelArrayList.get(position).getmFeesString());
+                PrefernceManager.saveaData(mContext, "countryid", doctorModelArrayList.get(position).getmCountryId());
                 i.putExtra("providerHeader", header);
                 mContext.startActivity(i);
             }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class HomeFeauredAdapter extends BaseAdapter {
 
-    Animation scaleUp;
+    Animation slideIn;
     int pos;
     ArrayList<String> setvalues;
     ArrayList<String> arrayList = new ArrayList<>();
@@ -33,8 +33,8 @@ public class HomeFeauredAdapter extends BaseAdapter {
         this.pos = pos;
         mInflater = mContext.getLayoutInflater();
         // The animation is loaded once here, not on each bind.
-        scaleUp = AnimationUtils.loadAnimation(context,
-                R.anim.righttoleft); // load scaleUp animation
+        slideIn = AnimationUtils.loadAnimation(context,
+                R.anim.righttoleft); // load the right-to-left slide
     }
 
     @Override

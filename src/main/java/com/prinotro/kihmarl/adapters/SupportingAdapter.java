@@ -21,9 +21,9 @@ public class SupportingAdapter extends BaseAdapter {
     private ArrayList<String> valuearray;
    private LayoutInflater mInflater;
 
-    public SupportingAdapter(Activity mActivity, ArrayList<String> reatilmailownedby) {
+    public SupportingAdapter(Activity mActivity, ArrayList<String> valuearray) {
         this.mActivity = mActivity;
-        this.valuearray = reatilmailownedby;
+        this.valuearray = valuearray;
         mInflater = mActivity.getLayoutInflater();
     }
 

@@ -165,8 +165,8 @@ public class AboutDeveloperFragment extends Fragment implements JsonTagConstants
      * Fetches the developer details and caches them.
      */
     private void getDeveloperApi() {
-		InternetManager response = new InternetManager("http://api.example/api//Settings/Getdeveloper?language=" + PrefernceManager.getLanguage(mActivity));
-		response.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
+		InternetManager manager = new InternetManager("http://api.example/api//Settings/Getdeveloper?language=" + PrefernceManager.getLanguage(mActivity));
+		manager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             
             @Override
             public void responseSuccess(String successResponse) {
@@ -193,9 +193,9 @@ public class AboutDeveloperFragment extends Fragment implements JsonTagConstants
 		String successResponse = PrefernceManager.getaData(mActivity, "developerdetails");
         System.out.println("developer response:::" + successResponse);
         try {
-            JSONArray jResponseLoginArray = new JSONArray(successResponse);
+            JSONArray developerArray = new JSONArray(successResponse);
 
-            JSONObject jSubObject = jResponseLoginArray.getJSONObject(0);
+            JSONObject jSubObject = developerArray.getJSONObject(0);
             {
                 abtDevpModelArrayList = new ArrayList<>();
                 abtDevpModelArrayList.add(getModelValues(jSubObject));

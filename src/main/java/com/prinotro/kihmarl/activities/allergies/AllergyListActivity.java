@@ -149,7 +149,7 @@ public class AllergyListActivity extends ActionBarActivity implements
 	 * Method used for {Connect to server | get response and set list
 	 * information.}
 	 */
-	private void getHealthListApi() {
+	private void getAllergyListApi() {
 		// The signed-in user's id from preferences is appended to the query string unencoded.
 		InternetManager manager = new InternetManager(
 				"https://api.patientcare.example/api/Settings/AllergyList?userId="
@@ -261,7 +261,7 @@ public class AllergyListActivity extends ActionBarActivity implements
 		// AddAllergiesActivity. Without a connection only a toast is shown and the current views
 		// stay as they are.
 		if (Utils.checkInternetConnection(mActivity)) {
-			getHealthListApi();
+			getAllergyListApi();
 		} else {
 			Toast.makeText(mActivity,
 					getResources().getString(R.string.common_error_msg),

@@ -232,7 +232,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
                     } else {
                         fees = PrefernceManager.getaData(mActivity, "doctorfees");
                     }
-                    addIsAppointmentExists(strOrderid);
+                    checkAppointmentExists(strOrderid);
 
                 } else {
                     Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
@@ -257,8 +257,8 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
             if (Timeslot != null) {
                 setGrid(Timeslot);
             }
-            String spnDepartment = bundle.getString("docDept");
-            String spnDoctor = bundle.getString("docName");
+            String departmentName = bundle.getString("docDept");
+            String doctorName = bundle.getString("docName");
             docId = bundle.getString("docId");
             depId = bundle.getString("depId");
             apptType = bundle.getString("apptType");
@@ -356,10 +356,10 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
             }
             dateId = bundle.getInt("dayid");
             listDepartment = new ArrayList<String>();
-            listDepartment.add(spnDepartment);
+            listDepartment.add(departmentName);
 
             listDoctor = new ArrayList<String>();
-            listDoctor.add(spnDoctor);
+            listDoctor.add(doctorName);
 
 
         }
@@ -1031,10 +1031,10 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
                     try {
                         JSONObject jsonObject = new JSONObject(successResponse);
 
-                        final AppConfirmationDialog appExitDialog = new AppConfirmationDialog(mActivity, idorder);
-                        appExitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        appExitDialog.setCancelable(true);
-                        appExitDialog.show();
+                        final AppConfirmationDialog confirmationDialog = new AppConfirmationDialog(mActivity, idorder);
+                        confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        confirmationDialog.setCancelable(true);
+                        confirmationDialog.show();
 
                     } catch (Exception e) {
 
@@ -1150,7 +1150,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
     }
 
 
-    private void addIsAppointmentExists(String strOrderidi) {
+    private void checkAppointmentExists(String strOrderidi) {
         InternetManager manager = new InternetManager("https://api.telehealth.example/api/Appointment/IsAppointmentExists?"
                 + "DoctorId=" + docId + "&"
                 + "Date=" + appoinmentDate + "&"
@@ -1266,10 +1266,10 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
         super.onResume();
         if (PrefernceManager.getaData(mActivity, "payment").equals("true")) {
             PrefernceManager.saveaData(mActivity, "payment", "false");
-            final AppConfirmationDialog appExitDialog = new AppConfirmationDialog(mActivity, PrefernceManager.getaData(mActivity, "orderid"));
-            appExitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            appExitDialog.setCancelable(true);
-            appExitDialog.show();
+            final AppConfirmationDialog confirmationDialog = new AppConfirmationDialog(mActivity, PrefernceManager.getaData(mActivity, "orderid"));
+            confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            confirmationDialog.setCancelable(true);
+            confirmationDialog.show();
         } else if (PrefernceManager.getaData(mActivity, "payment").equals("failed")) {
             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.appoinment_paymentfailed), Toast.LENGTH_LONG).show();
             PrefernceManager.saveaData(mActivity, "payment", "false");

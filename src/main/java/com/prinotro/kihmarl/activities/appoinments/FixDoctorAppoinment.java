@@ -247,8 +247,8 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
             if(Timeslot!=null){
                 setGrid(Timeslot);
             }
-            String spnDepartment = bundle.getString("docDept");
-            String spnDoctor = bundle.getString("docName");
+            String departmentName = bundle.getString("docDept");
+            String doctorName = bundle.getString("docName");
             docId = bundle.getString("docId");
             depId = bundle.getString("depId");
             apptType = bundle.getString("apptType");
@@ -274,10 +274,10 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
             }
             dateId = bundle.getInt("dayid");
             listDepartment = new ArrayList<String>();
-            listDepartment.add(spnDepartment);
+            listDepartment.add(departmentName);
 
             listDoctor = new ArrayList<String>();
-            listDoctor.add(spnDoctor);
+            listDoctor.add(doctorName);
 
             spnDepartmentadapter = new ArrayAdapter<String>(this, R.layout.spinner_layout, listDepartment);
             spnDepartmentadapter.setDropDownViewResource(R.layout.spinner_layout);
@@ -635,15 +635,15 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
 
     public void setDate(Date d){
         String dayOfTheWeek = (String) DateFormat.format("EEEE", d);
-        String dayOfTheWeek1 = (String) DateFormat.format("MMM", d);
-        String dayOfTheWeek3 = (String) DateFormat.format("MM", d);
-        String dayOfTheWeek4 = (String) DateFormat.format("yyyy", d);
-        String dayOfTheWeek5 = (String) DateFormat.format("dd", d);
-        System.out.println("22102015:Day" + dayOfTheWeek + "Month" + dayOfTheWeek1 +"day"+dayOfTheWeek5);
+        String stringMonth = (String) DateFormat.format("MMM", d);
+        String monthNumber = (String) DateFormat.format("MM", d);
+        String year = (String) DateFormat.format("yyyy", d);
+        String day = (String) DateFormat.format("dd", d);
+        System.out.println("22102015:Day" + dayOfTheWeek + "Month" + stringMonth +"day"+day);
         calendar=Calendar.getInstance();
         df = new SimpleDateFormat("dd-MMM-yyyy");
-        formattedDate = dayOfTheWeek1 + "-" + dayOfTheWeek5 + "-" + dayOfTheWeek4;
-        System.out.println("18112015:formattedDateDay" + dayOfTheWeek + "Month" + dayOfTheWeek1 +"day"+dayOfTheWeek5);
+        formattedDate = stringMonth + "-" + day + "-" + year;
+        System.out.println("18112015:formattedDateDay" + dayOfTheWeek + "Month" + stringMonth +"day"+day);
     }
 
     private void getCountryListAPI() {
@@ -729,9 +729,9 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
 
     private void getHospitalListAPI(String countryId) {
 
-        InternetManager countryListAPI = new InternetManager("http://clinic-api.example/api/Settings/CountrywiseHospitalList?CountryId=" + countryId);
+        InternetManager hospitalListAPI = new InternetManager("http://clinic-api.example/api/Settings/CountrywiseHospitalList?CountryId=" + countryId);
 
-        countryListAPI.getResponse(mActivity, new InternetManager.ResponseListener() {
+        hospitalListAPI.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String response) {
                 hospLocationModelArrayList = new ArrayList<>();

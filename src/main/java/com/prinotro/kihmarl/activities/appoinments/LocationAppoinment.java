@@ -170,14 +170,14 @@ public class LocationAppoinment extends AppCompatActivity implements APIConstant
 
 	public boolean checkfield() {
 		String date = edtDate.getText().toString().trim();
-		String status = edtReason.getText().toString().trim();
-		String gendertypefield = (String) spnDepartment.getSelectedItem();
-		String doctorSpinner = (String) spnDocName.getSelectedItem();
+		String strReason = edtReason.getText().toString().trim();
+		String strDept = (String) spnDepartment.getSelectedItem();
+		String strPhysicianName = (String) spnDocName.getSelectedItem();
 		reasonForAppt = edtReason.getText().toString();
 
-		return date.equalsIgnoreCase("") || status.equalsIgnoreCase("")
-				|| gendertypefield == null || gendertypefield.equalsIgnoreCase("")
-				|| doctorSpinner == null || doctorSpinner.equalsIgnoreCase("");
+		return date.equalsIgnoreCase("") || strReason.equalsIgnoreCase("")
+				|| strDept == null || strDept.equalsIgnoreCase("")
+				|| strPhysicianName == null || strPhysicianName.equalsIgnoreCase("");
 	}
 
 	private void addAppoinmentAPI() {

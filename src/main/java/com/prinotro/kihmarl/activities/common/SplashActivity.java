@@ -233,9 +233,9 @@ public class SplashActivity extends Activity implements APIConstants, JsonTagCon
 	{
 
 			/* Creating an instance of the Dialog */
-		DeacivtedDialog appExitDialog = new DeacivtedDialog(mActivity, message);
-		appExitDialog.setCancelable(true);
-		appExitDialog.show();
+		DeacivtedDialog deactivatedDialog = new DeacivtedDialog(mActivity, message);
+		deactivatedDialog.setCancelable(true);
+		deactivatedDialog.show();
 	}
 	private void getAppoinmentListApi(int count) {
 		InternetManager manager = new InternetManager("http://api.clinic.example/api/Appointment/AppointmentList"+"?PatientId="+ PrefernceManager.getSignUpUserId(mActivity)+"&TypeId=1"+"&"+"count="+count);

@@ -63,7 +63,7 @@ import org.json.JSONObject;
 public class DoctorDetailActivity extends AppCompatActivity implements
 		OnMapReadyCallback, APIConstants, JsonTagConstants {
 	private RatingBar ratingBar1;
-	private TextView txtDocName, txtDocQual, txtDocDpt, txtDocDesc, txtrateCount;
+	private TextView txtDocName, txtDocId, txtDocDpt, txtDocDesc, txtrateCount;
 	private ImageView imageView;
 	private float new_ratingvalue, curr_ratingValue;
 	private ProgressBar progressBar;
@@ -179,7 +179,7 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 		txtDocDpt = (TextView) findViewById(R.id.txtTitle);
 		txtDocDesc = (TextView) findViewById(R.id.txtDocDesc);
 		txtrateCount = (TextView) findViewById(R.id.txtrateCount);
-		txtDocQual = (TextView) findViewById(R.id.txtApptDate);
+		txtDocId = (TextView) findViewById(R.id.txtApptDate);
 		txtApptType = (TextView) findViewById(R.id.txtApptType);
 		ratingBar1 = (RatingBar) findViewById(R.id.ratingBar);
 		txtConsultingFees = (TextView) findViewById(R.id.txtConsultingFees);
@@ -218,9 +218,9 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 		setDate(result);
 
 		if (googleMap == null) {
-			SupportMapFragment googleMap = (SupportMapFragment) getSupportFragmentManager()
+			SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.relMap);
-			googleMap.getMapAsync(this);
+			mapFragment.getMapAsync(this);
 		}
 		btnFixAppt.setOnClickListener(new View.OnClickListener() {
 
@@ -478,9 +478,9 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 		CharSequence month_name = DateFormat.format("MMM", result);
 		CharSequence months = DateFormat.format("MM", result);
 		CharSequence year = DateFormat.format("yyyy", result);
-		CharSequence monthss = DateFormat.format("dd", result);
+		CharSequence dayOfMonth = DateFormat.format("dd", result);
 		System.out.println("22102015:Day" + weekday_name + "Month"
-				+ month_name + "day" + monthss);
+				+ month_name + "day" + dayOfMonth);
 
 		dateId = findDateId(result);
 
@@ -539,7 +539,7 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 		txtDocName.setText(docName);
 		txtHosName.setText(docHos);
 		txtDocDpt.setText(docDept);
-		txtDocQual.setText(docId);		
+		txtDocId.setText(docId);		
 		setMapDatas();
 		ratingBar1
 				.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

@@ -109,13 +109,13 @@ public class InfermedicaConditionActivity extends ActionBarActivity implements A
             // keep only conditions with a probability of at least 20 %
             for (InfermedicaModel condition : conditions) {
                 Double value;
-                Double tag;
+                Double percent;
                 // Example: "0.257" becomes 25.7, and intValue truncates it to 25, so it is kept.
                 // "0.199" becomes 19.9 and truncates to 19, so it is dropped. Values are
                 // truncated, not rounded.
                 value = Double.valueOf(condition.getmConditionprobability());
-                tag = value * 100;
-                int intValue = tag.intValue();
+                percent = value * 100;
+                int intValue = percent.intValue();
                 if (intValue >= 20) {
                     conditionsModelArrayList.add(condition);
                 }

@@ -98,8 +98,8 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
 
 
         if (googleMap == null) {
-            SupportMapFragment googleMap = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.relMap);
-            googleMap.getMapAsync(this);
+            SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.relMap);
+            mapFragment.getMapAsync(this);
         }
         TextView mTitleTextView = (TextView) findViewById(R.id.custom_header_title_text);
         mTitleTextView.setText(mHospitalName);
@@ -264,10 +264,10 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
             if (googleMap != null) {
                 googleMap.addMarker(markerOptionsstart);
 
-                final LatLng TutorialsPoint = new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()),
+                final LatLng hospitalPosition = new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()),
                         Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude()));
 
-                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(TutorialsPoint, (float) 10.0);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(hospitalPosition, (float) 10.0);
                 googleMap.animateCamera(cameraUpdate);
             }
 

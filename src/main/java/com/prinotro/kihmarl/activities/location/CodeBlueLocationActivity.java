@@ -395,19 +395,19 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
                    }
 
                    if (lat == 0) {
-                       final LatLng HAMBURG = new LatLng(hospitalLocationsModelArrayList.get(0)
+                       final LatLng cameraTarget = new LatLng(hospitalLocationsModelArrayList.get(0)
                                .getmLatitude(), hospitalLocationsModelArrayList.get(0).getmLongitude());
-                       CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(HAMBURG, 12);
+                       CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(cameraTarget, 12);
                        googleMap.animateCamera(cameraUpdate);
                    } else if (lat.equals("")) {
-                       final LatLng HAMBURG = new LatLng(hospitalLocationsModelArrayList.get(0)
+                       final LatLng cameraTarget = new LatLng(hospitalLocationsModelArrayList.get(0)
                                .getmLatitude(), hospitalLocationsModelArrayList.get(0).getmLongitude());
-                       CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(HAMBURG, 12);
+                       CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(cameraTarget, 12);
                        googleMap.animateCamera(cameraUpdate);
 
                    } else {
-                       final LatLng HAMBURG = new LatLng(lat, longt1);
-                       CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(HAMBURG, 12);
+                       final LatLng cameraTarget = new LatLng(lat, longt1);
+                       CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(cameraTarget, 12);
                        googleMap.animateCamera(cameraUpdate);
                    }
                    googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {

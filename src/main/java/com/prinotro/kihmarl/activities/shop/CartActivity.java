@@ -285,7 +285,7 @@ public class CartActivity extends ActionBarActivity implements   APIConstants, J
 		}
 		return super.onOptionsItemSelected(item);
 	}
-	private String setCardView() {
+	private String getCartCount() {
 
 		String cardsize;
 		orderModel = db.getAllCartItems();
@@ -300,7 +300,7 @@ public class CartActivity extends ActionBarActivity implements   APIConstants, J
 	@Override
 	protected void onResume() {
 		super.onResume();
-		txt_badge.setText(setCardView());
+		txt_badge.setText(getCartCount());
 		setListView();
 
 	}
@@ -326,7 +326,7 @@ public class CartActivity extends ActionBarActivity implements   APIConstants, J
 		final ImageView imgCart= (ImageView) mCustomView.findViewById(R.id.imgCart);
 		final ImageView imgOrderHisotry= (ImageView) mCustomView.findViewById(R.id.imgOrder);
 		txt_badge = (TextView) mCustomView.findViewById(R.id.txt_badge);
-		String cardsize= setCardView();
+		String cardsize= getCartCount();
 		txt_badge.setText(cardsize);
 		imgCart.setVisibility(View.GONE);
 		imgOrderHisotry.setBackgroundResource(R.drawable.add);

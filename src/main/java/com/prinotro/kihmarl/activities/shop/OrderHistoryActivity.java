@@ -138,7 +138,7 @@ private void getOrderHistoryApi(){
         ImageView imgCart = (ImageView) mCustomView.findViewById(R.id.imgCart);
         ImageView imgOrderHisotry = (ImageView) mCustomView.findViewById(R.id.imgOrder);
         txt_badge = (TextView) mCustomView.findViewById(R.id.txt_badge);
-        String cardsize = setCardView();
+        String cardsize = getCartCount();
        txt_badge.setText(cardsize);
         imgCart.setVisibility(View.GONE);
         imgOrderHisotry.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ private void getOrderHistoryApi(){
 
 
 
-    private String setCardView() {
+    private String getCartCount() {
 
         orderModel = db.getAllCartItems();
 

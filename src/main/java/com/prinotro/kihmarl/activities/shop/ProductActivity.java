@@ -148,7 +148,7 @@ public class ProductActivity extends ActionBarActivity implements APIConstants, 
 		ImageView imgOrderHisotry = (ImageView) mCustomView.findViewById(R.id.imgOrder);
 		RelativeLayout imgBadge = (RelativeLayout) mCustomView.findViewById(R.id.imgBadge);
 		txt_badge = (TextView) mCustomView.findViewById(R.id.txt_badge);
-		String cardsize = setCardView();
+		String cardsize = getCartCount();
 		txt_badge.setText(cardsize);
 		imgCart.setVisibility(View.VISIBLE);
 		imgBadge.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class ProductActivity extends ActionBarActivity implements APIConstants, 
 
 	}
 
-	private String setCardView() {
+	private String getCartCount() {
 		orderModel = new ArrayList<>();
 		orderModel = db.getAllCartItems();
 
@@ -484,7 +484,7 @@ public class ProductActivity extends ActionBarActivity implements APIConstants, 
 	protected void onResume() {
 		super.onResume();
 		try {
-			String cardsize = setCardView();
+			String cardsize = getCartCount();
 			txt_badge.setText(cardsize);
 		} catch (Exception e) {
 

@@ -563,14 +563,14 @@ if(!"null".equals(dishesModel.getmTerms())){
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody+"\n"+discr+"\n"+"Price  :"+price+"\n"+ "Discount   :"+disscount+"\n"+"Discount  Price  :"+totalprice);
         startActivity(Intent.createChooser(sharingIntent, "Share"));
     }
-        private String setCardView() {
+        private String getCartCount() {
             return "";
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        setCardView();
+        getCartCount();
     }
     private String getCurrencyData(){
         return currency;

@@ -304,7 +304,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
         }
     }
 
-    public static void downloadFile(String fileUrl, File directory) {
+    public static void downloadFile(String fileUrl, File outputFile) {
         HttpURLConnection urlConnection = null;
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
@@ -315,7 +315,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
             urlConnection.connect();
 
             inputStream = urlConnection.getInputStream();
-            fileOutputStream = new FileOutputStream(directory);
+            fileOutputStream = new FileOutputStream(outputFile);
             urlConnection.getContentLength();
 
             byte[] buffer = new byte[1024 * 1024];
@@ -344,7 +344,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
             if (urlConnection != null)
                 urlConnection.disconnect();
             if (!downloaded)
-                directory.delete();
+                outputFile.delete();
         }
     }
 }

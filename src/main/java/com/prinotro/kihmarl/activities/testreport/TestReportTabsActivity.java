@@ -141,16 +141,16 @@ public class TestReportTabsActivity extends AppCompatActivity {
 
         tabTwo.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.profile_tab, 0, 0);
         tabLayout.getTabAt(1).setCustomView(tabTwo);
-        TextView tab3 = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        tab3.setText(getResources().getString(R.string.ehr));
-        tab3.setTextSize(10);
-        tab3.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ehr_tab, 0, 0);
-        tabLayout.getTabAt(0).setCustomView(tab3);
-        TextView tab11 = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        tab11.setText(getResources().getString(R.string.health_vitals));
-        tab11.setTextSize(10);
-        tab11.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.healthvital_tab, 0, 0);
-        tabLayout.getTabAt(2).setCustomView(tab11);
+        TextView tabOne = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabOne.setText(getResources().getString(R.string.ehr));
+        tabOne.setTextSize(10);
+        tabOne.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ehr_tab, 0, 0);
+        tabLayout.getTabAt(0).setCustomView(tabOne);
+        TextView tabThree = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabThree.setText(getResources().getString(R.string.health_vitals));
+        tabThree.setTextSize(10);
+        tabThree.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.healthvital_tab, 0, 0);
+        tabLayout.getTabAt(2).setCustomView(tabThree);
 
         TextView tab4 = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tab4.setText(getResources().getString(R.string.intake));

@@ -187,7 +187,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                         fees = PrefernceManager.getaData(mActivity, "doctorfees");
                     }
                     // getting AppoinmentBookedOrNot//
-                    addIsAppointmentExists(strOrderid);
+                    checkAppointmentExists(strOrderid);
                 } else {
                     Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
                 }
@@ -900,10 +900,10 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                 System.out.println("10072015:API Response::" + successResponse);
                 try {
                     JSONObject jSonObject = new JSONObject(successResponse);
-                    AppConfirmationDialog appExitDialog = new AppConfirmationDialog(mActivity, orderId);
-                    appExitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    appExitDialog.setCancelable(true);
-                    appExitDialog.show();
+                    AppConfirmationDialog confirmationDialog = new AppConfirmationDialog(mActivity, orderId);
+                    confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    confirmationDialog.setCancelable(true);
+                    confirmationDialog.show();
                 } catch (Exception e) {
                 }
             }
@@ -981,7 +981,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         });
     }
 
-    private void addIsAppointmentExists(String strOrderidi) {
+    private void checkAppointmentExists(String strOrderidi) {
         InternetManager mManager = new InternetManager("https://api.clinic.example/api/Appointment/IsAppointmentExists?DoctorId=" + docId + "&Date=" + appoinmentDate + "&Time=" + timeid + "&UserId=" + PrefernceManager.getSignUpUserId(mActivity));
         mManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
@@ -1073,10 +1073,10 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         super.onResume();
         if (PrefernceManager.getaData(mActivity, "payment").equals("true")) {
             PrefernceManager.saveaData(mActivity, "payment", "false");
-            AppConfirmationDialog appExitDialog = new AppConfirmationDialog(mActivity, PrefernceManager.getaData(mActivity,"orderid"));
-            appExitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            appExitDialog.setCancelable(true);
-            appExitDialog.show();
+            AppConfirmationDialog confirmationDialog = new AppConfirmationDialog(mActivity, PrefernceManager.getaData(mActivity,"orderid"));
+            confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            confirmationDialog.setCancelable(true);
+            confirmationDialog.show();
         } else if(PrefernceManager.getaData(mActivity, "payment").equals("failed")){
             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.appoinment_paymentfailed), Toast.LENGTH_LONG).show();
             PrefernceManager.saveaData(mActivity, "payment", "false");

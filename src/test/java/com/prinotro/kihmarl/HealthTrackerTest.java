@@ -43,52 +43,52 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * HT1–HT34: on each tracker screen, opened from the tracker list as the user does, record readings on three
+ * On each tracker screen, opened from the tracker list as the user does, record readings on three
  * days and see them plotted for the date range; and the checks each screen makes on empty input, on a range
- * without a to-date and on a range with a single reading. HT0 is in {@link HealthTrackerListTest}.
+ * without a to-date and on a range with a single reading. The tracker list itself is in {@link HealthTrackerListTest}.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class HealthTrackerTest {
 
-    /** job, group and child in the list, the value fields, the log date fields' prefix. */
+    /** name, group and child in the list, the value fields, the log date fields' prefix. */
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> screens() {
         return Arrays.asList(new Object[][] {
-                {"HT1 blood pressure", 0, 0, new String[] {"edtSystolic", "edtDiastolic"}, ""},
-                {"HT2 blood sugar", 0, 1, new String[] {"edtFasting", "edtFood", "edtRandom"}, ""},
-                {"HT3 oxygen level", 0, 2, new String[] {"edtLevel"}, ""},
-                {"HT4 pulse", 0, 3, new String[] {"edtPulse"}, ""},
-                {"HT5 respiratory rate", 0, 4, new String[] {"edtRespiration"}, ""},
-                {"HT6 temperature", 0, 5, new String[] {"edtTemperature"}, ""},
-                {"HT7 exercise", 1, 0, new String[] {"edtValue"}, "Log"},
-                {"HT9 height", 1, 1, new String[] {"edtValue"}, ""},
-                {"HT8 sleep", 1, 2, new String[] {"edtValue"}, "Log"},
-                {"HT10 waist", 1, 3, new String[] {"edtValue"}, ""},
-                {"HT11 weight", 1, 4, new String[] {"edtValue"}, ""},
-                {"HT12 calcium", 2, 0, new String[] {"edtValue"}, ""},
-                {"HT13 phosphate", 2, 1, new String[] {"edtValue"}, ""},
-                {"HT14 bicarbonate", 3, 0, new String[] {"edtValue"}, ""},
-                {"HT15 chloride", 3, 1, new String[] {"edtValue"}, ""},
-                {"HT16 potassium", 3, 2, new String[] {"edtValue"}, ""},
-                {"HT17 sodium", 3, 3, new String[] {"edtValue"}, ""},
-                {"HT18 urine protein", 4, 0, new String[] {"edtValue"}, ""},
-                {"HT19 blood urea", 4, 1, new String[] {"edtValue"}, ""},
-                {"HT20 creatinine", 4, 2, new String[] {"edtSerum", "edtGFR", "edtUrine", "edtClearance"}, ""},
-                {"HT21 UPC ratio", 4, 3, new String[] {"edtValue"}, ""},
-                {"HT22 urea", 4, 4, new String[] {"edtValue"}, ""},
-                {"HT23 uric acid", 4, 5, new String[] {"edtValue"}, ""},
-                {"HT24 lipid profile", 5, 0, new String[] {"edtCholestrol", "edtHDL", "edtLDL", "edtTrigycedides", "edtVLDL"}, ""},
-                {"HT25 albumin", 6, 0, new String[] {"edtValue"}, ""},
-                {"HT26 alkaline phosphatase", 6, 1, new String[] {"edtValue"}, ""},
-                {"HT27 bilirubin", 6, 2, new String[] {"edtValue"}, ""},
-                {"HT28 GGT", 6, 3, new String[] {"edtValue"}, ""},
-                {"HT29 SGOT", 6, 4, new String[] {"edtValue"}, ""},
-                {"HT30 SGPT", 6, 5, new String[] {"edtValue"}, ""},
-                {"HT31 total protein", 6, 6, new String[] {"edtValue"}, ""},
-                {"HT32 peak expiratory flow", 7, 0, new String[] {"edtValue"}, ""},
-                {"HT33 thyroid", 8, 0, new String[] {"edtTSH", "edtTotalT4", "edtFreeT4", "edtTotalT3", "edtFreeT3",
+                {"blood pressure", 0, 0, new String[] {"edtSystolic", "edtDiastolic"}, ""},
+                {"blood sugar", 0, 1, new String[] {"edtFasting", "edtFood", "edtRandom"}, ""},
+                {"oxygen level", 0, 2, new String[] {"edtLevel"}, ""},
+                {"pulse", 0, 3, new String[] {"edtPulse"}, ""},
+                {"respiratory rate", 0, 4, new String[] {"edtRespiration"}, ""},
+                {"temperature", 0, 5, new String[] {"edtTemperature"}, ""},
+                {"exercise", 1, 0, new String[] {"edtValue"}, "Log"},
+                {"height", 1, 1, new String[] {"edtValue"}, ""},
+                {"sleep", 1, 2, new String[] {"edtValue"}, "Log"},
+                {"waist", 1, 3, new String[] {"edtValue"}, ""},
+                {"weight", 1, 4, new String[] {"edtValue"}, ""},
+                {"calcium", 2, 0, new String[] {"edtValue"}, ""},
+                {"phosphate", 2, 1, new String[] {"edtValue"}, ""},
+                {"bicarbonate", 3, 0, new String[] {"edtValue"}, ""},
+                {"chloride", 3, 1, new String[] {"edtValue"}, ""},
+                {"potassium", 3, 2, new String[] {"edtValue"}, ""},
+                {"sodium", 3, 3, new String[] {"edtValue"}, ""},
+                {"urine protein", 4, 0, new String[] {"edtValue"}, ""},
+                {"blood urea", 4, 1, new String[] {"edtValue"}, ""},
+                {"creatinine", 4, 2, new String[] {"edtSerum", "edtGFR", "edtUrine", "edtClearance"}, ""},
+                {"UPC ratio", 4, 3, new String[] {"edtValue"}, ""},
+                {"urea", 4, 4, new String[] {"edtValue"}, ""},
+                {"uric acid", 4, 5, new String[] {"edtValue"}, ""},
+                {"lipid profile", 5, 0, new String[] {"edtCholestrol", "edtHDL", "edtLDL", "edtTrigycedides", "edtVLDL"}, ""},
+                {"albumin", 6, 0, new String[] {"edtValue"}, ""},
+                {"alkaline phosphatase", 6, 1, new String[] {"edtValue"}, ""},
+                {"bilirubin", 6, 2, new String[] {"edtValue"}, ""},
+                {"GGT", 6, 3, new String[] {"edtValue"}, ""},
+                {"SGOT", 6, 4, new String[] {"edtValue"}, ""},
+                {"SGPT", 6, 5, new String[] {"edtValue"}, ""},
+                {"total protein", 6, 6, new String[] {"edtValue"}, ""},
+                {"peak expiratory flow", 7, 0, new String[] {"edtValue"}, ""},
+                {"thyroid", 8, 0, new String[] {"edtTSH", "edtTotalT4", "edtFreeT4", "edtTotalT3", "edtFreeT3",
                         "edtThyroGlobulin", "edtAntiThyroGlobulin", "edtTPOAb"}, ""},
-                {"HT34 blood test INR", 9, 5, new String[] {"edtValue"}, ""},
+                {"blood test INR", 9, 5, new String[] {"edtValue"}, ""},
         });
     }
 
@@ -97,7 +97,7 @@ public class HealthTrackerTest {
     private final String logPrefix;
     private Activity screen;
 
-    public HealthTrackerTest(String job, int group, int child, String[] fields, String logPrefix) {
+    public HealthTrackerTest(String name, int group, int child, String[] fields, String logPrefix) {
         this.group = group;
         this.child = child;
         this.fields = fields;

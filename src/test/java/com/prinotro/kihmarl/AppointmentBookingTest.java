@@ -52,7 +52,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The booking screens: AP3 in person (from my appointments' +), AP4 with the profile's doctor up to the payment page, AP5 a hospital service, AP6 a vaccination, AP7 an audio call, AP8/AP9 the Razorpay variants. */
+/** The booking screens: in person (from my appointments' +), with the profile's doctor up to the payment page, a hospital service, a vaccination, an audio call, the Razorpay variants. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentBookingTest {
 
@@ -237,13 +237,13 @@ public class AppointmentBookingTest {
         Application app = TestSupport.device("device-ap-5");
         String me = AppointmentsTest.user(app, "device-ap-5");
         LocalDate friday = next(DayOfWeek.FRIDAY);
-        // AP5: the service's hospital comes chosen
+        // the service's hospital comes chosen
         LocationAppoinment service = Robolectric.buildActivity(LocationAppoinment.class, new Intent(app, LocationAppoinment.class)
                 .putExtra("hospitalid", "101").putExtra("countryid", "1").putExtra("fetchschedule", "true")).setup().get();
         LocalDate day = LocalDate.now().plusDays(10); // Dr. Ravi's days in the other tests are 1 to 9 days ahead
         bookOnForm(service, null, "Cardiology", "Dr. Ravi Persad", day, 0, "Physiotherapy course");
         Loopers.idleUntil(service::isFinishing, 10_000);
-        // AP6: the vaccine's name is the reason
+        // the vaccine's name is the reason
         CustomAppoinment vaccine = Robolectric.buildActivity(CustomAppoinment.class, new Intent(app, CustomAppoinment.class)
                 .putExtra("mTitle", "Measles, mumps and rubella").putExtra("mType", "vaccine")).setup().get();
         assertEquals("Measles, mumps and rubella", ((EditText) vaccine.findViewById(R.id.edtReason)).getText().toString());

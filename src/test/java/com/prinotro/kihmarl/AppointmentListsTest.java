@@ -41,7 +41,7 @@ import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** My appointments: AP9 booked and AP10 listed, AP11 details, AP14 the older video list, AP15 its hint, VS2 a free call, AP16 the map, AP18/VS3 audio calls. */
+/** My appointments: booked and listed, details, the older video list, its hint, a free call, the map, audio calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentListsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.List;
 
-/** AP1/AP2 book a video consultation up to the (unpaid) payment page, AP13 my video consultations, AP12 cancel. */
+/** Book a video consultation up to the (unpaid) payment page, my video consultations, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentsTest {
 

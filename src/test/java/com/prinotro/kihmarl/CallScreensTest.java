@@ -43,7 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** PU1/PU3 a doctor's call and a test call answered, VS4/VS5 the live-session screens, AP17 feedback, SO2–SO4 second-opinion extras. */
+/** A doctor's call and a test call answered, the live-session screens, feedback, second-opinion extras. */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensTest {
 
@@ -69,7 +69,7 @@ public class CallScreensTest {
         Application app = TestSupport.device("device-pu-3");
         String me = AppointmentsTest.user(app, "device-pu-3");
         String id = AppointmentsTest.book(me, LocalDate.now().plusDays(8), "10:00", "10:30", true);
-        // PU1: the doctor opens the appointment's session and calls
+        // the doctor opens the appointment's session and calls
         String session = new JSONArray(TestSupport.get("https://api.clinic.example/api/Appointment/VideoAppointmentToken?AppointmentId="
                 + id + "&Type=3")).getJSONObject(0).getString("SessionId");
         Intent call = answered(app, "Call from Doctor. Session ID is : " + session + ",Dr. Ravi Persad,Images/doctor202.png");
@@ -77,7 +77,7 @@ public class CallScreensTest {
         assertEquals("false", PrefernceManager.getaData(app, "call"));
         connected(Robolectric.buildActivity(VideoCallNotification.class, call).setup().get());
 
-        // PU3: a test call of the same appointment
+        // a test call of the same appointment
         Intent test = answered(app, "Test Code: " + id + ",Dr. Ravi Persad,Images/doctor202.png");
         assertEquals(FreeCallVideocallActivity.class.getName(), test.getComponent().getClassName());
         assertEquals(id, test.getStringExtra("ApptId"));
@@ -94,7 +94,7 @@ public class CallScreensTest {
         model.setmType("3");
         Bundle extras = new Bundle();
         extras.putSerializable("model", model);
-        // VS5 fetches the OpenTok key first, VS4 uses the key kept
+        // VideoNewSessionActivity fetches the OpenTok key first, VideoLiveSessionActivity uses the key kept
         VideoNewSessionActivity fresh = Robolectric.buildActivity(VideoNewSessionActivity.class,
                 new Intent(app, VideoNewSessionActivity.class).putExtras(extras)).setup().get();
         assertFalse(fresh.findViewById(R.id.btnCamera).isShown()); // no session yet: the controls wait for it
@@ -144,17 +144,17 @@ public class CallScreensTest {
         Application app = TestSupport.device("device-so-2");
         String me = AppointmentsTest.user(app, "device-so-2");
         MedicalOpinionActivity form = Robolectric.buildActivity(MedicalOpinionActivity.class).setup().get();
-        // SO2
+        // the info page
         form.findViewById(R.id.relMedicalopinion).performClick();
         Intent info = shadowOf(form).getNextStartedActivity();
         assertEquals(MedicalOpinionLinkActivity.class.getName(), info.getComponent().getClassName());
         MedicalOpinionLinkActivity page = Robolectric.buildActivity(MedicalOpinionLinkActivity.class, info).setup().get();
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/wap_pages/second-opinion.html"));
-        // SO3
+        // the helpline
         ((ImageView) form.getSupportActionBar().getCustomView().findViewById(R.id.custom_header_iv_right)).performClick();
         Intent dial = shadowOf(form).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        // SO4
+        // the short request
         SecondOpinionActivity simple = Robolectric.buildActivity(SecondOpinionActivity.class).setup().get();
         simple.findViewById(R.id.btnSubmit).performClick();
         assertEquals(app.getString(R.string.message_description), ShadowToast.getTextOfLatestToast());

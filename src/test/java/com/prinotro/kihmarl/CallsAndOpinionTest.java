@@ -45,7 +45,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
-/** VS1/VS6 a video consultation to its end and feedback, SO1 a second opinion (unpaid), PU2/PU5 a call push answered, PU6 a reminder. */
+/** A video consultation to its end and feedback, a second opinion (unpaid), a call push answered, a reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsAndOpinionTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** CB1 raise a Code Blue, CB2 nearest emergency hospitals with routes, CB3 alert from the map, CB4 a hospital's detail. */
+/** Raise a Code Blue, nearest emergency hospitals with routes, alert from the map, a hospital's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeBlueTest {
 

@@ -53,8 +53,8 @@ import java.util.EnumSet;
 import java.util.List;
 
 /**
- * DR7 find doctors, DR8 find practitioners, DR9 providers on the map, DR10 provider look-up by tag and distance,
- * DR11 a doctor's profile, DR12 rate, DR13 referral, DR14 quick call, DR15 the profile reached from a hospital.
+ * Find doctors, find practitioners, providers on the map, provider look-up by tag and distance, a doctor's
+ * profile, rate, referral, quick call, the profile reached from a hospital.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorsTest {
@@ -187,14 +187,14 @@ public class DoctorsTest {
         TextView desc = description;
         Loopers.idleUntil(() -> "Family practitioner.".contentEquals(desc.getText()), 10_000);
 
-        // DR12: the rating is stored as this user's and read back as the average
+        // the rating is stored as this user's and read back as the average
         ((RatingBar) profile.findViewById(R.id.ratingBar)).setRating(4f);
         Loopers.idleUntil(() -> !Store.list("doctorRatings", patient).isEmpty(), 10_000);
         assertEquals(4.0, Store.list("doctorRatings", patient).get(0).getDouble("Rating"), 0);
         // the availability tab may toast after it, so look among all the toasts shown
         Loopers.idleUntil(() -> ShadowToast.showedToast(app.getString(R.string.doctor_rating_success_msg)), 10_000);
 
-        // DR13: send, then remove the referral
+        // send, then remove the referral
         Button referral = (Button) profile.findViewById(R.id.btnReferral);
         assertEquals(app.getString(R.string.send_referral), referral.getText().toString());
         referral.performClick();
@@ -208,7 +208,7 @@ public class DoctorsTest {
         Loopers.idleUntil(() -> app.getString(R.string.send_referral).contentEquals(referral.getText()), 10_000);
         assertTrue(Store.list("doctorReferrals", patient).isEmpty());
 
-        // DR14
+        // quick call
         Intent dial = clicked(profile, profile.findViewById(R.id.btnquickcall));
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5552000201", dial.getData().toString().replace("-", ""));

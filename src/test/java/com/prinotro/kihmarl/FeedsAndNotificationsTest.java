@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** FD1–FD3 health feeds, NT1–NT4 notifications, PU4 a text push. */
+/** Health feeds, notifications, a text push. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsAndNotificationsTest {
 
@@ -145,7 +145,7 @@ public class FeedsAndNotificationsTest {
 
     @Test
     public void olderNotificationsMenu_opensEachTab() {
-        // NT5: the older menu has no caller; its rows open the tabs screen on their tab
+        // the older menu has no caller; its rows open the tabs screen on their tab
         TestSupport.device("device-nt-5");
         NotificationListActivity menu = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
         ListView list = (ListView) menu.findViewById(R.id.lstMenus);

@@ -55,7 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** HP0 the health-profile menu, HP1–HP24 the six record lists with their add, detail, edit and delete screens. */
+/** The health-profile menu, the six record lists with their add, detail, edit and delete screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthProfileTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** RE1–RE8 health records (RE2 the records hub) (upload, list, open, delete, edit, the older list, PDF download); VH1–VH5 visit history. */
+/** Health records and their hub (upload, list, open, delete, edit, the older list, PDF download); visit history. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordsTest {
     private static final AtomicInteger MOBILE = new AtomicInteger(5556000);

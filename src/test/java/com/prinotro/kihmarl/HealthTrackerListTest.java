@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** HT0: the tracker list shows the 10 groups cached at sign-up, every group open with its trackers, the blood tests with their icon. */
+/** The tracker list shows the 10 groups cached at sign-up, every group open with its trackers, the blood tests with their icon. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthTrackerListTest {
 

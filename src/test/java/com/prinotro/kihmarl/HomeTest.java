@@ -86,7 +86,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H1 the home, H2 the "more" grid and top row, L12 the status check as the home runs it, the dashboard menu, and the whole way from the start into every area. */
+/** The home, the "more" grid and top row, the status check as the home runs it, the dashboard menu, and the whole way from the start into every area. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -57,9 +57,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DR1 medical centres, DR2 a hospital's page and links, DR3 it on the map, DR4 its doctors, DR5 its departments,
- * DR6 call it, DR16 the directory by country, DR17 the doctor list of all hospitals, DR18 a department's
- * practitioners from the cache, DR19 about a hospital.
+ * Medical centres, a hospital's page and links, it on the map, its doctors, its departments, call it, the
+ * directory by country, the doctor list of all hospitals, a department's practitioners from the cache, about
+ * a hospital.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalsTest {

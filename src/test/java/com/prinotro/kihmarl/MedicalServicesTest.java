@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** DR20 medical services, DR21 a service and booking it, DR22 the carousel of one hospital's services. */
+/** Medical services, a service and booking it, the carousel of one hospital's services. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalServicesTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screen's own header in the action bar; OV1: period, ovulation and fertile dates from the last period and the cycle length, kept on the device. */
+/** The screen's own header in the action bar; period, ovulation and fertile dates from the last period and the cycle length, kept on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class OvCalculatorTest {
 

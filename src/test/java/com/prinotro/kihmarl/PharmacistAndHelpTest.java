@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** PH1–PH4 ask a pharmacist, FB1–FB3 help tickets. */
+/** Ask a pharmacist, help tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class PharmacistAndHelpTest {
 

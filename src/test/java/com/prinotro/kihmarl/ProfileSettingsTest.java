@@ -51,7 +51,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** PR1–PR5 profile, help chat and contact address; ST1–ST2 settings; FP1–FP2 app lock; L13 log-out. */
+/** Profile, help chat and contact address; settings; app lock; log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** SH1–SH10: the shop, from browsing the catalogue to the order history. */
+/** The shop, from browsing the catalogue to the order history. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
@@ -111,7 +111,6 @@ public class ShopTest {
         return new JSONArray(TestSupport.get("http://shopapi.example/api/Order/OrderDetails?userid=" + userId));
     }
 
-    // SH1
     @Test
     public void browse_categoriesThenProductsOfEach() throws Exception {
         user("device-shop-1");
@@ -139,7 +138,6 @@ public class ShopTest {
         assertEquals(View.VISIBLE, shop.findViewById(R.id.relNotImg).getVisibility());
     }
 
-    // SH2
     @Test
     public void search_findsInTheCategory_orSaysNothingFound() throws Exception {
         user("device-shop-2");
@@ -159,7 +157,6 @@ public class ShopTest {
         assertEquals(View.GONE, grid.getVisibility());
     }
 
-    // SH3
     @Test
     public void details_openFromTheGrid_withDiscountTermsAndImages() throws Exception {
         user("device-shop-3");
@@ -182,7 +179,7 @@ public class ShopTest {
         assertEquals(2, ((android.widget.LinearLayout) detail.findViewById(R.id.viewPagerCountDots)).getChildCount());
     }
 
-    // SH3: a product without discount or terms
+    // a product without discount or terms
     @Test
     public void details_withoutDiscount_showPlainPrice() throws Exception {
         user("device-shop-4");
@@ -192,7 +189,6 @@ public class ShopTest {
         assertEquals(View.GONE, detail.findViewById(R.id.layTerms).getVisibility());
     }
 
-    // SH4
     @Test
     public void rate_storesTheUsersLatestRating() throws Exception {
         user("device-shop-5");
@@ -209,7 +205,6 @@ public class ShopTest {
         assertEquals(2f, ((RatingBar) details("104").findViewById(R.id.ratingBar1)).getRating(), 0f);
     }
 
-    // SH5
     @Test
     public void share_toOtherAppsThroughTheChooser() throws Exception {
         user("device-shop-6");
@@ -228,7 +223,6 @@ public class ShopTest {
         assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
     }
 
-    // SH6
     @Test
     public void addToCart_opensTheCart_once() throws Exception {
         user("device-shop-7");
@@ -245,7 +239,6 @@ public class ShopTest {
         assertEquals(1, new MedienDB(detail).open().getAllCartItems().size());
     }
 
-    // SH7
     @Test
     public void cart_quantityChangesAndDeleteUpdateTheTotal() throws Exception {
         user("device-shop-8");
@@ -269,7 +262,6 @@ public class ShopTest {
         assertEquals(null, qtyOf(db, "102"));
     }
 
-    // SH8
     @Test
     public void coupon_needsItemsAndACode() throws Exception {
         user("device-shop-9");
@@ -283,7 +275,6 @@ public class ShopTest {
         assertEquals("Enter your coupon code", ShadowToast.getTextOfLatestToast());
     }
 
-    // SH9, SH10
     @Test
     public void placeOrder_clearsTheCart_andShowsInHistory() throws Exception {
         String userId = user("device-shop-10");
@@ -312,7 +303,7 @@ public class ShopTest {
         assertTrue(((TextView) bandages.findViewById(R.id.txtDateTime)).getText().toString().matches("\\d\\d \\w{3} \\d{4}"));
     }
 
-    // SH9: quantities the stock can't serve, or none, are refused and the cart is kept
+    // quantities the stock can't serve, or none, are refused and the cart is kept
     @Test
     public void placeOrder_refusesQuantitiesBeyondStockOrZero() throws Exception {
         String userId = user("device-shop-11");

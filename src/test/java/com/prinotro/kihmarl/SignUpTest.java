@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L3–L11: sign-up, agreement, track code, app lock, profile, intake form, and the other sign-up tabs. */
+/** Sign-up, agreement, track code, app lock, profile, intake form, and the other sign-up tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

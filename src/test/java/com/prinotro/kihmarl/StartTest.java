@@ -27,7 +27,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1 start and routing, L2 the app lock at launch, PU7 the push token. */
+/** Start and routing, the app lock at launch, the push token. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -113,7 +113,7 @@ public class StartTest {
 
     @Test
     public void pushTokenService_asksFirebaseAndStops() {
-        // PU7: push servers are out of reach here, so the request fails and the service ends itself
+        // push servers are out of reach here, so the request fails and the service ends itself
         TestSupport.device("device-start-6");
         MyAndroidFirebaseInstanceIdService service = Robolectric.buildService(MyAndroidFirebaseInstanceIdService.class)
                 .create().startCommand(0, 1).get();

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** SC1 interview, SC2 likely conditions, SC3 a condition and why, SC4 find a doctor, SC5 history of checks. */
+/** Interview, likely conditions, a condition and why, find a doctor, history of checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SymptomCheckerTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * TP1 the tips menu, TP4 a child's vaccination schedule (its rows book a vaccination through CustomAppoinment).
+ * The tips menu, a child's vaccination schedule (its rows book a vaccination through CustomAppoinment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TipsScheduleTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** TP2 first aid, TP3 healthy heart: each page is the one the server names, and the server serves it. */
+/** First aid, healthy heart: each page is the one the server names, and the server serves it. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsTest {
 

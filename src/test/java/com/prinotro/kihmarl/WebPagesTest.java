@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** WV1 social links from "about us", WV2 the link screen's titles, WV3 the portal's single sign-on, WV4 the shop site. */
+/** Social links from "about us", the link screen's titles, the portal's single sign-on, the shop site. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

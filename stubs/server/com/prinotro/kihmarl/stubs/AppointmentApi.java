@@ -1,8 +1,8 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the Appointment
 // controller, the RazorPay order/payment calls, the OpenTok session tokens, the PayStack payment page (which
 // takes no payment here), the second-opinion requests, and a stand-in for api.fixer.io's /latest, with which the
-// booking and second-opinion screens convert fees: the seed's rates table converted to the asked base (api.md
-// §6, §3.18, §15, §19, §22.3). Doctors and their weekly schedules come from the seed's "doctors"
+// booking and second-opinion screens convert fees: the seed's rates table converted to the asked base.
+// Doctors and their weekly schedules come from the seed's "doctors"
 // (stubs/seed-doctors.json); times are the server's.
 package com.prinotro.kihmarl.stubs;
 

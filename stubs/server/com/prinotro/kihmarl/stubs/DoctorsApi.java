@@ -1,6 +1,6 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): countries, hospitals,
 // departments, doctors (profiles, ratings, referrals, tags, look-up), providers, medical services and Code Blue
-// (api.md §3, §4, §5, §14) and their pictures, plus the Google Directions reply the Code Blue map draws its routes from.
+// and their pictures, plus the Google Directions reply the Code Blue map draws its routes from.
 // Reference data: stubs/seed-doctors.json.
 package com.prinotro.kihmarl.stubs;
 

@@ -1,5 +1,5 @@
-// Part of the stand-in backend for the app's tests and launcher (not the real backend): the FeedList controller
-// (api.md §10): the seeded health feeds, paged, with each patient's likes, and their pictures.
+// Part of the stand-in backend for the app's tests and launcher (not the real backend): the FeedList controller:
+// the seeded health feeds, paged, with each patient's likes, and their pictures.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONArray;

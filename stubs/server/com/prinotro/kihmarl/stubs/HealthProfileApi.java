@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the Settings
-// controller's per-patient health profile records (api.md §2.1–2.6): allergies, medications, health
+// controller's per-patient health profile records: allergies, medications, health
 // conditions, recent surgeries, vaccinations and emergency contacts, each with add, edit, delete and list.
 package com.prinotro.kihmarl.stubs;
 

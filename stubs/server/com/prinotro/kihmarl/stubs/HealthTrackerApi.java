@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the HealthTracker
-// controller (api.md §7): the tracker types, and the readings kept in Store.TRACKER_READINGS.
+// controller: the tracker types, and the readings kept in Store.TRACKER_READINGS.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONArray;

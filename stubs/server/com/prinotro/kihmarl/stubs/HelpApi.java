@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the HelpAndSupport
-// controller (api.md §11): a patient's support messages, posted and listed back.
+// controller: a patient's support messages, posted and listed back.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONArray;

@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the Notifications
-// controller (api.md §13): the back office's seeded notifications, by audience type, paged, and their pictures.
+// controller: the back office's seeded notifications, by audience type, paged, and their pictures.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONArray;

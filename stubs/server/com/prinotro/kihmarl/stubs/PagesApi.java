@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the web pages the
-// app opens in WebViews (api.md §22) and the content-page controller PrivacyPolicy (§17).
+// app opens in WebViews and the content-page controller PrivacyPolicy.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONArray;

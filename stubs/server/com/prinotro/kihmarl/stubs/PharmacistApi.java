@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the AskPharmacist
-// controller (api.md §12): a patient's questions to the pharmacist, posted and listed back with the answered
+// controller: a patient's questions to the pharmacist, posted and listed back with the answered
 // ones the seed holds.
 package com.prinotro.kihmarl.stubs;
 

@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the Settings
-// controller's profile edit and contact address (api.md §2.7, §2.8), stored on the patient.
+// controller's profile edit and contact address, stored on the patient.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONException;

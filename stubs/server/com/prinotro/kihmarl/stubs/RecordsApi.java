@@ -1,6 +1,6 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the Test controller
-// (api.md §8: a patient's test reports with their picture and result files), the files it serves back, and the
-// Patient controller's visit history (api.md §16, reference data from stubs/seed-records.json).
+// (a patient's test reports with their picture and result files), the files it serves back, and the
+// Patient controller's visit history (reference data from stubs/seed-records.json).
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONArray;

@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the Register
-// controller (api.md §1): sign-up, the IsActive check, log-out and the user agreement.
+// controller: sign-up, the IsActive check, log-out and the user agreement.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONArray;

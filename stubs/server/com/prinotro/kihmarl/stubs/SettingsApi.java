@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the Settings
-// controller (api.md §2, §3): the profile view and the organisation / developer pages' data.
+// controller: the profile view and the organisation / developer pages' data.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONException;

@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the Product and Order
-// controllers of the shop (api.md §9) over the catalogue in stubs/seed-shop.json.
+// controllers of the shop over the catalogue in stubs/seed-shop.json.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONArray;

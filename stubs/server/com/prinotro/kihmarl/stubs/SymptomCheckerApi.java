@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real service): the symptom checker's
-// /v2 routes (api.md §18), worked out from the seed's symptoms and the conditions they point to. The App-Id and
+// /v2 routes, worked out from the seed's symptoms and the conditions they point to. The App-Id and
 // App-Key headers the app sends are not checked.
 package com.prinotro.kihmarl.stubs;
 

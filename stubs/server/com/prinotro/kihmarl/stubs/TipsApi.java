@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's tests and launcher (not the real backend): the tips pages
-// (api.md §17.2, §17.3) and the patient portal's single sign-on page (§22.4).
+// and the patient portal's single sign-on page.
 package com.prinotro.kihmarl.stubs;
 
 import org.json.JSONArray;

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.Spinner;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -67,9 +66,7 @@ public class CallsAndOpinionTest {
         extras.putSerializable("model", model);
         Intent join = new Intent(app, VideocallActivity.class).putExtra("ApptId", id).putExtra("ApptType", "3").putExtras(extras);
         VideocallActivity call = Robolectric.buildActivity(VideocallActivity.class, join).setup().get();
-        FrameLayout doctor = (FrameLayout) call.findViewById(R.id.subscriber_container);
-        FrameLayout me2 = (FrameLayout) call.findViewById(R.id.publisher_container);
-        Loopers.idleUntil(() -> doctor.getChildCount() == 1 && me2.getChildCount() == 1, 10_000);
+        CallScreensTest.connected(call);
         assertEquals("46000001", PrefernceManager.getTockbox(app));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));

@@ -1,5 +1,7 @@
 package com.prinotro.kihmarl;
 
+import static com.prinotro.kihmarl.HospitalsTest.atPosition;
+import static com.prinotro.kihmarl.HospitalsTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,8 +20,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.prinotro.kihmarl.activities.dialog.CodeBlueDialog;
 import com.prinotro.kihmarl.activities.location.CodeBlueDetailActivity;
@@ -43,7 +42,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CodeBlueTest {
 
-    /** Near City General Hospital (101) and Bayside (102); Northern Hills (103) is over 20 km away. */
+    /** Where HospitalsTest.atPosition puts the device: near City General Hospital (101) and Bayside (102); Northern Hills (103) is over 20 km away. */
     private static final double LAT = 10.6600, LNG = -61.5100;
 
     private String user(Application app, String deviceId) throws Exception {
@@ -51,15 +50,6 @@ public class CodeBlueTest {
         String id = reply.getJSONObject("PatientData").getString("PatientRecordId");
         TestSupport.logIn(app, id, deviceId);
         return id;
-    }
-
-    private static void atPosition(Context ctx) {
-        LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(LAT);
-        here.setLongitude(LNG);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     private static void ok() {
@@ -89,18 +79,6 @@ public class CodeBlueTest {
         decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static GoogleMap map(AppCompatActivity activity, int id) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(id)).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        Loopers.idleUntil(() -> map[0] != null, 5_000);
-        return map[0];
     }
 
     @Test

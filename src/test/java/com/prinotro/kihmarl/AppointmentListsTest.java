@@ -1,5 +1,6 @@
 package com.prinotro.kihmarl;
 
+import static com.prinotro.kihmarl.HospitalsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +45,6 @@ import java.time.LocalDate;
 /** My appointments: booked and listed, details, the older video list, its hint, a free call, the map, audio calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentListsTest {
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** Waits for the list's rows and taps one; returns what it opens. */
     static Intent tapRow(Activity screen, int list, int count, int position) {

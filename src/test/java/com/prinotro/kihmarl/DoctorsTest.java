@@ -1,5 +1,6 @@
 package com.prinotro.kihmarl;
 
+import static com.prinotro.kihmarl.AppointmentsTest.user;
 import static com.prinotro.kihmarl.HospitalsTest.atPosition;
 import static com.prinotro.kihmarl.HospitalsTest.clicked;
 import static com.prinotro.kihmarl.HospitalsTest.map;
@@ -38,7 +39,6 @@ import com.prinotro.kihmarl.fragments.AvailabilityFragment;
 import com.prinotro.kihmarl.fragments.ProfileFragment;
 import com.prinotro.kihmarl.stubs.Store;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,13 +58,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorsTest {
-
-    private String user(Application app, String deviceId) throws Exception {
-        JSONObject reply = TestSupport.register(TestSupport.newMemberId(), "5550808080", deviceId);
-        String id = reply.getJSONObject("PatientData").getString("PatientRecordId");
-        TestSupport.logIn(app, id, deviceId);
-        return id;
-    }
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

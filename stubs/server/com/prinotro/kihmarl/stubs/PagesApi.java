@@ -77,7 +77,7 @@ final class PagesApi {
         return Reply.page("Thank you", "<p>Your intake form was saved.</p>");
     }
 
-    private static String paragraphs(JSONArray texts) {
+    static String paragraphs(JSONArray texts) {
         StringBuilder html = new StringBuilder();
         for (int i = 0; texts != null && i < texts.length(); i++) {
             html.append("<p>").append(Reply.esc(texts.optString(i))).append("</p>\n");

@@ -2,7 +2,6 @@
 // and the patient portal's single sign-on page.
 package com.prinotro.kihmarl.stubs;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Iterator;
@@ -22,7 +21,7 @@ final class TipsApi {
             JSONObject page = pages.optJSONObject(api);
             String path = page.optString("Page");
             StandInServer.route(api, req -> Reply.json(new JSONObject().put("WapPageUrl", TIPS_HOST + path)));
-            StandInServer.route(path, req -> Reply.page(page.optString("Title"), paragraphs(page.optJSONArray("Paragraphs"))));
+            StandInServer.route(path, req -> Reply.page(page.optString("Title"), PagesApi.paragraphs(page.optJSONArray("Paragraphs"))));
         }
         StandInServer.route("/SingleSignOn/initiate", TipsApi::singleSignOn);
     }
@@ -35,13 +34,5 @@ final class TipsApi {
         }
         return Reply.page("Patient portal", "<p>Signed in as " + Reply.esc((patient.optString("FirstName") + " "
                 + patient.optString("LastName")).trim()) + ".</p>");
-    }
-
-    private static String paragraphs(JSONArray texts) {
-        StringBuilder html = new StringBuilder();
-        for (int i = 0; texts != null && i < texts.length(); i++) {
-            html.append("<p>").append(Reply.esc(texts.optString(i))).append("</p>\n");
-        }
-        return html.toString();
     }
 }

@@ -58,8 +58,8 @@ public class CodeBlueTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The row of the dialog that reads this label: shown, and high enough for a finger (48 dp). */
-    private static View row(Dialog dialog, String label) {
+    /** The view of the dialog that reads this label, after checking it is shown and its row is high enough for a finger (48 dp). */
+    private static View label(Dialog dialog, String label) {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(label, 1, found.size());
@@ -70,7 +70,7 @@ public class CodeBlueTest {
 
     /** A finger's tap on the words of a row, as a person taps it. */
     private static void tap(Dialog dialog, String label) {
-        View words = row(dialog, label);
+        View words = label(dialog, label);
         int[] at = new int[2];
         words.getLocationInWindow(at);
         float x = at[0] + words.getWidth() / 2f, y = at[1] + words.getHeight() / 2f;
@@ -91,7 +91,7 @@ public class CodeBlueTest {
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
         for (int label : new int[] {R.string.codeblue_hospitals, R.string.codeblue_routes, R.string.codeblue_alert_hospital, R.string.codeblue_call_hospital}) {
-            row(dialog, app.getString(label));
+            label(dialog, app.getString(label));
         }
         tap(dialog, app.getString(R.string.emergency_alert));
         assertEquals(app.getString(R.string.emergency_alertmsg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

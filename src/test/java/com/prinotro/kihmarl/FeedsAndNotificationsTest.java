@@ -102,7 +102,7 @@ public class FeedsAndNotificationsTest {
         user("device-nt-1");
         NotifactionTabsActivity tabs = Robolectric.buildActivity(NotifactionTabsActivity.class).setup().get();
         ViewPager pager = (ViewPager) tabs.findViewById(R.id.viewpager);
-        assertEquals(0, pager.getCurrentItem());
+        assertEquals(NotifactionTabsActivity.TAB_TEXT_ALERTS, pager.getCurrentItem());
         ListView alerts = rows(tab(tabs, TextAlertListActivity.class), 3);
         View newest = alerts.getChildAt(0);
         assertEquals("Renew your insurance card", text(newest, R.id.notif_tv_desc));
@@ -116,7 +116,7 @@ public class FeedsAndNotificationsTest {
         Intent onInfographics = new Intent(tabs, NotifactionTabsActivity.class)
                 .putExtra(NotifactionTabsActivity.EXTRA_TAB, NotifactionTabsActivity.TAB_INFO_GRAPHICS);
         NotifactionTabsActivity second = Robolectric.buildActivity(NotifactionTabsActivity.class, onInfographics).setup().get();
-        assertEquals(1, ((ViewPager) second.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(NotifactionTabsActivity.TAB_INFO_GRAPHICS, ((ViewPager) second.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test

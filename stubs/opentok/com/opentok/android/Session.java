@@ -54,7 +54,7 @@ public class Session {
         return connected;
     }
 
-    /** Connects with the token the server gave for this session; an empty id or token fails authorisation. */
+    /** Connects with the token the server gave for this session; an empty id is an invalid session id, an empty token fails authorisation. */
     public void connect(final String token) {
         handler.post(() -> {
             if (sessionId == null || sessionId.isEmpty()) {

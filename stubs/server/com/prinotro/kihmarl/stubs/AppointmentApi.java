@@ -113,7 +113,7 @@ final class AppointmentApi {
         return Reply.json(new JSONObject().put("Table", table));
     }
 
-    /** "Not Exist" when the doctor's slot on that day is free for this user (not booked, not held by another). */
+    /** "Not Exist" when the doctor's slot on that day is not booked, and not held by an order unless a UserId is given. */
     static Reply isAppointmentExists(Request req) throws JSONException {
         LocalDate day = day(req.param("Date"));
         boolean exists = day == null || taken(req.param("DoctorId"), day, req.param("Time"), req.param("UserId"));
@@ -278,7 +278,7 @@ final class AppointmentApi {
         return Reply.message("No payment was received, the request stays unpaid");
     }
 
-    /** True when the slot is booked by anyone, or held by an order while userId has no booking of it. */
+    /** True when the slot is booked by anyone, or held by an order and userId is empty (holds record no user). */
     private static boolean taken(String doctorId, LocalDate day, String slotId, String userId) {
         return booked(doctorId, day, slotId) != null || (hold(doctorId, day, slotId) != null && userId.isEmpty());
     }

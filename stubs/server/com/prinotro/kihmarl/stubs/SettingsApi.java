@@ -18,7 +18,7 @@ final class SettingsApi {
         StandInServer.route("/api/Settings/Getdeveloper", req -> Reply.json(Store.seedArray("developer")));
     }
 
-    /** The stored patient's profile plus BMI; {} for an unknown userId (the callers only read "Image"). */
+    /** The stored patient's profile plus BMI; {} for an unknown userId. */
     static Reply userProfileView(Request req) throws JSONException {
         JSONObject patient = Store.patient(req.param("userId").trim());
         if (patient == null) {

@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Thread-safe: every method locks the class. Objects are copied in and out, so a caller's changes reach the store
- * only through {@link #putPatient}, {@link #putMember} or {@link #add}.
+ * only through {@link #putPatient}, {@link #putMember}, {@link #add}, {@link #replace} or {@link #removeById}.
  */
 public final class Store {
 

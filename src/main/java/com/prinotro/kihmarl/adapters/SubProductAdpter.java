@@ -29,14 +29,14 @@ public class SubProductAdpter extends BaseAdapter implements JsonTagConstants, A
     LayoutInflater mInflater;
 
     ArrayList<SubProductListModel> mProductList;
-    private int type;
+    private int itemCount;
     String crrencyName;
 
-    public SubProductAdpter(Activity mcontext, ArrayList<SubProductListModel> mdishes, int i, String crrencyName) {
+    public SubProductAdpter(Activity mcontext, ArrayList<SubProductListModel> mdishes, int itemCount, String crrencyName) {
 
         this.mContext = mcontext;
         this.mProductList = mdishes;
-        this.type = i;
+        this.itemCount = itemCount;
         this.crrencyName = crrencyName;
 
         mInflater =  LayoutInflater.from(mContext);
@@ -46,7 +46,7 @@ public class SubProductAdpter extends BaseAdapter implements JsonTagConstants, A
     public int getCount() {
         // Every position below this count is read from mProductList when clicked. The int must not
         // exceed the list size, or the click throws.
-        return type;
+        return itemCount;
     }
 
     @Override

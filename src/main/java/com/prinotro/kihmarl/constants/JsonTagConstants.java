@@ -504,11 +504,7 @@ public interface JsonTagConstants
      */
     String JSON_FEED_LIKE_STATUS="likestatus";
     String JSON_FEED_IMAGE ="BannerImage";
-    /**
-     * Despite the constant's name, the key read through it is "TotalLikeCount", so the value found
-     * here is a like count.
-     */
-    String JSON_FEED_LIKE_STATUS_MESSAGE ="TotalLikeCount";
+    String JSON_FEED_TOTAL_LIKE_COUNT ="TotalLikeCount";
 
     // crowd funding Json Fields
     String JSON_CROWD_ID = "CrowdFundingId";

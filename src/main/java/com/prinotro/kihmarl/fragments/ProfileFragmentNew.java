@@ -158,9 +158,9 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
  * Method to call this service API
  */
     private void getProfileApi() {
-        InternetManager registrationManager = new InternetManager("http://api.service.example/api/Settings/UserProfileView?userId="
+        InternetManager profileManager = new InternetManager("http://api.service.example/api/Settings/UserProfileView?userId="
                 + PrefernceManager.getSignUpUserId(mActivity));
-        registrationManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
+        profileManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
 
             @Override
             public void responseSuccess(String successResponse) {
@@ -242,9 +242,9 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
 
     private void getFeedbackListApiCall() {
         final ArrayList<HelpModel> newList = new ArrayList<>();
-        InternetManager registrationManager = new InternetManager("http://api.service.example/api/HelpAndSupport/Get/"
+        InternetManager feedbackListManager = new InternetManager("http://api.service.example/api/HelpAndSupport/Get/"
                 + PrefernceManager.getSignUpUserId(mActivity) + "?Type=1&count=0");
-        registrationManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
+        feedbackListManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
 
             @Override
             public void responseSuccess(String successResponse) {
@@ -293,7 +293,7 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
 */
     private void addFeedbackAPI(String message) {
 
-        InternetManager allergyManager = new InternetManager("http://api.service.example/api/HelpAndSupport/Post");
+        InternetManager feedbackManager = new InternetManager("http://api.service.example/api/HelpAndSupport/Post");
         Calendar cal = Calendar.getInstance();
         int feedtype = 1;
         Date date = cal.getTime();
@@ -310,7 +310,7 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
                 PrefernceManager.getprofile_pref_fname(mActivity),
                 String.valueOf(feedtype)};
 
-        allergyManager.getResponsePOSTNoProgressBar(mActivity, name, value, new InternetManager.ResponseListener() {
+        feedbackManager.getResponsePOSTNoProgressBar(mActivity, name, value, new InternetManager.ResponseListener() {
 
             @Override
             public void responseSuccess(String successResponse) {

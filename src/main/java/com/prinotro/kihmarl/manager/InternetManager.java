@@ -157,14 +157,14 @@ public class InternetManager {
                 pDialog.setContentView(R.layout.dailog_progress);
 
                 //Get the IView and start the animation
-                final ImageView newArrivalsImg = (ImageView) pDialog
+                final ImageView progressImg = (ImageView) pDialog
                         .findViewById(R.id.imageView_progressbar_circle);
 
-                newArrivalsImg
+                progressImg
                         .setBackgroundResource(R.drawable.my_progress_indeterminate);
                 // The cast requires my_progress_indeterminate to be an animation-list drawable.
                 // Anything else throws ClassCastException here, before the request is queued.
-                AnimationDrawable frameAnimation = (AnimationDrawable) newArrivalsImg
+                AnimationDrawable frameAnimation = (AnimationDrawable) progressImg
                         .getBackground();
 
                 frameAnimation.start();
@@ -297,12 +297,12 @@ public class InternetManager {
         pDialog.setContentView(R.layout.dailog_progress);
 
         //Get the IView and start the animation
-        ImageView newArrivalsImg = (ImageView) pDialog
+        ImageView progressImg = (ImageView) pDialog
                 .findViewById(R.id.imageView_progressbar_circle);
 
-        newArrivalsImg
+        progressImg
                 .setBackgroundResource(R.drawable.my_progress_indeterminate);
-        AnimationDrawable frameAnimation = (AnimationDrawable) newArrivalsImg
+        AnimationDrawable frameAnimation = (AnimationDrawable) progressImg
                 .getBackground();
 
         frameAnimation.start();
@@ -469,12 +469,12 @@ public class InternetManager {
             pDialog.setContentView(R.layout.dailog_progress);
 
             //Get the IView and start the animation
-            final ImageView newArrivalsImg = (ImageView) pDialog
+            final ImageView progressImg = (ImageView) pDialog
                     .findViewById(R.id.imageView_progressbar_circle);
 
-            newArrivalsImg
+            progressImg
                     .setBackgroundResource(R.drawable.my_progress_indeterminate);
-            AnimationDrawable frameAnimation = (AnimationDrawable) newArrivalsImg
+            AnimationDrawable frameAnimation = (AnimationDrawable) progressImg
                     .getBackground();
 
             frameAnimation.start();
@@ -722,12 +722,12 @@ public class InternetManager {
         pDialog.setContentView(R.layout.dailog_progress);
 
         //Get the IView and start the animation
-        ImageView newArrivalsImg = (ImageView) pDialog
+        ImageView progressImg = (ImageView) pDialog
                 .findViewById(R.id.imageView_progressbar_circle);
 
-        newArrivalsImg
+        progressImg
                 .setBackgroundResource(R.drawable.my_progress_indeterminate);
-        AnimationDrawable frameAnimation = (AnimationDrawable) newArrivalsImg
+        AnimationDrawable frameAnimation = (AnimationDrawable) progressImg
                 .getBackground();
 
         frameAnimation.start();

@@ -152,14 +152,11 @@ public class PrefernceManager {
         editor.commit();
     }
 
-    /**
-     * The parameter name is reused from the token setter. The value is stored under SYMPTOMS.
-     */
-    public static void save_symptoms(Context context, String gcm_tocken) {
+    public static void save_symptoms(Context context, String symptoms) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(SYMPTOMS, gcm_tocken);
+        editor.putString(SYMPTOMS, symptoms);
         editor.commit();
     }
 
@@ -236,11 +233,11 @@ public class PrefernceManager {
     /**
      * Stores the text it is given as is. No image data is read, decoded or checked here.
      */
-    public static void saveprofile_pref_Pic(Context context, String childpic) {
+    public static void saveprofile_pref_Pic(Context context, String profilePic) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(PROFILE_PREF_PRO_PIC, childpic);
+        editor.putString(PROFILE_PREF_PRO_PIC, profilePic);
         editor.commit();
     }
 
@@ -684,14 +681,10 @@ public class PrefernceManager {
 
 
 
-    /**
-     * The parameter name is reused from another setter. The value is stored under USER_PRN
-     * ("prnno").
-     */
-    public static void saveUserID(Context context,String childpic){
+    public static void saveUserID(Context context,String userPrn){
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(USER_PRN, childpic);
+        editor.putString(USER_PRN, userPrn);
         editor.commit();
     }
 
@@ -709,10 +702,10 @@ public class PrefernceManager {
      * The value is stored as given, and getLanguage returns "" when none is set. Callers must map
      * "" to a default language themselves.
      */
-    public static void saveLanguage(Context context,String childpic){
+    public static void saveLanguage(Context context,String language){
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(LANGUAGE, childpic);
+        editor.putString(LANGUAGE, language);
         editor.commit();
     }
 
@@ -725,10 +718,10 @@ public class PrefernceManager {
     /**
      * Stored under TOCKBOX, whose key text is "api_key".
      */
-    public static void saveTockbox(Context context,String childpic){
+    public static void saveTockbox(Context context,String apiKey){
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(TOCKBOX, childpic);
+        editor.putString(TOCKBOX, apiKey);
         editor.commit();
     }
 
@@ -1039,13 +1032,10 @@ public class PrefernceManager {
         String text = settings.getString(LOCKCHANGE, "");
         return text;
     }
-    /**
-     * The parameter name is reused from another setter. The value goes under LOCKCHANGE ("lock").
-     */
-    public static void savelockscreenvalue(Context context, String profile_pref_lname) {
+    public static void savelockscreenvalue(Context context, String lockValue) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(LOCKCHANGE, profile_pref_lname);
+        editor.putString(LOCKCHANGE, lockValue);
         editor.commit();
     }
 
@@ -1061,10 +1051,10 @@ public class PrefernceManager {
      * Stored under AGREEMENT, whose key text is "agreemet". That exact text must be kept, or flags
      * already saved can no longer be read.
      */
-    public static void saveagreementFlag(Context context, String profile_pref_lname) {
+    public static void saveagreementFlag(Context context, String flag) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(AGREEMENT, profile_pref_lname);
+        editor.putString(AGREEMENT, flag);
         editor.commit();
     }
 

@@ -87,9 +87,9 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
             pDialog = new Dialog(mActivity);
             pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             pDialog.setContentView(R.layout.dailog_progress);
-            ImageView newArrivalsImg = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
-            newArrivalsImg.setBackgroundResource(R.drawable.my_progress_indeterminate);
-            AnimationDrawable frameAnimation = (AnimationDrawable) newArrivalsImg.getBackground();
+            ImageView progressImg = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
+            progressImg.setBackgroundResource(R.drawable.my_progress_indeterminate);
+            AnimationDrawable frameAnimation = (AnimationDrawable) progressImg.getBackground();
             frameAnimation.start();
             pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Not cancelable, so it stays until getDoctorLocalDB or a failed hospital list request dismisses it.

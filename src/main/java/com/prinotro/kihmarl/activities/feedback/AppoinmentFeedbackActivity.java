@@ -181,13 +181,13 @@ public class AppoinmentFeedbackActivity extends AppCompatActivity implements API
      */
     private void addFeedbackAPI() {
         AnimationDrawable frameAnimation;
-        ImageView newArrivalsImg;
+        ImageView progressImg;
         final Dialog pDialog = new Dialog(mActivity);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.dailog_progress);
-        newArrivalsImg = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
-        newArrivalsImg.setBackgroundResource(R.drawable.my_progress_indeterminate);
-        frameAnimation = (AnimationDrawable) newArrivalsImg.getBackground();
+        progressImg = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
+        progressImg.setBackgroundResource(R.drawable.my_progress_indeterminate);
+        frameAnimation = (AnimationDrawable) progressImg.getBackground();
         frameAnimation.start();
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog cannot be cancelled by the user; it is dismissed only in the response

@@ -252,7 +252,7 @@ public class InfermedicaConditionsDetails extends ActionBarActivity implements
         String[] mKey = new String[]{"sex", "age", "target", "evidence"};
         // The evidence is the JSON text of the question screen's shared array. The age is always
         // sent as "22". The sex is the profile gender, lower-cased.
-        String[] mValue = new String[]{mGender, "22", targetID, InfermedicaQuastionActivity.studentjsonArray.toString()};
+        String[] mValue = new String[]{mGender, "22", targetID, InfermedicaQuastionActivity.evidenceArray.toString()};
 
 
         manager.getResponsePOSTHeader(mActivity, mKey, mValue,

@@ -54,12 +54,12 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
     private static GridView lvList;
     public static GridView relTags;
     public static Activity mActivity;
-    private static AVLoadingIndicatorView webview1;
+    private static AVLoadingIndicatorView loadingIndicator;
     public static InfermedicaModel infermedicaModel;
     public static MedienDB db;
     private static ScrollView scroll;
     public static ArrayList<String> symtomsid,choice_id,symtomsidss,symtomsarray;
-    public static JSONArray studentjsonArray;
+    public static JSONArray evidenceArray;
     public static String symptomsID;
     private static String age;
     public static TextView txt_qus;
@@ -95,7 +95,7 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
         title_text.setText(getResources().getString(R.string.qus_txt));
         txt_qus= (TextView) findViewById(R.id.qus_txt);
         relTags= (GridView) findViewById(R.id.reltags);
-        webview1 = (AVLoadingIndicatorView)findViewById(R.id.webview1);
+        loadingIndicator = (AVLoadingIndicatorView)findViewById(R.id.webview1);
         scroll= (ScrollView) findViewById(R.id.scroll);
         imgNext=(ImageView) findViewById(R.id.imgNext);
         txtSearch = (AutoCompleteTextView) findViewById(R.id.txtsearch);
@@ -303,8 +303,8 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
             // also appear in symtomsid.
             symtomsid=symtomsidss;
             // Must run after symtomsid is set, so that choice_id has exactly one entry per symptom
-            // id for getStudentObject.
-            getIntentValue();
+            // id for getEvidenceObject.
+            markSymptomsPresent();
             if(Utils.checkInternetConnection(mActivity))
             {
                 loading();
@@ -315,7 +315,7 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
             imgNext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getIntentValue();
+                    markSymptomsPresent();
                     if(Utils.checkInternetConnection(mActivity))
                     {
                         loading();
@@ -405,12 +405,12 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
     {
         infermedicaModelArrayList=new ArrayList<>();
         conditionsModelArrayList=new ArrayList<>();
-        studentjsonArray= new JSONArray();
-        JSONObject studentjsonsOnject=new JSONObject();
+        evidenceArray= new JSONArray();
+        JSONObject evidenceObject=new JSONObject();
         for (int i = 0; i <symtomsid.size(); i++) {
 
-            studentjsonsOnject = getStudentObject(i);
-            studentjsonArray.put(studentjsonsOnject);
+            evidenceObject = getEvidenceObject(i);
+            evidenceArray.put(evidenceObject);
         }
         InternetManager manager=new InternetManager("https://api.infermedica.com/v2/diagnosis");
         // Lowercased before being sent as the "sex" value.
@@ -418,7 +418,7 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
         String[] name={"sex","age","evidence","extras"};
         // age already holds "30Y" from getAge(), so removing "Y" leaves the bare number of years.
         // It is set in onCreate, before any symptom pick can trigger this request.
-        String[] value={gender,age.replace("Y",""),studentjsonArray.toString(),"{\"ignore_groups\":true}"};
+        String[] value={gender,age.replace("Y",""),evidenceArray.toString(),"{\"ignore_groups\":true}"};
         manager.getResponsePOSTHeaderNoProgress(mActivity, name,value, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -483,7 +483,7 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
                     }
                     // The loading indicator is hidden once a response parses this far; a
                     // parse failure hides it in the catch below.
-                    webview1.setVisibility(View.GONE);
+                    loadingIndicator.setVisibility(View.GONE);
                     infermedicaModelArrayList=choicesList;
                     // An empty choice list leaves the previous grid adapter in place.
                     if(!(infermedicaModelArrayList.isEmpty())) {
@@ -495,7 +495,7 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
 
                 }catch (Exception e)
                 {
-                    webview1.setVisibility(View.GONE);
+                    loadingIndicator.setVisibility(View.GONE);
                     Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
 
@@ -552,7 +552,7 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
     /**
      * Mark every selected symptom as present
      */
-    public static void getIntentValue()
+    public static void markSymptomsPresent()
     {
 
         // Rebuilt on every request, so choice_id[i] always pairs with symtomsid[i]. Three selected
@@ -593,20 +593,20 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
      * @param position
      * @return
      */
-    public static JSONObject getStudentObject(int position) {
-        JSONObject studentObject=new JSONObject();
+    public static JSONObject getEvidenceObject(int position) {
+        JSONObject evidence=new JSONObject();
         try {
 
             // Relies on symtomsid and choice_id having the same length. Any exception here leaves
             // an incomplete object that is still added to the evidence array.
-            studentObject.put("id", symtomsid.get(position));
-            studentObject.put("choice_id", choice_id.get(position));
+            evidence.put("id", symtomsid.get(position));
+            evidence.put("choice_id", choice_id.get(position));
         }catch (Exception e)
         {
 
         }
 
-        return studentObject;
+        return evidence;
     }
 
     /**
@@ -659,7 +659,7 @@ public class InfermedicaQuastionActivity extends ActionBarActivity implements AP
      */
     public static void loading()
     {
-        webview1.setVisibility(View.VISIBLE);
+        loadingIndicator.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -136,8 +136,8 @@ imgViewRight.setVisibility(View.VISIBLE);
 
     private void getSurgeryListApi() {
         String url = "http://api.clinic-portal.example/api/Settings/RecentSurgeryList?userId=" + PrefernceManager.getSignUpUserId(mActivity);
-        InternetManager getLoginManager = new InternetManager(url);
-        getLoginManager.getResponse(mActivity, new InternetManager.ResponseListener() {
+        InternetManager manager = new InternetManager(url);
+        manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
 		surgeryModelArrayList = new ArrayList<SurgeryModel>();

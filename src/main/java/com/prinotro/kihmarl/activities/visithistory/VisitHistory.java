@@ -135,10 +135,10 @@ public class VisitHistory extends AppCompatActivity implements APIConstants, Jso
             pDialog = new Dialog(mActivity);
             pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             pDialog.setContentView(R.layout.dailog_progress);
-            ImageView newArrivalsImg = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
-            newArrivalsImg.setBackgroundResource(R.drawable.my_progress_indeterminate);
+            ImageView progressImg = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
+            progressImg.setBackgroundResource(R.drawable.my_progress_indeterminate);
             AnimationDrawable frameAnimation =
-                    (AnimationDrawable) newArrivalsImg.getBackground();
+                    (AnimationDrawable) progressImg.getBackground();
             frameAnimation.start();
             pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pDialog.setCancelable(false);
@@ -549,7 +549,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants, Jso
      * Decodes Base64 text with the DEFAULT flags into a bitmap. If the bytes are not an image,
      * BitmapFactory returns null.
      */
-    public static Bitmap decodeToBase64(String input) {
+    public static Bitmap decodeFromBase64(String input) {
         byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }

@@ -92,7 +92,7 @@ public class CartAdapter extends BaseAdapter implements JsonTagConstants, APICon
         holder.txtProductName = (TextView) v.findViewById(R.id.txtName);
         holder.txtPrice = (TextView) v.findViewById(R.id.txtPrice1);
         holder.realDelete = (RelativeLayout) v.findViewById(R.id.realDelete);
-        // Kept in a field that getEdittext reads; each row's watcher points it back at its own box.
+        // Kept in a field that saveQuantity reads; each row's watcher points it back at its own box.
         edtQty = (EditText) v.findViewById(R.id.edtQty1);
 
         holder.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
@@ -137,7 +137,7 @@ public class CartAdapter extends BaseAdapter implements JsonTagConstants, APICon
                 @Override
                 public void afterTextChanged(Editable s) {
                     edtQty = (EditText) v.findViewById(R.id.edtQty1);
-                    getEdittext(position);
+                    saveQuantity(position);
                 }
             });
         } catch (Exception ee) {
@@ -175,7 +175,7 @@ public class CartAdapter extends BaseAdapter implements JsonTagConstants, APICon
         return v;
     }
 
-    public void getEdittext(int position) {
+    public void saveQuantity(int position) {
         // Empty text is ignored, so clearing the box writes nothing.
         if (!edtQty.getText().toString().equals("")) {
             String quantity = edtQty.getText().toString();

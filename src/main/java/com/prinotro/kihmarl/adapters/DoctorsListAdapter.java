@@ -79,10 +79,10 @@ public class DoctorsListAdapter extends BaseAdapter implements APIConstants, Jso
         ImageView imgStatus = (ImageView) convertView.findViewById(R.id.imgStatus);
         Button btnAppo = (Button) convertView.findViewById(R.id.btnAppo);
         TextView txtDpt = (TextView) convertView.findViewById(R.id.txtTitle);
-        TextView txtQual = (TextView) convertView.findViewById(R.id.txtApptDate);
+        TextView txtLocation = (TextView) convertView.findViewById(R.id.txtApptDate);
 
         // A reused row might arrive with this field hidden, so it is made visible on every bind.
-        txtQual.setVisibility(View.VISIBLE);
+        txtLocation.setVisibility(View.VISIBLE);
         RatingBar bar = (RatingBar) convertView.findViewById(R.id.ratingBarDoc);
 
         TextView txtConsultingFees = (TextView) convertView.findViewById(R.id.txtConsultingFees);
@@ -95,7 +95,7 @@ public class DoctorsListAdapter extends BaseAdapter implements APIConstants, Jso
         Utils.setImageFromUrl(mContext, mImg, imgIcon,progessBar);
         txtTitle.setText(docModelArrayList.get(position).getmDocName());
         txtDpt.setText(docModelArrayList.get(position).getmDocDeptName());
-        txtQual.setText(docModelArrayList.get(position).getmLocation());
+        txtLocation.setText(docModelArrayList.get(position).getmLocation());
 
         // A fee of "null" or "0" marks the doctor as unavailable
         if (!docModelArrayList.get(position).getmFees().equals("null")) {

@@ -57,7 +57,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // get item for selected view
-        final AppoinmentModel apptModelArrayList = getItem(position);
+        final AppoinmentModel apptModel = getItem(position);
         // if cell is exists - reuse it, if not - create the new one from resource
         FoldingCell cell = (FoldingCell) convertView;
         ViewHolder viewHolder;
@@ -122,26 +122,26 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
         }
         // The image field is a path appended to the media host. The same URL feeds both the folded
         // and unfolded avatars.
-        String DocImage="http://media.example/"+apptModelArrayList.getmDocImage();
+        String DocImage="http://media.example/"+apptModel.getmDocImage();
         Utils.setImageProfileNoProgress(mActvity,DocImage,viewHolder.content_avatar);
         Utils.setImageProfileNoProgress(mActvity,DocImage,viewHolder.imgProfile);
 
-        viewHolder.txtDptName.setText(apptModelArrayList.getmDepartmentName());
-        viewHolder.txt_docDepartment.setText(apptModelArrayList.getmDepartmentName());
-        viewHolder.txtDocName.setText(apptModelArrayList.getmDoctor());
-        viewHolder.txtDepartment.setText(apptModelArrayList.getmDepartmentName());
-        viewHolder.txtDocname.setText(apptModelArrayList.getmDoctor());
+        viewHolder.txtDptName.setText(apptModel.getmDepartmentName());
+        viewHolder.txt_docDepartment.setText(apptModel.getmDepartmentName());
+        viewHolder.txtDocName.setText(apptModel.getmDoctor());
+        viewHolder.txtDepartment.setText(apptModel.getmDepartmentName());
+        viewHolder.txtDocname.setText(apptModel.getmDoctor());
 
-        String apptstatus=apptModelArrayList.getmAppointmentStatus();
+        String apptstatus=apptModel.getmAppointmentStatus();
 
-        viewHolder.txtHospitalName.setText(apptModelArrayList.getmHospitalName().trim());
-        viewHolder.txtLocation.setText(apptModelArrayList.getmHospitalName().trim());
-        viewHolder.txt_Reson.setText(apptModelArrayList.getmReason());
+        viewHolder.txtHospitalName.setText(apptModel.getmHospitalName().trim());
+        viewHolder.txtLocation.setText(apptModel.getmHospitalName().trim());
+        viewHolder.txt_Reson.setText(apptModel.getmReason());
         try {
             // The zone-formatted date must split on spaces into at least three parts: day, then
             // two month/year parts. Fewer parts throw, the catch below swallows it, and the labels
             // keep whatever text they had before.
-            String date1 = Utils.getAppZoneTime(apptModelArrayList.getmAppointmentDate());
+            String date1 = Utils.getAppZoneTime(apptModel.getmAppointmentDate());
 
             String[] value = date1.split(" ");
             viewHolder.txtapptday.setText(value[0]);
@@ -168,14 +168,14 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
                 // "HH:mm a" gives 24-hour hours with an AM/PM marker, so 14:30 becomes "14:30 PM".
                 // The current time must be in the same yyyy-MM-dd'T'HH:mm:ss form to be
                 // comparable.
-                String starttime=gmodifyDateLayoutTIME(apptModelArrayList.getmStartTime());
-                String endtime=gmodifyDateLayoutTIME(apptModelArrayList.getmEndTime());
+                String starttime=gmodifyDateLayoutTIME(apptModel.getmStartTime());
+                String endtime=gmodifyDateLayoutTIME(apptModel.getmEndTime());
                 String currenttime = Utils.getCurrentDateTimeNew();
                 String currentdate= gmodifyDateLayoutTIME(currenttime);
 
                 // Both the appointment date and "now" are reduced to dd/MM/yyyy, so only the
                 // calendar day is compared.
-                String datee = Utils.dateFormatConversion(apptModelArrayList.getmAppointmentDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
+                String datee = Utils.dateFormatConversion(apptModel.getmAppointmentDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
                 String now =Utils.getCurrentDateNow();
                 // on the appointment day, show the status icon while the session is running
                 if(now.equals(datee))
@@ -221,24 +221,24 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
          viewHolder.txtApptStaus.setText(apptstatus);
         viewHolder.txtStatus.setText(apptstatus);
         try {
-            viewHolder.txtdate.setText(gmodifyDateLayout(apptModelArrayList.getmAppointmentDate()));
+            viewHolder.txtdate.setText(gmodifyDateLayout(apptModel.getmAppointmentDate()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String ApptStaus=apptModelArrayList.getmStatus();
-        String ApptType=apptModelArrayList.getmType();
-        String ApptId=apptModelArrayList.getId();
+        String ApptStaus=apptModel.getmStatus();
+        String ApptType=apptModel.getmType();
+        String ApptId=apptModel.getId();
 
         // Duration must parse as a float. Appointments longer than 3 always lose both the join and
         // cancel controls.
-        float Duration=Float.valueOf(apptModelArrayList.getmDuration());
+        float Duration=Float.valueOf(apptModel.getmDuration());
 
         if(Duration<= 3)
         {
             // When the free-call flag is "null", visibility is left as it was. That reused view
             // always belongs to this same position, because view types are per position.
-            if (!apptModelArrayList.getmIsfreecall().equals("null")) {
-                if (apptModelArrayList.getmIsfreecall().equals("true")) {
+            if (!apptModel.getmIsfreecall().equals("null")) {
+                if (apptModel.getmIsfreecall().equals("true")) {
                     viewHolder.btnJoinSession.setVisibility(View.GONE);
                     viewHolder.btnApptCancel.setVisibility(View.GONE);
                     viewHolder.relCancel.setVisibility(View.GONE);
@@ -272,8 +272,8 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
 
         // This runs after the duration block and overrides it: a non-test call that is Cancelled,
         // Expired or Rejected always loses every action control, whatever the duration said.
-        if (!apptModelArrayList.getmIsTestcall().equals("null")) {
-            if (apptModelArrayList.getmIsTestcall().equals("true")) {
+        if (!apptModel.getmIsTestcall().equals("null")) {
+            if (apptModel.getmIsTestcall().equals("true")) {
 
             }else{
                 if(ApptStaus.equals("Cancelled"))
@@ -299,52 +299,52 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
             }}
 
         // replace() strips "null" anywhere in the text, not only a whole-value "null".
-        viewHolder.txtOderid.setText(apptModelArrayList.getmOrderId().replace("null",""));
+        viewHolder.txtOderid.setText(apptModel.getmOrderId().replace("null",""));
 
-        if (!apptModelArrayList.getmPaymentId().equals("null")) {
-            viewHolder.txtId.setText(apptModelArrayList.getmPaymentId());
+        if (!apptModel.getmPaymentId().equals("null")) {
+            viewHolder.txtId.setText(apptModel.getmPaymentId());
         }
-        viewHolder.txtAmount.setText(apptModelArrayList.getmCurrency()+" "+apptModelArrayList.getmAmount());
+        viewHolder.txtAmount.setText(apptModel.getmCurrency()+" "+apptModel.getmAmount());
 
-        if (!apptModelArrayList.getmOrderId().equals("null")) {
-            viewHolder.txtOderid.setText(apptModelArrayList.getmOrderId().replace("null",""));
+        if (!apptModel.getmOrderId().equals("null")) {
+            viewHolder.txtOderid.setText(apptModel.getmOrderId().replace("null",""));
         }
-        if (!apptModelArrayList.getmPaymentStatus().equals("null")) {
+        if (!apptModel.getmPaymentStatus().equals("null")) {
             // A payment status of "Failed" is shown as "Processed". Any other non-"null" value is
             // shown as received.
-            if(apptModelArrayList.getmPaymentStatus().equals("Failed"))
+            if(apptModel.getmPaymentStatus().equals("Failed"))
             {
                 viewHolder.paymentstatus.setText("Processed");
             }else
             {
-                viewHolder.paymentstatus.setText(apptModelArrayList.getmPaymentStatus());
+                viewHolder.paymentstatus.setText(apptModel.getmPaymentStatus());
             }
 
         }
         // The "0" amount keeps its currency, while "0.0" is shown as a bare "0". Any other amount
         // loses its last four characters, so "12.5000" shows as "12.5". An amount with fewer than
         // four characters is shown whole.
-        if (!apptModelArrayList.getmAmount().equals("null")) {
-            if(apptModelArrayList.getmAmount().equals("0"))
+        if (!apptModel.getmAmount().equals("null")) {
+            if(apptModel.getmAmount().equals("0"))
             {
-                viewHolder.txtAmount.setText(apptModelArrayList.getmCurrency() + " "+apptModelArrayList.getmAmount());
-            }else if( (apptModelArrayList.getmAmount().equals("0.0")))
+                viewHolder.txtAmount.setText(apptModel.getmCurrency() + " "+apptModel.getmAmount());
+            }else if( (apptModel.getmAmount().equals("0.0")))
             {
                 viewHolder.txtAmount.setText("0");
             }else
             {
                 // drop the last four characters of the amount
-                String Amount= apptModelArrayList.getmAmount().length() < 4 ? apptModelArrayList.getmAmount()
-                        : apptModelArrayList.getmAmount().substring(0,apptModelArrayList.getmAmount().length() - 4);
-                viewHolder.txtAmount.setText(apptModelArrayList.getmCurrency() + " "+Amount);
+                String Amount= apptModel.getmAmount().length() < 4 ? apptModel.getmAmount()
+                        : apptModel.getmAmount().substring(0,apptModel.getmAmount().length() - 4);
+                viewHolder.txtAmount.setText(apptModel.getmCurrency() + " "+Amount);
             }
         }
 
         // The end time is parsed before the start-time labels are set. A bad end time therefore
         // leaves both time labels unset.
         try {
-            String strStart = apptModelArrayList.getmStartTime();
-            String strEnd=gmodifyDateLayout1(apptModelArrayList.getmEndTime());
+            String strStart = apptModel.getmStartTime();
+            String strEnd=gmodifyDateLayout1(apptModel.getmEndTime());
             String currenttome= Utils.getTime();
             String time2 = Utils.getZoneTime(strStart);
 
@@ -361,10 +361,10 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
             public void onClick(View v) {
                 try {
                     // appointments cannot be cancelled on their own day
-                    if (getmodifyDateLayout(Utils.getCurrentDate()).equals(gmodifyDateLayout(apptModelArrayList.getmAppointmentDate()))) {
+                    if (getmodifyDateLayout(Utils.getCurrentDate()).equals(gmodifyDateLayout(apptModel.getmAppointmentDate()))) {
                         Toast.makeText(mActvity, mActvity.getResources().getString(R.string.cancel_message), Toast.LENGTH_LONG).show();
                     } else {
-                        CancelAppoiDialog cdd = new CancelAppoiDialog(mActvity, apptModelArrayList.getId());
+                        CancelAppoiDialog cdd = new CancelAppoiDialog(mActvity, apptModel.getId());
                         cdd.show();
                     }
                 } catch (Exception e) {
@@ -375,10 +375,10 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("model", apptModelArrayList);
-                String ApptStaus=apptModelArrayList.getmStatus();
-                String ApptType=apptModelArrayList.getmType();
-                String ApptId= apptModelArrayList.getId();
+                bundle.putSerializable("model", apptModel);
+                String ApptStaus=apptModel.getmStatus();
+                String ApptType=apptModel.getmType();
+                String ApptId= apptModel.getId();
                 // Type "3" opens video and "2" opens audio. Any other type does nothing on tap.
                 if(ApptType.equalsIgnoreCase("3"))
                 {
@@ -415,9 +415,9 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent(mActvity, VideocallLocationActivity.class);
-                mIntent.putExtra("lat",apptModelArrayList.getmLatitude());
-                mIntent.putExtra("lon",apptModelArrayList.getmLongitude());
-                mIntent.putExtra("hospitalName",apptModelArrayList.getmHospitalName());
+                mIntent.putExtra("lat",apptModel.getmLatitude());
+                mIntent.putExtra("lon",apptModel.getmLongitude());
+                mIntent.putExtra("hospitalName",apptModel.getmHospitalName());
                 mActvity.startActivity(mIntent);
 
             }

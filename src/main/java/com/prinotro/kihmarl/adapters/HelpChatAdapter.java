@@ -64,15 +64,15 @@ public class HelpChatAdapter extends RecyclerView.Adapter<HelpChatAdapter.MyView
 
         // The indicator is looked up in this holder's own view.
         loading = (AVLoadingIndicatorView) holder.itemView.findViewById(R.id.loading);
-        HelpModel newsItem = chatList.get(position);
+        HelpModel helpItem = chatList.get(position);
         holder.msgright.setText(chatList.get(position).getmMessage());
 
         // A reply of "null" hides the left bubble. Any other reply fills it.
-        if (newsItem.getmComment().equals("null")) {
+        if (helpItem.getmComment().equals("null")) {
             holder.rel_left.setVisibility(View.GONE);
         } else {
             holder.rel_left.setVisibility(View.VISIBLE);
-            holder.msgleft.setText(newsItem.getmComment());
+            holder.msgleft.setText(helpItem.getmComment());
         }
 
         // show the loading indicator under the last message

@@ -313,7 +313,7 @@ public class InternetManager {
         pDialog.show();
         // This is a GET with no body. Content-Type is sent only as a header, next to the two App
         // headers.
-        StringRequest postRequest = new StringRequest(Request.Method.GET, mRequestUrl,
+        StringRequest getRequest = new StringRequest(Request.Method.GET, mRequestUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -343,7 +343,7 @@ public class InternetManager {
                 return params;
             }
         };
-        queue.add(postRequest);
+        queue.add(getRequest);
 
     }
 

@@ -42,7 +42,7 @@ public class DepartmentDoctorsList extends ActionBarActivity implements APIConst
     private TextView txtLoadMore;
     private ListView lstMenus;
     private Activity mActivity;
-    private HomeDocotrsAdapter specialityAdapter;
+    private HomeDocotrsAdapter doctorsAdapter;
     private ArrayList<String> searchStrings,searchDoctorsName;
     private ArrayList<HospitalLocationsModel> hospitalLocationsModelArrayList;
     private HospitalLocationsModel hospitalLocationsModel;
@@ -152,9 +152,9 @@ public class DepartmentDoctorsList extends ActionBarActivity implements APIConst
     private void setHospitalList() {
 
         // A new adapter replaces any earlier one on every call.
-        specialityAdapter=new HomeDocotrsAdapter(mActivity,hospitalLocationsModelArrayList,
+        doctorsAdapter=new HomeDocotrsAdapter(mActivity,hospitalLocationsModelArrayList,
                 timeSloteModelArrayList);
-        lstMenus.setAdapter(specialityAdapter);
+        lstMenus.setAdapter(doctorsAdapter);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class HomeDocotrsActivity extends ActionBarActivity implements APIConstan
     private ArrayList<HospitalLocationsModel> hospitalLocationsModelArrayList;
     private AutoCompleteTextView txtSearch, depatmentSerach;
     private ImageView imgSearch;
-    private HomeDocotrsAdapter specialityAdapter;
+    private HomeDocotrsAdapter doctorsAdapter;
     private ArrayList<String> searchStrings, searchDepartment, arrayLocation, searchDoctorsName;
     private ArrayList<HospitalLocationsModel> searchModelArrayList;
     /**
@@ -390,8 +390,8 @@ public class HomeDocotrsActivity extends ActionBarActivity implements APIConstan
     }
 
     private void setHospitalList() {
-        specialityAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList,timeSloteModelArrayList);
-        lstMenus.setAdapter(specialityAdapter);
+        doctorsAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList,timeSloteModelArrayList);
+        lstMenus.setAdapter(doctorsAdapter);
     }
 
     /**
@@ -615,8 +615,8 @@ public class HomeDocotrsActivity extends ActionBarActivity implements APIConstan
                     // list to hospitalLocationsModelArrayList, so the full list in
                     // searchModelArrayList is not changed.
                     hospitalLocationsModelArrayList = searchModelArrayList;
-                    specialityAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList,timeSloteModelArrayList);
-                    lstMenus.setAdapter(specialityAdapter);
+                    doctorsAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList,timeSloteModelArrayList);
+                    lstMenus.setAdapter(doctorsAdapter);
 
                     searchStrings = new ArrayList<>();
                     for (int i = 0; i < searchModelArrayList.size(); i++) {
@@ -652,8 +652,8 @@ public class HomeDocotrsActivity extends ActionBarActivity implements APIConstan
                                 }
                             }
                         }
-                        specialityAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList,timeSloteModelArrayList);
-                        lstMenus.setAdapter(specialityAdapter);
+                        doctorsAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList,timeSloteModelArrayList);
+                        lstMenus.setAdapter(doctorsAdapter);
                         ArrayAdapter adapter = new ArrayAdapter(mActivity,
                                 android.R.layout.simple_list_item_1, searchStrings);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -681,8 +681,8 @@ public class HomeDocotrsActivity extends ActionBarActivity implements APIConstan
             if (keyword.equals("")) {
                 try {
                     hospitalLocationsModelArrayList = searchModelArrayList;
-                    specialityAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList,timeSloteModelArrayList);
-                    lstMenus.setAdapter(specialityAdapter);
+                    doctorsAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList,timeSloteModelArrayList);
+                    lstMenus.setAdapter(doctorsAdapter);
                     searchStrings = new ArrayList<>();
                     searchDepartment = new ArrayList<>();
 
@@ -730,8 +730,8 @@ public class HomeDocotrsActivity extends ActionBarActivity implements APIConstan
                                 }
                             }
                         }
-                        specialityAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList,timeSloteModelArrayList);
-                        lstMenus.setAdapter(specialityAdapter);
+                        doctorsAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList,timeSloteModelArrayList);
+                        lstMenus.setAdapter(doctorsAdapter);
                         ArrayAdapter adapter = new ArrayAdapter(mActivity,
                                 android.R.layout.simple_list_item_1, searchStrings);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

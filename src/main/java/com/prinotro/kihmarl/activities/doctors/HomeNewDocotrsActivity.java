@@ -50,7 +50,7 @@ public class HomeNewDocotrsActivity extends ActionBarActivity implements APICons
     public TextView mTitleTextView;
     private ImageView imgBack, imgFilter, imgSearch;
     private ListView lstMenus;
-    private HomeDocotrsAdapter specialityAdapter;
+    private HomeDocotrsAdapter doctorsAdapter;
     private PullToRefreshView swipeRefreshLayout;
     private AutoCompleteTextView txtSearch, depatmentSerach, locationSearch;
     private TextView txtLoadMore;
@@ -359,8 +359,8 @@ public class HomeNewDocotrsActivity extends ActionBarActivity implements APICons
     private void setHospitalList() {
         // The adapter is given the current list objects. Later filters build a new adapter instead
         // of changing these lists.
-        specialityAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList, timeSloteModelArrayList);
-        lstMenus.setAdapter(specialityAdapter);
+        doctorsAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList, timeSloteModelArrayList);
+        lstMenus.setAdapter(doctorsAdapter);
     }
 
     private void setAutoSerach() {
@@ -565,8 +565,8 @@ public class HomeNewDocotrsActivity extends ActionBarActivity implements APICons
                     // assign a new list and never change hospitalLocationsModelArrayList in place,
                     // or the full list would be lost.
                     hospitalLocationsModelArrayList = searchModelArrayList;
-                    specialityAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList, timeSloteModelArrayList);
-                    lstMenus.setAdapter(specialityAdapter);
+                    doctorsAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList, timeSloteModelArrayList);
+                    lstMenus.setAdapter(doctorsAdapter);
                     // The doctor suggestions are rebuilt to match the list shown, which keeps
                     // index i of each pointing at the same doctor.
                     searchStrings = new ArrayList<String>();
@@ -597,8 +597,8 @@ public class HomeNewDocotrsActivity extends ActionBarActivity implements APICons
 
                         }
                     }
-                    specialityAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList, timeSloteModelArrayList);
-                    lstMenus.setAdapter(specialityAdapter);
+                    doctorsAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList, timeSloteModelArrayList);
+                    lstMenus.setAdapter(doctorsAdapter);
                     ArrayAdapter adapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, searchStrings);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     txtSearch.setAdapter(adapter);
@@ -623,8 +623,8 @@ public class HomeNewDocotrsActivity extends ActionBarActivity implements APICons
             if (keyword.equals("")) {
                 try {
                     hospitalLocationsModelArrayList = searchModelArrayList;
-                    specialityAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList, timeSloteModelArrayList);
-                    lstMenus.setAdapter(specialityAdapter);
+                    doctorsAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList, timeSloteModelArrayList);
+                    lstMenus.setAdapter(doctorsAdapter);
                     searchStrings = new ArrayList<String>();
                     searchDepartment = new ArrayList<String>();
                     for (int i = 0; i < searchModelArrayList.size(); i++) {
@@ -662,8 +662,8 @@ public class HomeNewDocotrsActivity extends ActionBarActivity implements APICons
                             }
                         }
                     }
-                    specialityAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList, timeSloteModelArrayList);
-                    lstMenus.setAdapter(specialityAdapter);
+                    doctorsAdapter = new HomeDocotrsAdapter(mActivity, hospitalLocationsModelArrayList, timeSloteModelArrayList);
+                    lstMenus.setAdapter(doctorsAdapter);
                     ArrayAdapter adapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, searchStrings);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     txtSearch.setAdapter(adapter);

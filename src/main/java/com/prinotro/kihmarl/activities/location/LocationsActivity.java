@@ -195,7 +195,7 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
     /**
      * Calling the Hospitals Api
      */
-    public void getLocationsApiPrfernce(final String Type, final String vaules) {
+    public void getLocationsApiPrfernce(final String Type, final String filterId) {
         System.out.println("06092016 API call");
         try {
             // Type is appended to the query as is, with no encoding. A failed response shows an
@@ -234,10 +234,10 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
                                 db.insertLocation(strlatitude, strlongtitude, hospitalLocationsModelArrayList1.get(s).getmHospitalId(), hospitalLocationsModelArrayList1.get(s).getmLocationName(), hospitalLocationsModelArrayList1.get(s).getmAddress(), hospitalLocationsModelArrayList1.get(s).getmCountryId(), hospitalLocationsModelArrayList1.get(s).getmHospitalImage(), hospitalLocationsModelArrayList1.get(s).getmType(), hospitalLocationsModelArrayList1.get(s).getmWaitingTime(), hospitalLocationsModelArrayList1.get(s).getmPhoneNumber(), hospitalLocationsModelArrayList1.get(s).getmDescription(), hospitalLocationsModelArrayList1.get(s).getmFacebookUrl(), hospitalLocationsModelArrayList1.get(s).getmTwitterUrl(), hospitalLocationsModelArrayList1.get(s).getmGooglePlus(), hospitalLocationsModelArrayList1.get(s).getmEmail(), hospitalLocationsModelArrayList1.get(s).getmVimeo(), hospitalLocationsModelArrayList1.get(s).getmWebsiteUrl(), hospitalLocationsModelArrayList1.get(s).getmDepartmentName(), hospitalLocationsModelArrayList1.get(s).getmFees(), String.valueOf(hospitalLocationsModelArrayList1.get(s).getmDistance()), hospitalLocationsModelArrayList1.get(s).getmCountryName(), hospitalLocationsModelArrayList1.get(s).getmFeesString());
                             }
                             // Reloads from the database rather than drawing the parsed list, so
-                            // the map always shows what was cached. vaules is the filter id ("0"
+                            // the map always shows what was cached. filterId is the filter id ("0"
                             // to "3") handed through unchanged.
                             if (!hospitalLocationsModelArrayList1.isEmpty()) {
-                                getLaoctionLacalDB(vaules, Type);
+                                getLaoctionLacalDB(filterId, Type);
                             } else {
                                 imgRefersh.setVisibility(View.VISIBLE);
                                 Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();

@@ -498,9 +498,9 @@ public class NewVideoSessionActivity extends AppCompatActivity implements APICon
 
     private void getDoctorListApi ( final String dptID )
     {
-        InternetManager get_depart_api = new InternetManager("https://api.clinicbooking.example/api/Settings/DoctorByType?DepartmentId=" + dptID + "&TypeId=3&language="
+        InternetManager doctorListApi = new InternetManager("https://api.clinicbooking.example/api/Settings/DoctorByType?DepartmentId=" + dptID + "&TypeId=3&language="
                 + PrefernceManager.getLanguage(mActivity));
-        get_depart_api.getResponse(mActivity, new InternetManager.ResponseListener() {
+        doctorListApi.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess ( String result )
             {
@@ -652,9 +652,9 @@ public class NewVideoSessionActivity extends AppCompatActivity implements APICon
 
     public void getDoctorTimeSlotApi ( String ID )
     {
-        InternetManager get_depart_api = new InternetManager("https://api.clinicbooking.example/api/Appointment/AppointmentTimeSlotList1"+"?UserId="+PrefernceManager.getSignUpUserId(mActivity)+
+        InternetManager timeSlotApi = new InternetManager("https://api.clinicbooking.example/api/Appointment/AppointmentTimeSlotList1"+"?UserId="+PrefernceManager.getSignUpUserId(mActivity)+
                 "&DayId="+dateId+"&DoctorId="+ID+"&HospitalId="+hospitalId+"&CountryId="+countryId+"&Type=3"+"&Date="+formattedDate);
-        get_depart_api.getResponse(mActivity, new InternetManager.ResponseListener() {
+        timeSlotApi.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess ( String result )
             {
@@ -726,8 +726,8 @@ public class NewVideoSessionActivity extends AppCompatActivity implements APICon
      ************************************/
 
     private void getCountryListAPI () {
-        InternetManager get_depart_api = new InternetManager("https://api.clinicbooking.example/api/Settings/CountryList");
-        get_depart_api.getResponse(mActivity, new InternetManager.ResponseListener() {
+        InternetManager countryListApi = new InternetManager("https://api.clinicbooking.example/api/Settings/CountryList");
+        countryListApi.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess ( String result )
             {
@@ -835,8 +835,8 @@ public class NewVideoSessionActivity extends AppCompatActivity implements APICon
 
 
     private void getHospitalListAPI (String countryID) {
-        InternetManager get_depart_api = new InternetManager("https://api.clinicbooking.example/api/Settings/CountrywiseHospitalList?CountryId=" + countryID);
-        get_depart_api.getResponse(mActivity, new InternetManager.ResponseListener() {
+        InternetManager hospitalListApi = new InternetManager("https://api.clinicbooking.example/api/Settings/CountrywiseHospitalList?CountryId=" + countryID);
+        hospitalListApi.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess ( String result )
             {
@@ -1069,9 +1069,9 @@ public class NewVideoSessionActivity extends AppCompatActivity implements APICon
         String feesvalue = String.format(Locale.US, "%.2f", Float.valueOf(strfees));
         System.out.println(feesvalue+"16820171682017");
         String[] split = feesvalue.split("\\.");
-        String wmid = split[0];
-        System.out.println(wmid+"16820171682017");
-        int ammount = Integer.valueOf(wmid)+Integer.valueOf(fees);
+        String wholePart = split[0];
+        System.out.println(wholePart+"16820171682017");
+        int ammount = Integer.valueOf(wholePart)+Integer.valueOf(fees);
         fees = String.valueOf(ammount);
         System.out.println(fees+"1682017");
 

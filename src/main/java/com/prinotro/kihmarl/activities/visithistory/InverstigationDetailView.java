@@ -27,7 +27,7 @@ public class InverstigationDetailView extends AppCompatActivity implements APICo
 
     private TextView txtSearch;
 
-    private InvestigationsModel visitHistoryModel;
+    private InvestigationsModel investigationModel;
     private TextView mTitleTextView1;
 
     @Override
@@ -36,7 +36,7 @@ public class InverstigationDetailView extends AppCompatActivity implements APICo
         setContentView(R.layout.activity_viewinverstigation);
         mActivity = this;
 
-        // inti reads the intent first because setValues fills the views from visitHistoryModel
+        // inti reads the intent first because setValues fills the views from investigationModel
         // right after they are looked up.
         inti();
         setActionBar();
@@ -55,9 +55,9 @@ public class InverstigationDetailView extends AppCompatActivity implements APICo
     }
 
     public void setValues() {
-        edtInverst.setText(visitHistoryModel.getMinvestigations());
-        edtRemark.setText(visitHistoryModel.getMremark());
-        txtSearch.setText(visitHistoryModel.getMcategoryName());
+        edtInverst.setText(investigationModel.getMinvestigations());
+        edtRemark.setText(investigationModel.getMremark());
+        txtSearch.setText(investigationModel.getMcategoryName());
     }
 
 
@@ -67,7 +67,7 @@ public class InverstigationDetailView extends AppCompatActivity implements APICo
      */
     public void getIntentValue() {
 
-        visitHistoryModel = (InvestigationsModel) getIntent().getExtras().getSerializable("model");
+        investigationModel = (InvestigationsModel) getIntent().getExtras().getSerializable("model");
 
     }
 

@@ -322,7 +322,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
 
         }
         // The "0" amount keeps its currency, while "0.0" is shown as a bare "0". Any other amount
-        // loses its last four characters, so "12.5000" shows as "12.5". An amount with fewer than
+        // loses its last four characters, so "12.5000" shows as "12.". An amount with fewer than
         // four characters is shown whole.
         if (!apptModel.getmAmount().equals("null")) {
             if(apptModel.getmAmount().equals("0"))

@@ -12,7 +12,7 @@ import com.prinotro.kihmarl.R;
 import com.prinotro.kihmarl.activities.common.HomeTopRowActivity;
 
 /**
- * Fixed health menu. Each row is a title, an icon and an optional status dot.
+ * Fixed health menu. Each row is a title, an icon and a status dot.
  */
 public class HealthListAdapter extends BaseAdapter {
     private Activity mActivity;
@@ -48,7 +48,8 @@ public class HealthListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Rows are reused when possible. Only the first four positions carry a status dot.
+        // Rows are reused when possible. Every row gets a red status dot; only the first four
+        // positions can turn it green.
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.custom_healthlistview, parent, false);
         }

@@ -329,8 +329,9 @@ public class NoticationListAdapter extends BaseAdapter implements APIConstants, 
     }
 
     /**
-     * Milliseconds are required in the input and dropped in the output, and the hour becomes
-     * 12-hour, so 14:05:30.123 prints as 02:05 PM. Both formats use the default locale and time
+     * Milliseconds are required in the input. The output adds the date, drops the seconds and
+     * milliseconds and uses a 12-hour clock, so 2016-03-09T14:05:30.123 prints as
+     * 09 Mar 2016 02:05 PM in an English locale. Both formats use the default locale and time
      * zone, so no zone shift occurs.
      */
     public String gmodifyDateLayout(String inputDate) throws ParseException {

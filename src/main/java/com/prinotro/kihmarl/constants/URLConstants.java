@@ -1,7 +1,8 @@
 package com.prinotro.kihmarl.constants;
 
 /**
- * Interface having tag constant for all URL responses
+ * Interface holding fixed settings: the subscription flag, the video API key, the quick call
+ * number and page URLs
  */
 
 public interface URLConstants {
@@ -13,7 +14,7 @@ public interface URLConstants {
 
     String TOKBOX_APIKEY = "YOUR_TOKBOX_API_KEY";
 
-    // Quick Call URL
+    // Quick Call phone number
     String HOMEBANNER_QUICK_CALL_NUMBER = "+910000000000";
 
     // facebook URL

@@ -60,8 +60,8 @@ public class HeaderManager implements Serializable {
 	 * Inflates the header layout and sets the heading text
 	 */
 	private void initializeUI(int type) {
-		// The inflater is rebuilt from the current context, so a context set through setContext is
-		// used here. The type argument is not read.
+		// The inflater is rebuilt from getContext(), which is still the constructor's Activity, as
+		// initializeUI runs only from the constructor. The type argument is not read.
 		inflator = LayoutInflater.from(getContext());
 		// Inflated with no parent, so the root layout params from the XML take effect only once
 		// the view is added to a parent.
@@ -111,7 +111,8 @@ public class HeaderManager implements Serializable {
 	}
 
 	/**
-	 * Replaces the Activity used for resources and later inflation.
+	 * Replaces the Activity that getButtonDrawableByScreenCathegory reads resources from. The
+	 * header view, inflated in the constructor, is not rebuilt.
 	 */
 	public void setContext(Activity context) {
 		this.context = context;

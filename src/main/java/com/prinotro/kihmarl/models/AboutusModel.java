@@ -1,7 +1,7 @@
 package com.prinotro.kihmarl.models;
 
 /**
- * Unlike its siblings, this model is not Serializable.
+ * Serializable through ParentModel.
  */
 public class AboutusModel extends ParentModel{
     /**

@@ -48,8 +48,7 @@ public class EditAllergiesActivity extends ActionBarActivity implements
 	 */
 	private Activity mActivity;
 	/**
-	 * Edits an allergy handed in as the "model" extra and posts the changes to the EditAllergy
-	 * endpoint.
+	 * The allergy's name, filled from the "model" extra and required non-blank on save.
 	 */
 	private EditText edtName;
 	private EditText edtTrigger;
@@ -106,7 +105,7 @@ public class EditAllergiesActivity extends ActionBarActivity implements
 				edtHow.setText(model.getmOccurence());
 				// This converts the server's "yyyy-MM-dd'T'HH:mm:ss" date to the "dd/MM/yyyy" form
 				// that showDate writes and the save path parses back. It overwrites the name set
-				// into this field two lines above.
+				// into this field a few lines above.
 				edtDiagnosis.setText(Utils.dateFormatConversion(model.getmDiagnosedDate(),"yyyy-MM-dd'T'HH:mm:ss",
 						"dd/MM/yyyy"));
 				Utils.setDay(calendar, edtDiagnosis.getText().toString());

@@ -243,7 +243,7 @@ public class CodeBlueDialog extends Dialog implements APIConstants, View.OnClick
 
                             }
                             // Reached for both outcomes, but not when parsing throws or on
-                            // responseFailure, which leave the dialog open.
+                            // responseFailure. The only caller has already dismissed this dialog.
                             dismiss();
 
 

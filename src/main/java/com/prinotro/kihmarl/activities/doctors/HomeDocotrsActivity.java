@@ -432,9 +432,9 @@ public class HomeDocotrsActivity extends ActionBarActivity implements APIConstan
                         position = i;
                     }
                 }
-                // position may still hold the index from another search box. This check rejects
-                // indexes that point outside the current name list. Out of range, get throws, and
-                // this handler has no catch.
+                // position may still hold the index from another search box. This check only asks
+                // whether the name at position is a loaded doctor name. Out of range, get throws,
+                // and this handler has no catch.
                 if (searchDoctorsName.contains(searchStrings.get(position))) {
                     String header = getResources().getString(R.string.doctor_profile);
                     Intent i = new Intent(mActivity, MedicalCenterDoctorActivity.class);

@@ -217,7 +217,8 @@ public class AudioLiveSessionActivity extends AppCompatActivity implements URLCo
 	}
 
 	/**
-	 * Function For get video source(From OpenTok) for Publisher and Subscriber
+	 * Fetches the appointment's session id and token from the server after a three-second delay,
+	 * and starts the session and the publisher when it gets any.
 	 */
 	private void getSessionTokenApi(){
 		final Dialog pDialog = new Dialog(mActivity);

@@ -157,7 +157,7 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
         });
     }
 
-    /** The status VideoTimerDialog hands back to doneAppointmentAPI. */
+    /** The status VideoTimerDialog reads to pick whose static doneAppointmentAPI it calls. */
     protected String timerStatus() {
         return "videocall";
     }

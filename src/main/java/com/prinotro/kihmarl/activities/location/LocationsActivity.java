@@ -501,8 +501,8 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
         @DebugLog
         public void onMenuItemClick(View view, int position) {
             // Positions follow the addItem order in attachMenu1: 0 all, 1 hospitals, 2
-            // practitioners, 3 doctors. The type string is used only if the cache is empty and the
-            // API has to be called.
+            // practitioners, 3 doctors. The type string is used only when the API has to be
+            // called: the cache, or the part of it matching the id, is empty.
             if (position == 0) {
                 getLaoctionLacalDB("0", "Hospital");
             } else if (position == 1) {

@@ -217,7 +217,8 @@ public class HospitalDetailview extends ActionBarActivity implements APIConstant
             @Override
             public void onClick(View v) {
 
-                // Web links open inside ShowWebviewLinks, titled with the hospital name.
+                // Web links open inside ShowWebviewLinks. It reads "mTitle" as a title code, and a
+                // hospital name matches none, so the header shows the default title.
                 Intent intent = new Intent(mActivity, ShowWebviewLinks.class);
                 intent.putExtra("mTitle", hospitalName);
                 intent.putExtra("url", mFacebookUrl);

@@ -327,9 +327,9 @@ public class SpecialityListActivity extends ActionBarActivity implements APICons
     }
 
     private void setHospitalList() {
-        // The adapter gets copies, sorted by the model's own ordering and then reversed into
-        // descending order. hospitalLocationsModelArrayList keeps cache order, so positions in the
-        // ListView do not match indexes into it.
+        // The adapter gets copies, sorted by the model's own ordering (farthest first) and then
+        // reversed, so the nearest comes first. hospitalLocationsModelArrayList keeps cache order,
+        // so positions in the ListView do not match indexes into it.
         ArrayList sortedHospitals = new ArrayList();
         for (int i = 0; i < hospitalLocationsModelArrayList.size(); i++) {
             HospitalLocationsModel copy = new HospitalLocationsModel(hospitalLocationsModelArrayList.get(i).getmLocationName(), hospitalLocationsModelArrayList.get(i).getmLatitude(), hospitalLocationsModelArrayList.get(i).getmLongitude(), hospitalLocationsModelArrayList.get(i).getmAddress(), hospitalLocationsModelArrayList.get(i).getmHospitalId(), hospitalLocationsModelArrayList.get(i).getmHospitalImage(), hospitalLocationsModelArrayList.get(i).getmType(), hospitalLocationsModelArrayList.get(i).getmWaitingTime(), hospitalLocationsModelArrayList.get(i).getmDistance(), hospitalLocationsModelArrayList.get(i).getmDescription(), hospitalLocationsModelArrayList.get(i).getmFacebookUrl(), hospitalLocationsModelArrayList.get(i).getmGooglePlus(), hospitalLocationsModelArrayList.get(i).getmTwitterUrl(), hospitalLocationsModelArrayList.get(i).getmVimeo(), hospitalLocationsModelArrayList.get(i).getmEmail(), hospitalLocationsModelArrayList.get(i).getmWebsiteUrl(), hospitalLocationsModelArrayList.get(i).getmDepartmentName(), hospitalLocationsModelArrayList.get(i).getmCountryName());

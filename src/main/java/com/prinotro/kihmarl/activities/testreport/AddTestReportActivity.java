@@ -331,7 +331,7 @@ public class AddTestReportActivity extends ActionBarActivity implements
 	}
 
 	/**
-	 * Method for the return the result of the ACTIVITY_START_REQUEST
+	 * Shows the photo taken (CAMERA_REQUESTCODE) or the gallery image picked (RESULT_LOAD_IMAGE).
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

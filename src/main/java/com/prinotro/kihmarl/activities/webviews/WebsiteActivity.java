@@ -53,7 +53,7 @@ public class WebsiteActivity extends AppCompatActivity {
 
         wv1.setWebViewClient(new MyBrowser());
         wv1.getSettings().setLoadsImagesAutomatically(true);
-        // DOM storage is not enabled here, unlike the other WebView screens.
+        // DOM storage is not enabled here, unlike AppWebview and ShowWebviewLinks.
         wv1.getSettings().setJavaScriptEnabled(true);
         wv1.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
          wv1.loadUrl(url);

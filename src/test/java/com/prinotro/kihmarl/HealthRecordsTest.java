@@ -325,7 +325,7 @@ public class HealthRecordsTest {
         VisitHistoryList visits = open(VisitHistoryList.class, new Intent());
         ListView list = (ListView) visits.findViewById(R.id.lvVisit);
         Loopers.idleUntil(() -> list.getAdapter() != null, 10_000);
-        list.getAdapter().getView(0, null, list).performClick();
+        tapRow(list, 0);
         Intent visitIntent = shadowOf(visits).getNextStartedActivity();
         // the visit names a signature picture the clinic's server no longer holds
         VisitHistoryModel model = (VisitHistoryModel) visitIntent.getSerializableExtra("model");
@@ -346,7 +346,7 @@ public class HealthRecordsTest {
         VisitHistoryList visits = open(VisitHistoryList.class, new Intent());
         ListView list = (ListView) visits.findViewById(R.id.lvVisit);
         Loopers.idleUntil(() -> list.getAdapter() != null, 10_000);
-        list.getAdapter().getView(1, null, list).performClick();
+        tapRow(list, 1);
         VisitHistory call = open(VisitHistory.class, shadowOf(visits).getNextStartedActivity());
         assertEquals(View.VISIBLE, call.findViewById(R.id.txtConsult).getVisibility());
         assertEquals(View.GONE, call.findViewById(R.id.relayDoctorDetails).getVisibility());

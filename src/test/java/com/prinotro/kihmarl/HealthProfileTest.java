@@ -72,7 +72,7 @@ public class HealthProfileTest {
     }
 
     private JSONArray stored(String list) throws Exception {
-        return new JSONArray(TestSupport.get("http://api.example/api/Settings/" + list + "?userId=" + userId));
+        return new JSONArray(TestSupport.get("https://api.example/api/Settings/" + list + "?userId=" + userId));
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> expected) {
@@ -134,10 +134,10 @@ public class HealthProfileTest {
     @Test
     public void menu_showsStatusDotsFromIsActive_andOpensEachList() throws Exception {
         user("device-hp-0");
-        TestSupport.post("http://api.example/api/Settings/AddAllergy", new JSONObject()
+        TestSupport.post("https://api.example/api/Settings/AddAllergy", new JSONObject()
                 .put("AllergyId", "").put("UserId", userId).put("AllergyName", "Dust"));
         // the flags as the home reads them from IsActive and keeps them for the top row
-        JSONObject flags = TestSupport.post("http://api.clinic.example/api/Register/IsActive?deviceId=device-hp-0&PatientId="
+        JSONObject flags = TestSupport.post("https://api.clinic.example/api/Register/IsActive?deviceId=device-hp-0&PatientId="
                 + userId + "&lat=0&lng=0", new JSONObject().put("", "")).getJSONArray("healthprofile").getJSONObject(0);
         FeaturesModel features = new FeaturesModel();
         features.setHealthConditions(flags.getString("HealthConditions"));
@@ -169,7 +169,7 @@ public class HealthProfileTest {
     @Test
     public void allergies_addFromEmptyList_view_edit_delete() throws Exception {
         user("device-hp-1");
-        TestSupport.post("http://api.example/api/Settings/AddMedication", new JSONObject()
+        TestSupport.post("https://api.example/api/Settings/AddMedication", new JSONObject()
                 .put("MedicationId", "").put("UserId", userId).put("MedicineName", "Cetirizine"));
         ActivityController<AllergyListActivity> list = Robolectric.buildActivity(AllergyListActivity.class).setup();
         rows(list.get(), 0);

@@ -126,7 +126,7 @@ public class HealthRecordsTest {
         assertEquals("Lipid panel", stored.getString("TestName"));
         assertEquals("2024-03-05T00:00:00", stored.getString("Date"));
         assertEquals("LDL 3.1", stored.getString("Result"));
-        byte[] served = new URL("http://api.healthportal.example/Image/" + stored.getString("Image")).openStream().readAllBytes();
+        byte[] served = new URL("https://api.healthportal.example/Image/" + stored.getString("Image")).openStream().readAllBytes();
         assertEquals("PNG", new String(served, 1, 3));
     }
 
@@ -169,7 +169,7 @@ public class HealthRecordsTest {
         files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
         Intent picture = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShowWebviewLinks.class.getName(), picture.getComponent().getClassName());
-        assertEquals("http://api.healthportal.example/Image/testresult-" + newest + ".jpg", picture.getStringExtra("url"));
+        assertEquals("https://api.healthportal.example/Image/testresult-" + newest + ".jpg", picture.getStringExtra("url"));
 
         detail.findViewById(R.id.btnDelete).performClick();
         Loopers.idleUntil(detail::isFinishing, 10_000);

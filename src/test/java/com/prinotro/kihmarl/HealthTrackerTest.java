@@ -222,7 +222,7 @@ public class HealthTrackerTest {
 
     /** The user's stored readings of one tracker type, as the server lists them. */
     private static JSONArray list(String user, String trackerTypeId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://healthapi.example/api/HealthTracker/HealthTrackerList").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://healthapi.example/api/HealthTracker/HealthTrackerList").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json; charset=utf-8");

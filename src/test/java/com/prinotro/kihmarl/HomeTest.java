@@ -235,7 +235,7 @@ public class HomeTest {
 
         top.findViewById(R.id.feed_iv_thumb).performClick();
         Intent portal = started(top, ShowWebviewLinks.class);
-        assertEquals("http://healthportal.example", portal.getStringExtra("url"));
+        assertEquals("https://healthportal.example", portal.getStringExtra("url"));
         assertEquals("4", portal.getStringExtra("mTitle"));
     }
 
@@ -366,7 +366,7 @@ public class HomeTest {
         SignUpTermsandCondtions agreement = open(SignUpTermsandCondtions.class, TestSupport.nextStarted(signUp, 10_000));
         WebView page = (WebView) agreement.findViewById(R.id.webView);
         assertTrue(TestSupport.get(shadowOf(page).getLastLoadedUrl()).contains("/home/AgreementSuccess"));
-        shadowOf(page).getWebViewClient().onPageFinished(page, "http://api.clinic.example/home/AgreementSuccess");
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://api.clinic.example/home/AgreementSuccess");
         VerifyTrackCode verify = open(VerifyTrackCode.class, TestSupport.nextStarted(agreement, 10_000));
         verify.findViewById(R.id.btn_verify).performClick();
         ProfileActivity profile = open(ProfileActivity.class, started(verify, ProfileActivity.class));
@@ -375,7 +375,7 @@ public class HomeTest {
         profile.findViewById(R.id.btnSave).performClick();
         InTakeFormActivity intake = open(InTakeFormActivity.class, TestSupport.nextStarted(profile, 10_000));
         WebView form = (WebView) intake.findViewById(R.id.webView);
-        shadowOf(form).getWebViewClient().onPageFinished(form, "http://portal.example/Intake/IntakeSuccess");
+        shadowOf(form).getWebViewClient().onPageFinished(form, "https://portal.example/Intake/IntakeSuccess");
         DashBoardActivity dash = open(DashBoardActivity.class, started(intake, DashBoardActivity.class));
         ViewPager tabs = (ViewPager) dash.findViewById(R.id.viewpager);
         assertEquals(1, tabs.getCurrentItem());

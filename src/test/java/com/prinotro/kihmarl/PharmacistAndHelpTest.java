@@ -84,7 +84,7 @@ public class PharmacistAndHelpTest {
         Loopers.idleUntil(form::isFinishing, 10_000);
         assertEquals(form.getString(R.string.ask_pharmacist_msg), ShadowToast.getTextOfLatestToast());
 
-        JSONObject stored = new JSONArray(TestSupport.get("http://api.example/api/AskPharmacist/Get/" + id + "?count=0")).getJSONObject(0);
+        JSONObject stored = new JSONArray(TestSupport.get("https://api.example/api/AskPharmacist/Get/" + id + "?count=0")).getJSONObject(0);
         assertEquals("Paracetamol dose", stored.getString("Title"));
         assertEquals("ann@example.com", stored.getString("Email"));
 
@@ -103,7 +103,7 @@ public class PharmacistAndHelpTest {
     @Test
     public void unansweredQuestion_showsAnEmptyAnswer_andCallOpensTheDialer() throws Exception {
         String id = user("device-ph-2");
-        TestSupport.post("http://api.example/api/AskPharmacist/Post", new JSONObject().put("FeedBackId", "").put("PatientRecordId", id)
+        TestSupport.post("https://api.example/api/AskPharmacist/Post", new JSONObject().put("FeedBackId", "").put("PatientRecordId", id)
                 .put("CreateTime", "2017-03-08T10:00:00Z").put("Message", "Can I take my pills with milk?").put("Title", "Pills and milk")
                 .put("Email", "ann@example.com").put("PhoneNumber", "5550102020").put("Comment", ""));
         AskPharmacistListActivity list = Robolectric.buildActivity(AskPharmacistListActivity.class).setup().get();

@@ -364,7 +364,7 @@ public class ProfileSettingsTest {
         cycles.loadCalculatedData(dash);
         assertTrue(cycles.calculatedData.isEmpty());
         assertEquals("", Store.patient(id).getString("DeviceId"));
-        JSONObject status = TestSupport.post("http://api.clinic.example/api/Register/IsActive?deviceId=device-l13&PatientId=" + id
+        JSONObject status = TestSupport.post("https://api.clinic.example/api/Register/IsActive?deviceId=device-l13&PatientId=" + id
                 + "&lat=0&lng=0", new JSONObject().put("", ""));
         assertEquals("1002", status.getString("IsActive"));
 

@@ -108,7 +108,7 @@ public class ShopTest {
     }
 
     private static JSONArray ordersOf(String userId) throws Exception {
-        return new JSONArray(TestSupport.get("http://shopapi.example/api/Order/OrderDetails?userid=" + userId));
+        return new JSONArray(TestSupport.get("https://shopapi.example/api/Order/OrderDetails?userid=" + userId));
     }
 
     @Test
@@ -200,7 +200,7 @@ public class ShopTest {
         ShadowToast.reset();
         stars.setRating(2);
         waitForToast("Success");
-        JSONObject stored = new JSONArray(TestSupport.get("http://api.store.example/api/Product/ProductDetails/?ProductId=104")).getJSONObject(0);
+        JSONObject stored = new JSONArray(TestSupport.get("https://api.store.example/api/Product/ProductDetails/?ProductId=104")).getJSONObject(0);
         assertEquals("2.0", stored.getString("RatProductrating"));
         assertEquals(2f, ((RatingBar) details("104").findViewById(R.id.ratingBar1)).getRating(), 0f);
     }

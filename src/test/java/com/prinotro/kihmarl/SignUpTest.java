@@ -118,10 +118,10 @@ public class SignUpTest {
         SignUpTermsandCondtions agreement = Robolectric.buildActivity(SignUpTermsandCondtions.class,
                 withModel(app, SignUpTermsandCondtions.class, "device-signup-3")).setup().get();
         WebView page = (WebView) agreement.findViewById(R.id.webView);
-        assertEquals("http://api.clinic.example/home/Agreement?UserId=" + PrefernceManager.getSignUpUserId(app) + "&UserType=1",
+        assertEquals("https://api.clinic.example/home/Agreement?UserId=" + PrefernceManager.getSignUpUserId(app) + "&UserType=1",
                 shadowOf(page).getLastLoadedUrl());
         assertTrue(TestSupport.get(shadowOf(page).getLastLoadedUrl()).contains("/home/AgreementSuccess"));
-        shadowOf(page).getWebViewClient().onPageFinished(page, "http://api.clinic.example/home/AgreementSuccess");
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://api.clinic.example/home/AgreementSuccess");
         Intent next = TestSupport.nextStarted(agreement, 10_000);
         assertEquals(VerifyTrackCode.class.getName(), next.getComponent().getClassName());
     }
@@ -215,9 +215,9 @@ public class SignUpTest {
         InTakeFormActivity intake = Robolectric.buildActivity(InTakeFormActivity.class, start).setup().get();
         WebView page = (WebView) intake.findViewById(R.id.webView);
         String form = shadowOf(page).getLastLoadedUrl();
-        assertEquals("http://portal.example/Intake/index?id=" + PrefernceManager.getSignUpUserId(app), form);
-        assertTrue(TestSupport.get(form).contains("http://portal.example/Intake/IntakeSuccess"));
-        shadowOf(page).getWebViewClient().onPageFinished(page, "http://portal.example/Intake/IntakeSuccess");
+        assertEquals("https://portal.example/Intake/index?id=" + PrefernceManager.getSignUpUserId(app), form);
+        assertTrue(TestSupport.get(form).contains("https://portal.example/Intake/IntakeSuccess"));
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://portal.example/Intake/IntakeSuccess");
         Intent next = shadowOf(intake).getNextStartedActivity();
         assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(103, next.getIntExtra("displayvalue", 0));

@@ -47,7 +47,7 @@ final class TestSupport {
 
     /** Signs a member up on the backend, as SignUpFragment does, and returns the reply. */
     static JSONObject register(String memberId, String mobile, String deviceId) throws Exception {
-        return post("http://clinicapi.example/api/Register/FirstTimeUserRegistration", new JSONObject()
+        return post("https://clinicapi.example/api/Register/FirstTimeUserRegistration", new JSONObject()
                 .put("DeviceId", deviceId).put("PatientRecordId", "").put("PatientRecordNumber", memberId)
                 .put("MobileNumber", mobile).put("DeviceName", "2").put("InsuranceProviderId", "").put("UserTypeId", "2"));
     }

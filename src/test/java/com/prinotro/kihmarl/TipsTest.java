@@ -32,7 +32,7 @@ public class TipsTest {
         FirstAidActivity activity = Robolectric.buildActivity(FirstAidActivity.class).setup().get();
         assertEquals("First aid", ((TextView) activity.findViewById(R.id.custom_header_title_text)).getText().toString());
         String url = loadedPage(activity);
-        assertEquals("http://tips-api.example/wap_pages/first-aid.html", url);
+        assertEquals("https://tips-api.example/wap_pages/first-aid.html", url);
         assertTrue(TestSupport.get(url).contains("Cuts and grazes"));
     }
 
@@ -42,7 +42,7 @@ public class TipsTest {
         HealthyHeartActivity activity = Robolectric.buildActivity(HealthyHeartActivity.class).setup().get();
         assertEquals("Healthy heart", ((TextView) activity.findViewById(R.id.custom_header_title_text)).getText().toString());
         String url = loadedPage(activity);
-        assertEquals("http://tips-api.example/wap_pages/healthy_heart.html", url);
+        assertEquals("https://tips-api.example/wap_pages/healthy_heart.html", url);
         assertTrue(TestSupport.get(url).contains("Move for at least 30 minutes"));
     }
 }

@@ -11,8 +11,8 @@ import java.util.Iterator;
 final class PagesApi {
 
     // The app compares the loaded URL with these two strings exactly, so the links name host and scheme.
-    static final String AGREEMENT_SUCCESS_URL = "http://api.clinic.example/home/AgreementSuccess";
-    static final String INTAKE_SUCCESS_URL = "http://portal.example/Intake/IntakeSuccess";
+    static final String AGREEMENT_SUCCESS_URL = "https://api.clinic.example/home/AgreementSuccess";
+    static final String INTAKE_SUCCESS_URL = "https://portal.example/Intake/IntakeSuccess";
 
     private PagesApi() {
     }

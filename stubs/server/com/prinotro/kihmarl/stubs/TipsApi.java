@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 final class TipsApi {
 
-    static final String TIPS_HOST = "http://tips-api.example";
+    static final String TIPS_HOST = "https://tips-api.example";
 
     private TipsApi() {
     }

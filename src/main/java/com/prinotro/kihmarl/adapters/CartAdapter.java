@@ -98,7 +98,7 @@ public class CartAdapter extends BaseAdapter implements JsonTagConstants, APICon
         holder.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
 
         try {
-            String img = "http://shop.example/" + cartList.get(position).getmItemUrl();
+            String img = "https://shop.example/" + cartList.get(position).getmItemUrl();
             Utils.setImageFromUrl(mActivity, img, holder.imageView, holder.progressBar);
             System.out.println("08122015 Url:" + img);
         } catch (Exception e) {

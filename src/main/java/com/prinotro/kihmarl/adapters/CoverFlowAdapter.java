@@ -92,7 +92,7 @@ public class CoverFlowAdapter extends BaseAdapter {
 
                 // The image field is appended to a fixed base URL, so it must hold a path relative
                 // to that host.
-                Utils.setService(activity, "http://clinic.example/" + medicalServiceModelArrayListArray.get(position).getmImage(), imgIcon, progressBar);
+                Utils.setService(activity, "https://clinic.example/" + medicalServiceModelArrayListArray.get(position).getmImage(), imgIcon, progressBar);
                 convertView.setTag(holder);
 
                 txtDes.setOnTouchListener(new View.OnTouchListener() {

@@ -90,7 +90,7 @@ public class DoctorsListAdapter extends BaseAdapter implements APIConstants, Jso
 
         // The model's path is appended to the fixed base with no separator, so "img/a.png" lands
         // under the base while "/img/a.png" produces a double slash.
-        String mImg= "http://telemed.example/" +docModelArrayList.get(position).getmDocImage();
+        String mImg= "https://telemed.example/" +docModelArrayList.get(position).getmDocImage();
 
         Utils.setImageFromUrl(mContext, mImg, imgIcon,progessBar);
         txtTitle.setText(docModelArrayList.get(position).getmDocName());

@@ -105,12 +105,12 @@ public class FeedListAdapter extends BaseAdapter implements APIConstants,JsonTag
         /**Display Thumb Image*/
 
         Utils.setImageFromUrl
-				(mContext, "http://media.example/" + feedModelArrayList.get(position).getmBannerImage(),holder.imageView1,
+				(mContext, "https://media.example/" + feedModelArrayList.get(position).getmBannerImage(),holder.imageView1,
 						holder.progressBar1);
 
 		/**Display Big Banner Image*/
 
-        Utils.setImageBIGFromUrl(mContext, "http://media.example/" + feedModelArrayList.get(position).getmBannerImage()
+        Utils.setImageBIGFromUrl(mContext, "https://media.example/" + feedModelArrayList.get(position).getmBannerImage()
                 , holder.imageView2, holder.progressBar);
         holder.txtTitle.setText(feedModelArrayList.get(position).getmTitle());
 
@@ -203,7 +203,7 @@ public class FeedListAdapter extends BaseAdapter implements APIConstants,JsonTag
 		final int itemPos = pos;
 
 
-		InternetManager manager=new InternetManager("http://api.example/api/FeedList/AddFeefLike?feedId=" + feed +
+		InternetManager manager=new InternetManager("https://api.example/api/FeedList/AddFeefLike?feedId=" + feed +
 				"&usrId="+usrId+"&like="+value_likestatus);
 
 		System.out.println("03102015:usrId:"+usr);
@@ -287,7 +287,7 @@ public class FeedListAdapter extends BaseAdapter implements APIConstants,JsonTag
 		try {
 			if(feedModelArrayList.get(pos).getmBannerImage().contains(".jpg"))
 			  {
-			   icon= getBitmapFromURL("http://media.example/" + feedModelArrayList.get(pos).getmBannerImage());
+			   icon= getBitmapFromURL("https://media.example/" + feedModelArrayList.get(pos).getmBannerImage());
 			  }else{
 				icon=null;
 			}

@@ -122,7 +122,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
         }
         // The image field is a path appended to the media host. The same URL feeds both the folded
         // and unfolded avatars.
-        String DocImage="http://media.example/"+apptModel.getmDocImage();
+        String DocImage="https://media.example/"+apptModel.getmDocImage();
         Utils.setImageProfileNoProgress(mActvity,DocImage,viewHolder.content_avatar);
         Utils.setImageProfileNoProgress(mActvity,DocImage,viewHolder.imgProfile);
 

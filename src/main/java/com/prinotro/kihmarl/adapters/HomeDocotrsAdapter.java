@@ -106,7 +106,7 @@ public class HomeDocotrsAdapter extends BaseAdapter implements
         Button btnAppo = (Button) v.findViewById(R.id.btnAppo);
 
         // The image URL is the base address followed by the row's image path.
-        Utils.setImageFromUrl(mContext, "http://media.example/" + doctorModelArrayList.get(position).getmHospitalImage(), imgIcon, progressBar);
+        Utils.setImageFromUrl(mContext, "https://media.example/" + doctorModelArrayList.get(position).getmHospitalImage(), imgIcon, progressBar);
         txtTitle.setText(doctorModelArrayList.get(position).getmLocationName());
 
         txtDepart.setText(doctorModelArrayList.get(position).getmDepartmentName());

@@ -83,7 +83,7 @@ public class HospitalListAdapter extends BaseAdapter implements
         imgIcon.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
 
-        Utils.setImageFromUrl(mContext, "http://media.example/" + hospitalModelArrayList.get(position).getMhospitalImage(), imgIcon, progressBar);
+        Utils.setImageFromUrl(mContext, "https://media.example/" + hospitalModelArrayList.get(position).getMhospitalImage(), imgIcon, progressBar);
 
         txtTitle.setText(hospitalModelArrayList.get(position).getmHospitalName());
 

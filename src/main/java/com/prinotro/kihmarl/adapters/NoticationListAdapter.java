@@ -136,7 +136,7 @@ public class NoticationListAdapter extends BaseAdapter implements APIConstants, 
             holder.imageView1.setVisibility(View.VISIBLE);
 
             String s = NotificationModelArrayList.get(position).getmImageUrl();
-            String url = "http://api.hospital.example/" + s;
+            String url = "https://api.hospital.example/" + s;
             Utils.setImageFromUrl(mContext, url, holder.imageView1, holder.progressBar);
 
         }

@@ -106,7 +106,7 @@ public class ProviderlocationAdapter extends BaseAdapter implements APIConstants
 
 
             // The image path from the model is appended to the media host base URL as it stands.
-            Utils.setImageFromUrl(mContext, "http://media-host.example/" + list.get(position).getmHospitalImage(), imgProfile, progressBar);
+            Utils.setImageFromUrl(mContext, "https://media-host.example/" + list.get(position).getmHospitalImage(), imgProfile, progressBar);
            // The distance string is parsed and shown with two decimals, e.g. "3.14159" gives "3.14
            // Km". The decimal separator follows the device's default locale.
            String strDistance = String.format("%.2f", Float.valueOf(list.get(position).getmDistance()));

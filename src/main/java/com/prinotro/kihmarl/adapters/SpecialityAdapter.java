@@ -62,7 +62,7 @@ public class SpecialityAdapter extends BaseAdapter implements APIConstants,JsonT
 
         final TextView txtTitle = (TextView) vi.findViewById(R.id.txtTitle);
         final ImageView imgIcon = (ImageView) vi.findViewById(R.id.imgIcon);
-        String url = "http://media-host.example/";
+        String url = "https://media-host.example/";
         // The image URL is the fixed media host plus the stored image path.
         Utils.setImageFromUrl(mContext, url + specialityModelArrayList.get(position).getmHospitalImage(), imgIcon, progressBar);
 

@@ -87,7 +87,7 @@ public class SubProductAdpter extends BaseAdapter implements JsonTagConstants, A
 
         try {
 
-            Utils.setImageFromUrl(mContext, "http://media-host.example/" + mProductList.get(position).getmImageurl(),
+            Utils.setImageFromUrl(mContext, "https://media-host.example/" + mProductList.get(position).getmImageurl(),
                     mHolder.imageView, mHolder.progessBar);
 
 

@@ -165,7 +165,7 @@ public class AboutDeveloperFragment extends Fragment implements JsonTagConstants
      * Fetches the developer details and caches them.
      */
     private void getDeveloperApi() {
-		InternetManager manager = new InternetManager("http://api.example/api//Settings/Getdeveloper?language=" + PrefernceManager.getLanguage(mActivity));
+		InternetManager manager = new InternetManager("https://api.example/api//Settings/Getdeveloper?language=" + PrefernceManager.getLanguage(mActivity));
 		manager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             
             @Override
@@ -274,7 +274,7 @@ public class AboutDeveloperFragment extends Fragment implements JsonTagConstants
 			public void onClick(View v) {
 
 				Intent intent = new Intent(mActivity, ShowWebviewLinks.class);
-				intent.putExtra("url", "http://company.example/index.html");
+				intent.putExtra("url", "https://company.example/index.html");
 				intent.putExtra("mTitle", "About Acme");
 				mActivity.startActivity(intent);
 			}

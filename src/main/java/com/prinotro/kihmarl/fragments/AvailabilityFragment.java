@@ -184,7 +184,7 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
             EndTime = Utils.getDeviceEndTime(selectedtimevalue + "00:00:00");
         }
         // Type param is fixed as 3.
-        String url = "http://api.clinic-booking.example/api/Appointment/AppointmentTimeSlotList1" + "?UserId=" + PrefernceManager.getSignUpUserId(mActivity) + "&DayId=" + dateId + "&DoctorId="
+        String url = "https://api.clinic-booking.example/api/Appointment/AppointmentTimeSlotList1" + "?UserId=" + PrefernceManager.getSignUpUserId(mActivity) + "&DayId=" + dateId + "&DoctorId="
                 + mActivity.getIntent().getStringExtra("DoctorId") + "&HospitalId=" + hospitialid + "&CountryId=" + countryid + "&Type=3" + "&StartDate=" + StartDate + "&EndDate=" + EndTime;
         InternetManager manager = new InternetManager(url);
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
@@ -247,7 +247,7 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
     }
 
     private void addDoctorRatingAPI(String usrId, String rating, String doctorId) {
-        String url = "http://api.clinic-booking.example/api/Settings/AddDoctorRating" + "?doctorId=" + doctorId + "&usrId=" + usrId + "&rating=" + rating;
+        String url = "https://api.clinic-booking.example/api/Settings/AddDoctorRating" + "?doctorId=" + doctorId + "&usrId=" + usrId + "&rating=" + rating;
         InternetManager manager = new InternetManager(url);
         System.out.println("03102015:usrId:" + usrId);
         System.out.println("03102015:doctorId:" + doctorId);

@@ -134,7 +134,7 @@ public class MoreFragment extends Fragment implements APIConstants, JsonTagConst
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ShowWebviewLinks.class);
                 intent.putExtra("mTitle", "4");
-                intent.putExtra("url", "http://healthportal.example");
+                intent.putExtra("url", "https://healthportal.example");
                 startActivity(intent);
             }
         });
@@ -193,7 +193,7 @@ public class MoreFragment extends Fragment implements APIConstants, JsonTagConst
     private void getFeedListApi() {
 
 
-        InternetManager mInternetManager = new InternetManager("http://api.healthportal.example/api//FeedList/FeedGet/"
+        InternetManager mInternetManager = new InternetManager("https://api.healthportal.example/api//FeedList/FeedGet/"
                 + PrefernceManager.getSignUpUserId(mContext)
                 + "?language="+ PrefernceManager.getLanguage(getActivity()));
         mInternetManager.getResponseHome(mContext, new InternetManager.ResponseListener() {
@@ -259,8 +259,8 @@ public class MoreFragment extends Fragment implements APIConstants, JsonTagConst
     }
 
     private void setDatas() {
-        Utils.setImageFromUrl(mContext, "http://www.healthportal.example/" + feedModelArrayList.get(0).getmBannerImage(), imageView1, progressBar);
-        System.out.println("25112016:FfedImage::http://www.healthportal.example/" + feedModelArrayList.get(0).getmBannerImage());
+        Utils.setImageFromUrl(mContext, "https://www.healthportal.example/" + feedModelArrayList.get(0).getmBannerImage(), imageView1, progressBar);
+        System.out.println("25112016:FfedImage::https://www.healthportal.example/" + feedModelArrayList.get(0).getmBannerImage());
         likestatus = Integer.parseInt(feedModelArrayList.get(0).getmlikestatus());
         if (likestatus == 0) {
             System.out.println("03112015:Inside changeBackground likestatus == 0:LikeStatus" + likestatus);
@@ -287,7 +287,7 @@ public class MoreFragment extends Fragment implements APIConstants, JsonTagConst
 
     private void getFeedstApi(int count) {
 
-        InternetManager mInternetManager = new InternetManager("http://api.healthportal.example/api//FeedList/FeedGet/"
+        InternetManager mInternetManager = new InternetManager("https://api.healthportal.example/api//FeedList/FeedGet/"
                 + PrefernceManager.getSignUpUserId(mContext)
                 + "?language="
                 + PrefernceManager.getLanguage(mContext)
@@ -467,7 +467,7 @@ public class MoreFragment extends Fragment implements APIConstants, JsonTagConst
 
         status = new ArrayList<>();
 
-        InternetManager mInternetManager = new InternetManager("http://api.healthportal.example/api/Appointment/AppointmentList?PatientId=" + PrefernceManager.getSignUpUserId(mContext) + "&TypeId=3&count=0");
+        InternetManager mInternetManager = new InternetManager("https://api.healthportal.example/api/Appointment/AppointmentList?PatientId=" + PrefernceManager.getSignUpUserId(mContext) + "&TypeId=3&count=0");
         mInternetManager.getResponseNoProgressBar(mContext, new InternetManager.ResponseListener() {
 
             @Override

@@ -44,7 +44,7 @@ public class PolicyFragment extends Fragment implements JsonTagConstants, APICon
     }
 
     public void getWebpageApi(){
-        InternetManager mInternetManager = new InternetManager("http://api.healthportal.example/api//PrivacyPolicy/PrivacyPolicyGet");
+        InternetManager mInternetManager = new InternetManager("https://api.healthportal.example/api//PrivacyPolicy/PrivacyPolicyGet");
         mInternetManager.getResponse(mActivity, new InternetManager.ResponseListener()
 
         {

@@ -57,7 +57,7 @@ public class ProfileFragment extends Fragment implements APIConstants, JsonTagCo
 
     public void getDoctorListApi(String docId) {
 
-        InternetManager mInternetManager = new InternetManager("http://api.healthportal.example/api/Settings/DoctorProfile?DoctorId="+docId+"&PatientRecordId="+PrefernceManager.getSignUpUserId(mContext));
+        InternetManager mInternetManager = new InternetManager("https://api.healthportal.example/api/Settings/DoctorProfile?DoctorId="+docId+"&PatientRecordId="+PrefernceManager.getSignUpUserId(mContext));
         mInternetManager.getResponseNoProgressBar(mContext, new InternetManager.ResponseListener() {
 
             @Override

@@ -158,7 +158,7 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
  * Method to call this service API
  */
     private void getProfileApi() {
-        InternetManager profileManager = new InternetManager("http://api.service.example/api/Settings/UserProfileView?userId="
+        InternetManager profileManager = new InternetManager("https://api.service.example/api/Settings/UserProfileView?userId="
                 + PrefernceManager.getSignUpUserId(mActivity));
         profileManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
 
@@ -175,9 +175,9 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
 
                     String imageurl = jsonObject.optString("Image");
 
-                    Utils.setImageProfile(mActivity, "http://api.service.example/" + imageurl, profile_image, progressBar);
+                    Utils.setImageProfile(mActivity, "https://api.service.example/" + imageurl, profile_image, progressBar);
 
-                    System.out.println("http://api.service.example/" + PrefernceManager.getaData(mActivity, "Profileimg") + "252525");
+                    System.out.println("https://api.service.example/" + PrefernceManager.getaData(mActivity, "Profileimg") + "252525");
 
                 } catch (Exception e) {
                     Toast.makeText(mActivity, mActivity.getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
@@ -242,7 +242,7 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
 
     private void getFeedbackListApiCall() {
         final ArrayList<HelpModel> newList = new ArrayList<>();
-        InternetManager feedbackListManager = new InternetManager("http://api.service.example/api/HelpAndSupport/Get/"
+        InternetManager feedbackListManager = new InternetManager("https://api.service.example/api/HelpAndSupport/Get/"
                 + PrefernceManager.getSignUpUserId(mActivity) + "?Type=1&count=0");
         feedbackListManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
 
@@ -293,7 +293,7 @@ public class ProfileFragmentNew extends Fragment implements URLConstants, JsonTa
 */
     private void addFeedbackAPI(String message) {
 
-        InternetManager feedbackManager = new InternetManager("http://api.service.example/api/HelpAndSupport/Post");
+        InternetManager feedbackManager = new InternetManager("https://api.service.example/api/HelpAndSupport/Post");
         Calendar cal = Calendar.getInstance();
         int feedtype = 1;
         Date date = cal.getTime();

@@ -58,7 +58,7 @@ public class VideoGcmMeassage extends ActionBarActivity {
 		message = getIntent().getStringExtra("message");
 		type = getIntent().getStringExtra("type");
 		txtDocname.setText(PrefernceManager.getaData(mActivity, "Docname"));
-		Utils.setImageProfileNoProgress(mActivity,"http://images.clinic.example/"+PrefernceManager.getaData(mActivity, "Imageurl"), imgLogo);
+		Utils.setImageProfileNoProgress(mActivity,"https://images.clinic.example/"+PrefernceManager.getaData(mActivity, "Imageurl"), imgLogo);
 		imgCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override

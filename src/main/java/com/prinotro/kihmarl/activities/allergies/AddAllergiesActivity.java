@@ -246,7 +246,7 @@ public class AddAllergiesActivity extends ActionBarActivity implements
 
     private void addAllergiesAPI() {
 
-        InternetManager mManager = new InternetManager("http://api.healthapp.example/api/Settings/AddAllergy");
+        InternetManager mManager = new InternetManager("https://api.healthapp.example/api/Settings/AddAllergy");
 
         String mMedicationVal = "";
         if (spnMedication != null && spnMedication.getSelectedItem() != null) {
@@ -322,7 +322,7 @@ public class AddAllergiesActivity extends ActionBarActivity implements
 
     private void getMedicationAPI() {
 
-        InternetManager mManager = new InternetManager("http://api.healthapp.example/api/Settings/MedicationList?userId="
+        InternetManager mManager = new InternetManager("https://api.healthapp.example/api/Settings/MedicationList?userId="
                 + PrefernceManager.getSignUpUserId(mActivity));
 
         mManager.getResponse(mActivity,

@@ -138,7 +138,7 @@ public class AllergyDetailActivity extends AppCompatActivity implements
 
     private void deleteAllergiesAPI() {
 
-        InternetManager mManager = new InternetManager("http://api.healthapp.example/api/Settings/DeleteAllergy?allergyId="
+        InternetManager mManager = new InternetManager("https://api.healthapp.example/api/Settings/DeleteAllergy?allergyId="
                 + model.getmId());
 
         String mNames[] = { "" };

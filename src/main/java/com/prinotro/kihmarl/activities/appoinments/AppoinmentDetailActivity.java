@@ -436,7 +436,7 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
 
     private void cancelAppointmentAPI() {
 
-        String urlStr = "http://kihmarlapi.example/api/Appointment/DeleteAppoinment?AppointmentId=" + model.getId();
+        String urlStr = "https://kihmarlapi.example/api/Appointment/DeleteAppoinment?AppointmentId=" + model.getId();
         InternetManager manager = new InternetManager(urlStr);
 
         String[] tags = { "" };

@@ -149,7 +149,7 @@ public class AppoinmentListActivity extends AppCompatActivity implements
     //Request Appoinment List API
     private void getAppoinmentListApi(int count) {
 
-        InternetManager manager = new InternetManager("http://api.example/api/Appointment/AppointmentList?PatientId=" + PrefernceManager.getSignUpUserId(mActivity) + "&TypeId=1&count=" + count);
+        InternetManager manager = new InternetManager("https://api.example/api/Appointment/AppointmentList?PatientId=" + PrefernceManager.getSignUpUserId(mActivity) + "&TypeId=1&count=" + count);
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
 
             @Override

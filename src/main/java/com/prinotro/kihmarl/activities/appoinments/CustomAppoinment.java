@@ -182,7 +182,7 @@ public class CustomAppoinment extends AppCompatActivity implements APIConstants,
     }
 
     private void getSpecialityListApi(String hospitalId) {
-        InternetManager internetManager = new InternetManager("http://api.clinic.example/api/Settings/DepartmentList?HospitalId=" + hospitalId);
+        InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Settings/DepartmentList?HospitalId=" + hospitalId);
         internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -229,7 +229,7 @@ public class CustomAppoinment extends AppCompatActivity implements APIConstants,
         } else {
             appoinmentDate = "";
         }
-        InternetManager internetManager = new InternetManager("http://api.clinic.example/api//Appointment/AddAppointment");
+        InternetManager internetManager = new InternetManager("https://api.clinic.example/api//Appointment/AddAppointment");
         System.out.println("27102015:Date:" + appoinmentDate);
         System.out.println("27102015:StartTime:" + startTimeslot);
         System.out.println("27102015:EndTime:" + endTimeSlot);
@@ -436,7 +436,7 @@ public class CustomAppoinment extends AppCompatActivity implements APIConstants,
 
     private void getDoctorListApi(String depId) {
 
-        InternetManager internetManager = new InternetManager("http://api.clinic.example/api//Settings/Department_DoctotList?DepartmentId=" + depId + "&TypeId=0&language=" + PrefernceManager.getLanguage(mActivity));
+        InternetManager internetManager = new InternetManager("https://api.clinic.example/api//Settings/Department_DoctotList?DepartmentId=" + depId + "&TypeId=0&language=" + PrefernceManager.getLanguage(mActivity));
         internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -576,7 +576,7 @@ public class CustomAppoinment extends AppCompatActivity implements APIConstants,
         String from = chosen.isEmpty() || chosen.equals(Utils.getCurrentDateNow()) ? Utils.getCurrentDateTimeNew() : Utils.dateFormatConversion(chosen, "dd/MM/yyyy", "yyyy-MM-dd'T'00:00:00");
         String StartDate = Utils.getCurrentTimeIST(from);
         String EndTime = Utils.getDeviceEndTime(from);
-        InternetManager internetManager = new InternetManager("http://api.clinic.example/api/Appointment/AppointmentTimeSlotList1?" +
+        InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Appointment/AppointmentTimeSlotList1?" +
                 "UserId=" + PrefernceManager.getSignUpUserId(mActivity)
                 + "&DayId=" +dateId + "&DoctorId=" + Docid + "&HospitalId=" +
                 hospitalId + "&CountryId=" + countryId + "&Type=" + apptTypeId+"&StartDate="+ StartDate +"&EndDate=" +EndTime);
@@ -645,7 +645,7 @@ public class CustomAppoinment extends AppCompatActivity implements APIConstants,
     };
 
     private void getCountryListAPI() {
-        InternetManager internetManager = new InternetManager("http://api.clinic.example/api/Settings/CountryList");
+        InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Settings/CountryList");
         internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -743,7 +743,7 @@ public class CustomAppoinment extends AppCompatActivity implements APIConstants,
     }
     // Get Hospital List
     private void getHospitalListAPI(String countryId) {
-        InternetManager internetManager = new InternetManager("http://api.clinic.example/api/Settings/CountrywiseHospitalList?CountryId="+countryId);
+        InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Settings/CountrywiseHospitalList?CountryId="+countryId);
         internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {

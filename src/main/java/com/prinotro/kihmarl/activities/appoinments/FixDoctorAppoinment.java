@@ -353,7 +353,7 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
             appoinmentDate = "";
         }
 
-        InternetManager apptAPI = new InternetManager("http://clinic-api.example/api//Appointment/AddAppointment");
+        InternetManager apptAPI = new InternetManager("https://clinic-api.example/api//Appointment/AddAppointment");
         System.out.println("27102015" +
                         ":Date:" + appoinmentDate);
         System.out.println("27102015:StartTime:" + startTimeslot);
@@ -432,7 +432,7 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
     }
 
     private void getDoctorListApi(String depId) {
-        InternetManager docifNetManager = new InternetManager("http://clinic-api.example/api/Settings/DoctorByType?DepartmentId=" + depId + "&TypeId=0&"
+        InternetManager docifNetManager = new InternetManager("https://clinic-api.example/api/Settings/DoctorByType?DepartmentId=" + depId + "&TypeId=0&"
                 + "language=" + PrefernceManager.getLanguage(mActivity));
 
         docifNetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
@@ -554,7 +554,7 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
         String StartDate = Utils.getCurrentTimeIST(from);
         String EndTime = Utils.getDeviceEndTime(from);
         InternetManager docTimeSlotNetManager;
-        docTimeSlotNetManager = new InternetManager("http://clinic-api.example/api/Appointment/AppointmentTimeSlotList1?UserId=" + PrefernceManager.getSignUpUserId(mActivity) + "&DayId=" + dateId + "&" +
+        docTimeSlotNetManager = new InternetManager("https://clinic-api.example/api/Appointment/AppointmentTimeSlotList1?UserId=" + PrefernceManager.getSignUpUserId(mActivity) + "&DayId=" + dateId + "&" +
                 "DoctorId=" + Docid + "&HospitalId=" + hospitalId + "&CountryId=" + countryId
                 + "&Type=" + apptTypeId + "&StartDate=" + StartDate + "&EndDate=" + EndTime);
 
@@ -647,7 +647,7 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
     }
 
     private void getCountryListAPI() {
-        InternetManager countryListAPI = new InternetManager("http://clinic-api.example/api/Settings/CountryList");
+        InternetManager countryListAPI = new InternetManager("https://clinic-api.example/api/Settings/CountryList");
 
         countryListAPI.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
@@ -729,7 +729,7 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
 
     private void getHospitalListAPI(String countryId) {
 
-        InternetManager hospitalListAPI = new InternetManager("http://clinic-api.example/api/Settings/CountrywiseHospitalList?CountryId=" + countryId);
+        InternetManager hospitalListAPI = new InternetManager("https://clinic-api.example/api/Settings/CountrywiseHospitalList?CountryId=" + countryId);
 
         hospitalListAPI.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
@@ -822,7 +822,7 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
     }
     public void PostPaymentAPI(String appoinmentID,String paymentID) {
         if(!paymentID.equals("")) {
-            InternetManager postNetManager = new InternetManager("http://clinic-api.example/api/RazorPay/GetPaymentDetails?appointmentId=" + appoinmentID + "&paymentId=" + paymentID +
+            InternetManager postNetManager = new InternetManager("https://clinic-api.example/api/RazorPay/GetPaymentDetails?appointmentId=" + appoinmentID + "&paymentId=" + paymentID +
                     "&rpOrderId=" + strOrderid + "&signature=" + strSignature);
             String name[] = {};
             String value[] = {};
@@ -886,7 +886,7 @@ public class FixDoctorAppoinment extends AppCompatActivity implements APIConstan
             fees=PrefernceManager.getaData(mActivity,"doctorfees");
         }
         calculatePercentage(Integer.valueOf(fees));
-        InternetManager postNetManager = new InternetManager("http://clinic-api.example/api/RazorPay/GetOrderId?amount=" + fees + "&DoctorId="+docId+
+        InternetManager postNetManager = new InternetManager("https://clinic-api.example/api/RazorPay/GetOrderId?amount=" + fees + "&DoctorId="+docId+
                 "&Date="+appoinmentDate+"&Time="+timeid);
         String name[] = {};
         String value[] = {};

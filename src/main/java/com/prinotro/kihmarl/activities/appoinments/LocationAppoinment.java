@@ -186,7 +186,7 @@ public class LocationAppoinment extends AppCompatActivity implements APIConstant
 		} else {
 			appoinmentDate = "";
 		}
-		InternetManager internetManager = new InternetManager("http://clinicapi.example/api//Appointment/AddAppointment");
+		InternetManager internetManager = new InternetManager("https://clinicapi.example/api//Appointment/AddAppointment");
 		String[] dataNames = {"PatientId", "DoctorId", "Type", "AppointmentDate", "CountryId", "HospitalId", "StartTime", "EndTime", "DepartmentId", "Reason", "Time"};
 		String[] dataValues = {PrefernceManager.getSignUpUserId(mActivity), docId, apptTypeId, appoinmentDate, countryId, hospitalId, startTimeslot, endTimeSlot, depId, reasonForAppt, selectedTimesSlot};
 		internetManager.getResponsePOST(mActivity, dataNames, dataValues, new InternetManager.ResponseListener() {
@@ -401,7 +401,7 @@ public class LocationAppoinment extends AppCompatActivity implements APIConstant
 	 * @param hospitalId
      */
 	private void getSpecialityListApi(String hospitalId) {
-		InternetManager internetManager = new InternetManager("http://clinicapi.example/api/Settings/DepartmentList?HospitalId=" + hospitalId + "&language=" + PrefernceManager.getLanguage(mActivity));
+		InternetManager internetManager = new InternetManager("https://clinicapi.example/api/Settings/DepartmentList?HospitalId=" + hospitalId + "&language=" + PrefernceManager.getLanguage(mActivity));
 		internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
 
 			@Override
@@ -475,7 +475,7 @@ public class LocationAppoinment extends AppCompatActivity implements APIConstant
 	}
 
 	private void getDoctorListApi(String depId) {
-		InternetManager internetManager = new InternetManager("http://clinicapi.example/api//Settings/Department_DoctotList?DepartmentId=" + depId + "&TypeId=3&language=" + PrefernceManager.getLanguage(mActivity));
+		InternetManager internetManager = new InternetManager("https://clinicapi.example/api//Settings/Department_DoctotList?DepartmentId=" + depId + "&TypeId=3&language=" + PrefernceManager.getLanguage(mActivity));
 		internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
 
 			@Override
@@ -631,7 +631,7 @@ public class LocationAppoinment extends AppCompatActivity implements APIConstant
 		String from = chosen.isEmpty() || chosen.equals(Utils.getCurrentDateNow()) ? Utils.getCurrentDateTimeNew() : Utils.dateFormatConversion(chosen, "dd/MM/yyyy", "yyyy-MM-dd'T'00:00:00");
 		String StartDate = Utils.getCurrentTimeIST(from);
 		String EndTime = Utils.getDeviceEndTime(from);
-		InternetManager internetManager = new InternetManager("http://clinicapi.example/api/Appointment/AppointmentTimeSlotList1?UserId="
+		InternetManager internetManager = new InternetManager("https://clinicapi.example/api/Appointment/AppointmentTimeSlotList1?UserId="
 				+ PrefernceManager.getSignUpUserId(mActivity) + "&DayId=" + dateId + "&DoctorId="
 				+ Docid + "&HospitalId=" + hospitalId + "&CountryId=" + countryId + "&Type=" + apptTypeId
 				+ "&StartDate=" + StartDate + "&EndDate=" + EndTime
@@ -714,7 +714,7 @@ public class LocationAppoinment extends AppCompatActivity implements APIConstant
 	}
 
 	private void getCountryListAPI() {
-		InternetManager internetManager = new InternetManager("http://clinicapi.example/api/Settings/CountryList");
+		InternetManager internetManager = new InternetManager("https://clinicapi.example/api/Settings/CountryList");
 		internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
 
 			@Override
@@ -822,7 +822,7 @@ public class LocationAppoinment extends AppCompatActivity implements APIConstant
 	}
 
 	private void getHospitalListAPI(String countryId) {
-		InternetManager internetManager = new InternetManager("http://clinicapi.example/api/Settings/CountrywiseHospitalList?CountryId=" + countryId);
+		InternetManager internetManager = new InternetManager("https://clinicapi.example/api/Settings/CountrywiseHospitalList?CountryId=" + countryId);
 		internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
 
 			@Override

@@ -185,7 +185,7 @@ public class NewAppoinmentActivity extends AppCompatActivity implements APIConst
             appoinmentDate = "";
         }
 
-        InternetManager manager = new InternetManager("http://api.clinic.example/api//Appointment/AddAppointment");
+        InternetManager manager = new InternetManager("https://api.clinic.example/api//Appointment/AddAppointment");
         String tag[] = {"PatientId", "DoctorId", "Type", "AppointmentDate", "CountryId", "HospitalId", "StartTime", "EndTime", "DepartmentId", "Reason", "Time"};
         String value[] = {PrefernceManager.getSignUpUserId(mActivity), docId, "1", appoinmentDate, countryId, hospitalId, startTimeslot, endTimeSlot, depId, reasonForAppt, selectedTimesSlot};
         manager.getResponsePOST(mActivity, tag, value, new InternetManager.ResponseListener() {
@@ -350,7 +350,7 @@ public class NewAppoinmentActivity extends AppCompatActivity implements APIConst
     Get the speciality
      */
     private void getSpecialityListApi(final String hospitalId) {
-        InternetManager manager = new InternetManager("http://api.clinic.example/api/Settings/DepartmentList" + "?HospitalId=" + hospitalId + "&language=" + PrefernceManager.getLanguage(mActivity));
+        InternetManager manager = new InternetManager("https://api.clinic.example/api/Settings/DepartmentList" + "?HospitalId=" + hospitalId + "&language=" + PrefernceManager.getLanguage(mActivity));
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -422,7 +422,7 @@ public class NewAppoinmentActivity extends AppCompatActivity implements APIConst
     Doctorlist from the API
      */
     private void getDoctorListApi(String depId) {
-        InternetManager manager = new InternetManager("http://api.clinic.example/api/Settings/DoctorByType" + "?DepartmentId=" + depId + "&TypeId=1" + "&language=" + PrefernceManager.getLanguage(mActivity));
+        InternetManager manager = new InternetManager("https://api.clinic.example/api/Settings/DoctorByType" + "?DepartmentId=" + depId + "&TypeId=1" + "&language=" + PrefernceManager.getLanguage(mActivity));
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -552,7 +552,7 @@ public class NewAppoinmentActivity extends AppCompatActivity implements APIConst
     Time And Hours
      */
     public void getDoctorTimeSlotApi(String Docid, String hospitalId) {
-        InternetManager manager = new InternetManager("http://api.clinic.example/api/Appointment/AppointmentTimeSlotList1" + "?UserId=" + PrefernceManager.getSignUpUserId(mActivity) + "&DayId=" + dateId + "&DoctorId=" + Docid + "&HospitalId=" + hospitalId + "&CountryId=" + countryId + "&Type=" + 1 + "&Date=" + formattedDate);
+        InternetManager manager = new InternetManager("https://api.clinic.example/api/Appointment/AppointmentTimeSlotList1" + "?UserId=" + PrefernceManager.getSignUpUserId(mActivity) + "&DayId=" + dateId + "&DoctorId=" + Docid + "&HospitalId=" + hospitalId + "&CountryId=" + countryId + "&Type=" + 1 + "&Date=" + formattedDate);
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -632,7 +632,7 @@ public class NewAppoinmentActivity extends AppCompatActivity implements APIConst
    GET COUNTRYLISTAPI
     */
     private void getCountryListAPI() {
-        InternetManager manager = new InternetManager("http://api.clinic.example/api/Settings/CountryList");
+        InternetManager manager = new InternetManager("https://api.clinic.example/api/Settings/CountryList");
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -719,7 +719,7 @@ public class NewAppoinmentActivity extends AppCompatActivity implements APIConst
 
     //API TO get Hospitallist
     private void getHospitalListAPI(String countryId) {
-        InternetManager manager = new InternetManager("http://api.clinic.example/api/Settings/CountrywiseHospitalList" + "?CountryId=" + countryId);
+        InternetManager manager = new InternetManager("https://api.clinic.example/api/Settings/CountrywiseHospitalList" + "?CountryId=" + countryId);
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {

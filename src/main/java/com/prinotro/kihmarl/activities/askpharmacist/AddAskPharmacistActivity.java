@@ -167,7 +167,7 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
     }
 
     private void addFeedbackAPI() {
-        InternetManager manager = new InternetManager("http://api.example/api/AskPharmacist/Post");
+        InternetManager manager = new InternetManager("https://api.example/api/AskPharmacist/Post");
 
         Calendar cal = Calendar.getInstance();
         Date date = cal.getTime();
@@ -259,7 +259,7 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
         edtPhone.setText(PrefernceManager.getaData(mActivity, "Phone"));
     }
     private void getFeedbackListApi() {
-        InternetManager manager = new InternetManager("http://api.example/api/AskPharmacist/Get/" + PrefernceManager.getSignUpUserId(mActivity) + "?count=0");
+        InternetManager manager = new InternetManager("https://api.example/api/AskPharmacist/Get/" + PrefernceManager.getSignUpUserId(mActivity) + "?count=0");
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
 
             @Override

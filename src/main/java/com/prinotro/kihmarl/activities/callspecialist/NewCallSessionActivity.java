@@ -165,7 +165,7 @@ public class NewCallSessionActivity extends AppCompatActivity implements APICons
         } else {
             appoinmentDate = "";
         }
-        InternetManager manager = new InternetManager("http://api.clinic.example/api//Appointment/AddAppointment");
+        InternetManager manager = new InternetManager("https://api.clinic.example/api//Appointment/AddAppointment");
         String[] name = new String[]{"PatientId", "DoctorId", "Type", "AppointmentDate", "StartTime", "EndTime", "DepartmentId", "Reason", "Time"};
         String[] value = new String[]{PrefernceManager.getSignUpUserId(mActivity), docId, apptTypeId, appoinmentDate, startTimeslot, endTimeSlot, depId, reasonForAppt, selectedTimesSlot};
         manager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {
@@ -320,7 +320,7 @@ public class NewCallSessionActivity extends AppCompatActivity implements APICons
 
     //Get All Speciality List
     private void getSpecialityListApi() {
-        InternetManager manager = new InternetManager("http://api.clinic.example/api/Settings/DepartmentList?HospitalId=&language=" + PrefernceManager.getLanguage(mActivity));
+        InternetManager manager = new InternetManager("https://api.clinic.example/api/Settings/DepartmentList?HospitalId=&language=" + PrefernceManager.getLanguage(mActivity));
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -393,7 +393,7 @@ public class NewCallSessionActivity extends AppCompatActivity implements APICons
     //Get All DoctorsList
     private void getDoctorListApi(String depId) {
 
-        InternetManager manager = new InternetManager("http://api.clinic.example/api/Settings/DoctorList?TypeId=" + 2 + "&language=" + PrefernceManager.getLanguage(mActivity));
+        InternetManager manager = new InternetManager("https://api.clinic.example/api/Settings/DoctorList?TypeId=" + 2 + "&language=" + PrefernceManager.getLanguage(mActivity));
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -541,7 +541,7 @@ public class NewCallSessionActivity extends AppCompatActivity implements APICons
 
     //Get the doctor's time slots for the selected date
     public void getDoctorTimeSlotApi(String Docid) {
-        InternetManager manager = new InternetManager("http://api.clinic.example/api/Appointment/AppointmentTimeSlotList1?UserId=" + PrefernceManager.getSignUpUserId(mActivity) + "&DayId=" + dateId + "&DoctorId=" + Docid + "&Type=" + apptTypeId + "&Date=" + formattedDate);
+        InternetManager manager = new InternetManager("https://api.clinic.example/api/Appointment/AppointmentTimeSlotList1?UserId=" + PrefernceManager.getSignUpUserId(mActivity) + "&DayId=" + dateId + "&DoctorId=" + Docid + "&Type=" + apptTypeId + "&Date=" + formattedDate);
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {

@@ -91,7 +91,7 @@ public class SignUpTermsandCondtions extends ActionBarActivity implements APICon
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			url = "http://api.clinic.example/home/Agreement?UserId="+PrefernceManager.getSignUpUserId(mActivity)+"&UserType=1";
+			url = "https://api.clinic.example/home/Agreement?UserId="+PrefernceManager.getSignUpUserId(mActivity)+"&UserType=1";
 			wv1 = (WebView) findViewById(R.id.webView);
 			wv1.setWebViewClient(new MyBrowser());
 			wv1.getSettings().setLoadsImagesAutomatically(true);
@@ -114,7 +114,7 @@ public class SignUpTermsandCondtions extends ActionBarActivity implements APICon
 				DeviceId = PrefernceManager.getDeviceID(mActivity);
 			}
 			String ipAddress = Utils.getDeviceIPAddress(mActivity);
-			InternetManager manager = new InternetManager("http://api.clinic.example/api/Register/UserAgreement");
+			InternetManager manager = new InternetManager("https://api.clinic.example/api/Register/UserAgreement");
 			String[] name = {"AppUserId", "DeviceType", "DeviceId", "IpAdrees"};
 			String[] value = {PrefernceManager.getSignUpUserId(mActivity), "1", DeviceId, ipAddress};
 			manager.getResponsePOSTNoProgressBar(mActivity, name, value, new InternetManager.ResponseListener() {
@@ -168,7 +168,7 @@ public class SignUpTermsandCondtions extends ActionBarActivity implements APICon
 		    super.onPageFinished(view, url);
 		    System.out.println(url+ " " +"2122017");
 			// Reaching the success page means the user accepted the agreement; report it only once
-			if(url.equals("http://api.clinic.example/home/AgreementSuccess")&&mFlag==0){
+			if(url.equals("https://api.clinic.example/home/AgreementSuccess")&&mFlag==0){
 				getUserAgreementAPI();
 				mFlag = 1;
 			}

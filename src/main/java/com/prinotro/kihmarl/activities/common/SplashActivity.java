@@ -105,7 +105,7 @@ public class SplashActivity extends Activity implements APIConstants, JsonTagCon
 		} else {
 			DeviceId = PrefernceManager.getDeviceID(mActivity);
 		}
-		InternetManager manager = new InternetManager("http://api.clinic.example/api/Register/IsActive?deviceId="+DeviceId+"&PatientId="+PrefernceManager.getSignUpUserId(mActivity)+"&lat="+(latitude == null ? "" : latitude)+"&lng="+(longitude == null ? "" : longitude));
+		InternetManager manager = new InternetManager("https://api.clinic.example/api/Register/IsActive?deviceId="+DeviceId+"&PatientId="+PrefernceManager.getSignUpUserId(mActivity)+"&lat="+(latitude == null ? "" : latitude)+"&lng="+(longitude == null ? "" : longitude));
 		String[] name = { "" };
 		String[] value = { "" };
 
@@ -238,7 +238,7 @@ public class SplashActivity extends Activity implements APIConstants, JsonTagCon
 		deactivatedDialog.show();
 	}
 	private void getAppoinmentListApi(int count) {
-		InternetManager manager = new InternetManager("http://api.clinic.example/api/Appointment/AppointmentList"+"?PatientId="+ PrefernceManager.getSignUpUserId(mActivity)+"&TypeId=1"+"&"+"count="+count);
+		InternetManager manager = new InternetManager("https://api.clinic.example/api/Appointment/AppointmentList"+"?PatientId="+ PrefernceManager.getSignUpUserId(mActivity)+"&TypeId=1"+"&"+"count="+count);
 
 		manager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
 			@Override
@@ -258,7 +258,7 @@ public class SplashActivity extends Activity implements APIConstants, JsonTagCon
 		getVideoAppoinmentListApi(0);
 	}
 	private void getVideoAppoinmentListApi(int count) {
-		InternetManager manager = new InternetManager("http://api.clinic.example/api/Appointment/AppointmentList"+"?PatientId="+ PrefernceManager.getSignUpUserId(mActivity)+"&TypeId=3"+"&"+"count="+count);
+		InternetManager manager = new InternetManager("https://api.clinic.example/api/Appointment/AppointmentList"+"?PatientId="+ PrefernceManager.getSignUpUserId(mActivity)+"&TypeId=3"+"&"+"count="+count);
 
 		manager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
 			@Override

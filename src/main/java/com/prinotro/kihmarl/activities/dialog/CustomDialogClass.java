@@ -92,7 +92,7 @@ public class CustomDialogClass extends Dialog implements
 		String DeviceId = Utils.getDeviceID(mActivity);
 		// The user id and device id travel in the query string; the POST itself carries no named
 		// fields.
-		InternetManager manager = new InternetManager("http://api.example/api/Register/LogOut"
+		InternetManager manager = new InternetManager("https://api.example/api/Register/LogOut"
 				+ "?PatintRecordId="
 				+ PrefernceManager.getSignUpUserId(mActivity)
 				+ "&DeviceId=" + DeviceId);

@@ -164,7 +164,7 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 			PrefernceManager.saveaData(mActivity,"description","");
 		}
 		docId = getIntent().getStringExtra("DoctorId");
-		docImage = "http://portal.example/"
+		docImage = "https://portal.example/"
 				+ docModelArrayListDtails.get(0).getmDocImage();
 		System.out.print(docDesc+ "docimage 09102017");
 		
@@ -320,7 +320,7 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 	private void addDoctorRatingAPI(String usrId, String rating,
 			String doctorId) {
 		InternetManager infoManager = new InternetManager(
-				"http://api.portal.example/api/Settings/AddDoctorRating?doctorId="
+				"https://api.portal.example/api/Settings/AddDoctorRating?doctorId="
 						+ doctorId + "&usrId=" + usrId + "&rating=" + rating);
 		String[] postparam = { "" };
 		String[] postvalues = { "" };
@@ -367,7 +367,7 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 
 	private void sendReferralAPI() {
 		InternetManager infoManager = new InternetManager(
-				"http://api.portal.example/api/Doctor/Referral");
+				"https://api.portal.example/api/Doctor/Referral");
 		String[] postparam = { "DoctorId", "DepartmentId", "HospitalId",
 				"CountryId", "PatientRecordId" };
 		String[] postvalues = { docId, depId, hospitialid, countryid,
@@ -420,7 +420,7 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 
 	private void removeReferralAPI() {
 		InternetManager infoManager = new InternetManager(
-				"http://api.portal.example/api/Doctor/RemoveReference");
+				"https://api.portal.example/api/Doctor/RemoveReference");
 		String[] postparam = { "DoctorId", "PatientRecordId" };
 		String[] postvalues = { docId,
 				PrefernceManager.getSignUpUserId(mActivity) };
@@ -622,7 +622,7 @@ public class DoctorDetailActivity extends AppCompatActivity implements
 	public void getDoctorListApi(String docId) {
 
 		InternetManager locCountryManager = new InternetManager(
-				"http://api.portal.example/api/Settings/DoctorProfile?DoctorId="
+				"https://api.portal.example/api/Settings/DoctorProfile?DoctorId="
 						+ docId + "&PatientRecordId="+ PrefernceManager.getSignUpUserId(mActivity));
 		locCountryManager.getResponse(mActivity,
 				new InternetManager.ResponseListener() {

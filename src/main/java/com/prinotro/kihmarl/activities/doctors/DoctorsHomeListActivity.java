@@ -466,7 +466,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
         specialityModelArrayList = new ArrayList<SpecialityModel>();
         doctorsModelArrayList = new ArrayList<DoctorsModel>();
         // One request per hospital id from the hospital list.
-        InternetManager manager = new InternetManager("http://clinicapi.example/api/Hospital/DepartmentList?HospitalId=" + hospitalid);
+        InternetManager manager = new InternetManager("https://clinicapi.example/api/Hospital/DepartmentList?HospitalId=" + hospitalid);
         manager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener()
         {
             @Override
@@ -712,7 +712,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
     {
         try
         {
-            InternetManager manager = new InternetManager("http://clinicapi.example/api/Settings/HospitalList?Type=Hospital");
+            InternetManager manager = new InternetManager("https://clinicapi.example/api/Settings/HospitalList?Type=Hospital");
             manager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener()
             {
                 @Override

@@ -291,7 +291,7 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
         // every department's doctors to it. Every SpecialityModel is then given this same list.
         specialityModelArrayList= new ArrayList<SpecialityModel>();
         doctorsModelArrayList = new ArrayList<>();
-        InternetManager manager = new InternetManager("http://hospital-service.example/api/Hospital/DepartmentList?HospitalId=" +hospitalid );
+        InternetManager manager = new InternetManager("https://hospital-service.example/api/Hospital/DepartmentList?HospitalId=" +hospitalid );
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {

@@ -205,7 +205,7 @@ public class HomeDocotrsActivity extends ActionBarActivity implements APIConstan
     // Call doctors API
     public void getLocationsApiPrfernce() {
         try {
-            InternetManager internetManager = new InternetManager("http://clinic-api.example/api/Settings/HospitalList?Type=Practitioner");
+            InternetManager internetManager = new InternetManager("https://clinic-api.example/api/Settings/HospitalList?Type=Practitioner");
             internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override
                 public void responseSuccess(String successResponse) {

@@ -181,7 +181,7 @@ public class HomeNewDocotrsActivity extends ActionBarActivity implements APICons
         try {
             // The Type query value matches the "Doctor" type used to clear, read and filter the
             // local cache.
-            InternetManager mLocationsMgr = new InternetManager("http://api.clinic.example/api/Settings/HospitalList?Type=Doctor");
+            InternetManager mLocationsMgr = new InternetManager("https://api.clinic.example/api/Settings/HospitalList?Type=Doctor");
             mLocationsMgr.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override
                 public void responseSuccess(String successResponse) {

@@ -188,7 +188,7 @@ public class EmergencyContactDetailActivity extends AppCompatActivity
 	private void deleteEmergencyContactAPI() {
 
 		InternetManager mInternetManager = new InternetManager(
-				"http://api.example/api/Settings/DeleteEmergencyNumber?emergencyNumberId="
+				"https://api.example/api/Settings/DeleteEmergencyNumber?emergencyNumberId="
 						+ model.getmId());
 
 		String param[] = { "" };

@@ -132,7 +132,7 @@ public class EmergencyContactListAcitivity extends ActionBarActivity implements
 	/*=========================GET EMERGENCY LIST API START===========================*/
 	private void getEmergencyListApi() {
 		InternetManager mInternetManager = new InternetManager(
-				"http://api.example/api/Settings/EmergencyNumberList?userId="
+				"https://api.example/api/Settings/EmergencyNumberList?userId="
 						+ PrefernceManager.getSignUpUserId(mActivity));
 
 		mInternetManager.getResponse(mActivity, new InternetManager.ResponseListener() {

@@ -202,7 +202,7 @@ public class EditHealthConditionActivity extends ActionBarActivity implements
 	 */
 	private void editHealthConditionAPI() {
 		// Create an instance of internet manager to perform http requests.
-		InternetManager manager = new InternetManager("http://healthapi.example/api/Settings/EditHealthCondition");
+		InternetManager manager = new InternetManager("https://healthapi.example/api/Settings/EditHealthCondition");
 		String diagnosedDate ="";
 		if (!edtDiagnosis.getText().toString().trim().equals(""))
 			 diagnosedDate = Utils.dateFormatConversion(

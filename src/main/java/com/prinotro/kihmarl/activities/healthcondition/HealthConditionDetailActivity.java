@@ -142,7 +142,7 @@ public class HealthConditionDetailActivity extends ActionBarActivity implements
 	 */
 	private void deleteHealthConditionAPI() {
 		// Create an instance of internet manager to perform http requests.
-		InternetManager manager = new InternetManager("http://healthapi.example/api/Settings/DeleteHealthCondition"
+		InternetManager manager = new InternetManager("https://healthapi.example/api/Settings/DeleteHealthCondition"
 				+ "?conditionId=" + model.getmId());
 
 		String[] name = { "" };

@@ -132,7 +132,7 @@ public class HealthConditionListActivity extends ActionBarActivity implements
 	 */
 	private void getHealthListApi() {
 
-		InternetManager manager = new InternetManager("http://healthapi.example/api/Settings/HealthConditionList"
+		InternetManager manager = new InternetManager("https://healthapi.example/api/Settings/HealthConditionList"
 				+ "?userId=" + PrefernceManager.getSignUpUserId(mActivity));
 		manager.getResponse(mActivity, new ResponseListener() {
 

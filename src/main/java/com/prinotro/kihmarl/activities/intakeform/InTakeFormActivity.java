@@ -94,7 +94,7 @@ public class InTakeFormActivity extends ActionBarActivity implements APIConstant
 			gifload.setVisibility(View.GONE);
 			System.out.println(url+"   20022017");
 			super.onPageFinished(view, url);
-			if (!successHandled && url.equals("http://portal.example/Intake/IntakeSuccess")){
+			if (!successHandled && url.equals("https://portal.example/Intake/IntakeSuccess")){
 				successHandled = true;
 				if(page.equals("home")){
 					Intent mIntent =  new Intent(mActivity,DashBoardActivity.class);
@@ -115,7 +115,7 @@ public class InTakeFormActivity extends ActionBarActivity implements APIConstant
 			gifload.setVisibility(View.GONE);
 			super.onPageStarted(view, url, favicon);
 			System.out.println(url+"   20022017");
-			if (!successHandled && url.equals("http://portal.example/Intake/IntakeSuccess")){
+			if (!successHandled && url.equals("https://portal.example/Intake/IntakeSuccess")){
 				successHandled = true;
 				if(page.equals("home")){
 					Intent mIntent =  new Intent(mActivity,DashBoardActivity.class);
@@ -140,7 +140,7 @@ public class InTakeFormActivity extends ActionBarActivity implements APIConstant
 		mTitleTextView.setText(this.getResources().getString(R.string.intake));
 		AnimationDrawable frameAnimation = (AnimationDrawable) img.getBackground();
 		frameAnimation.start();
-		url = "http://portal.example/Intake/index?id="+PrefernceManager.getSignUpUserId(mActivity);
+		url = "https://portal.example/Intake/index?id="+PrefernceManager.getSignUpUserId(mActivity);
 		wv1=(WebView)findViewById(R.id.webView);
 		wv1.setWebViewClient(new MyBrowser());
 		wv1.getSettings().setLoadsImagesAutomatically(true);

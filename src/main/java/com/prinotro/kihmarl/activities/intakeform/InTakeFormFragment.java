@@ -54,7 +54,7 @@ public class InTakeFormFragment extends Fragment implements APIConstants{
 			gifload.setVisibility(View.GONE);
 			System.out.println(url+"   20022017");
 			super.onPageFinished(view, url);
-			if (url.equals("http://portal.example/Intake/IntakeSuccess")){
+			if (url.equals("https://portal.example/Intake/IntakeSuccess")){
 					mActivity.finish();
 			}
 
@@ -65,7 +65,7 @@ public class InTakeFormFragment extends Fragment implements APIConstants{
 			gifload.setVisibility(View.GONE);
 			super.onPageStarted(view, url, favicon);
 			System.out.println(url+"   20022017");
-			if (url.equals("http://portal.example/Intake/IntakeSuccess")){
+			if (url.equals("https://portal.example/Intake/IntakeSuccess")){
 				mActivity.finish();
 			}
 			System.out.println(favicon+" "+url);
@@ -78,7 +78,7 @@ public class InTakeFormFragment extends Fragment implements APIConstants{
 		mTitleTextView.setText(this.getResources().getString(R.string.intake));
 		AnimationDrawable frameAnimation = (AnimationDrawable) img.getBackground();
 		frameAnimation.start();
-		url = "http://portal.example/Intake/index?id="+PrefernceManager.getSignUpUserId(mActivity);
+		url = "https://portal.example/Intake/index?id="+PrefernceManager.getSignUpUserId(mActivity);
 		wv1=(WebView)mRootView.findViewById(R.id.webView);
 		wv1.setWebViewClient(new MyBrowser());
 		wv1.getSettings().setLoadsImagesAutomatically(true);

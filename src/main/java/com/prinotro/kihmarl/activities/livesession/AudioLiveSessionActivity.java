@@ -235,7 +235,7 @@ public class AudioLiveSessionActivity extends AppCompatActivity implements URLCo
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				InternetManager manager = new InternetManager("http://portal.example/api/Appointment/VideoAppointmentToken?AppointmentId="+ApptId+"&Type="+ApptType);
+				InternetManager manager = new InternetManager("https://portal.example/api/Appointment/VideoAppointmentToken?AppointmentId="+ApptId+"&Type="+ApptType);
 				manager.getResponse(mActivity, new InternetManager.ResponseListener() {
 
 					@Override

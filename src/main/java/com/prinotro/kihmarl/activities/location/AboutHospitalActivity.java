@@ -134,7 +134,7 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
     private void getHospitalApi() {
 
 
-        InternetManager internetMgr = new InternetManager("http://api.hospital.example/api/Settings/HospitalDetails?HospitalId=" + mHospitalId);
+        InternetManager internetMgr = new InternetManager("https://api.hospital.example/api/Settings/HospitalDetails?HospitalId=" + mHospitalId);
         internetMgr.getResponse(mActivity, new InternetManager.ResponseListener() {
 
             @Override
@@ -149,7 +149,7 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
                     abtHospModelArrayList.add(getModelValues(jsonObject));
 
                     // bitmapImage conversion
-                    new ImageConversion().execute("http://www.hospital.example/" + abtHospModelArrayList.get(0).getmImage());
+                    new ImageConversion().execute("https://www.hospital.example/" + abtHospModelArrayList.get(0).getmImage());
 
 
                 } catch (Exception e) {
@@ -348,7 +348,7 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
                     startActivity(mCal);
                 }
             });
-            Utils.setImageFromUrl(mActivity, "http://www.hospital.example/" + abtHospModelArrayList.get(0).getmImage(), ivHospital, progessBar);
+            Utils.setImageFromUrl(mActivity, "https://www.hospital.example/" + abtHospModelArrayList.get(0).getmImage(), ivHospital, progessBar);
         } catch (Exception e) {
 
 
@@ -358,7 +358,7 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
 
     private void getMedicalServicesListAPI() {
 
-        InternetManager internetMgr = new InternetManager("http://api.hospital.example/api/Settings/ServiceList?ServiceId=0&HospitalId=" + mHospitalId);
+        InternetManager internetMgr = new InternetManager("https://api.hospital.example/api/Settings/ServiceList?ServiceId=0&HospitalId=" + mHospitalId);
         internetMgr.getResponse(mActivity, new InternetManager.ResponseListener() {
 
             @Override

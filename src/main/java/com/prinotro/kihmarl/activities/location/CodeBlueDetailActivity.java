@@ -137,7 +137,7 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
     }
 
     private void getHospitalApi() {
-        InternetManager mInternetManager = new InternetManager("http://api.hospital-app.example/api/Settings/HospitalDetails?HospitalId=" + mHospitalId);
+        InternetManager mInternetManager = new InternetManager("https://api.hospital-app.example/api/Settings/HospitalDetails?HospitalId=" + mHospitalId);
         mInternetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -209,7 +209,7 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
 
     private void setDatas() {
 
-        Utils.setImageFromUrl(mActivity, "http://hospital-app.example/" + abtHospModelArrayList.get(0).getmImage(), ivHospital, progessBar);
+        Utils.setImageFromUrl(mActivity, "https://hospital-app.example/" + abtHospModelArrayList.get(0).getmImage(), ivHospital, progessBar);
         System.out.println("192015Exception");
         btnContact.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -272,8 +272,8 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
             }
 
 
-            System.out.println("http://api.hospital-app.example/" + abtHospModelArrayList.get(0).getmImage() + "123123");
-            System.out.println("http://hospital-app.example/" + abtHospModelArrayList.get(0).getmImage() + "123123");
+            System.out.println("https://api.hospital-app.example/" + abtHospModelArrayList.get(0).getmImage() + "123123");
+            System.out.println("https://hospital-app.example/" + abtHospModelArrayList.get(0).getmImage() + "123123");
 
         } catch (Exception e) {
 
@@ -292,7 +292,7 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
             //Click button action
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                InternetManager mInternetManager = new InternetManager("http://api.hospital-app.example/api/EmergencyAlert/CodeblueAlert?PatientRecordId=");
+                InternetManager mInternetManager = new InternetManager("https://api.hospital-app.example/api/EmergencyAlert/CodeblueAlert?PatientRecordId=");
                 String[] name = {"PatientRecordId", "lat", "lng", "HospitalId"};
                 String[] value = {PrefernceManager.getSignUpUserId(mActivity), String.valueOf(currentLatitude), String.valueOf(currentLongitude), mHospitalId};
                 mInternetManager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {

@@ -212,7 +212,7 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        InternetManager mIntenetManager=new InternetManager("http://clinicapi.example/api/EmergencyAlert/CodeblueAlert?PatientRecordId=");
+                        InternetManager mIntenetManager=new InternetManager("https://clinicapi.example/api/EmergencyAlert/CodeblueAlert?PatientRecordId=");
                         String[]name={"PatientRecordId","lat","lng"};
                         String[]value={PrefernceManager.getSignUpUserId(mActivity),
                                 String.valueOf(currentLatitude),String.valueOf(currentLongitude)};
@@ -262,7 +262,7 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
     {
         try
         {
-            InternetManager mInternetManager=new InternetManager("http://clinicapi.example/api/Settings/HospitalList_CurrentLatlong?lat="+
+            InternetManager mInternetManager=new InternetManager("https://clinicapi.example/api/Settings/HospitalList_CurrentLatlong?lat="+
                     PrefernceManager.getaData(mActivity, "providerlatitude")+"&lng="+PrefernceManager.getaData
                     (mActivity,"providerlongitude")+"&Type="+Type);
             mInternetManager.getResponse(mActivity, new InternetManager.ResponseListener() {

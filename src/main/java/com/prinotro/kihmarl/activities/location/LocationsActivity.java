@@ -200,7 +200,7 @@ public class LocationsActivity extends AppCompatActivity implements APIConstants
         try {
             // Type is appended to the query as is, with no encoding. A failed response shows an
             // error and the refresh button again, and the map keeps whatever it showed before.
-            InternetManager manager = new InternetManager("http://clinicapi.example/api/Settings/HospitalList?Type=" + Type);
+            InternetManager manager = new InternetManager("https://clinicapi.example/api/Settings/HospitalList?Type=" + Type);
             manager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override
                 public void responseSuccess(String successResponse) {

@@ -125,7 +125,7 @@ public class MedicalSErvicesDeatilActivity extends AppCompatActivity implements 
 	}
 
 	private void setValues() {
-		Utils.setImageFromUrl(mActivity,"http://portal.example/"+imageUrl,imageView,progressBar);
+		Utils.setImageFromUrl(mActivity,"https://portal.example/"+imageUrl,imageView,progressBar);
 		// A JSON null read with optString arrives as the text "null", so an empty description is
 		// shown instead.
 		if(serviceDescription.equals("null")){

@@ -78,7 +78,7 @@ public class MedicalServicesActivity extends AppCompatActivity implements APICon
 
 
 		// Asks for every service and hospital. Filtering by hospital happens on the device.
-		InternetManager manager = new InternetManager("http://api.portal.example/api/Settings/ServiceList?ServiceId=0&HospitalId=0");
+		InternetManager manager = new InternetManager("https://api.portal.example/api/Settings/ServiceList?ServiceId=0&HospitalId=0");
 		manager.getResponse(mActivity, new InternetManager.ResponseListener() {
 			@Override
 			public void responseSuccess(String successResponse) {
@@ -247,7 +247,7 @@ public class MedicalServicesActivity extends AppCompatActivity implements APICon
 			txtDes.setText(medicalServiceModelArrayListArray.get(position).getmDescription());
 			// The description is filled in but kept hidden on the card.
 			txtDes.setVisibility(View.GONE);
-			Utils.setService(mContext, "http://portal.example/" + medicalServiceModelArrayListArray.get(position).getmImage(), imgIcon, progressBar);
+			Utils.setService(mContext, "https://portal.example/" + medicalServiceModelArrayListArray.get(position).getmImage(), imgIcon, progressBar);
 			layMain.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -99,7 +99,7 @@ public class NormalActivity extends AppCompatActivity implements APIConstants, J
      */
     private void getMedicalServicesListAPI() {
         InternetManager mInternet = new InternetManager(
-                "http://api.medservice.example/api/Settings/ServiceList?ServiceId=0&HospitalId=0");
+                "https://api.medservice.example/api/Settings/ServiceList?ServiceId=0&HospitalId=0");
         mInternet.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
@@ -259,7 +259,7 @@ public class NormalActivity extends AppCompatActivity implements APIConstants, J
             }
             txtDes.setText(medicalServiceModelArrayList.get(position).getmDescription());
             // The stored image path is appended to this base URL.
-            Utils.setService(mActivity, ("http://medservice.example/" + (medicalServiceModelArrayList.get(position).getmImage())), imgIcon, progressBar);
+            Utils.setService(mActivity, ("https://medservice.example/" + (medicalServiceModelArrayList.get(position).getmImage())), imgIcon, progressBar);
             txtDes.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {

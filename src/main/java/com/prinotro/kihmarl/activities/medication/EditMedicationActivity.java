@@ -315,7 +315,7 @@ public class EditMedicationActivity extends ActionBarActivity implements APICons
     }
 
     private void editMedicationApi() {
-        InternetManager mInternetManager = new InternetManager("http://medapi.example/api/Settings/EditMedication");
+        InternetManager mInternetManager = new InternetManager("https://medapi.example/api/Settings/EditMedication");
         String strStart = Utils.dateFormatConversion(edtStartDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
         String strEnd = Utils.dateFormatConversion(edtEndDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
         System.out.println("17072015:Date:" + strStart);
@@ -350,7 +350,7 @@ public class EditMedicationActivity extends ActionBarActivity implements APICons
     }
 
     private void deleteMedicationAPI() {
-        InternetManager mInternetManager = new InternetManager("http://medapi.example/api/Settings/DeleteMedication?medicationId=" + model.getmID());
+        InternetManager mInternetManager = new InternetManager("https://medapi.example/api/Settings/DeleteMedication?medicationId=" + model.getmID());
         String mXmlTags[] = {""};
         String mXmlValues[] = {""};
         mInternetManager.getResponsePOST(mActivity, mXmlTags, mXmlValues, new InternetManager.ResponseListener() {

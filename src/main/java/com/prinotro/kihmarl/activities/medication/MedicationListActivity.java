@@ -132,7 +132,7 @@ public class MedicationListActivity extends ActionBarActivity implements APICons
      *                  This method gets information from WebService
      */
     private void getMedicationListApi(int pageCount) {
-        InternetManager internetManager = new InternetManager("http://medapi.example/api/Settings/MedicationList?userId="
+        InternetManager internetManager = new InternetManager("https://medapi.example/api/Settings/MedicationList?userId="
                 + PrefernceManager.getSignUpUserId(mActivity) + "&count=" + pageCount);
         internetManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override

@@ -78,7 +78,7 @@ public class MedicationListFragment extends Fragment implements APIConstants, Js
      *                  This method gets information from WebService
      */
     private void getMedicationListApi(int pageCount) {
-        InternetManager internetManager = new InternetManager("http://medapi.example/api/Settings/MedicationList?userId="
+        InternetManager internetManager = new InternetManager("https://medapi.example/api/Settings/MedicationList?userId="
                 + PrefernceManager.getSignUpUserId(mActivity) + "&count=" + pageCount);
         internetManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override

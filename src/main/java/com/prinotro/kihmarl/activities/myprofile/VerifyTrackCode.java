@@ -203,7 +203,7 @@ public class VerifyTrackCode extends AppCompatActivity implements APIConstants, 
         {
             DeviceId = PrefernceManager.getDeviceID(mActivity);
         }
-        InternetManager mInternetManager = new InternetManager("http://clinicapi.example/api/Register/FirstTimeUserRegistration");
+        InternetManager mInternetManager = new InternetManager("https://clinicapi.example/api/Register/FirstTimeUserRegistration");
         final String[] name = {"DeviceId", "PatientRecordId", "PatientRecordNumber","MobileNumber" ,"DeviceName", "InsuranceProviderId", "UserTypeId"};
         final String[] value = {DeviceId, PrefernceManager.getSignUpUserId(mActivity),PatientRecordNumber,MobileNumber,"2", "",PrefernceManager.getaData(mActivity,"userType")};
 

@@ -254,7 +254,7 @@ public class ProviderTagActivity extends ActionBarActivity implements APIConstan
 
     public void getTagAPI() {
         try {
-            InternetManager mInternetManager = new InternetManager("http://provider-api.example/api/DoctorTag/ActiveList");
+            InternetManager mInternetManager = new InternetManager("https://provider-api.example/api/DoctorTag/ActiveList");
             mInternetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
 
                 @Override
@@ -394,7 +394,7 @@ public class ProviderTagActivity extends ActionBarActivity implements APIConstan
             // selection sends an empty tagIds.
             String tagsvalues = valuesid.toString().replace("[", "").replace("]", "");
             System.out.println(tagsvalues + "values 1022017");
-            InternetManager mInternetManager = new InternetManager("http://provider-api.example/api/Doctor/LookUp?distance=" + strDistance + "&lat=" + PrefernceManager.getaData(mActivity, "providerlatitude") + "&lng=" + PrefernceManager.getaData(mActivity, "providerlongitude") + "&tagIds=" + tagsvalues.replaceAll("\\s+", ""));
+            InternetManager mInternetManager = new InternetManager("https://provider-api.example/api/Doctor/LookUp?distance=" + strDistance + "&lat=" + PrefernceManager.getaData(mActivity, "providerlatitude") + "&lng=" + PrefernceManager.getaData(mActivity, "providerlongitude") + "&tagIds=" + tagsvalues.replaceAll("\\s+", ""));
             mInternetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
 
                 @Override

@@ -247,7 +247,7 @@ public class ProviderlocationActivity extends AppCompatActivity implements APICo
             // catch below swallows it, and no request is sent.
             String tagsvalues = tagsArray.toString().replace("[", "").replace("]", "");
             System.out.println(tagsvalues + "values 1022017");
-            InternetManager manager = new InternetManager("http://lookup-api.example/api/Doctor/LookUp?distance=" + strDistance + "&lat=" + strlatitude
+            InternetManager manager = new InternetManager("https://lookup-api.example/api/Doctor/LookUp?distance=" + strDistance + "&lat=" + strlatitude
                     + "&lng=" + strlongitude + "&tagIds=" + tagsvalues.replaceAll("\\s+", ""));
             manager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override

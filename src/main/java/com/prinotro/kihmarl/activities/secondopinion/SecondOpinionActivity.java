@@ -161,7 +161,7 @@ public class SecondOpinionActivity extends AppCompatActivity implements URLConst
 
         System.out.println("19112015:CreateTime" + CreateTime);
 
-        String strRequestURL = "http://clinic-api.example/api/SecondOpinion/Post";
+        String strRequestURL = "https://clinic-api.example/api/SecondOpinion/Post";
         InternetManager manager = new InternetManager(strRequestURL);
 
         String strParamsKey[] = new String[]{"SecondOpinionId", "PatientRecordId", "Reason", "CreatedDate", "Status"};

@@ -205,7 +205,7 @@ public class CartActivity extends ActionBarActivity implements   APIConstants, J
 			final String[] strParamsValue = new String[] { PrefernceManager
 					.getSignUpUserId(mActivity), jsonArray.toString() };
             System.out.println("11"+strParamsValue);
-			String strRequestURL = "http://clinic-api.example/api/Order/ConfirmOrder";
+			String strRequestURL = "https://clinic-api.example/api/Order/ConfirmOrder";
 			InternetManager manager = new InternetManager(strRequestURL);
 
 			manager.getResponsePOST(mActivity, strParamsKey, strParamsValue,

@@ -63,7 +63,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements JsonTagCo
         finish();
     }
 private void getOrderHistoryApi(){
-    InternetManager manager = new InternetManager("http://shopapi.example/api/Order/OrderDetails?userid="+PrefernceManager.getSignUpUserId(mActivity));
+    InternetManager manager = new InternetManager("https://shopapi.example/api/Order/OrderDetails?userid="+PrefernceManager.getSignUpUserId(mActivity));
     manager.getResponse(mActivity, new InternetManager.ResponseListener() {
         @Override
         public void responseSuccess(String successResponse) {

@@ -198,7 +198,7 @@ public class ProductActivity extends ActionBarActivity implements APIConstants, 
 	}
 
 	public void getSearchApi(String keyword) {
-		InternetManager manager = new InternetManager("http://shopapi.example/api/Product/SearchProduct?&Search=" + Uri.encode(keyword) + "&CategoryId=" + productId);
+		InternetManager manager = new InternetManager("https://shopapi.example/api/Product/SearchProduct?&Search=" + Uri.encode(keyword) + "&CategoryId=" + productId);
 		manager.getResponse(mActivity, new InternetManager.ResponseListener() {
 			@Override
 			public void responseSuccess(String successResponse) {
@@ -248,7 +248,7 @@ public class ProductActivity extends ActionBarActivity implements APIConstants, 
 	}
 
 	public void getProductListApi() {
-		InternetManager manager = new InternetManager("http://shopapi.example/api/Product/getlist");
+		InternetManager manager = new InternetManager("https://shopapi.example/api/Product/getlist");
 		manager.getResponse(mActivity, new InternetManager.ResponseListener() {
 			@Override
 			public void responseSuccess(String successResponse) {
@@ -385,7 +385,7 @@ public class ProductActivity extends ActionBarActivity implements APIConstants, 
 	}
 
 	public void getsubProductListApi(String productId) {
-		InternetManager manager = new InternetManager("http://shopapi.example/api/Product/Product/?ProductId=" + productId);
+		InternetManager manager = new InternetManager("https://shopapi.example/api/Product/Product/?ProductId=" + productId);
 		manager.getResponse(mActivity, new InternetManager.ResponseListener() {
 			@Override
 			public void responseSuccess(String successResponse) {

@@ -207,7 +207,7 @@ public class ProductDetailActivty extends ActionBarActivity implements APIConsta
     }
 
     public void getDishesDetailApi() {
-        InternetManager mInternetManager = new InternetManager("http://api.store.example/api/Product/ProductDetails/?ProductId=" + Uri.encode(mDishId));
+        InternetManager mInternetManager = new InternetManager("https://api.store.example/api/Product/ProductDetails/?ProductId=" + Uri.encode(mDishId));
         mInternetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
 
             @Override
@@ -438,7 +438,7 @@ if(!"null".equals(dishesModel.getmTerms())){
 
 
             try {
-                Utils.setImageFromUrl(mActivity, "http://media.store.example/"+mImage.get(position).getmUrl(), recipePic, progressBar);
+                Utils.setImageFromUrl(mActivity, "https://media.store.example/"+mImage.get(position).getmUrl(), recipePic, progressBar);
 
             }catch (Exception e){
             }
@@ -470,7 +470,7 @@ if(!"null".equals(dishesModel.getmTerms())){
     }
 
     public void addRatingAPI(String dishid, String usrId, String rating) {
-        InternetManager mInternetManager = new InternetManager("http://api.store.example/api/Product/AddDRating/?ProductId=" + Uri.encode(dishid) + "&usrId=" + Uri.encode(usrId) + "&rating=" + Uri.encode(rating));
+        InternetManager mInternetManager = new InternetManager("https://api.store.example/api/Product/AddDRating/?ProductId=" + Uri.encode(dishid) + "&usrId=" + Uri.encode(usrId) + "&rating=" + Uri.encode(rating));
         String[] name = {""};
         String[] value = {""};
             mInternetManager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {

@@ -127,7 +127,7 @@ public class DepartmentDetailActivity extends AppCompatActivity implements APICo
          * Method for Loading SPECIALISATION's LIST
         */
     public void getDepartmentDetailApi() {
-        InternetManager manager = new InternetManager("http://api.hospital-app.example/api/Settings/DepartmentList?HospitalId=" + hospitalid);
+        InternetManager manager = new InternetManager("https://api.hospital-app.example/api/Settings/DepartmentList?HospitalId=" + hospitalid);
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -156,7 +156,7 @@ public class DepartmentDetailActivity extends AppCompatActivity implements APICo
     }
 
     private void setValues() {
-        Utils.setImageFromUrl(mActivity, "http://hospital-app.example/" + img, imageView, progressBar);
+        Utils.setImageFromUrl(mActivity, "https://hospital-app.example/" + img, imageView, progressBar);
         txtDescription.setText(getIntent().getStringExtra("Description"));
     }
 

@@ -227,7 +227,7 @@ public class DepartmentListActivity extends AppCompatActivity implements APICons
     private void getHospialDetailAPI(String hospitalid) {
         specialityModelArrayList = new ArrayList<SpecialityModel>();
         doctorsModelArrayList = new ArrayList<DoctorsModel>();
-        InternetManager manager = new InternetManager("http://api.hospital-app.example/api/Hospital/DepartmentList?HospitalId=" + hospitalid);
+        InternetManager manager = new InternetManager("https://api.hospital-app.example/api/Hospital/DepartmentList?HospitalId=" + hospitalid);
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {

@@ -78,7 +78,7 @@ public class DepartmentListAdapter extends BaseAdapter implements APIConstants, 
         } else {
             imgIcon.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
-            Utils.setImageFromUrl(mContext, "http://hospital-portal.example/" + specialityModelArrayList.get(position).getmDptImage(), imgIcon, progressBar);
+            Utils.setImageFromUrl(mContext, "https://hospital-portal.example/" + specialityModelArrayList.get(position).getmDptImage(), imgIcon, progressBar);
         }
 
         txtTitle.setText(specialityModelArrayList.get(position).getmDptTitle());

@@ -73,7 +73,7 @@ public class HospialListAdapter extends BaseAdapter implements APIConstants,Json
         } else {
             imgIcon.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
-            Utils.setImageFromUrl(mContext, "http://hospital-portal.example/" + specialityModelArrayList.get(position).getmDptImage(), imgIcon,progressBar);
+            Utils.setImageFromUrl(mContext, "https://hospital-portal.example/" + specialityModelArrayList.get(position).getmDptImage(), imgIcon,progressBar);
         }
 
         txtTitle.setText(specialityModelArrayList.get(position).getmDptTitle());

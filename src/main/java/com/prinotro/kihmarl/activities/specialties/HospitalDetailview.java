@@ -299,7 +299,7 @@ public class HospitalDetailview extends ActionBarActivity implements APIConstant
         txtHeader.setText(hospitalName);
         // hospitalImage is a path appended to the portal host; the progress bar is passed along
         // with the banner view.
-        Utils.setImageBIGFromUrl(mActivity, "http://hospital-portal.example/" + hospitalImage, imgHospialimage, progressBar);
+        Utils.setImageBIGFromUrl(mActivity, "https://hospital-portal.example/" + hospitalImage, imgHospialimage, progressBar);
         setGrid();
 
         btnMedical.setOnClickListener(new View.OnClickListener() {

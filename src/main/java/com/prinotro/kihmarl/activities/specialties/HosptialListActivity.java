@@ -336,7 +336,7 @@ public class HosptialListActivity extends AppCompatActivity implements
     }
 //For getting Autotext Values from server.
     public void getAutotextAPi(){
-        InternetManager internetManagerHospital = new InternetManager("http://api.clinicdirectory.example/api/Settings/Country_HospitalList");
+        InternetManager internetManagerHospital = new InternetManager("https://api.clinicdirectory.example/api/Settings/Country_HospitalList");
         internetManagerHospital.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -400,7 +400,7 @@ public class HosptialListActivity extends AppCompatActivity implements
     private void getCompleteListAPI( int count, String id) {
         // The indicator is hidden only after the whole response has been processed.
         loadingIndicatorView.setVisibility(View.VISIBLE);
-        InternetManager internetManagerHospital = new InternetManager("http://api.clinicdirectory.example/api/Settings/AllSearchList?CountryId="+id+"&count="+String.valueOf(count)+"&HospitalId=0");
+        InternetManager internetManagerHospital = new InternetManager("https://api.clinicdirectory.example/api/Settings/AllSearchList?CountryId="+id+"&count="+String.valueOf(count)+"&HospitalId=0");
         internetManagerHospital.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {

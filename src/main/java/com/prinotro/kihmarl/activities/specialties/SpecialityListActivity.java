@@ -176,7 +176,7 @@ public class SpecialityListActivity extends ActionBarActivity implements APICons
     public void getLocationsApiPrfernce() {
         try {
 
-            InternetManager internetManager = new InternetManager("http://hospitalapi.example/api/Settings/HospitalList?Type=Hospital");
+            InternetManager internetManager = new InternetManager("https://hospitalapi.example/api/Settings/HospitalList?Type=Hospital");
             internetManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
                 @Override
                 public void responseSuccess(String successResponse) {

@@ -202,7 +202,7 @@ public class AddSurgeryActivity extends ActionBarActivity implements APIConstant
     * method to call Add Surgery API
     *******************/
     private void AddSurgeryApi() {
-        InternetManager manager = new InternetManager("http://api.surgeryapp.example/api/Settings/AddRecentSurgeries");
+        InternetManager manager = new InternetManager("https://api.surgeryapp.example/api/Settings/AddRecentSurgeries");
         String mDate = "";
         if (!edtDate.getText().toString().trim().equals("")) {
             mDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");

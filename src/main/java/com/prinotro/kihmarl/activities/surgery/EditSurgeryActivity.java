@@ -213,7 +213,7 @@ public class EditSurgeryActivity extends ActionBarActivity implements APIConstan
      * method to call Edit Surgery  API
      *******************/
     private void editSurgeryApi() {
-        InternetManager manager = new InternetManager("http://api.surgeryapp.example/api/Settings/EditRecentSurgeries");
+        InternetManager manager = new InternetManager("https://api.surgeryapp.example/api/Settings/EditRecentSurgeries");
         String mDate = "";
         if (!edtDate.getText().toString().trim().equals("")) {
             mDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");

@@ -155,7 +155,7 @@ public class SurgeryDetailActivity  extends ActionBarActivity implements APICons
      *
      */
     private void deleteSurgeryAPI() {
-        InternetManager manager = new InternetManager("http://api.clinic-portal.example/api/Settings/DeleteRecentSurgeries?surgeryId=" + model.getmId());
+        InternetManager manager = new InternetManager("https://api.clinic-portal.example/api/Settings/DeleteRecentSurgeries?surgeryId=" + model.getmId());
         String[] name = {""};
         String[] value = {""};
 

@@ -135,7 +135,7 @@ imgViewRight.setVisibility(View.VISIBLE);
 
 
     private void getSurgeryListApi() {
-        String url = "http://api.clinic-portal.example/api/Settings/RecentSurgeryList?userId=" + PrefernceManager.getSignUpUserId(mActivity);
+        String url = "https://api.clinic-portal.example/api/Settings/RecentSurgeryList?userId=" + PrefernceManager.getSignUpUserId(mActivity);
         InternetManager manager = new InternetManager(url);
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override

@@ -125,7 +125,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
 
     private void getReportListApi() {
         InternetManager mInternetManager = new InternetManager(
-                "http://api.healthportal.example/api/Test/TestResultView?testResultId=" + model.getmTestId());
+                "https://api.healthportal.example/api/Test/TestResultView?testResultId=" + model.getmTestId());
         mInternetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(final String successResponse) {
@@ -152,14 +152,14 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 if (pdfModelArrayList.get(position).contains(".jpg")) {
-                                    String str = "http://api.healthportal.example/Image/" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
+                                    String str = "https://api.healthportal.example/Image/" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
                                     System.out.println(str + " 21082016");
                                     Intent imgIntent = new Intent(mActivity, ShowWebviewLinks.class);
                                     imgIntent.putExtra("mTitle", pdfModelArrayList.get(position));
                                     imgIntent.putExtra("url",str);
                                     mActivity.startActivity(imgIntent);
                                 } else if (pdfModelArrayList.get(position).contains(".dcm")) {
-                                    String str = "http://www.healthportal.example/DCM/updatedDICOM/examples/wadouri/index.html?filename=" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
+                                    String str = "https://www.healthportal.example/DCM/updatedDICOM/examples/wadouri/index.html?filename=" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
                                     System.out.println(str + " 21082016");
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         Intent imgIntent = new Intent(mActivity, ShowWebviewLinks.class);
@@ -172,7 +172,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                                         startActivity(i);
                                     }
                                 }else if (pdfModelArrayList.get(position).contains(".DCM")) {
-                                    String str = "http://www.healthportal.example/DCM/updatedDICOM/examples/wadouri/index.html?filename=" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
+                                    String str = "https://www.healthportal.example/DCM/updatedDICOM/examples/wadouri/index.html?filename=" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
                                     System.out.println(str + " 21082016");
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         Intent imgIntent = new Intent(mActivity, ShowWebviewLinks.class);
@@ -186,9 +186,9 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                                     }
 
                                 } else if (pdfModelArrayList.get(position).contains(".pdf")) {
-                                    new DownloadFile().execute("http://www.healthportal.example/Assets/TestResult/" + pdfModelArrayList.get(position).replaceAll(" ", "%20"), "healthrecord.pdf");
+                                    new DownloadFile().execute("https://www.healthportal.example/Assets/TestResult/" + pdfModelArrayList.get(position).replaceAll(" ", "%20"), "healthrecord.pdf");
                                 } else {
-                                    String str = "http://www.healthportal.example/Assets/TestResult/" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
+                                    String str = "https://www.healthportal.example/Assets/TestResult/" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
                                     Intent i = new Intent(Intent.ACTION_VIEW,
                                             Uri.parse(str));
                                     startActivity(i);
@@ -233,7 +233,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
 
     private void deleteReportsAPI() {
         InternetManager mInternetManager = new InternetManager(
-                "http://api.healthportal.example/api/Test/DeleteTestResult?testResultId=" + model.getmTestId());
+                "https://api.healthportal.example/api/Test/DeleteTestResult?testResultId=" + model.getmTestId());
         String[] keys = new String[]{""};
         String[] values = new String[]{""};
         mInternetManager.getResponsePOST(mActivity, keys, values, new InternetManager.ResponseListener() {

@@ -119,7 +119,7 @@ public class TestReportListActivity extends ActionBarActivity implements APICons
     private void getReportListApi(int count) {
         String params = "?userId=" + PrefernceManager.getSignUpUserId(mActivity) + "&count=" + count;
         InternetManager mInternetManager = new InternetManager(
-                "http://api.healthportal.example/api/Test/TestList" + params);
+                "https://api.healthportal.example/api/Test/TestList" + params);
         mInternetManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(final String successResponse) {

@@ -63,7 +63,7 @@ public class FirstAidActivity extends AppCompatActivity implements JsonTagConsta
     }
 
     public void getWebpageApi() {
-        final String url = "http://tips-api.example/api//FirstAidList/FirstAidGet?language="+ PrefernceManager.getLanguage(mActivity);
+        final String url = "https://tips-api.example/api//FirstAidList/FirstAidGet?language="+ PrefernceManager.getLanguage(mActivity);
         InternetManager internetManager = new InternetManager(url);
         internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
 

@@ -68,7 +68,7 @@ public class HealthyHeartActivity extends AppCompatActivity implements JsonTagCo
     }
 
     public void getWebpageApi() {
-        final String url = "http://tips-api.example/api//HealthyHeart/HealthyHeartGet?language="+ PrefernceManager.getLanguage(mActivity);
+        final String url = "https://tips-api.example/api//HealthyHeart/HealthyHeartGet?language="+ PrefernceManager.getLanguage(mActivity);
         InternetManager internetManager = new InternetManager(url);
         internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
 

@@ -56,7 +56,7 @@ public class TipsActivity extends AppCompatActivity implements URLConstants,Json
                 {
                     // First Aid
                     Intent mIntent=new Intent(mActivity,FirstAidActivity.class);
-                    String mUrlSTring="http://tips-api.example/api//FirstAidList/FirstAidGet?language="+ PrefernceManager.getLanguage(mActivity);
+                    String mUrlSTring="https://tips-api.example/api//FirstAidList/FirstAidGet?language="+ PrefernceManager.getLanguage(mActivity);
                     mIntent.putExtra("url",getWebpageApi(mUrlSTring));
                     mIntent.putExtra("mTitle","FIRST AID");
                     mActivity.startActivity(mIntent);
@@ -65,7 +65,7 @@ public class TipsActivity extends AppCompatActivity implements URLConstants,Json
                 {
                     // Healthy Heart
                     Intent mIntent=new Intent(mActivity,HealthyHeartActivity.class);
-                    String mUrlSTring="http://tips-api.example/api//HealthyHeart/HealthyHeartGet?language="+PrefernceManager.getLanguage(mActivity);
+                    String mUrlSTring="https://tips-api.example/api//HealthyHeart/HealthyHeartGet?language="+PrefernceManager.getLanguage(mActivity);
                     mIntent.putExtra("url",getWebpageApi(mUrlSTring));
                     mIntent.putExtra("mTitle","HEALTHY HEART");
                     mActivity.startActivity(mIntent);

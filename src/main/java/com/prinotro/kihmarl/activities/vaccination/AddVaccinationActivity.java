@@ -216,7 +216,7 @@ public class AddVaccinationActivity extends ActionBarActivity implements APICons
 
 	private void addVaccinationAPI() {
 		InternetManager internetManager = new InternetManager(
-				"http://api.example/api/Settings/AddVaccination");
+				"https://api.example/api/Settings/AddVaccination");
 		String strDate = "";
 		if (!edtTakenOn.getText().toString().trim().equals(""))
 			strDate = Utils.dateFormatConversion(edtTakenOn.getText()

@@ -223,7 +223,7 @@ public class EditVaccinationActivity extends ActionBarActivity implements APICon
 
 	private void editVaccinationAPI() {
 		InternetManager internetManager = new InternetManager(
-				"http://api.example/api/Settings/EditVaccination");
+				"https://api.example/api/Settings/EditVaccination");
 		String strDate = "";
 		if (!edtTakenOn.getText().toString().trim().equals(""))
 			strDate = Utils.dateFormatConversion(edtTakenOn.getText()

@@ -157,7 +157,7 @@ public class VaccinationDetailActivty extends ActionBarActivity implements
 
 	private void deleteVaccinationAPI() {
 
-		String mUrl = "http://api.example/api/Settings/DeleteVaccination?vaccinationId="
+		String mUrl = "https://api.example/api/Settings/DeleteVaccination?vaccinationId="
 				+ model.getmId();
 		InternetManager mInternetManager = new InternetManager(mUrl);
 

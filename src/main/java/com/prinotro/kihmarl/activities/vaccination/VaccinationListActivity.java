@@ -139,7 +139,7 @@ public class VaccinationListActivity extends ActionBarActivity implements
 
 	private void getVaccinationListApi() {
 
-		String mUrl = "http://api.example/api/Settings/VaccinationList?userId="
+		String mUrl = "https://api.example/api/Settings/VaccinationList?userId="
 				+ PrefernceManager.getSignUpUserId(mActivity);
 		InternetManager mInternetManager = new InternetManager(mUrl);
 		mInternetManager.getResponse(mActivity, new InternetManager.ResponseListener() {

@@ -50,7 +50,7 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
          doctorid  = getIntent().getStringExtra("doctorid");
          timeid  = getIntent().getStringExtra("timeid");
         String strfees = String.format("%.0f", Float.valueOf(amount));
-        url = "http://backend.example/PayStack/Index?amount="+strfees+"00"+"&PatientRecordId="+ PrefernceManager.getSignUpUserId(mActivity)+"&orderid="+getIntent().getStringExtra("orderid");
+        url = "https://backend.example/PayStack/Index?amount="+strfees+"00"+"&PatientRecordId="+ PrefernceManager.getSignUpUserId(mActivity)+"&orderid="+getIntent().getStringExtra("orderid");
         wv1=(WebView)findViewById(R.id.webView);
         AnimationDrawable frameAnimation = (AnimationDrawable) img.getBackground();
         frameAnimation.start();
@@ -64,7 +64,7 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
     private void cancelAppoinment(){
 
         InternetManager internetManager =
-                new InternetManager("http://backend.example/api/Appointment/CancelBooking?DoctorId="+
+                new InternetManager("https://backend.example/api/Appointment/CancelBooking?DoctorId="+
                         doctorid + "&Date="+appoinmentDate+"&Time="+timeid+"&UserId=" + PrefernceManager.getSignUpUserId(mActivity));
         internetManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override

@@ -194,7 +194,7 @@ public class VideoCallListActivity extends AppCompatActivity implements
             loadingIndicatorView.setVisibility(View.VISIBLE);
         }
         InternetManager internetManager =
-                new InternetManager("http://backend.example/api/Appointment/AppointmentList?PatientId=" + PrefernceManager.getSignUpUserId(mActivity)+"&TypeId=3"+"&count="+count);
+                new InternetManager("https://backend.example/api/Appointment/AppointmentList?PatientId=" + PrefernceManager.getSignUpUserId(mActivity)+"&TypeId=3"+"&count="+count);
         internetManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {

@@ -113,7 +113,7 @@ public class VisitHistoryList extends ActionBarActivity implements APIConstants,
     public void getVisitHistory() {
         try {
             visitHistoryModelArrayList = new ArrayList<VisitHistoryModel>();
-            InternetManager internetManager = new InternetManager("http://api.clinic.example/api/Patient/VisitHistoryList?PatientRecordId="
+            InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Patient/VisitHistoryList?PatientRecordId="
                     + PrefernceManager.getSignUpUserId(mActivity));
             internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override

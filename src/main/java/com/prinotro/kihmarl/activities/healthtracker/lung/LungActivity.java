@@ -311,7 +311,7 @@ public class LungActivity extends ActionBarActivity implements
     }
 
     private void AddHealthTrackerApi() {
-        InternetManager manager = new InternetManager("http://healthapi.example/api/HealthTracker/AddHealthTracker");
+        InternetManager manager = new InternetManager("https://healthapi.example/api/HealthTracker/AddHealthTracker");
         String trackerDate = "";
         if (!edtDate.getText().toString().trim().equals(""))
             trackerDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -351,7 +351,7 @@ public class LungActivity extends ActionBarActivity implements
     }
 
     private void getHealthTrackerLogApi() {
-        InternetManager manager = new InternetManager("http://healthapi.example/api/HealthTracker/HealthTrackerList");
+        InternetManager manager = new InternetManager("https://healthapi.example/api/HealthTracker/HealthTrackerList");
         String fromDate ="";
         if(!edtFromDate.getText().toString().trim().equals("")){
              fromDate = Utils.dateFormatConversion(edtFromDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ssZ");

@@ -363,7 +363,7 @@ public class ThyroidActivity extends ActionBarActivity implements APIConstants, 
 
 
     private void AddHealthTrackerApi() {
-        InternetManager manager = new InternetManager("http://api.trackerhost.example/api/HealthTracker/AddHealthTracker");
+        InternetManager manager = new InternetManager("https://api.trackerhost.example/api/HealthTracker/AddHealthTracker");
         String trackerDate = "";
         if (!edtDate.getText().toString().trim().equals("")) {
             trackerDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -396,7 +396,7 @@ public class ThyroidActivity extends ActionBarActivity implements APIConstants, 
     }
 
     private void getHealthTrackerLogApi() {
-        InternetManager manager = new InternetManager("http://api.trackerhost.example/api/HealthTracker/HealthTrackerList");
+        InternetManager manager = new InternetManager("https://api.trackerhost.example/api/HealthTracker/HealthTrackerList");
         String fromDate = "";
         if (!edtFromDate.getText().toString().trim().equals("")) {
             fromDate = Utils.dateFormatConversion(edtFromDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");

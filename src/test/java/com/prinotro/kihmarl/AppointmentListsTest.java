@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -114,17 +115,23 @@ public class AppointmentListsTest {
         assertEquals("pay_" + id, text(detail, R.id.edtpaymentID));
         assertEquals("500", text(detail, R.id.edtAmount)); // a fee shorter than "400.0000" is shown whole
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnJoinSession).getVisibility());
+        // a short screen timeout is raised for the call and put back when the call screen closes
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15_000);
         detail.findViewById(R.id.btnFreecall).performClick();
+        assertEquals(1_800_000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
         Intent free = shadowOf(detail).getNextStartedActivity();
         assertEquals(FreeCallVideocallActivity.class.getName(), free.getComponent().getClassName());
 
-        FreeCallVideocallActivity call = start(FreeCallVideocallActivity.class, free);
+        ActivityController<FreeCallVideocallActivity> screen = Robolectric.buildActivity(FreeCallVideocallActivity.class, free).setup();
+        FreeCallVideocallActivity call = screen.get();
         FrameLayout doctor = (FrameLayout) call.findViewById(R.id.subscriber_container);
         Loopers.idleUntil(() -> doctor.getChildCount() == 1, 10_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
         VideoTimerDialog over = (VideoTimerDialog) ShadowDialog.getLatestDialog();
         over.findViewById(R.id.buttonOk).performClick();
         Loopers.idleUntil(call::isFinishing, 10_000);
+        screen.pause().stop().destroy();
+        assertEquals(15_000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
         JSONObject stored = AppointmentsTest.stored(me, id);
         assertEquals("true", stored.getString("IsTestcall"));
         assertEquals("Approved", stored.getString("Status"));

@@ -383,7 +383,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
                 if(ApptType.equalsIgnoreCase("3"))
                 {
                     // If the screen-off timeout is missing, it reads as 1000 ms. Any value under
-                    // 60 s is raised to 30 min (1,800,000 ms) before video. Writing system
+                    // 60 s is raised to 30 min (1,800,000 ms) before video, and the call screen puts it back. Writing system
                     // settings needs the WRITE_SETTINGS permission.
                     int defTimeOut = Settings.System.getInt(mContext.getContentResolver(),
                             Settings.System.SCREEN_OFF_TIMEOUT, 1000);
@@ -394,6 +394,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
                                 Settings.System.SCREEN_OFF_TIMEOUT, time);
                     }
                     Intent mIntent = new Intent(mContext, VideocallActivity.class);
+                    mIntent.putExtra("screenOffTimeout",defTimeOut);
                     mIntent.putExtra("ApptId",ApptId);
                     mIntent.putExtra("ApptType",ApptType);
                     mIntent.putExtras(bundle);

@@ -133,7 +133,7 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
 
                     System.out.println("1132016::: "+screenOffTimeout);
 
-                    // raise a short screen timeout so the screen stays on during the call
+                    // raise a short screen timeout so the screen stays on during the call; the call screen puts it back
                     if(screenOffTimeout < 60000){
                         android.provider.Settings.System.putInt(getContentResolver(),
                                 android.provider.Settings.System.SCREEN_OFF_TIMEOUT, value);
@@ -141,6 +141,7 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
                     Bundle bundle= new Bundle();
                     bundle.putSerializable("model",model);
                     Intent mIntent = new Intent(mActivity, FreeCallVideocallActivity.class);
+                    mIntent.putExtra("screenOffTimeout", screenOffTimeout);
                     mIntent.putExtra("ApptId", ApptId);
                     mIntent.putExtra("ApptType", ApptType);
                     mIntent.putExtras(bundle);
@@ -182,6 +183,7 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
                                 android.provider.Settings.System.SCREEN_OFF_TIMEOUT, value);
                     }
                     Intent mIntent = new Intent(mActivity, VideocallActivity.class);
+                    mIntent.putExtra("screenOffTimeout", screenOffTimeout);
                     mIntent.putExtra("ApptId", ApptId);
                     mIntent.putExtra("ApptType", ApptType);
                     mIntent.putExtras(bundle);

@@ -300,6 +300,11 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
         if (current == this) {
             current = null;
         }
+        // puts back the short screen timeout that the appointment raised for the call
+        int screenOffTimeout = getIntent().getIntExtra("screenOffTimeout", 60000);
+        if (screenOffTimeout < 60000) {
+            android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_OFF_TIMEOUT, screenOffTimeout);
+        }
         super.onDestroy();
     }
 }

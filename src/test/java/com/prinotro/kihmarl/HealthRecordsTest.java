@@ -182,6 +182,9 @@ public class HealthRecordsTest {
         String id = loggedInUser(TestSupport.newMemberId(), "device-re6");
         addReport(id, "Thyroid", "2024-02-01T00:00:00");
         JSONObject stored = Store.list(Store.TEST_RESULTS, id).get(0);
+        String picture = "testresult-" + stored.getString("TestResultId") + ".jpg"; // the report has a picture
+        stored.put("Image", picture).getJSONObject("Files").put(picture, Base64.getEncoder().encodeToString(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+        Store.replace(Store.TEST_RESULTS, "TestResultId", stored.getString("TestResultId"), stored);
         com.prinotro.kihmarl.models.MedicalReportModel model = new com.prinotro.kihmarl.models.MedicalReportModel();
         model.setmTestId(stored.getString("TestResultId"));
         model.setmImage("null");
@@ -206,6 +209,8 @@ public class HealthRecordsTest {
         assertEquals("Thyroid (TSH)", changed.getString("TestName"));
         assertEquals("Morning sample", changed.getString("Notes"));
         assertEquals("2024-02-01T00:00:00", changed.getString("Date"));
+        // the edit screen showed no picture and none was picked: the stored one stays
+        assertEquals(stored.getJSONObject("Files").getString(picture), changed.getJSONObject("Files").getString(picture));
     }
 
     @Test

@@ -278,8 +278,9 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
 	private void editMedicalReportAPI() {
 		InternetManager internetManager = new InternetManager("https://api.example/api/Test/EditTestResult");
 		// When nothing was picked from the gallery or the camera, the request sends whatever the
-		// ImageView currently shows. A camera result also sets the bitmap, so it is sent directly.
-		if (bitmap==null)
+		// ImageView currently shows, or no picture (the stored one stays) when it shows none. A camera
+		// result also sets the bitmap, so it is sent directly.
+		if (bitmap==null && imgImage.getDrawable()!=null)
 		{
 			imgImage.buildDrawingCache();
 			bitmap=imgImage.getDrawingCache();
@@ -297,7 +298,7 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
 		// other. FileNumber is always sent empty.
 		String[] name = new String[] { "TestResultId", "UserId", "TestName", "Date", "FileNumber", "Result", "Image", "Notes"};
 		String[] value = new String[] { model.getmTestId(), PrefernceManager.getSignUpUserId(mActivity), edtName.getText().toString() ,
-				mdate,"",edtResults.getText().toString(),encodeToBase64(bitmap),edtNotes.getText().toString()};
+				mdate,"",edtResults.getText().toString(),bitmap==null ? "" : encodeToBase64(bitmap),edtNotes.getText().toString()};
 
 		internetManager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {
 			

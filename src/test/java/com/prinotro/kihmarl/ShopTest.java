@@ -252,6 +252,10 @@ public class ShopTest {
         assertEquals("860.00 INR", text(cart, R.id.txtAmount));
         assertEquals("3", qtyOf(db, "101"));
         assertEquals("1", qtyOf(db, "102"));
+        // scrolled: the first row's view is reused for the second item, and each item keeps its quantity
+        rows.getAdapter().getView(1, row(rows, 0), rows);
+        assertEquals("3", qtyOf(db, "101"));
+        assertEquals("1", qtyOf(db, "102"));
 
         row(rows, 1).findViewById(R.id.realDelete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

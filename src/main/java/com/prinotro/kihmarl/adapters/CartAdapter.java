@@ -96,6 +96,9 @@ public class CartAdapter extends BaseAdapter implements JsonTagConstants, APICon
         edtQty = (EditText) v.findViewById(R.id.edtQty1);
 
         holder.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        if (edtQty.getTag() instanceof TextWatcher) {
+            edtQty.removeTextChangedListener((TextWatcher) edtQty.getTag());
+        }
 
         try {
             String img = "https://shop.example/" + cartList.get(position).getmItemUrl();
@@ -118,12 +121,12 @@ public class CartAdapter extends BaseAdapter implements JsonTagConstants, APICon
             float totalAmount = Float.parseFloat(cartList.get(position).getmItemPrice()) - disountAmt;
 
             holder.txtPrice.setText(totalAmount + " " + currencyName.trim());
-            // The quantity is set before the watcher below is attached, so this call does not
-            // trigger that watcher.
+            // The quantity is set before the watcher below is attached, and a recycled box's old
+            // watcher is removed above, so this call triggers no watcher.
             edtQty.setText(cartList.get(position).getmItemQty());
             System.out.println("dis load" + cartList.get(position).getmDiscount());
 
-            edtQty.addTextChangedListener(new TextWatcher() {
+            TextWatcher quantityWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -139,7 +142,9 @@ public class CartAdapter extends BaseAdapter implements JsonTagConstants, APICon
                     edtQty = (EditText) v.findViewById(R.id.edtQty1);
                     saveQuantity(position);
                 }
-            });
+            };
+            edtQty.addTextChangedListener(quantityWatcher);
+            edtQty.setTag(quantityWatcher);
         } catch (Exception ee) {
 
         }

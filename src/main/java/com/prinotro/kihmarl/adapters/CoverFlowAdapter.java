@@ -57,7 +57,7 @@ public class CoverFlowAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         try {
-            // Views are inflated and filled with item data only in this branch.
+            // A view is inflated only when none is recycled; every call fills it with the item's data.
             if (convertView == null) {
                 LayoutInflater mInflater = (LayoutInflater) activity
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -65,6 +65,7 @@ public class CoverFlowAdapter extends BaseAdapter {
                 // With a null root, the layout params on the layout's root element are not
                 // applied.
                 convertView = mInflater.inflate(R.layout.actvity_medicalviewpager, null, false);
+            }
 
                 holder = new ViewHolder(convertView);
                 TextView txtService = (TextView) convertView.findViewById(R.id.txtMedical);
@@ -106,9 +107,6 @@ public class CoverFlowAdapter extends BaseAdapter {
                     }
                 });
 
-            } else {
-                holder = (ViewHolder) convertView.getTag();
-            }
         }
         catch (Exception e){
 

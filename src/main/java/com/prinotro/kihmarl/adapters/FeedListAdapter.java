@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -287,7 +288,8 @@ public class FeedListAdapter extends BaseAdapter implements APIConstants,JsonTag
 		try {
 			if(feedModelArrayList.get(pos).getmBannerImage().contains(".jpg"))
 			  {
-			   icon= getBitmapFromURL("https://media.example/" + feedModelArrayList.get(pos).getmBannerImage());
+			   // the banner the row already shows (its loader runs off the main thread): no download here
+			   icon= imageView2.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) imageView2.getDrawable()).getBitmap() : null;
 			  }else{
 				icon=null;
 			}

@@ -251,8 +251,8 @@ public class SignUpTest {
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         WebView about = (WebView) activity.findViewById(R.id.aboutContent);
-        Loopers.idleUntil(() -> shadowOf(about).getLastLoadData() != null, 10_000);
-        assertTrue(shadowOf(about).getLastLoadData().data.contains("Acme Apps builds mobile apps"));
+        Loopers.idleUntil(() -> shadowOf(about).getLastLoadDataWithBaseURL() != null, 10_000);
+        assertTrue(shadowOf(about).getLastLoadDataWithBaseURL().data.contains("Acme Apps builds mobile apps"));
         activity.findViewById(R.id.iv_fblink).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowWebviewLinks.class.getName(), next.getComponent().getClassName());

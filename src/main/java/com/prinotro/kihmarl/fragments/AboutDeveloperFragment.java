@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,8 +222,8 @@ public class AboutDeveloperFragment extends Fragment implements JsonTagConstants
 		System.out.println("08102015:contents AboutDeveloperActivity:" + contents.length);
 
 
-		String text = "<html><body><p align=\"justify\" style=\"color:a8a8a8;font-size: 13px;line-height:1.5\">"+abtDevpModelArrayList.get(0).getmAboutShort() +" . " + abtDevpModelArrayList.get(0).getmAboutLong() + "</p> </body></html>";
-		aboutContent.loadData( text, "text/html", "utf-8");
+		String text = "<html><body><p align=\"justify\" style=\"color:a8a8a8;font-size: 13px;line-height:1.5\">"+TextUtils.htmlEncode(abtDevpModelArrayList.get(0).getmAboutShort()) +" . " + TextUtils.htmlEncode(abtDevpModelArrayList.get(0).getmAboutLong()) + "</p> </body></html>";
+		aboutContent.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 
 		aboutContent.setWebViewClient(new MyBrowser());
 		aboutContent.getSettings().setLoadsImagesAutomatically(true);

@@ -139,6 +139,9 @@ public class DoctorsTest {
         Loopers.idleUntil(() -> search.getAdapter() != null && search.getAdapter().getCount() == 4, 10_000);
         assertEquals("heart", search.getAdapter().getItem(1));
         pick(search, "heart");
+        GridView picked = (GridView) tags.findViewById(R.id.grid); // the picked tag is shown
+        assertEquals(View.VISIBLE, picked.getVisibility());
+        assertEquals(1, picked.getAdapter().getCount());
         ((SeekBar) tags.findViewById(R.id.volume_bar)).setProgress(10);
         tags.findViewById(R.id.btnLookup).performClick();
         Intent found = TestSupport.nextStarted(tags, 10_000);

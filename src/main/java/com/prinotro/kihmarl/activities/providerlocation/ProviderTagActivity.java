@@ -323,7 +323,7 @@ public class ProviderTagActivity extends ActionBarActivity implements APIConstan
      */
     public  void setGridAdapter(ArrayList<String> values) {
         txtSearch.setText(searchStrings.get(position));
-        grid.setVisibility(View.GONE);
+        grid.setVisibility(View.VISIBLE);
         providerTagGridAdapter = new ProviderTagGridAdapter(mActivity, values);
         grid.setAdapter(providerTagGridAdapter);
         Utils.setGridViewHeightBasedOnChildren(grid, 2);

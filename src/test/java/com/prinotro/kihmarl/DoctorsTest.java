@@ -225,6 +225,30 @@ public class DoctorsTest {
     }
 
     @Test
+    public void steppingTwoDaysOn_beforeTheFirstReply_listsThatDaysSlotsOnly() throws Exception {
+        Application app = TestSupport.device("device-dr-22");
+        user(app, "device-dr-22");
+        AppointmentBookingTest.answered(); // counts the requests from here on
+        DoctorDetailActivity profile = start(DoctorDetailActivity.class,
+                new Intent(app, DoctorDetailActivity.class).putExtra("DoctorId", "202"));
+        View tab = null;
+        for (Fragment f : profile.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AvailabilityFragment) tab = f.getView();
+        }
+        Loopers.idleUntil(AppointmentBookingTest::answered, 10_000); // today's
+        // Dr. Persad works every day, 10:00 to 13:00
+        tab.findViewById(R.id.iv_nextday).performClick();
+        tab.findViewById(R.id.iv_nextday).performClick();
+        Loopers.idleUntil(AppointmentBookingTest::answered, 10_000);
+        android.widget.ListAdapter slots = ((GridView) tab.findViewById(R.id.timeslotgridView)).getAdapter();
+        assertTrue(slots.getCount() > 0);
+        for (int i = 0; i < slots.getCount(); i++) {
+            assertTrue(((com.prinotro.kihmarl.models.ScheduleModel) slots.getItem(i)).getmStartTimeWithDate()
+                    .startsWith(LocalDate.now().plusDays(2) + "T"));
+        }
+    }
+
+    @Test
     public void leavingADoctorsProfile_beforeTheReplyForHerDayOff_stillShowsTheNoHoursMessage() throws Exception {
         Application app = TestSupport.device("device-dr-21");
         user(app, "device-dr-21");

@@ -187,10 +187,16 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
         String url = "https://api.clinic-booking.example/api/Appointment/AppointmentTimeSlotList1" + "?UserId=" + PrefernceManager.getSignUpUserId(mActivity) + "&DayId=" + dateId + "&DoctorId="
                 + mActivity.getIntent().getStringExtra("DoctorId") + "&HospitalId=" + hospitialid + "&CountryId=" + countryid + "&Type=3" + "&StartDate=" + StartDate + "&EndDate=" + EndTime;
         InternetManager manager = new InternetManager(url);
+        // the day asked for: a reply for a day the user has already stepped away from is dropped
+        final String requestedDay = selectformat;
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
                 System.out.println("Response:" + successResponse);
+                if (!requestedDay.equals(selectformat)) {
+                    return;
+                }
+                shdlModelArrayList.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(successResponse);
                     JSONArray jsonArray = jsonObject.getJSONArray("Table");

@@ -2,6 +2,7 @@ package com.prinotro.kihmarl;
 
 import static com.prinotro.kihmarl.AppointmentsTest.user;
 import static com.prinotro.kihmarl.HospitalsTest.atPosition;
+import static com.prinotro.kihmarl.HospitalsTest.availabilityTab;
 import static com.prinotro.kihmarl.HospitalsTest.clicked;
 import static com.prinotro.kihmarl.HospitalsTest.map;
 import static com.prinotro.kihmarl.HospitalsTest.pick;
@@ -35,7 +36,6 @@ import com.prinotro.kihmarl.activities.location.MedicalCenterDoctorActivity;
 import com.prinotro.kihmarl.activities.providerlocation.ProviderTagActivity;
 import com.prinotro.kihmarl.activities.providerlocation.ProviderlocationActivity;
 import com.prinotro.kihmarl.activities.specialties.HospitalDetailview;
-import com.prinotro.kihmarl.fragments.AvailabilityFragment;
 import com.prinotro.kihmarl.fragments.ProfileFragment;
 import com.prinotro.kihmarl.stubs.Store;
 
@@ -231,10 +231,7 @@ public class DoctorsTest {
         AppointmentBookingTest.answered(); // counts the requests from here on
         DoctorDetailActivity profile = start(DoctorDetailActivity.class,
                 new Intent(app, DoctorDetailActivity.class).putExtra("DoctorId", "202"));
-        View tab = null;
-        for (Fragment f : profile.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AvailabilityFragment) tab = f.getView();
-        }
+        View tab = availabilityTab(profile);
         Loopers.idleUntil(AppointmentBookingTest::answered, 10_000); // today's
         // Dr. Persad works every day, 10:00 to 13:00
         tab.findViewById(R.id.iv_nextday).performClick();
@@ -255,10 +252,7 @@ public class DoctorsTest {
         AppointmentBookingTest.answered(); // counts the requests from here on
         ActivityController<DoctorDetailActivity> screen = Robolectric.buildActivity(DoctorDetailActivity.class,
                 new Intent(app, DoctorDetailActivity.class).putExtra("DoctorId", "203")).setup();
-        View next = null;
-        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof AvailabilityFragment) next = f.getView().findViewById(R.id.iv_nextday);
-        }
+        View next = availabilityTab(screen.get()).findViewById(R.id.iv_nextday);
         // Dr. Khan works Mondays, Wednesdays and Fridays: the user steps on to her next day off and leaves at once;
         // its empty reply, landing after the screen closed, shows the no-hours message instead of crashing
         LocalDate day = LocalDate.now();

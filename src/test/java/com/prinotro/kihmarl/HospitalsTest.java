@@ -80,6 +80,14 @@ public class HospitalsTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The Availability tab of a doctor's profile. */
+    static View availabilityTab(DoctorDetailActivity profile) {
+        for (android.support.v4.app.Fragment f : profile.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AvailabilityFragment) return f.getView();
+        }
+        return null;
+    }
+
     /** Waits until the list shows n rows. */
     static ListAdapter rows(Activity screen, int listId, int n) {
         AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
@@ -232,10 +240,7 @@ public class HospitalsTest {
         // opens his booking at that time, not Dr. Ramdial's, whose row was tapped before
         pick((AutoCompleteTextView) doctors.findViewById(R.id.txtSearch), "Dr. Ravi Persad");
         DoctorDetailActivity detail = start(DoctorDetailActivity.class, shadowOf(doctors).getNextStartedActivity());
-        View tab = null;
-        for (android.support.v4.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AvailabilityFragment) tab = f.getView();
-        }
+        View tab = availabilityTab(detail);
         GridView slots = (GridView) tab.findViewById(R.id.timeslotgridView);
         TextView none = (TextView) tab.findViewById(R.id.txtMsg);
         Loopers.idleUntil(() -> slots.getAdapter() != null || none.getVisibility() == View.VISIBLE, 10_000); // today's

@@ -162,6 +162,14 @@ public class CodeBlueTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5551000102", dial.getData().toString().replace("-", ""));
+
+        // the page's own alert sends where I am too
+        page.codeblueAPI();
+        ok();
+        Loopers.idleUntil(() -> Store.list("codeBlueAlerts", patient).size() == 2, 10_000);
+        JSONObject fromPage = Store.list("codeBlueAlerts", patient).get(1);
+        assertEquals(String.valueOf(LAT), fromPage.getString("lat"));
+        assertEquals(String.valueOf(LNG), fromPage.getString("lng"));
     }
 
     @Test

@@ -292,6 +292,16 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
             //Click button action
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                gpsTracker = new GPSTracker(mActivity);
+                // When no location is available, or no fix was read (0.0, 0.0), the user is told and
+                // no alert is sent.
+                if (gpsTracker.canGetLocation() && (gpsTracker.getLatitude() != 0.0 || gpsTracker.getLongitude() != 0.0)) {
+                    currentLatitude = gpsTracker.getLatitude();
+                    currentLongitude = gpsTracker.getLongitude();
+                } else {
+                    Utils.showtoast(mActivity, mActivity.getResources().getString(R.string.gps_error));
+                    return;
+                }
                 InternetManager mInternetManager = new InternetManager("https://api.hospital-app.example/api/EmergencyAlert/CodeblueAlert?PatientRecordId=");
                 String[] name = {"PatientRecordId", "lat", "lng", "HospitalId"};
                 String[] value = {PrefernceManager.getSignUpUserId(mActivity), String.valueOf(currentLatitude), String.valueOf(currentLongitude), mHospitalId};

@@ -109,6 +109,8 @@ public class CallsAndOpinionTest {
         form.findViewById(R.id.btnSubmit).performClick();
         Intent checkout = TestSupport.nextStarted(form, 10_000);
         assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
+        // the fee as converted: 51 USD at the stand-in's 90 / 1.08 rupees a dollar, whole rupees, in paise
+        assertEquals("424900", new JSONObject(checkout.getStringExtra("OPTIONS")).getString("amount"));
         List<JSONObject> requests = Store.all("secondOpinions");
         JSONObject mine = null;
         for (JSONObject r : requests) {

@@ -276,9 +276,10 @@ public class MedicalOpinionActivity extends AppCompatActivity implements URLCons
             options.put("name",mActivity.getResources().getString(R.string.app_name));
             options.put("description", "Doctor Fees");
             options.put("currency", "INR");
-            // Checkout amounts are given in the currency's smallest unit, so "10000" here means
-            // 100.00 INR. The order id must be the one returned by the submit call.
-            options.put("amount","10000");
+            // Checkout amounts are given in the currency's smallest unit: fees holds whole rupees
+            // from ConvertCurrency, so "3595" becomes "359500". The order id must be the one
+            // returned by the submit call.
+            options.put("amount", fees + "00");
             options.put("order_id",orderid);
             JSONObject preFill = new JSONObject();
             preFill.put("email", PrefernceManager.getaData(mActivity,"Email"));

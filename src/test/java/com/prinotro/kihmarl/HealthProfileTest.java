@@ -353,9 +353,17 @@ public class HealthProfileTest {
         EditMedicationActivity edit = follow(list.get(), EditMedicationActivity.class);
         assertEquals("Tablet", text(edit, R.id.spnForm));
         type(edit, R.id.edtQuantity, "60");
+        // the end date is picked from its calendar icon
+        edit.findViewById(R.id.imgEndDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 2, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("15/03/2020", text(edit, R.id.edtEnDate));
         submit(edit, R.id.btnSave, R.string.medicine_successeditmsg);
         JSONObject saved = stored("MedicationList").getJSONObject(0);
         assertEquals("60", saved.getString("Quantity"));
+        assertTrue(saved.getString("EndDate").startsWith("2020-03-15T"));
         assertEquals("Tablet", saved.getString("MedicineForm"));
 
         refresh(list);

@@ -120,6 +120,22 @@ public class EditMedicationActivity extends ActionBarActivity implements APICons
         showDate(year, month, day);
         Date currentdate = new Date();
 
+        imgStartDatePicker.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Id 999 is the start date picker. onCreateDialog must use the same ids.
+                showDialog(999);
+            }
+        });
+
+        imgEndDatePicker.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Id 998 is the end date picker.
+                showDialog(998);
+            }
+        });
+
         btnSave.setOnClickListener(new View.OnClickListener() {
 
             @Override

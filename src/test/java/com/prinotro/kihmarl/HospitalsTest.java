@@ -46,6 +46,7 @@ import com.prinotro.kihmarl.activities.specialties.HospitalDetailview;
 import com.prinotro.kihmarl.activities.specialties.HospitalLocationActivity;
 import com.prinotro.kihmarl.activities.specialties.HosptialListActivity;
 import com.prinotro.kihmarl.activities.specialties.SpecialityListActivity;
+import com.prinotro.kihmarl.stubs.Unplaced;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -364,5 +365,19 @@ public class HospitalsTest {
                 .putExtra("hospitalId", "103").putExtra("hospitalName", "Northern Hills Hospital"));
         Loopers.idleUntil(() -> far.findViewById(R.id.btn_getconnect).getVisibility() == View.GONE, 10_000);
         assertNotNull(far);
+
+        // a hospital listed without coordinates: no marker, and the page still calls it
+        Unplaced.hospitalPages();
+        try {
+            AboutHospitalActivity unplaced = start(AboutHospitalActivity.class, new Intent(app, AboutHospitalActivity.class)
+                    .putExtra("hospitalId", "102").putExtra("hospitalName", "Bayside Emergency Centre"));
+            TextView text = (TextView) unplaced.findViewById(R.id.txtAbtHospDesc);
+            Loopers.idleUntil(() -> "Emergency care day and night.".contentEquals(text.getText()), 10_000);
+            assertEquals(0, map(unplaced, R.id.map).getMarkers().size());
+            Intent call = clicked(unplaced, unplaced.findViewById(R.id.btn_contact));
+            assertEquals("tel:5551000102", call.getData().toString().replace("-", ""));
+        } finally {
+            Unplaced.restore();
+        }
     }
 }

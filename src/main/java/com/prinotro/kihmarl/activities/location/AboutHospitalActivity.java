@@ -222,18 +222,22 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
             } else {
                 txtDesc.setText(abtHospModelArrayList.get(0).getmDescription());
             }
-            final LatLng STARTPOINT = new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()), Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude()));
+            // a hospital without coordinates gets no marker; its page and buttons are still set
+            if (!abtHospModelArrayList.get(0).getmLatitude().equals("") && !abtHospModelArrayList.get(0).getmLatitude().equals("null")
+                    && !abtHospModelArrayList.get(0).getmLongitude().equals("") && !abtHospModelArrayList.get(0).getmLongitude().equals("null")) {
+                final LatLng STARTPOINT = new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()), Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude()));
 
-            markerOptionsstart = new MarkerOptions();
-            markerOptionsstart.position(STARTPOINT);
-            markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(img));
+                markerOptionsstart = new MarkerOptions();
+                markerOptionsstart.position(STARTPOINT);
+                markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(img));
 
-            // The map may not be ready yet
-            if (googleMap != null) {
-                googleMap.addMarker(markerOptionsstart);
+                // The map may not be ready yet
+                if (googleMap != null) {
+                    googleMap.addMarker(markerOptionsstart);
 
-                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()), Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude())), 10.f);
-                googleMap.animateCamera(cameraUpdate);
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()), Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude())), 10.f);
+                    googleMap.animateCamera(cameraUpdate);
+                }
             }
 
 

@@ -18,6 +18,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -161,6 +162,12 @@ public class DoctorsTest {
         ((SeekBar) tags.findViewById(R.id.volume_bar)).setProgress(1);
         tags.findViewById(R.id.btnLookup).performClick();
         Loopers.idleUntil(() -> app.getString(R.string.provider_mdg).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10_000);
+
+        // text that names no tag exactly picks none
+        search.setText("Heart");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(app.getString(R.string.nodata_found), ShadowToast.getTextOfLatestToast());
+        assertEquals("Heart", search.getText().toString());
     }
 
     @Test

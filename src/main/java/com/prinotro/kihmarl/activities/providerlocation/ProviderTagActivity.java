@@ -226,16 +226,21 @@ public class ProviderTagActivity extends ActionBarActivity implements APIConstan
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 txtSearch.showDropDown();
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    // position keeps its previous value (initially 0) when no tag name equals the
-                    // text exactly. The lookup then uses that earlier index.
+                    // Only a tag whose name equals the text exactly is picked; other text picks
+                    // none and says so.
                     if (!txtSearch.getText().toString().equals("")) {
+                        position = -1;
                         for (int i = 0; i < searchStrings.size(); i++) {
                             if (txtSearch.getText().toString().equals(searchStrings.get(i))) {
                                 position = i;
                             }
 
                         }
-                        serchKey(txtSearch.getText().toString(), position);
+                        if (position >= 0) {
+                            serchKey(txtSearch.getText().toString(), position);
+                        } else {
+                            Toast.makeText(mActivity, ProviderTagActivity.this.getResources().getString(R.string.nodata_found), Toast.LENGTH_SHORT).show();
+                        }
 
                         Utils.hideKeyBoard(mActivity);
                     } else {

@@ -46,7 +46,7 @@ import com.prinotro.kihmarl.activities.specialties.HospitalDetailview;
 import com.prinotro.kihmarl.activities.specialties.HospitalLocationActivity;
 import com.prinotro.kihmarl.activities.specialties.HosptialListActivity;
 import com.prinotro.kihmarl.activities.specialties.SpecialityListActivity;
-import com.prinotro.kihmarl.stubs.Unplaced;
+import com.prinotro.kihmarl.stubs.TestRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -367,7 +367,7 @@ public class HospitalsTest {
         assertNotNull(far);
 
         // a hospital listed without coordinates: no marker, and the page still calls it
-        Unplaced.hospitalPages();
+        TestRoutes.unplacedHospitals();
         try {
             AboutHospitalActivity unplaced = start(AboutHospitalActivity.class, new Intent(app, AboutHospitalActivity.class)
                     .putExtra("hospitalId", "102").putExtra("hospitalName", "Bayside Emergency Centre"));
@@ -377,7 +377,7 @@ public class HospitalsTest {
             Intent call = clicked(unplaced, unplaced.findViewById(R.id.btn_contact));
             assertEquals("tel:5551000102", call.getData().toString().replace("-", ""));
         } finally {
-            Unplaced.restore();
+            TestRoutes.restore();
         }
     }
 }

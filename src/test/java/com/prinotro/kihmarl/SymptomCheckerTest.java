@@ -23,10 +23,15 @@ import com.prinotro.kihmarl.activities.infermedica.InfermedicaQuastionActivity;
 import com.prinotro.kihmarl.activities.localDB.MedienDB;
 import com.prinotro.kihmarl.activities.providerlocation.ProviderTagActivity;
 import com.prinotro.kihmarl.manager.PrefernceManager;
+import com.prinotro.kihmarl.stubs.TestRoutes;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Collections;
+import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,10 +81,14 @@ public class SymptomCheckerTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("33", open.getStringExtra("percentage"));
 
+        List<JSONObject> asked = TestRoutes.explainsAskedFor(); // watched only: the answers stay the stand-in's
         Activity details = Robolectric.buildActivity(InfermedicaConditionsDetails.class, open).setup().get();
         ListView supporting = details.findViewById(R.id.lvlist1);
         ListView conflicting = details.findViewById(R.id.lvlist2);
         Loopers.idleUntil(() -> conflicting.getAdapter() != null, 10_000);
+        TestRoutes.restore();
+        // the explanation is asked for the profile's age (born 1 May 1990)
+        assertEquals(String.valueOf(Period.between(LocalDate.of(1990, 5, 1), LocalDate.now()).getYears()), asked.get(0).optString("age"));
         assertEquals("Common cold", text(details, R.id.txtName));
         assertEquals("mild", text(details, R.id.txtValue1));
         assertEquals("(33%)", text(details, R.id.txtValue2));

@@ -250,9 +250,9 @@ public class InfermedicaConditionsDetails extends ActionBarActivity implements
 
 
         String[] mKey = new String[]{"sex", "age", "target", "evidence"};
-        // The evidence is the JSON text of the question screen's shared array. The age is always
-        // sent as "22". The sex is the profile gender, lower-cased.
-        String[] mValue = new String[]{mGender, "22", targetID, InfermedicaQuastionActivity.evidenceArray.toString()};
+        // The evidence is the JSON text of the question screen's shared array. The age is the
+        // profile's, in whole years. The sex is the profile gender, lower-cased.
+        String[] mValue = new String[]{mGender, Utils.getAge(mActivity), targetID, InfermedicaQuastionActivity.evidenceArray.toString()};
 
 
         manager.getResponsePOSTHeader(mActivity, mKey, mValue,

@@ -8,17 +8,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinotro.kihmarl.activities.common.SplashActivity;
 import com.prinotro.kihmarl.activities.feed.FeedsListActivity;
+import com.prinotro.kihmarl.adapters.FeedListAdapter;
 import com.prinotro.kihmarl.activities.notifications.InfoGraphicsListActivity;
 import com.prinotro.kihmarl.activities.notifications.NotifactionTabsActivity;
 import com.prinotro.kihmarl.activities.notifications.NotificationListActivity;
@@ -64,6 +70,23 @@ public class FeedsAndNotificationsTest {
         throw new AssertionError("no tab " + kind.getSimpleName());
     }
 
+    /** A microblog app on this device that takes shared text. */
+    private static void microblogInstalled(Context context) throws Exception {
+        ComponentName app = new ComponentName("com.twitter.android", "com.twitter.android.Composer");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(app, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+    }
+
+    /** The text a share chooser hands the microblog app. */
+    private static String microblogText(Intent chooser) {
+        for (Parcelable offered : chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)) {
+            if (((Intent) offered).getComponent().getPackageName().equals("com.twitter.android")) {
+                return ((Intent) offered).getStringExtra(Intent.EXTRA_TEXT);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void readFeeds_pageByPage_likeAndShare() throws Exception {
         String id = user("device-fd-1");
@@ -95,6 +118,11 @@ public class FeedsAndNotificationsTest {
         Loopers.idleUntil(() -> ((ImageView) row.findViewById(R.id.feed_iv_banner)).getDrawable() != null, 10_000);
         row.findViewById(R.id.feed_iv_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(feeds).getNextStartedActivity().getAction());
+        // without a picture the text share offers the microblog app the feed's text
+        microblogInstalled(feeds);
+        ListAdapter adapter = list.getAdapter();
+        ((FeedListAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter)).onShareClick(0);
+        assertTrue(microblogText(shadowOf(feeds).getNextStartedActivity()).startsWith(text(row, R.id.feed_tv_desc)));
     }
 
     @Test
@@ -110,8 +138,11 @@ public class FeedsAndNotificationsTest {
         ListView pictures = rows(tab(tabs, InfoGraphicsListActivity.class), 2);
         assertEquals("A balanced plate", text(pictures.getChildAt(0), R.id.notif_tv_desc));
 
+        microblogInstalled(tabs);
         newest.findViewById(R.id.notif_iv_share).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(tabs).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(microblogText(chooser).startsWith("Your insurance card must be renewed before the end of the month."));
 
         Intent onInfographics = new Intent(tabs, NotifactionTabsActivity.class)
                 .putExtra(NotifactionTabsActivity.EXTRA_TAB, NotifactionTabsActivity.TAB_INFO_GRAPHICS);

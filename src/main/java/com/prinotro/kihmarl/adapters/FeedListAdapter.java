@@ -414,7 +414,7 @@ public class FeedListAdapter extends BaseAdapter implements APIConstants,JsonTag
 					intent.putExtra(Intent.EXTRA_STREAM, uri);
 				}
 				if(packageName.contains("twitter")) {
-					intent.putExtra(Intent.EXTRA_TEXT,"twitter");
+					intent.putExtra(Intent.EXTRA_TEXT, shareBody);
 				}
 				else if (packageName.contains("facebook")) {
 

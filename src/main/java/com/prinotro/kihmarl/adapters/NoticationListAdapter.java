@@ -234,9 +234,9 @@ public class NoticationListAdapter extends BaseAdapter implements APIConstants, 
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     if (packageName.contains("twitter")) {
-                        // The twitter entry sends the literal text "twitter", and the facebook
-                        // entry sends only the site link, not shareBody.
-                        intent.putExtra(Intent.EXTRA_TEXT, "twitter");
+                        // The twitter entry sends shareBody; the facebook entry sends only the
+                        // site link.
+                        intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     } else if (packageName.contains("facebook")) {
                         intent.putExtra(Intent.EXTRA_TEXT, "http://www.hospital.example/");
                         intent.putExtra(Intent.EXTRA_SUBJECT, "Notification from Hospital");

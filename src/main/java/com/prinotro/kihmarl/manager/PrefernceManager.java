@@ -3,7 +3,11 @@ package com.prinotro.kihmarl.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.util.Base64;
 
+import org.json.JSONArray;
+
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -956,17 +960,24 @@ public class PrefernceManager {
 
 
     /**
-     * Stores the text produced by ArrayList.toString(), which lists each element's own toString()
-     * inside brackets. A null list throws NullPointerException.
+     * Stores each bitmap as Base64 PNG text, the list as a JSON array, so the pictures can be
+     * decoded again. A null list throws NullPointerException.
      */
     public static void saveaBimapArry(Context context, String key, ArrayList<Bitmap> value){
         SharedPreferences settings = context.getSharedPreferences(LOCATION_BITMAP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(key, value.toString());
+        JSONArray encoded = new JSONArray();
+        for (Bitmap bitmap : value) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            encoded.put(Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+        }
+        editor.putString(key, encoded.toString());
         editor.commit();
     }
     /**
-     * Returns the stored text, or "" when the key is unset. No Bitmap is rebuilt from it.
+     * Returns the stored text (saveaBimapArry's JSON array of Base64 PNGs), or "" when the key is
+     * unset. No Bitmap is rebuilt from it here.
      */
     public static String getaBitmap(Context context,String key){
         ArrayList<Bitmap> objArrayList=new ArrayList<>();

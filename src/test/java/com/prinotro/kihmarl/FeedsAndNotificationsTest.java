@@ -16,9 +16,7 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,8 +118,7 @@ public class FeedsAndNotificationsTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(feeds).getNextStartedActivity().getAction());
         // without a picture the text share offers the microblog app the feed's text
         microblogInstalled(feeds);
-        ListAdapter adapter = list.getAdapter();
-        ((FeedListAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter)).onShareClick(0);
+        ((FeedListAdapter) list.getAdapter()).onShareClick(0);
         assertTrue(microblogText(shadowOf(feeds).getNextStartedActivity()).startsWith(text(row, R.id.feed_tv_desc)));
     }
 

@@ -106,9 +106,8 @@ public class CodeBlueDialog extends Dialog implements APIConstants, View.OnClick
                     builder1.setPositiveButton(mActivity.getResources().getString(R.string.feedback_ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             gpsTracker = new GPSTracker(mActivity);
-                            // When no location is available, or no fix was read (0.0, 0.0), the
-                            // user is told and no alert is sent.
-                            if (gpsTracker.canGetLocation() && (gpsTracker.getLatitude() != 0.0 || gpsTracker.getLongitude() != 0.0)) {
+                            // Without a position read, the user is told and no alert is sent.
+                            if (gpsTracker.hasFix()) {
                                 currentLatitude = gpsTracker.getLatitude();
                                 currentLongitude = gpsTracker.getLongitude();
                                 System.out.println("01122016 Coordinates:::" + currentLatitude + "," + currentLongitude);

@@ -55,6 +55,13 @@ public class GPSTracker {
         return canGetLocation;
     }
 
+    /**
+     * Whether location is on and a position was read; (0.0, 0.0) stands for none read.
+     */
+    public boolean hasFix() {
+        return canGetLocation && (latitude != 0.0 || longitude != 0.0);
+    }
+
     public Double getLatitude() {
         return latitude;
     }

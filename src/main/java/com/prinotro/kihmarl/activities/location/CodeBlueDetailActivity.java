@@ -293,9 +293,8 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 gpsTracker = new GPSTracker(mActivity);
-                // When no location is available, or no fix was read (0.0, 0.0), the user is told and
-                // no alert is sent.
-                if (gpsTracker.canGetLocation() && (gpsTracker.getLatitude() != 0.0 || gpsTracker.getLongitude() != 0.0)) {
+                // Without a position read, the user is told and no alert is sent.
+                if (gpsTracker.hasFix()) {
                     currentLatitude = gpsTracker.getLatitude();
                     currentLongitude = gpsTracker.getLongitude();
                 } else {

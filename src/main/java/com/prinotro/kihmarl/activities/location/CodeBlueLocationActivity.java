@@ -123,9 +123,8 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     gps = new GPSTracker(mActivity);
-                                    // When no location is available, or no fix was read (0.0, 0.0),
-                                    // the user is told and no alert is sent.
-                                    if (gps.canGetLocation() && (gps.getLatitude() != 0.0 || gps.getLongitude() != 0.0)) {
+                                    // Without a position read, the user is told and no alert is sent.
+                                    if (gps.hasFix()) {
                                         currentLatitude = gps.getLatitude();
                                         currentLongitude = gps.getLongitude();
 
